@@ -1,0 +1,20 @@
+package make.sun.quick;
+
+import java.util.TimerTask;
+
+/**
+ * Each timer tick posts message 0 to scoreHandler, so the work runs on that handler's thread.
+ */
+class ActivityRefreshTask extends TimerTask {
+	final Activity_try activity;
+
+	ActivityRefreshTask(Activity_try activity_try) {
+		activity=activity_try;
+	}
+
+	@Override
+	public void run() {
+		activity.scoreHandler.sendEmptyMessage(0);
+	}
+
+}

@@ -1,0 +1,18 @@
+package make.sun.quick;
+
+import java.util.TimerTask;
+
+class ActivityTryTimerTask extends TimerTask {
+	final Activity_try activity;
+
+	ActivityTryTimerTask(Activity_try activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() 
+	{
+		activity.missHandler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,116 @@
+package make.sun.quick;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+
+/**
+ * Spawns one falling note per message from "quick_array". "melodic_counter" is stored only on
+ * notes created for index 1.
+ */
+class AutoDropHandler extends Handler {
+    final AutoSoundDrop drop;
+
+    AutoDropHandler(AutoSoundDrop drop) {
+        this.drop = drop;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        Bundle bundle = msg.getData();
+        String[] melody = bundle.getStringArray("quick_array");
+        int accompanyCounter = bundle.getInt("melodic_counter");
+        int seq = drop.melodyIndex;
+        // The index advances even past the end, so extra messages do nothing until the reset to 1
+        // below.
+        drop.melodyIndex = seq + 1;
+        if (seq < melody.length) {
+            // The fall is hitLineY minus one noteSize, e.g. 1000 - 50 = 950 pixels.
+            Animation dropAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, drop.hitLineY - drop.noteSize);
+            dropAnim.setDuration(drop.fallDuration);
+            // Pivot type 1 is RELATIVE_TO_SELF, so the note grows from a tenth of its size about
+            // its centre.
+            Animation scaleAnim = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, 1, 0.5f, 1, 0.5f);
+            scaleAnim.setDuration(drop.fallDuration);
+            AnimationSet animSet = new AnimationSet(true);
+            animSet.setInterpolator(new LinearInterpolator());
+            animSet.setFillEnabled(true);
+            animSet.setFillAfter(true);
+            animSet.addAnimation(dropAnim);
+            animSet.addAnimation(scaleAnim);
+            animSet.setAnimationListener(new NestedSlideEndListener(this));
+            int[] keyCodeList = null;
+            // A chord is codes joined by "-", e.g. "3-10" gives {3, 10}. Text that is not a number
+            // throws NumberFormatException.
+            if (melody[seq].length() > 1) {
+                String[] split = melody[seq].split("-");
+                keyCodeList = new int[split.length];
+                for (int i = 0; i < split.length; i++) {
+                    keyCodeList[i] = Integer.valueOf(split[i]).intValue();
+                }
+            } else {
+                keyCodeList = new int[]{Integer.valueOf(melody[seq]).intValue()};
+            }
+            // Codes above 6 wrap onto seven lanes, e.g. 10 lands in lane 3. Only the first code
+            // chooses the lane.
+            if (keyCodeList[0] > 6) {
+                drop.currentKey = keyCodeList[0] % 7;
+            } else {
+                drop.currentKey = keyCodeList[0];
+            }
+            // A leading code 0 makes a note without an image, with id 6, only at index 1. Anywhere
+            // else it spawns nothing.
+            if (keyCodeList[0] == 0 && seq == 1) {
+                KeyImageView thisNote = new KeyImageView(drop);
+                FrameLayout.LayoutParams noteLp = new FrameLayout.LayoutParams(-2, -2);
+                // 51 is Gravity.TOP | Gravity.LEFT, so laneWidth / 7 times the lane sets x, e.g.
+                // 700 / 7 * 3 = 300.
+                noteLp.gravity = 51;
+                noteLp.leftMargin = (drop.laneWidth / 7) * drop.currentKey;
+                thisNote.setKey_postion(drop.currentKey);
+                noteLp.topMargin = 0;
+                thisNote.setTag(keyCodeList);
+                thisNote.setId(6);
+                thisNote.setFor_accompany(accompanyCounter);
+                thisNote.startAnimation(animSet);
+                drop.sideNotes.add(thisNote);
+                drop.rootLayout.addView(thisNote, noteLp);
+            } else if (keyCodeList[0] != 0) {
+                KeyImageView thisNote2 = new KeyImageView(drop);
+                // dropBitmaps must hold at least eight bitmaps.
+                thisNote2.setImageBitmap((Bitmap) drop.dropBitmaps.get(drop.random.nextInt(8)));
+                FrameLayout.LayoutParams noteLp2 = new FrameLayout.LayoutParams(-2, -2);
+                noteLp2.gravity = 51;
+                noteLp2.leftMargin = (drop.laneWidth / 7) * drop.currentKey;
+                thisNote2.setKey_postion(drop.currentKey);
+                noteLp2.topMargin = 0;
+                thisNote2.setTag(keyCodeList);
+                // Id 3 marks the note for index 1 and carries the counter. Later notes get id 5.
+                if (seq == 1) {
+                    thisNote2.setId(3);
+                    thisNote2.setFor_accompany(accompanyCounter);
+                } else {
+                    thisNote2.setId(5);
+                }
+                thisNote2.startAnimation(animSet);
+                drop.sideNotes.add(thisNote2);
+                drop.rootLayout.addView(thisNote2, noteLp2);
+            }
+            // After the last entry, the task and the timer both stop, and a restart begins at
+            // index 1.
+            if (drop.melodyIndex == melody.length) {
+                drop.sustainTask.cancel();
+                drop.noteTimer.cancel();
+                drop.melodyIndex = 1;
+            }
+        }
+    }
+}

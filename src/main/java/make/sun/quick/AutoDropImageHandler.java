@@ -1,0 +1,39 @@
+package make.sun.quick;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+
+class AutoDropImageHandler extends Handler {
+    final AutoSoundDrop drop;
+
+    AutoDropImageHandler(AutoSoundDrop drop) {
+        this.drop = drop;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // The angle ranges from -30 to -59 degrees.
+        int degree = 0 - (drop.random.nextInt(30) + 30);
+        int bitmapResIndex = drop.random.nextInt(5);
+        // Uses only the first five entries of bitmapResIds.
+        Bitmap bitmap = BitmapFactory.decodeStream(drop.getResources().openRawResource(drop.bitmapResIds[bitmapResIndex]));
+        drop.sideView.setImageBitmap(drop.scaleRotateBitmap(bitmap, drop.pivotX, drop.pivotY, degree));
+        // 0.017453292519943295 converts degrees to radians
+        Animation dropAnimation = new TranslateAnimation(0.0f, (float) ((int) (-5000.0d * Math.cos(Math.abs(degree) * 0.017453292519943295d))), 0.0f, (float) ((int) (5000.0d * Math.sin(Math.abs(degree) * 0.017453292519943295d))));
+        // The duration is 3 to 7 whole seconds.
+        dropAnimation.setDuration((long) ((drop.random.nextInt(5) + 3) * 1000));
+        dropAnimation.setFillAfter(true);
+        dropAnimation.setFillEnabled(true);
+        drop.scoreFadeOutSet = new AnimationSet(true);
+        drop.scoreFadeOutSet.addAnimation(dropAnimation);
+        drop.scoreFadeOutSet.setInterpolator(new LinearInterpolator());
+        drop.sideView.startAnimation(drop.scoreFadeOutSet);
+    }
+}

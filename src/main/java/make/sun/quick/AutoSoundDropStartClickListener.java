@@ -1,0 +1,87 @@
+package make.sun.quick;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+/**
+ * Starts the AutoSoundDrop screen for a song row. Unlike the Shutdown launcher, it sends no lock,
+ * challengecounter or is_end extras.
+ */
+class AutoSoundDropStartClickListener implements View.OnClickListener {
+    final SongListAdapter adapter;
+    private final int position;
+
+    AutoSoundDropStartClickListener(SongListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (adapter.listView.tableName.equals("guitarsongs")) {
+            ChildrenShowActivityListview.playSequence(adapter.listView,
+                    ShowTimeActivity.frameSequences.get(adapter.listView.random.nextInt(8)));
+        } else if (adapter.listView.tableName.equals("drumsongs")) {
+            // The nextInt bounds 8, 7 and 14 require at least that many entries in each sequence
+            // list.
+            ChildrenShowActivityListview.playSequence(adapter.listView,
+                    ShowTimeActivity.codeSequences.get(adapter.listView.random.nextInt(7)));
+        } else {
+            ChildrenShowActivityListview.playSequence(adapter.listView,
+                    ShowTimeActivity.soundSequences.get(adapter.listView.random.nextInt(14)));
+        }
+
+        String[] selectedSongId = {Integer.valueOf(adapter.listView.idList[position]).toString()};
+
+        String versionName = null;
+        try {
+            versionName = adapter.listView.getPackageManager().getPackageInfo(adapter.listView.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(adapter.listView.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + "qnmd.db", null);
+
+        // Only the first row is read. A missing id leaves the cursor empty, and the reads below
+        // throw.
+        Cursor cursor = database.rawQuery("select * from '" + adapter.listView.tableName + "' where _id=?", selectedSongId);
+        cursor.moveToFirst();
+
+        int score = cursor.getInt(cursor.getColumnIndex("score"));
+        String songName = cursor.getString(cursor.getColumnIndex("name"));
+        int songId = cursor.getInt(cursor.getColumnIndex("_id"));
+        int noteSpaceTime = cursor.getInt(cursor.getColumnIndex("note_space_time"));
+        int degree = cursor.getInt(cursor.getColumnIndex("degree"));
+        int challengeCounter = cursor.getInt(cursor.getColumnIndex("challengecounter"));
+        String lock = cursor.getString(cursor.getColumnIndex("lock"));
+        String melody = cursor.getString(cursor.getColumnIndex("melody"));
+
+        // Decoded melody text is split on ';', e.g. "a;b" becomes two elements.
+        String[] originalMelody = adapter.listView.store.decode(melody).split(";");
+
+        String backMelody = cursor.getString(cursor.getColumnIndex("back_melody"));
+        String[] backOriginalMelody = null;
+
+        backOriginalMelody = adapter.listView.store.decode(backMelody).split(";");
+
+        // All values are copied out before closing, so nothing reads the cursor afterwards.
+        cursor.close();
+        database.close();
+        Intent i = new Intent(adapter.listView, AutoSoundDrop.class);
+        i.putExtra("melody", originalMelody);
+        i.putExtra("back_melody", backOriginalMelody);
+        i.putExtra("table", adapter.listView.tableName);
+        i.putExtra("name", songName);
+        i.putExtra("score", score);
+        i.putExtra("key_id", songId);
+        i.putExtra("note_space_time", noteSpaceTime);
+        i.putExtra("degree", degree);
+        i.putExtra("is_falling_star", ShowTimeActivity.hdScreen);
+        // Launched for a result with request code 1, the same code the Shutdown launcher uses.
+        adapter.listView.startActivityForResult(i, 1);
+    }
+
+}

@@ -1,0 +1,40 @@
+package make.sun.quick;
+
+import android.os.Handler;
+import android.os.Message;
+
+class BeatStepHandler extends Handler
+{
+    final AutoSoundDrop drop;
+
+    BeatStepHandler(AutoSoundDrop drop)
+    {
+        this.drop = drop;
+
+    }
+
+    /**
+     * Each message reads one melody step and spawns its notes; nothing happens while paused or
+     * past the end.
+     */
+    public void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        if (drop.running)
+        {
+            if (drop.melodyIndex < drop.melody.length)
+            {
+                drop.currentStep = drop.melody[drop.melodyIndex];
+                // When beats are enabled, every fifth step (0, 5, 10, ...) also sends a beat.
+                if ((drop.beatEnabled) && (drop.melodyIndex % 5 == 0))
+                    drop.beatHandler.sendEmptyMessage(0);
+                AutoSoundDrop spawner = drop;
+                AutoSoundDrop indexOwner = drop;
+                // The index is advanced before spawnNotes, which receives the old value.
+                int i = indexOwner.melodyIndex;
+                indexOwner.melodyIndex = (i + 1);
+                spawner.spawnNotes(i);
+            }
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package make.sun.quick;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+
+/**
+ * Tracks which key each pointer holds in laneIds, lights held keys, and judges notes on presses
+ * and sideways drags.
+ */
+public class DragTouchListener implements View.OnTouchListener {
+    final Activity_try activity;
+    float downX;
+    float downY;
+    float moveX;
+    float moveY;
+
+    public DragTouchListener(Activity_try activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        int numberOfPointers = event.getPointerCount();
+        // Every pointer is re-examined on each event, whichever pointer the action belongs to.
+        for (int di = 0; di < numberOfPointers; di++) {
+            boolean invalidPress = false;
+            int keyCode = activity.findKeyIndexAt(event.getX(di), event.getY(di));
+            // A pointer off every key skips the switch but still reaches the release check at the
+            // end.
+            if (keyCode != -1) {
+                switch (event.getActionMasked()) {
+                    // 0 is ACTION_DOWN, 5 ACTION_POINTER_DOWN, 1 ACTION_UP, 6 ACTION_POINTER_UP
+                    // and 2 ACTION_MOVE.
+                    case 0:
+                        downX = event.getX(di);
+                        // the first finger is then handled like any further finger going down
+                    case 5: {
+                        // If the slot before this pointer is free, the key goes there, which keeps
+                        // laneIds packed from slot 0.
+                        if (di != 0) {
+                            if (activity.laneIds[di - 1] == -1) {
+                                activity.laneIds[di - 1] = keyCode;
+                            } else {
+                                activity.laneIds[di] = keyCode;
+                            }
+                        } else {
+                            activity.laneIds[di] = keyCode;
+                        }
+                        // keyPressed stops an already lit key from being set again.
+                        if (!(activity.keyPressed[keyCode] || keyCode == -1)) {
+                            ((KeyImageView) activity.keyButtons.get(keyCode)).setBackgroundDrawable(activity.bottomKeyAltDrawable);
+                            activity.keyPressed[keyCode] = true;
+                        }
+                        downX = event.getX(di);
+                        KeyImageView thisNote = activity.hitNoteAt(event.getX(di), event.getY(di));
+                        KeyImageView fg = activity.findTopNoteAt(event.getX(di), event.getY(di));
+                        // A press counts only with both a hittable note and a top note under the
+                        // finger. The top note leaves the layout and topNotes.
+                        if (!(thisNote == null || fg == null)) {
+                            activity.running = true;
+                            try {
+                                activity.gameLayout.removeView(fg);
+                                activity.topNotes.remove(fg);
+                            } catch (Exception ee) {
+                                ee.printStackTrace();
+                            }
+                            thisNote.setImageBitmap(activity.dropBitmap2);
+                            thisNote.setIs_pressed(1);
+                            int ids = thisNote.getId();
+                            FrameLayout.LayoutParams lps = (FrameLayout.LayoutParams) thisNote.getLayoutParams();
+                            int marginTop = lps.topMargin;
+                            // Id 6 notes change image but play no sound and show no effect. Ids 3
+                            // and 5 play every key code in their tag.
+                            if (ids != 6) {
+                                if (ids == 3 || ids == 5) {
+                                    int[] keyCodeList = (int[]) thisNote.getTag();
+                                    for (int i = 0; i < keyCodeList.length; i++) {
+                                        try {
+                                            activity.triggerKeyFull(keyCodeList[i]);
+                                        } catch (Exception e) {
+                                            Intent newIntent = activity.getIntent();
+                                            newIntent.putExtra("errors", String.valueOf(keyCodeList[i]));
+                                            activity.setResult(2, newIntent);
+                                            activity.mainTimer.cancel();
+                                            activity.finish();
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }
+                                ((AnimationDrawable) activity.midFlashSprite.getBackground()).start();
+                                ((AnimationDrawable) activity.lowFlashSprite.getBackground()).start();
+                                activity.releaseHandler.sendEmptyMessageDelayed(0, 300);
+                                KeyImageView hit = new KeyImageView(activity);
+                                FrameLayout.LayoutParams hitLp = new FrameLayout.LayoutParams(-2, -2);
+                                hitLp.gravity = 51;
+                                // The effect starts a quarter lane right of the note's left edge,
+                                // at the hit line.
+                                hitLp.leftMargin = lps.leftMargin + (activity.laneWidth / 4);
+                                hitLp.topMargin = activity.hitLineY;
+                                activity.gameLayout.addView(hit, hitLp);
+                                int offset = 0;
+                                // Drift is random, up to half a lane either way, e.g. laneWidth
+                                // 100 gives -49 to 49. laneWidth below 2 makes nextInt throw.
+                                int direction = activity.random.nextInt(2);
+                                int flavor = activity.random.nextInt(2);
+                                if (direction == 0) {
+                                    offset = activity.random.nextInt(activity.laneWidth / 2);
+                                }
+                                if (direction == 1) {
+                                    offset = -activity.random.nextInt(activity.laneWidth / 2);
+                                }
+                                if (flavor == 0) {
+                                    hit.setImageBitmap(activity.noteBitmap2);
+                                }
+                                if (flavor == 1) {
+                                    hit.setImageBitmap(activity.noteBitmap1);
+                                }
+                                // Rises one lane width in 500 ms while growing from 30 percent.
+                                // The listener then hands the view to tickHandler.
+                                Animation dropAnim = new TranslateAnimation(0.0f, (float) offset, 0.0f, -activity.laneWidth);
+                                dropAnim.setDuration(500);
+                                Animation scaleAnim = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, 1, 0.5f, 1, 0.5f);
+                                scaleAnim.setDuration(500);
+                                AnimationSet animSet = new AnimationSet(true);
+                                animSet.addAnimation(dropAnim);
+                                animSet.addAnimation(scaleAnim);
+                                animSet.setFillEnabled(true);
+                                animSet.setFillAfter(true);
+                                animSet.setAnimationListener(new ReleaseAnimationListener(this, hit));
+                                hit.startAnimation(animSet);
+                                invalidPress = false;
+                            }
+                        }
+                        break;
+                    }
+                    case 1:
+                    case 6: {
+                        // Only the pointer that went up is handled. Later slots shift down one and
+                        // slot 4 is cleared, so laneIds needs at least five entries.
+                        if (event.getActionIndex() == di) {
+                            for (int i2 = di; i2 < 5; i2++) {
+                                if (i2 != 4) {
+                                    if (activity.laneIds[i2 + 1] >= 0) {
+                                        activity.laneIds[i2] = activity.laneIds[i2 + 1];
+                                    } else {
+                                        activity.laneIds[i2] = -1;
+                                    }
+                                } else {
+                                    activity.laneIds[i2] = -1;
+                                }
+                            }
+                            // the key is only released when no other finger still holds it
+                            boolean stillHeld = false;
+                            for (int i2 = 0; i2 < activity.laneIds.length; i2++) {
+                                if (activity.laneIds[i2] == keyCode) {
+                                    stillHeld = true;
+                                    break;
+                                }
+                            }
+                            if (!stillHeld && keyCode != -1) {
+                                ((KeyImageView) activity.keyButtons.get(keyCode)).setBackgroundDrawable(activity.bottomKeyDrawable);
+                                activity.keyPressed[keyCode] = false;
+                            }
+                        }
+                        break;
+                    }
+                    // Checks the held key and both its neighbours, right to left, to see whether
+                    // the finger slid onto another key.
+                    case 2: {
+                        int tempIndex = activity.laneIds[di];
+                        int keyIndex = tempIndex + 1;
+                        while (keyIndex >= tempIndex - 1) {
+                            if (keyIndex >= 0 && keyIndex < activity.keyButtons.size() && activity.isPointInNote(event.getX(di), event.getY(di), (KeyImageView) activity.keyButtons.get(keyIndex))) {
+                                invalidPress = true;
+                                // Sliding onto a different key moves the highlight and keyPressed
+                                // to it and clears the old key.
+                                if (!(keyIndex == tempIndex || tempIndex == -1)) {
+                                    activity.laneIds[di] = -1;
+                                    ((KeyImageView) activity.keyButtons.get(keyIndex)).setBackgroundDrawable(activity.bottomKeyAltDrawable);
+                                    activity.keyPressed[keyIndex] = true;
+                                    activity.laneIds[di] = keyIndex;
+                                    if (tempIndex != -1) {
+                                        ((KeyImageView) activity.keyButtons.get(tempIndex)).setBackgroundDrawable(activity.bottomKeyDrawable);
+                                        activity.keyPressed[tempIndex] = false;
+                                    }
+                                }
+                            }
+                            keyIndex--;
+                        }
+                        // The gap between moveX and downX gives the drag direction. More than 8
+                        // pixels counts as a slide.
+                        moveX = (int) event.getX(di);
+                        KeyImageView hitNote = activity.judgeMissedNoteAt(event.getX(di), event.getY(di));
+                        KeyImageView middleNote = activity.findMiddleNoteAt(event.getX(di), event.getY(di));
+                        // The effect plays whenever both notes are under the finger. A note is
+                        // only processed when the drag direction matches its id.
+                        if (hitNote != null && middleNote != null) {
+                            FrameLayout.LayoutParams moori = (FrameLayout.LayoutParams) hitNote.getLayoutParams();
+                            int moveid = hitNote.getId();
+                            hitNote.setIs_pressed(1);
+                            KeyImageView hit2 = new KeyImageView(activity);
+                            FrameLayout.LayoutParams hitLp2 = new FrameLayout.LayoutParams(-2, -2);
+                            hitLp2.gravity = 51;
+                            hitLp2.leftMargin = moori.leftMargin + (activity.laneWidth / 4);
+                            hitLp2.topMargin = activity.hitLineY;
+                            activity.gameLayout.addView(hit2, hitLp2);
+                            int offset2 = 0;
+                            int direction2 = activity.random.nextInt(2);
+                            int flavor2 = activity.random.nextInt(2);
+                            if (direction2 == 0) {
+                                offset2 = activity.random.nextInt(activity.laneWidth / 2);
+                            }
+                            if (direction2 == 1) {
+                                offset2 = -activity.random.nextInt(activity.laneWidth / 2);
+                            }
+                            if (flavor2 == 0) {
+                                hit2.setImageBitmap(activity.noteBitmap2);
+                            }
+                            if (flavor2 == 1) {
+                                hit2.setImageBitmap(activity.noteBitmap1);
+                            }
+                            Animation dropAnim2 = new TranslateAnimation(0.0f, (float) offset2, 0.0f, -activity.laneWidth);
+                            dropAnim2.setDuration(500);
+                            Animation scaleAnim2 = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, 1, 0.5f, 1, 0.5f);
+                            scaleAnim2.setDuration(500);
+                            AnimationSet animSet2 = new AnimationSet(true);
+                            animSet2.addAnimation(dropAnim2);
+                            animSet2.addAnimation(scaleAnim2);
+                            animSet2.setFillEnabled(true);
+                            animSet2.setFillAfter(true);
+                            animSet2.setAnimationListener(new SlideAnimationListener(this, hit2));
+                            hit2.startAnimation(animSet2);
+                            // A drag left of over 8 pixels sends id 1 to scheduleHoldNote, and ids
+                            // 101 and 11 to processNoteTags, both with 1.
+                            if (((double) (downX - moveX)) > 8.0d && moveid == 1) {
+                                activity.scheduleHoldNote(1, hitNote, true);
+                                activity.running = true;
+                                try {
+                                    activity.gameLayout.removeView(middleNote);
+                                    activity.middleNotes.remove(middleNote);
+                                } catch (Exception e2) {
+                                    e2.printStackTrace();
+                                }
+                            }
+                            if (((double) (downX - moveX)) > 8.0d && (moveid == 101 | moveid == 11)) {
+                                activity.processNoteTags(1, hitNote, true);
+                                activity.running = true;
+                                try {
+                                    activity.gameLayout.removeView(middleNote);
+                                    activity.middleNotes.remove(middleNote);
+                                } catch (Exception e3) {
+                                    e3.printStackTrace();
+                                }
+                            }
+                            // A drag right of over 8 pixels sends id 0 to scheduleHoldNote, and
+                            // ids 100 and 12 to processNoteTags, both with 0.
+                            if (((double) (moveX - downX)) > 8.0d && moveid == 0) {
+                                activity.scheduleHoldNote(0, hitNote, true);
+                                activity.running = true;
+                                try {
+                                    activity.gameLayout.removeView(middleNote);
+                                    activity.middleNotes.remove(middleNote);
+                                } catch (Exception e4) {
+                                    e4.printStackTrace();
+                                }
+                            }
+                            if (((double) (moveX - downX)) > 8.0d && (moveid == 100 | moveid == 12)) {
+                                activity.processNoteTags(0, hitNote, true);
+                                activity.running = true;
+                                try {
+                                    activity.gameLayout.removeView(middleNote);
+                                    activity.middleNotes.remove(middleNote);
+                                } catch (Exception e5) {
+                                    e5.printStackTrace();
+                                }
+                            }
+                        }
+                        break;
+                    }
+                    default:
+                        break;
+                }
+            }
+            // a finger that moved off every key releases the key it held
+            if (event.getActionMasked() == 2 && !invalidPress && activity.laneIds[di] != -1) {
+                ((KeyImageView) activity.keyButtons.get(activity.laneIds[di])).setBackgroundDrawable(activity.bottomKeyDrawable);
+                activity.keyPressed[activity.laneIds[di]] = false;
+                // Same shift as on release: this slot is dropped and later slots move down.
+                for (int i2 = di; i2 < 5; i2++) {
+                    if (i2 != 4) {
+                        if (activity.laneIds[i2 + 1] >= 0) {
+                            activity.laneIds[i2] = activity.laneIds[i2 + 1];
+                        } else {
+                            activity.laneIds[i2] = -1;
+                        }
+                    } else {
+                        activity.laneIds[i2] = -1;
+                    }
+                }
+            }
+        }
+        // Always consumes the event, so later moves and ups keep arriving.
+        return true;
+    }
+}

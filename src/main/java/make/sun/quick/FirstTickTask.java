@@ -1,0 +1,21 @@
+package make.sun.quick;
+
+import java.util.TimerTask;
+
+/**
+ * First tick task for RestartClickListener: dispatches progress tick.
+ */
+class FirstTickTask extends TimerTask {
+    final RestartClickListener outer;
+
+    FirstTickTask(final RestartClickListener listener) {
+        super();
+        outer = listener;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the Timer thread. The message hands the work to the handler's own looper thread.
+        outer.drop.progressHandler.sendEmptyMessage(0);
+    }
+}

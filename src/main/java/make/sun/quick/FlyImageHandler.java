@@ -1,0 +1,52 @@
+package make.sun.quick;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+import android.view.animation.AnimationSet;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+
+class FlyImageHandler extends Handler
+{
+	final LoadingActivity activity;
+
+	FlyImageHandler(LoadingActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) 
+	{
+		super.handleMessage(msg);
+		activity.loadProgress++;
+		if (activity.loadProgress > 6)
+		{
+			activity.loadProgress = 0;
+		}
+		
+		int flyAngle = activity.random.nextInt(30) + 30; 
+		int starIndex = activity.random.nextInt(5);
+		
+		Bitmap original = BitmapFactory.decodeStream(activity.getResources().openRawResource(activity.fallingStarImages[starIndex]));
+		Bitmap rotatedBitmap = activity.rotateBitmap(original, original.getWidth(), original.getHeight(), flyAngle*(-1));
+		((KeyImageView) activity.stars.get(activity.loadProgress)).setImageBitmap(rotatedBitmap);
+
+		int x = (int) ((-1) * 5000 * (Math.cos(Math.abs(flyAngle) * 0.01745329251994329549288888) ));
+		int y = (int) (5000 * (Math.sin(Math.abs(flyAngle) * 0.01745329251994329549288888) ) ); 
+		
+		TranslateAnimation trans = new TranslateAnimation(0, x, 0, y);
+		trans.setDuration( (activity.random.nextInt(8) + 1) * 1000);
+		trans.setFillAfter(true);
+		trans.setFillEnabled(true);
+		
+		AnimationSet animation = new AnimationSet(true);
+		animation.addAnimation(trans);
+		animation.setInterpolator(new LinearInterpolator());
+
+		((KeyImageView) activity.stars.get(activity.loadProgress)).startAnimation(animation);
+		animation.setAnimationListener(new FlyAnimationListener(this));
+	}
+}

@@ -1,0 +1,342 @@
+package make.sun.quick;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+
+/**
+ * Tracks up to five pointers in keyStates, one held bottom key per slot. Lights touched bottom
+ * keys and spawns rising note sprites on hits and slides.
+ */
+public class GameTouchListener implements View.OnTouchListener {
+
+    float downX, downY, moveX, moveY;
+    final Shutdown activity;
+
+    public GameTouchListener(Shutdown activity) {
+        this.activity = activity;
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        // While not playing, every touch is consumed and ignored.
+        if (!activity.playing) {
+            return true;
+        }
+        int pointCount = event.getPointerCount();
+        for (int i = 0; i < pointCount; i++) {
+            // A pointer on no key (-1) skips the switch. Only the release check after it still
+            // runs for moves.
+            int key = activity.findKeyIndex(event.getX(i), event.getY(i));
+            boolean foundKey = false;
+            if (key != -1) {
+                switch (event.getActionMasked()) {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_POINTER_UP: {
+                        // An up event loops over all pointers, but only the one actually lifting
+                        // acts.
+                        if (event.getActionIndex() == i) {
+                            // shift the keys held by the following pointers down one slot
+                            for (int j = i; j < 5; j++) {
+                                // Slot 4 has no successor and is always cleared. The loop needs
+                                // keyStates to have at least five entries.
+                                if (j != 4) {
+                                    if (activity.keyStates[j + 1] >= 0) {
+                                        activity.keyStates[j] = activity.keyStates[j + 1];
+                                    } else {
+                                        activity.keyStates[j] = -1;
+                                    }
+                                } else {
+                                    activity.keyStates[j] = -1;
+                                }
+                            }
+                            boolean flag = false;
+                            // The key is released only if no other pointer still holds it. E.g.
+                            // with two fingers on key 3, lifting one keeps it lit.
+                            for (int j = 0; j < activity.keyStates.length; j++) {
+                                if (activity.keyStates[j] == key) {
+                                    flag = true;
+                                    break;
+                                }
+                            }
+                            if (!flag && key != -1) {
+                                ((KeyImageView) activity.bottomKeys
+                                        .get(key))
+                                        .setBackgroundDrawable(activity.bottomKeyDrawable);
+                                activity.keyUsed[key] = false;
+                            }
+                        }
+                        break;
+                    }
+
+                    case MotionEvent.ACTION_MOVE: {
+                            // Sliding over a sliding key spawns a sprite and may tag that key,
+                            // depending on the slide direction.
+                            KeyImageView k = activity.findSlidingKey(
+                                    event.getX(i), event.getY(i));
+                            if (k != null) {
+                                Log.d("abc", "=======");
+                                int id = k.getId();
+                                FrameLayout.LayoutParams pos = (FrameLayout.LayoutParams) k
+                                        .getLayoutParams();
+                                int y = pos.topMargin;
+                                KeyImageView kk = new KeyImageView(
+                                        activity);
+                                FrameLayout.LayoutParams kk_lp = new FrameLayout.LayoutParams(
+                                        FrameLayout.LayoutParams.WRAP_CONTENT,
+                                        FrameLayout.LayoutParams.WRAP_CONTENT);
+                                kk_lp.gravity = Gravity.LEFT | Gravity.TOP;
+                                // The sprite starts a quarter of a key width right of the key, on
+                                // the line.
+                                kk_lp.leftMargin = pos.leftMargin
+                                        + activity.keyWidth / 4;
+                                kk_lp.topMargin = activity.lineY;
+                                activity.gameLayout.addView(kk,
+                                        kk_lp);
+                                activity.spareKeys.add(kk);
+                                int rand = 0;
+                                int lr = activity.random.nextInt(2);
+                                int lr_img = activity.random.nextInt(2);
+                                // The drift is 0 to keyWidth/2 - 1 pixels, left or right. nextInt
+                                // throws if keyWidth/2 is 0.
+                                if (lr == 0)
+                                    rand = activity.random
+                                            .nextInt(activity.keyWidth / 2);
+                                if (lr == 1) {
+                                    rand = -activity.random
+                                            .nextInt(activity.keyWidth / 2);
+                                    // lr_img below sets the bitmap again, replacing this one.
+                                    kk.setImageBitmap(activity.noteBitmap2);
+                                }
+                                if (lr_img == 0) {
+                                    kk.setImageBitmap(activity.noteBitmap2);
+                                }
+                                if (lr_img == 1) {
+                                    kk.setImageBitmap(activity.noteBitmap1);
+                                }
+                                TranslateAnimation ta = new TranslateAnimation(0, rand,
+                                        0, -activity.keyWidth);
+                                ta.setDuration(500);
+                                ScaleAnimation sa = new ScaleAnimation(0.3f, 1.0f,
+                                        0.3f, 1.0f, Animation.RELATIVE_TO_SELF,
+                                        0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                                sa.setDuration(500);
+                                AnimationSet am = new AnimationSet(true);
+                                am.addAnimation(ta);
+                                am.addAnimation(sa);
+                                am.setFillEnabled(true);
+                                am.setFillAfter(true);
+                                MoveAnimationListener moveAnimationListener = new MoveAnimationListener(
+                                        this, kk);
+                                am.setAnimationListener(moveAnimationListener);
+                                kk.startAnimation(am);
+                                Log.d("abc", "ssssss= "
+                                        + String.valueOf(moveX - downX));
+                                Log.d("abc", "x_tmp1==" + downX);
+                                Log.d("abc", "x_tmp2==" + moveX);
+                                Log.d("abc", "id====" + id);
+                                // moveX is updated after the logs, so they show the previous
+                                // value. Direction is measured from downX, which is one field
+                                // shared by all pointers and set on the latest down.
+                                moveX = event.getX(i);
+                                // A left slide on id 1 schedules tag 1, and on ids 101 or 11
+                                // applies tag 1. Right slides do the same with tag 0 for ids 0,
+                                // 100 and 12.
+                                if ((moveX - downX) < 0 & id == 1) {
+                                    Log.d("abc", "111111");
+                                    activity.scheduleTagAnimation(
+                                            1,
+                                            k, true);
+                                }
+                                if ((moveX - downX) < 0) {
+                                    boolean bm = id == 101;
+                                    boolean bm2 = id == 11;
+                                    if (bm | bm2) {
+                                        Log.d("abc", "22222");
+                                        activity.applyTag(
+                                                1, k, true);
+                                    }
+                                }
+                                if ((moveX - downX) > 0 & id == 0) {
+                                    Log.d("abc", "33333");
+                                    activity.scheduleTagAnimation(
+                                            0, k, true);
+                                }
+                                if ((moveX - downX) > 0) {
+                                    boolean bm3 = id == 100;
+                                    boolean bm4 = id == 12;
+                                    if (bm3 | bm4) {
+                                        Log.d("abc", "44444");
+                                        activity.applyTag(
+                                                0, k, true);
+                                    }
+                                }
+                            }
+                            // Checks this pointer's key and both neighbours, right to left. With
+                            // no key held (-1), only key 0 is tested and nothing is taken over.
+                            int keyToCheck = activity.keyStates[i];
+                            for (int j = keyToCheck + 1; j >= keyToCheck - 1; j--) {
+                                if (j >= 0 && j < activity.bottomKeys.size()
+                                        && activity.isTouchingKey(
+                                        event.getX(i),
+                                        event.getY(i),
+                                        (KeyImageView) activity.bottomKeys
+                                                .get(j))) {
+                                    foundKey = true;
+                                    // Sliding onto a neighbour moves the highlight: the new key is
+                                    // lit and marked used, and the old key is cleared.
+                                    if (j != keyToCheck
+                                            && keyToCheck != -1) {
+                                        activity.keyStates[i] = -1;
+                                        ((KeyImageView) activity.bottomKeys.get(j))
+                                                .setBackgroundDrawable(activity.bottomKeyBgDrawable);
+                                        activity.keyUsed[j] = true;
+                                        activity.keyStates[i] = j;
+                                        if (keyToCheck != -1) {
+                                            ((KeyImageView) activity.bottomKeys.get(keyToCheck))
+                                                    .setBackgroundDrawable(activity.bottomKeyDrawable);
+                                            activity.keyUsed[keyToCheck] = false;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    case MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_POINTER_DOWN:
+                {
+                    // Records x for later slide-direction checks.
+                    downX = event.getX(i);
+                    FrameLayout.LayoutParams kkk = null;
+                    // Touching a scoring key marks it pressed and spawns a sprite.
+                    KeyImageView touchedKey = activity.findScoringKey(event.getX(i), event.getY(i));
+                    if (touchedKey != null) {
+                        touchedKey.setIs_pressed(1);
+                        int id = touchedKey.getId();
+                        kkk = (FrameLayout.LayoutParams) touchedKey.getLayoutParams();
+                        KeyImageView kk = new KeyImageView(activity);
+                        FrameLayout.LayoutParams kk_lp = new FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                        kk_lp.gravity = Gravity.LEFT | Gravity.TOP;
+                        kk_lp.leftMargin = kkk.leftMargin + activity.keyWidth / 4;
+                        kk_lp.topMargin = activity.lineY;
+                        activity.gameLayout.addView(kk, kk_lp);
+                        activity.spareKeys.add(kk);
+                        int rand = 0;
+                        int lr = activity.random.nextInt(2);
+                        int lr_img = activity.random.nextInt(2);
+                        if (lr == 0)
+                            rand = activity.random.nextInt(activity.keyWidth / 2);
+                        if (lr == 1) {
+                            rand = -activity.random.nextInt(activity.keyWidth / 2);
+                            kk.setImageBitmap(activity.noteBitmap2);
+                        }
+                        if (lr_img == 0) {
+                            kk.setImageBitmap(activity.noteBitmap2);
+                        }
+                        if (lr_img == 1) {
+                            kk.setImageBitmap(activity.noteBitmap1);
+                        }
+                        TranslateAnimation ta = new TranslateAnimation(0, rand,
+                                0, -activity.keyWidth);
+                        ta.setDuration(500);
+                        ScaleAnimation sa = new ScaleAnimation(0.3f, 1.0f, 0.3f,
+                                1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
+                                Animation.RELATIVE_TO_SELF, 0.5f);
+                        sa.setDuration(500);
+                        AnimationSet am = new AnimationSet(true);
+                        am.addAnimation(ta);
+                        am.addAnimation(sa);
+                        am.setFillEnabled(true);
+                        am.setFillAfter(true);
+                        DownAnimationListener downAnimationListener = new DownAnimationListener(
+                                this, kk);
+                        am.setAnimationListener(downAnimationListener);
+                        kk.startAnimation(am);
+                        // Id 6 keys get the sprite only, with no sound, flash or touchHandler
+                        // message.
+                        if (id != 6) {
+                            if (id == 3 || id == 5) {
+                                // For ids 3 and 5, the tag must be an int[] of track numbers, and
+                                // each one is played.
+                                int[] tag = (int[]) touchedKey.getTag();
+                                for (int k = 0; k < tag.length; k++) {
+                                    try {
+                                        activity.playTrack(tag[k] );
+                                    } catch (Exception python) {
+                                        // If a track fails, the activity ends with result code 2
+                                        // and the failing track number in "errors". The loop still
+                                        // goes on to the remaining tracks.
+                                        Intent intent = activity.getIntent();
+                                        String errorStr = String.valueOf(tag[k]);
+                                        intent.putExtra("errors", errorStr);
+                                        activity.setResult(2, intent);
+                                        activity.mainTimer.cancel();
+                                        activity.finish();
+                                        python.printStackTrace();
+                                    }
+                                }
+                            }
+                            ((AnimationDrawable) activity.leftFlashView.getBackground())
+                                .start();
+                            ((AnimationDrawable) activity.rightFlashView.getBackground())
+                                    .start();
+                            activity.touchHandler.sendEmptyMessageDelayed(0, 300);
+                        }
+                        activity.checkSongEnd();
+                    }
+
+                        // A new pointer takes the previous slot if that slot is empty, otherwise
+                        // its own slot. E.g. pointer 1 going down while slot 0 is -1 fills slot 0.
+                        if (i != 0) {
+                            if (activity.keyStates[i - 1] == -1) {
+                                activity.keyStates[i - 1] = key;
+                            } else {
+                                activity.keyStates[i] = key;
+                            }
+                        } else {
+                            activity.keyStates[i] = key;
+                        }
+                        // The key is lit and marked used only once, however many pointers hold it.
+                        if (!activity.keyUsed[key] && key != -1) {
+                            ((KeyImageView) activity.bottomKeys
+                                    .get(key)).setBackgroundDrawable(activity.bottomKeyBgDrawable);
+                            activity.keyUsed[key] = true;
+                        }
+                    }
+                    break;
+                }
+            }
+            // a moving pointer that left its key releases it
+            if (event.getActionMasked() == MotionEvent.ACTION_MOVE
+                    && !foundKey) {
+                // Releases the key like an up event does: clears the highlight and shifts the
+                // later slots down.
+                if (activity.keyStates[i] != -1) {
+                    ((KeyImageView) activity.bottomKeys.get(activity.keyStates[i]))
+                            .setBackgroundDrawable(activity.bottomKeyDrawable);
+                    activity.keyUsed[activity.keyStates[i]] = false;
+                    for (int j = i; j < 5; j++) {
+                        if (j != 4) {
+                            if (activity.keyStates[j + 1] >= 0) {
+                                activity.keyStates[j] = activity.keyStates[j + 1];
+                            } else {
+                                activity.keyStates[j] = -1;
+                            }
+                        } else {
+                            activity.keyStates[j] = -1;
+                        }
+                    }
+                }
+            }
+        }
+        return true;
+    }
+}

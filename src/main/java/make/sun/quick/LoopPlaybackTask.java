@@ -1,0 +1,82 @@
+package make.sun.quick;
+
+import android.content.Intent;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Same per-tick playback as PlaybackTask, except the index wraps back to 1 after the last entry.
+ */
+class LoopPlaybackTask extends TimerTask {
+    private final String[] entries;
+    private final int[] cursor;
+    private final Timer timer;
+    final Activity_try activity;
+
+    LoopPlaybackTask(Activity_try activity, String[] entries, int[] cursor, Timer timer) {
+        this.activity = activity;
+        this.entries = entries;
+        this.cursor = cursor;
+        this.timer = timer;
+    }
+
+    @Override
+    public void run() {
+        // "3-5" triggers keys 3 and 5; zero parts are skipped. A two-digit entry like "12" also
+        // takes this path and is triggered whole.
+        if (entries[cursor[0]].length() > 1) {
+            String[] temp = entries[cursor[0]].split("-");
+            int[] tempInt = new int[temp.length];
+            for (int i = 0; i < temp.length; i++) {
+                try {
+                    tempInt[i] = Integer.valueOf(temp[i]);
+                    if (tempInt[i] != 0) {
+                        activity.triggerKey(tempInt[i]);
+                    }
+                } catch (NumberFormatException e) {
+                    // Bad text ends the activity with result code 3 and the text under "errors".
+                    Intent intent = activity.getIntent();
+                    intent.putExtra("errors", temp[i]);
+                    activity.setResult(3, intent);
+                    activity.mainTimer.cancel();
+                    activity.finish();
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            int[] tempInt = new int[1];
+            String temp = entries[cursor[0]];
+            try {
+                tempInt[0] = Integer.valueOf(temp);
+            } catch (NumberFormatException e) {
+                Intent intent = activity.getIntent();
+                intent.putExtra("errors", temp);
+                activity.setResult(3, intent);
+                activity.mainTimer.cancel();
+                activity.finish();
+                e.printStackTrace();
+            }
+            // Still 0 if the parse above failed or the entry is a rest.
+            if (tempInt[0] != 0) {
+                try {
+                    tempInt[0] = Integer.valueOf(temp);
+                    if (tempInt[0] != 0) activity.triggerKey(tempInt[0]);
+                } catch (NumberFormatException e) {
+                    Intent intent = activity.getIntent();
+                    intent.putExtra("errors", temp);
+                    activity.setResult(3, intent);
+                    activity.mainTimer.cancel();
+                    activity.finish();
+                    e.printStackTrace();
+                }
+            }
+        }
+        cursor[0]++;
+        // Cancels the timer and resets the index to 1 once every entry has played.
+        if (cursor[0] == entries.length) {
+            timer.cancel();
+            cursor[0] = 1;
+        }
+    }
+}

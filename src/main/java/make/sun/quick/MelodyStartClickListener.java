@@ -1,0 +1,67 @@
+package make.sun.quick;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+class MelodyStartClickListener implements View.OnClickListener {
+	final OperationActivity activity;
+
+	MelodyStartClickListener(OperationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Always loads the childrensongs row whose _id is 7. That row must exist, because an empty
+		// cursor makes the column reads below throw.
+		String str_level = Integer.valueOf(7).toString();
+		String cureent_version = null;
+
+		String[] tryid = { str_level };
+		try {
+			PackageManager pm = activity.getPackageManager();
+			PackageInfo pi = pm.getPackageInfo(activity.getPackageName(), 0);
+			cureent_version = pi.versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
+				DatabaseHelper.databasePath, null);
+		String sql = "select * from childrensongs where _id=?";
+		Cursor rs = db.rawQuery(sql, tryid);
+		rs.moveToFirst();
+		String soungname = rs.getString(rs.getColumnIndex("name"));
+		int score = rs.getInt(rs.getColumnIndex("score"));
+		int keyid = rs.getInt(rs.getColumnIndex("_id"));
+		int note_space_time = rs.getInt(rs.getColumnIndex("note_space_time"));
+		int degree = rs.getInt(rs.getColumnIndex("degree"));
+		String getMelody = rs.getString(rs.getColumnIndex("melody"));
+		AesCrypto aesc = AesCrypto.getInstance();
+		String melody_X = aesc.xorString(getMelody);
+		// Both melody columns go through xorString and are then split on ';', giving one string
+		// per entry.
+		String[] melody = melody_X.split(";");
+		String getBackMelody = rs.getString(rs.getColumnIndex("back_melody"));
+		String backmelodyX = aesc.xorString(getBackMelody);
+		String[] backMelody = backmelodyX.split(";");
+		// Every value is copied out before the cursor and the database are closed.
+		rs.close();
+		db.close();
+		Intent intent = new Intent(activity, Activity_try.class);
+		intent.putExtra("melody", melody);
+		intent.putExtra("back_melody", backMelody);
+		intent.putExtra("table", "childrensongs");
+		intent.putExtra("name", soungname);
+		intent.putExtra("score", score);
+		intent.putExtra("key_id", keyid);
+		intent.putExtra("note_space_time", note_space_time);
+		intent.putExtra("degree", degree);
+		intent.putExtra("is_falling_star", ShowTimeActivity.hdScreen);
+		// Uses request code 1. Activity_try can return result code 2 with an "errors" extra.
+		activity.startActivityForResult(intent, 1);
+	}
+}

@@ -1,0 +1,189 @@
+package make.sun.quick;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.widget.FrameLayout.LayoutParams;
+
+/**
+ * Moves falling notes down one step per tick and handles notes reaching the hit line.
+ */
+class MoveTickHandler2 extends Handler {
+    final Activity_try activity;
+
+    MoveTickHandler2(final Activity_try act) {
+        super();
+        activity = act;
+    }
+
+    @Override
+    public void handleMessage(final Message msg) {
+        super.handleMessage(msg);
+
+        // Ticks do nothing while running is false. Both hit-line branches below set it false, so
+        // the first note to reach the hit line freezes every later tick until running is set true
+        // again.
+        if (!activity.running) {
+            return;
+        }
+
+        // Counts only the ticks that pass the running check.
+        activity.pendingCount++;
+
+        int j = activity.pendingCount % 5;
+
+        // Walks from the last index down, so removing entry k-1 does not shift the entries still
+        // to be visited.
+        for (int k = activity.pendingNotes.size(); k > 0; k--) {
+            LayoutParams lp = (LayoutParams) activity.pendingNotes.get(k - 1).getLayoutParams();
+            // Each tick moves a note down by one margin unit. hitLineY is matched with ==, so a
+            // note whose margin is already past it never triggers this branch.
+            lp.topMargin++;
+
+            // In this list only id 6 notes are handled at the hit line. Other ids keep falling,
+            // and this loop checks no bound for them.
+            if ((lp.topMargin == activity.hitLineY) && activity.pendingNotes.get(k - 1).getId() == 6) {
+                int inct_id = activity.pendingNotes.get(k - 1).getFor_accompany();
+                activity.scheduleNoteLine(inct_id);
+
+                activity.gameLayout.removeView(activity.pendingNotes.get(k - 1));
+
+                activity.pendingNotes.get(k - 1).destroyDrawingCache();
+                activity.pendingNotes.remove(activity.pendingNotes.get(k -1));
+
+                activity.checkFinish();
+            }
+        }
+
+        for (int i = activity.hitNotes.size(); i > 0; i--) {
+            LayoutParams lp = (LayoutParams) activity.hitNotes.get(i - 1).getLayoutParams();
+            int pressState = activity.hitNotes.get(i - 1).pressed;
+
+            lp.topMargin++;
+
+            // Past screenHeight - smallSize the note has left the playfield. Unpressed (0) ends
+            // the game unless isBusy is set, pressed (1) is discarded, and any other state leaves
+            // the note in the list.
+            if (lp.topMargin > activity.screenHeight - activity.smallSize) {
+                if (pressState == 0 && !activity.isBusy) {
+                    activity.showFailAndEnd(activity.hitNotes.get(i - 1));
+                } else if (pressState == 1) {
+                    activity.gameLayout.removeView(activity.hitNotes.get(i - 1));
+
+                    activity.hitNotes.get(i - 1).destroyDrawingCache();
+                    activity.hitNotes.get(i - 1).setImageBitmap(null);
+                    activity.hitNotes.remove(activity.hitNotes.get(i -1));
+
+                    activity.checkFinish();
+                }
+            } else {
+                if (lp.topMargin == activity.hitLineY) {
+                    // Stops all movement before the marker and the next line are set up.
+                    activity.running = false;
+
+                    // An unpressed note leaves a marker in the same column at bottomLineY, tracked
+                    // in topNotes.
+                    if (pressState == 0) {
+                        NoteView dot = new NoteView(activity);
+                        dot.setId(activity.spareIntB);
+                        dot.setBackgroundResource(R.drawable.operation_add_loader);
+                        LayoutParams l = new LayoutParams(
+                                LayoutParams.WRAP_CONTENT,
+                                LayoutParams.WRAP_CONTENT);
+                        l.gravity = Gravity.TOP | Gravity.LEFT;
+                        l.leftMargin = lp.leftMargin;
+                        l.topMargin = (activity.bottomLineY);
+                        activity.gameLayout.addView(dot, l);
+                        activity.topNotes.add(dot);
+                    }
+
+                    int inct_id = activity.hitNotes.get(i - 1).getId();
+
+                    if (inct_id == 6) {
+                        int scheduledNoteId = activity.hitNotes.get(i - 1).getFor_accompany();
+
+                        activity.scheduleNoteLine(scheduledNoteId);
+                    }
+
+                    // Id 3 notes also schedule the line stored in their accompany value.
+                    if (inct_id != 6 && inct_id == 3) {
+                        int scheduledNoteId = activity.hitNotes.get(i - 1).getFor_accompany();
+                        activity.scheduleNoteLine(scheduledNoteId);
+                    }
+                }
+
+                // The margin was changed in place without setLayoutParams. Removing and re-adding
+                // with lp applies it, and puts the view last in gameLayout, so it draws on top.
+                activity.gameLayout.removeView(activity.hitNotes.get(i - 1));
+                activity.gameLayout.addView(activity.hitNotes.get(i - 1), lp);
+            }
+        }
+
+        // Same rules as for hitNotes, except that the marker depends on id: 0 uses the sr
+        // drawable, 1 the sl drawable. Both go to middleNotes.
+        for (int h = activity.missedNotes.size(); h > 0; h--) {
+            LayoutParams lp = (LayoutParams) activity.missedNotes.get(h - 1).getLayoutParams();
+            lp.topMargin++;
+
+            int sign = activity.missedNotes.get(h - 1).pressed;
+            int inct_id2 = activity.missedNotes.get(h - 1).getId();
+
+            if (lp.topMargin > activity.screenHeight - activity.smallSize) {
+                if (sign == 0 && !activity.isBusy) {
+                    activity.showFailAndEnd(activity.missedNotes.get(h - 1));
+                } else if (sign == 1) {
+                    activity.gameLayout.removeView(activity.missedNotes.get(h - 1));
+
+                    activity.missedNotes.get(h - 1).destroyDrawingCache();
+                    activity.missedNotes.get(h - 1).setImageBitmap(null);
+                    activity.missedNotes.remove(activity.missedNotes.get(h -1));
+
+                    activity.checkFinish();
+                }
+            } else {
+                if (lp.topMargin == activity.hitLineY) {
+                    activity.running = false;
+
+                    if (sign == 0 && inct_id2 == 0) {
+                        NoteView dot = new NoteView(activity);
+                        dot.setId(activity.spareIntB);
+                        dot.setBackgroundResource(R.drawable.operation_add_loader_sr);
+                        LayoutParams l = new LayoutParams(
+                                LayoutParams.WRAP_CONTENT,
+                                LayoutParams.WRAP_CONTENT);
+                        l.gravity = Gravity.TOP | Gravity.LEFT;
+                        l.leftMargin = lp.leftMargin;
+                        l.topMargin = (activity.bottomLineY);
+                        activity.gameLayout.addView(dot, l);
+                        activity.middleNotes.add(dot);
+                    }
+
+                    if (sign == 0 && inct_id2 == 1) {
+                        NoteView dot = new NoteView(activity);
+                        dot.setId(activity.spareIntB);
+                        dot.setBackgroundResource(R.drawable.operation_add_loader_sl);
+                        LayoutParams l = new LayoutParams(
+                                LayoutParams.WRAP_CONTENT,
+                                LayoutParams.WRAP_CONTENT);
+                        l.gravity = Gravity.TOP | Gravity.LEFT;
+                        l.leftMargin = lp.leftMargin;
+                        l.topMargin = (activity.bottomLineY);
+                        activity.gameLayout.addView(dot, l);
+                        activity.middleNotes.add(dot);
+                    }
+
+                    int inct_id = activity.missedNotes.get(h - 1).getId();
+
+                    // Only ids 0 and 1 schedule a following line here.
+                    if (inct_id == 1 || inct_id == 0) {
+                        int scheduledNoteId = activity.missedNotes.get(h - 1).getFor_accompany();
+                        activity.scheduleNoteLine(scheduledNoteId);
+                    }
+                }
+
+                activity.gameLayout.removeView(activity.missedNotes.get(h - 1));
+                activity.gameLayout.addView(activity.missedNotes.get(h - 1), lp);
+            }
+        }
+    }
+}

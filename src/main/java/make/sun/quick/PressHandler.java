@@ -1,0 +1,22 @@
+package make.sun.quick;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Marks the KeyImageView in msg.obj as pressed. Any other obj type fails the cast.
+ */
+class PressHandler extends Handler {
+    final Shutdown activity;
+
+    PressHandler(Shutdown activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+
+        KeyImageView m = (KeyImageView) msg.obj;
+        m.setIs_pressed(1);
+    }
+}

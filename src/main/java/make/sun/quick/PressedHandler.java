@@ -1,0 +1,24 @@
+package make.sun.quick;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Marks a note as pressed.
+ */
+class PressedHandler extends Handler {
+    final AutoSoundDrop drop;
+
+    PressedHandler(final AutoSoundDrop ad) {
+        super();
+        drop = ad;
+    }
+
+    @Override
+    public void handleMessage(final Message msg) {
+        super.handleMessage(msg);
+        NoteView tn = (NoteView) msg.obj;
+        // msg.obj must be a NoteView. The pressed state is set to 1 on the handler's thread.
+        tn.setIs_pressed(1);
+    }
+}

@@ -1,0 +1,23 @@
+package make.sun.quick;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Forwards progress ticks to the activity.
+ */
+class ProgressTickHandler extends Handler {
+    final AutoSoundDrop drop;
+
+    ProgressTickHandler(final AutoSoundDrop ad) {
+        super();
+        drop = ad;
+    }
+
+    @Override
+    public void handleMessage(final Message msg) {
+        super.handleMessage(msg);
+        // Every message, whatever its content, leads to showGameOverDialog.
+        drop.showGameOverDialog();
+    }
+}

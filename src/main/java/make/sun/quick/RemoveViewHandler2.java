@@ -1,0 +1,20 @@
+package make.sun.quick;
+
+import android.os.Handler;
+import android.os.Message;
+
+//从布局中移除消息携带的按键视图
+class RemoveViewHandler2 extends Handler {
+    RemoveViewHandler2(final Shutdown parent) {
+        owner = parent;
+    }
+
+    final Shutdown owner;
+
+    @Override
+    public void handleMessage(Message r) {
+        super.handleMessage(r);
+        // msg.obj must be a KeyImageView, otherwise the cast throws ClassCastException.
+        owner.gameLayout.removeView((KeyImageView) r.obj);
+    }
+}

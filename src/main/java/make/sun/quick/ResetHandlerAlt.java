@@ -1,0 +1,19 @@
+package make.sun.quick;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ResetHandlerAlt extends Handler {
+    ResetHandlerAlt(final Shutdown parent) {
+        owner = parent;
+    }
+
+    final Shutdown owner;
+
+    @Override
+    public void handleMessage(Message rst) {
+        super.handleMessage(rst);
+        // Runs on the looper of the thread that created this handler, not on a Timer thread.
+        owner.onSongFinished();
+    }
+}

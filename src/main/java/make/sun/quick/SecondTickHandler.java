@@ -1,0 +1,23 @@
+package make.sun.quick;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Second-level tick handler for AutoSoundDrop.
+ */
+class SecondTickHandler extends Handler {
+    final AutoSoundDrop drop;
+
+    SecondTickHandler(final AutoSoundDrop ad) {
+        super();
+        drop = ad;
+    }
+
+    @Override
+    public void handleMessage(final Message msg) {
+        super.handleMessage(msg);
+        // Every message, whatever its content, leads to showGameOverDialog.
+        drop.showGameOverDialog();
+    }
+}

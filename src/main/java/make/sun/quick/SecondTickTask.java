@@ -1,0 +1,21 @@
+package make.sun.quick;
+
+import java.util.TimerTask;
+
+/**
+ * Second tick task for RestartClickListener: dispatches second tick.
+ */
+class SecondTickTask extends TimerTask {
+    final RestartClickListener outer;
+
+    SecondTickTask(final RestartClickListener listener) {
+        super();
+        outer = listener;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the Timer thread. The message hands the work to the handler's own looper thread.
+        outer.drop.secondHandler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,37 @@
+package make.sun.quick;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * Sends note spawn messages to the note handler.
+ */
+class SendQuickNoteTask extends TimerTask {
+    final AutoSoundDrop drop;
+    private final int[] counter;
+    private final int melodicIndex;
+
+    SendQuickNoteTask(final AutoSoundDrop ad, final int[] count, int index) {
+        super();
+        drop = ad;
+        counter = count;
+        melodicIndex = index;
+    }
+
+    @Override
+    public void run() {
+        // counter is a one-element array shared with the creator. Once it reaches table.length the
+        // task stays scheduled but sends nothing.
+        if (counter[0] < drop.table.length) {
+            Message msg = new Message();
+            Bundle data = new Bundle();
+            data.putStringArray("quick_array", drop.table);
+            data.putInt("melodic_counter", melodicIndex);
+            msg.setData(data);
+            drop.noteSpawnHandler.sendMessage(msg);
+            counter[0]++;
+        }
+    }
+}

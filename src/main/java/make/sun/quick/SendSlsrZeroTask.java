@@ -1,0 +1,38 @@
+package make.sun.quick;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * Sends slide-note spawn messages with orientation 0.
+ */
+class SendSlsrZeroTask extends TimerTask {
+    final AutoSoundDrop drop;
+    private final int[] counter;
+    private final int melodicIndex;
+
+    SendSlsrZeroTask(final AutoSoundDrop ad, final int[] count, int index) {
+        super();
+        drop = ad;
+        counter = count;
+        melodicIndex = index;
+    }
+
+    @Override
+    public void run() {
+        // counter is a one-element array shared with the creator. Each run sends one message until
+        // it reaches table.length; later runs do nothing.
+        if (counter[0] < drop.table.length) {
+            Message msg = new Message();
+            Bundle data = new Bundle();
+            data.putStringArray("quick_array", drop.table);
+            data.putInt("melodic_counter", melodicIndex);
+            data.putInt("slsr_oration", 0);
+            msg.setData(data);
+            drop.slsrHandler.sendMessage(msg);
+            counter[0]++;
+        }
+    }
+}

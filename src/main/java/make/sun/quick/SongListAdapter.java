@@ -1,0 +1,221 @@
+package make.sun.quick;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Reads every row of tableName once into parallel arrays on the activity. getView reads only these
+ * arrays, so database changes show only through a new adapter.
+ */
+public class SongListAdapter extends BaseAdapter {
+	final ChildrenShowActivityListview listView;
+
+	public SongListAdapter(ChildrenShowActivityListview listView,
+			Context context) {
+		this.listView = listView;
+		inflater = LayoutInflater.from(context);
+		String versionName = "";
+		try {
+			versionName = listView.getPackageManager().getPackageInfo(
+					listView.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e1) {
+			e1.printStackTrace();
+		}
+		SQLiteDatabase db;
+		// Opens or creates qnmd.db in the app's files directory. The table must have all eight
+		// queried columns.
+		db = SQLiteDatabase.openOrCreateDatabase(listView
+				.getApplicationContext().getFilesDir().getAbsolutePath()
+				+ "/qnmd.db", null);
+		String columns2[] = { "_id", "name", "score", "degree", "favorite",
+				"lock", "gread", "challengecounter" };
+		Cursor c = db.query(listView.tableName, columns2, null, null, null,
+				null, null);
+		listView.store = AesCrypto.getInstance();
+		// Both flags read as 0 when the prefs keys are absent.
+		listView.lifeOpened = listView.prefs.getInt("is_opended_life", 0);
+		listView.canPlayOpened = listView.prefs.getInt("is_opended_canplay", 0);
+		int nameColumnIndex = c.getColumnIndex("name");
+		int scoreColumnIndex = c.getColumnIndex("score");
+		int degreeColumnIndex = c.getColumnIndex("degree");
+		int favoriteColumnIndex = c.getColumnIndex("favorite");
+		int lockColumnIndex = c.getColumnIndex("lock");
+		int greadColumnIndex = c.getColumnIndex("gread");
+		int challengeCounterColumnIndex = c.getColumnIndex("challengecounter");
+		// Every array is sized to the cursor's row count, so index k is the same song in each.
+		listView.rowCount = c.getCount();// 得到总行数
+		listView.nameList = new String[c.getCount()];
+		listView.scoreList = new int[c.getCount()];
+		listView.challengeList = new int[c.getCount()];
+		listView.degreeList = new int[c.getCount()];
+		listView.favoriteList = new int[c.getCount()];
+		listView.lockLabels = new String[c.getCount()];
+		listView.gradeList = new int[c.getCount()];
+		listView.idList = new int[c.getCount()];
+		for (int k = 0; k < c.getCount(); k++) {
+			// If moveToNext fails, slot k keeps its defaults: null for strings and 0 for ints.
+			if (c.moveToNext()) {
+				int idColumnIndex = c.getColumnIndex("_id");
+				int id = c.getInt(idColumnIndex);
+				listView.idList[k] = id;
+				String name = c.getString(nameColumnIndex);
+				listView.nameList[k] = name;
+				String lock = c.getString(lockColumnIndex);
+				// The lock column is stored through xorString. lockLabels keeps the decoded value.
+				String lockValue = AesCrypto.getInstance().xorString(lock);
+				listView.lockLabels[k] = lockValue;
+				
+					int score = c.getInt(scoreColumnIndex);
+					listView.scoreList[k] = score;
+			
+			
+					int gread = c.getInt(greadColumnIndex);
+					listView.gradeList[k] = gread;
+			
+					int challengeCounter = c.getInt(challengeCounterColumnIndex);
+					listView.challengeList[k] = challengeCounter;
+			
+			
+					int degree = c.getInt(degreeColumnIndex);
+					listView.degreeList[k] = degree;
+			
+					int favorite = c.getInt(favoriteColumnIndex);
+					listView.favoriteList[k] = favorite;		
+
+			}
+		}
+	}
+
+	private LayoutInflater inflater;
+
+	@Override
+	public int getCount() {
+		// The row count comes from nameList, so the list is empty when the table has no rows.
+		return listView.nameList.length;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Rows are addressed by position only. No item object or id is exposed.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		SongViewHolder holder = null;
+		// New rows inflate the layout, size icons from the activity's dimensions and cache the
+		// views in a SongViewHolder tag. Recycled rows reuse that holder.
+		if (convertView == null) {
+			holder = new SongViewHolder(listView);
+			convertView = inflater.inflate(R.layout.listview_adapter_item2,
+					null);
+			convertView.setClickable(true);
+			// 当前位置与每行个数求余得到所在列（从零开始）
+			final int section = position % 5;
+			TextView challageText = (TextView) convertView.findViewById(R.id.text_challage);
+			challageText.setTypeface(listView.typeface);
+			TextView greadText = (TextView) convertView.findViewById(R.id.grade_textview);
+			greadText.setTypeface(listView.typeface);
+			holder.titleText = (TextView) convertView.findViewById(R.id.song_name);
+			holder.titleText.setTypeface(listView.typeface);
+			holder.scoreText = (TextView) convertView.findViewById(R.id.textview_challenge_counter);
+			holder.scoreText.setTypeface(listView.typeface);
+			holder.favoriteButton=(ImageButton) convertView.findViewById(R.id.favorite);
+			holder.lockIcon = (ImageView) convertView.findViewById(R.id.image_lock);
+			LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) holder.favoriteButton.getLayoutParams();
+			layoutParams1.height = listView.smallMargin; //重新设置图片的高度
+			layoutParams1.width = listView.smallMargin; //重新设置图片的宽度
+			holder.favoriteButton.setLayoutParams(layoutParams1);
+			holder.playButton=(ImageButton) convertView.findViewById(R.id.begin);
+			LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) holder.playButton.getLayoutParams();
+			layoutParams4.height = listView.rowMarginTop; //重新设置图片的高度
+			layoutParams4.width = listView.rowMarginLeft; //重新设置图片的宽度
+			holder.playButton.setLayoutParams(layoutParams4);
+			holder.buyButton=(ImageButton) convertView.findViewById(R.id.button_play);
+			LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) holder.buyButton.getLayoutParams();
+			layoutParams5.height = listView.smallMargin; //重新设置图片的高度
+			layoutParams5.width = listView.smallMargin; //重新设置图片的宽度
+			holder.buyButton.setLayoutParams(layoutParams5);
+			holder.fallingStarIcon = (ImageView) convertView.findViewById(R.id.button_degree);
+			LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.fallingStarIcon.getLayoutParams();
+			// The star icon is 10 px smaller than itemMarginTop and itemMarginLeft, so 60 gives
+			// 50.
+			layoutParams2.height = listView.itemMarginTop-10; //重新设置图片的高度
+			layoutParams2.width = listView.itemMarginLeft-10; //重新设置图片的宽度
+			holder.fallingStarIcon.setLayoutParams(layoutParams2);
+			holder.nameText = (TextView) convertView.findViewById(R.id.score);
+			holder.nameText.setTypeface(listView.typeface);
+			holder.lockIcon = (ImageView) convertView.findViewById(R.id.image_lock);
+			LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) holder.lockIcon.getLayoutParams();
+			layoutParams3.height = listView.rowMarginTop; //重新设置图片的高度
+			layoutParams3.width = listView.rowMarginTop; //重新设置图片的宽度
+			holder.lockIcon.setLayoutParams(layoutParams3);
+			holder.favoriteIcon = (ImageView) convertView.findViewById(R.id.image_gread);
+			LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) holder.favoriteIcon.getLayoutParams();
+			layoutParams6.height = listView.rowMarginTop; //重新设置图片的高度
+			layoutParams6.width = listView.rowMarginTop; //重新设置图片的宽度
+			holder.favoriteIcon.setLayoutParams(layoutParams6);
+			convertView.setTag(holder);
+		} else {
+			holder = (SongViewHolder) convertView.getTag();
+		}
+			
+		// The rest runs for new and recycled rows alike, so every field is reset for the current
+		// position.
+		convertView.setBackgroundDrawable(listView.background);
+		
+		holder.titleText.setText(listView.nameList[position]);	
+		holder.scoreText.setText(String.valueOf(listView.challengeList[position]));
+		holder.nameText.setText(String.valueOf(listView.scoreList[position]));
+		// The degreeList and gradeList values index degreeIcons and scoreIcons, so they must stay
+		// within those arrays.
+		holder.fallingStarIcon.setBackgroundResource(listView.degreeIcons[listView.degreeList[position]]);
+		holder.lockIcon.setBackgroundResource(R.drawable.unlock_image);
+		holder.playButton.setBackgroundResource(R.drawable.button_begin);
+		// Only a stored value of exactly 1 shows the favorite as on.
+		if (listView.favoriteList[position] == 1) {
+			holder.favoriteButton.setBackgroundResource(R.drawable.button_favorite_small_on);
+		} else {
+			holder.favoriteButton.setBackgroundResource(R.drawable.button_favorite_small_off);
+		}
+		holder.favoriteIcon.setBackgroundResource(listView.scoreIcons[listView.gradeList[position]]);
+	
+			// The play button reflects the static bfUnlocked flag at the time the row is bound.
+			if (ShowTimeActivity.bfUnlocked) {		
+				holder.buyButton.setBackgroundResource(R.drawable.button_play_on);
+				
+			} else {	
+				holder.buyButton.setBackgroundResource(R.drawable.button_play_off);
+			}			
+				holder.nameText.setText(String.valueOf(listView.scoreList[position]));		
+									
+				// The lock icon is hidden on every row, whatever lockLabels holds.
+				holder.lockIcon.setVisibility(View.GONE);	
+	
+				// Listeners are recreated on each bind so they carry this position, not the one
+				// the recycled view was built for.
+				holder.favoriteButton.setOnClickListener(new SongClickListener(this,position));	
+
+				holder.playButton.setOnClickListener(new ShutdownStartClickListener(this,position));	
+						
+				holder.buyButton.setOnClickListener(new AutoSoundDropStartClickListener(this,position));		
+			
+		return convertView;
+	}
+
+}

@@ -1,0 +1,69 @@
+package make.sun.quick;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Each timer run lights the keys for one entry of sounds. indices[0] is the cursor shared with the
+ * caller.
+ */
+class SoundLoopTask extends TimerTask{
+
+	private final Timer timer;
+	final ChildrenShowActivityListview listView;
+	private final String sounds[];
+	private final int[] indices;
+
+	SoundLoopTask(ChildrenShowActivityListview listView, String[] progressSound, int[] i, Timer songLoopTimer) {
+		this.listView=listView;
+		sounds=progressSound;
+		indices=i;
+		timer=songLoopTimer;
+	}
+
+	public void run() {
+	
+		int[] progressKeyValue;
+		// Entries longer than one character are "-"-separated key numbers. A single "0" or an
+		// unparsable single character lights nothing.
+		if(sounds[indices[0]].length()>1){
+			String progress[]=sounds[indices[0]].split("-");
+			progressKeyValue=new int[progress.length];
+			for(int i=0;i<progress.length;i++){
+				try {
+					int key=Integer.valueOf(progress[i]);
+					if(key!=0)
+						listView.lightItem(key);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+			}
+		}else{
+			progressKeyValue=new int[1];
+			progressKeyValue[0]=0;
+			try {
+				progressKeyValue[0]=Integer.valueOf(sounds[indices[0]]);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+			if(progressKeyValue[0]!=0){
+				try {
+					int key=Integer.valueOf(sounds[indices[0]]);
+					if(key!=0)
+						listView.lightItem(key);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		indices[0]++;
+		// At the end the cursor resets to 1 and the timer is cancelled, so a later run starts from
+		// the second entry.
+		if(indices[0]==sounds.length){
+			indices[0]=1;
+			timer.cancel();
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package make.sun.quick;
+
+import android.media.SoundPool;
+
+/**
+ * Wraps one sound id loaded into a SoundPool.
+ */
+public class SoundPoolSound implements SoundTarget {
+    int soundId;
+    SoundPool soundPool;
+
+    public SoundPoolSound(SoundPool soundPool, int soundId) {
+        this.soundId = soundId;
+        this.soundPool = soundPool;
+    }
+
+    // releases the loaded sound
+    @Override
+    public void play() {
+        this.soundPool.unload(this.soundId);
+    }
+
+    // plays the sound once at the given volume
+    @Override
+    public void setVolume(float level) {
+        // Same level on both channels, priority 0, no loop, normal rate 1.0.
+        this.soundPool.play(this.soundId, level, level, 0, 0, 1.0f);
+    }
+}

@@ -1,0 +1,63 @@
+package make.sun.quick;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * Each message gives hiddenSprite a new falling-star image and a new flight.
+ */
+class StarAnimHandler extends Handler
+{
+	final Activity_try tryActivity;
+	StarAnimHandler(Activity_try tryActivity)
+	{
+		this.tryActivity = tryActivity;
+	}
+	@Override
+	public void handleMessage(Message msg)
+	{
+		// 调用父类的方法
+		super.handleMessage(msg);
+
+		// 随机生成欲合成图的旋转角度
+		int degree = ((int) (tryActivity.random.nextInt(30)+30));
+		// 获取可旋转位图
+		int layer = tryActivity.random.nextInt(5);
+		// degree is 30..59 and layer is 0..4, so fallingStarIds needs at least five entries.
+		Bitmap bm = BitmapFactory.decodeStream(tryActivity.getResources()
+				.openRawResource(tryActivity.fallingStarIds[layer]));
+		// 设置下落星星的角度和伸缩
+		Bitmap scaled = tryActivity.scaleBitmap(bm, (tryActivity.shortBlockHeight),
+				(tryActivity.smallGap), (-(float) degree));
+		tryActivity.hiddenSprite.setImageBitmap(scaled);
+		// Moves 5000 px down and to the left, degree degrees below horizontal. At 30 degrees, x =
+		// -4330 and y = 2500.
+		int xvalue = (int) (-((5000) * Math.cos((Math.abs(degree))
+				* (Math.PI / 180))));
+		int yvalue = (int) (((5000) * Math.sin((Math.abs(degree))
+				* (Math.PI / 180))));
+		Animation idleAnimation = new TranslateAnimation(0, xvalue, 0, yvalue);
+		// 设置动画的执行时间
+		idleAnimation.setDuration((tryActivity.random.nextInt(5)+3) * 1000);
+		// 表示当动画执行结束后，将停留在结束位置
+		idleAnimation.setFillAfter(true);
+		// With fill enabled and fill-after set, the sprite stays at the end point. The duration is
+		// 3 to 7 seconds.
+		idleAnimation.setFillEnabled(true);
+
+		// 初始化关键帧动画
+		tryActivity.idleAnimation = new AnimationSet(true);
+		tryActivity.idleAnimation.addAnimation(idleAnimation);
+		// 设置动画速率
+		tryActivity.idleAnimation.setInterpolator(new LinearInterpolator());
+
+		// Starting a new animation on the same view replaces one that is still running.
+		tryActivity.hiddenSprite.startAnimation(tryActivity.idleAnimation);	
+	}
+}
