@@ -52,13 +52,13 @@ public class Drum extends Activity {
 	 */
 	final void lightPad(int id) {
 		if (id < 100) {
-			((NotePlayer) this.app.getStringNotes1().get(id)).setVolume(1.0F);
+			((SoundTarget) this.app.getStringNotes1().get(id)).setVolume(1.0F);
 		} else if (id > 100 && id < 200) {
-			((NotePlayer) this.app.getStringNotes2().get(id - 100)).setVolume(1.0F);
+			((SoundTarget) this.app.getStringNotes2().get(id - 100)).setVolume(1.0F);
 		} else if (id > 200 && id < 400) {
-			((NotePlayer) this.app.getStringNotes3().get(id - 200)).setVolume(1.0F);
+			((SoundTarget) this.app.getStringNotes3().get(id - 200)).setVolume(1.0F);
 		} else if (id > 400 && id < 500) {
-			((NotePlayer) this.app.getStringNotes4().get(id - 400)).setVolume(1.0F);
+			((SoundTarget) this.app.getStringNotes4().get(id - 400)).setVolume(1.0F);
 		}
 	}
 

@@ -27,8 +27,8 @@ class FlyImageHandler extends Handler
 			activity.loadProgress = 0;
 		}
 		
-		int flyAngle = activity.random.nextInt(30) + 30; 
-		int starIndex = activity.random.nextInt(5);
+		int flyAngle = activity.r.nextInt(30) + 30; 
+		int starIndex = activity.r.nextInt(5);
 		
 		Bitmap original = BitmapFactory.decodeStream(activity.getResources().openRawResource(activity.fallingStarImages[starIndex]));
 		Bitmap rotatedBitmap = activity.rotateBitmap(original, original.getWidth(), original.getHeight(), flyAngle*(-1));
@@ -38,7 +38,7 @@ class FlyImageHandler extends Handler
 		int y = (int) (5000 * (Math.sin(Math.abs(flyAngle) * 0.01745329251994329549288888) ) ); 
 		
 		TranslateAnimation trans = new TranslateAnimation(0, x, 0, y);
-		trans.setDuration( (activity.random.nextInt(8) + 1) * 1000);
+		trans.setDuration( (activity.r.nextInt(8) + 1) * 1000);
 		trans.setFillAfter(true);
 		trans.setFillEnabled(true);
 		

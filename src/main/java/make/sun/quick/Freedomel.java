@@ -616,6 +616,10 @@ public class Freedomel extends Activity implements OnTouchListener {
 					if (cursor != -1) {   
 						whiteKeys.get(cursor).setImageBitmap(this.pressedWhiteKey);
 						releaseKey(whiteKeys.get(cursor).getId());
+						// Flagged and remembered for pointer i, so a small move inside the key
+						// does not sound it again.
+						whiteKeys.get(cursor).setIs_pressed(1);
+						this.PianoKeyView.put(i, whiteKeys.get(cursor));
 					}
 				}
 				break;	
@@ -630,6 +634,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 					// every key.
 					if (whiteKeys.get(cursor) != null) {
 						whiteKeys.get(cursor).setImageBitmap(this.whiteKeyImage);
+						whiteKeys.get(cursor).setIs_pressed(0);
 					}
 
 				}
@@ -674,7 +679,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 				} else {
 
 
-					this.PianoKeyView.get(cursor).setImageBitmap(
+					blackKeys.get(cursor).setImageBitmap(
 							this.pressedBlackKey);
 					this.PianoKeyView.get(i).setImageBitmap(
 							this.whiteKeyImage);

@@ -1,0 +1,89 @@
+package make.sun.quick;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Test helper: starts the app as its launcher does, and records the sound ids that are played.
+ */
+final class Boot
+{
+	static final List<Integer> played = new ArrayList<Integer>();
+
+	/** Builds the activity that the manifest's launcher intent names. */
+	static ActivityController<? extends Activity> launcher() throws Exception
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent);
+	}
+
+	static Activity launch() throws Exception
+	{
+		return launcher().setup().get();
+	}
+
+	/** Runs the main looper, while other threads work, until the activity starts another one. */
+	static Intent next(Activity activity) throws Exception
+	{
+		long end = System.currentTimeMillis() + 60000;
+		Intent intent;
+		while ((intent = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+		return intent;
+	}
+
+	/** Starts the app and opens the menu that loading hands over to. */
+	static ShowTimeActivity menu() throws Exception
+	{
+		return Robolectric.buildActivity(ShowTimeActivity.class, next(launch())).setup().get();
+	}
+
+	/** Starts the app, then opens the given screen with each loaded sound recording its id when played. */
+	static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception
+	{
+		menu();
+		UniApplication app = (UniApplication) RuntimeEnvironment.getApplication();
+		app.setStringNotes1(recorders(app.getStringNotes1(), 0));
+		app.setStringNotes2(recorders(app.getStringNotes2(), 100));
+		app.setStringNotes3(recorders(app.getStringNotes3(), 200));
+		app.setStringNotes4(recorders(app.getStringNotes4(), 400));
+		played.clear();
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static HashMap<Integer, SoundTarget> recorders(HashMap<Integer, SoundTarget> bank, final int base)
+	{
+		HashMap<Integer, SoundTarget> sounds = new HashMap<Integer, SoundTarget>();
+		for (final Integer key : bank.keySet())
+			sounds.put(key, new SoundTarget()
+			{
+				public void play()
+				{
+				}
+
+				public void setVolume(float volume)
+				{
+					played.add(base + key);
+				}
+			});
+		return sounds;
+	}
+}
