@@ -28,18 +28,18 @@ class AutoDropHandler extends Handler {
         Bundle bundle = msg.getData();
         String[] melody = bundle.getStringArray("quick_array");
         int accompanyCounter = bundle.getInt("melodic_counter");
-        int seq = drop.melodyIndex;
+        int seq = drop.unusedIntF;
         // The index advances even past the end, so extra messages do nothing until the reset to 1
         // below.
-        drop.melodyIndex = seq + 1;
+        drop.unusedIntF = seq + 1;
         if (seq < melody.length) {
-            // The fall is hitLineY minus one noteSize, e.g. 1000 - 50 = 950 pixels.
-            Animation dropAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, drop.hitLineY - drop.noteSize);
-            dropAnim.setDuration(drop.fallDuration);
+            // The fall is hitLineY minus one dropDistance, e.g. 1000 - 50 = 950 pixels.
+            Animation dropAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, drop.hitLineY - drop.dropDistance);
+            dropAnim.setDuration(drop.dropDuration);
             // Pivot type 1 is RELATIVE_TO_SELF, so the note grows from a tenth of its size about
             // its centre.
             Animation scaleAnim = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, 1, 0.5f, 1, 0.5f);
-            scaleAnim.setDuration(drop.fallDuration);
+            scaleAnim.setDuration(drop.dropDuration);
             AnimationSet animSet = new AnimationSet(true);
             animSet.setInterpolator(new LinearInterpolator());
             animSet.setFillEnabled(true);
@@ -62,9 +62,9 @@ class AutoDropHandler extends Handler {
             // Codes above 6 wrap onto seven lanes, e.g. 10 lands in lane 3. Only the first code
             // chooses the lane.
             if (keyCodeList[0] > 6) {
-                drop.currentKey = keyCodeList[0] % 7;
+                drop.keyPosition = keyCodeList[0] % 7;
             } else {
-                drop.currentKey = keyCodeList[0];
+                drop.keyPosition = keyCodeList[0];
             }
             // A leading code 0 makes a note without an image, with id 6, only at index 1. Anywhere
             // else it spawns nothing.
@@ -74,8 +74,8 @@ class AutoDropHandler extends Handler {
                 // 51 is Gravity.TOP | Gravity.LEFT, so laneWidth / 7 times the lane sets x, e.g.
                 // 700 / 7 * 3 = 300.
                 noteLp.gravity = 51;
-                noteLp.leftMargin = (drop.laneWidth / 7) * drop.currentKey;
-                thisNote.setKey_postion(drop.currentKey);
+                noteLp.leftMargin = (drop.laneWidth / 7) * drop.keyPosition;
+                thisNote.setKey_postion(drop.keyPosition);
                 noteLp.topMargin = 0;
                 thisNote.setTag(keyCodeList);
                 thisNote.setId(6);
@@ -89,8 +89,8 @@ class AutoDropHandler extends Handler {
                 thisNote2.setImageBitmap((Bitmap) drop.dropBitmaps.get(drop.random.nextInt(8)));
                 FrameLayout.LayoutParams noteLp2 = new FrameLayout.LayoutParams(-2, -2);
                 noteLp2.gravity = 51;
-                noteLp2.leftMargin = (drop.laneWidth / 7) * drop.currentKey;
-                thisNote2.setKey_postion(drop.currentKey);
+                noteLp2.leftMargin = (drop.laneWidth / 7) * drop.keyPosition;
+                thisNote2.setKey_postion(drop.keyPosition);
                 noteLp2.topMargin = 0;
                 thisNote2.setTag(keyCodeList);
                 // Id 3 marks the note for index 1 and carries the counter. Later notes get id 5.
@@ -106,10 +106,10 @@ class AutoDropHandler extends Handler {
             }
             // After the last entry, the task and the timer both stop, and a restart begins at
             // index 1.
-            if (drop.melodyIndex == melody.length) {
-                drop.sustainTask.cancel();
+            if (drop.unusedIntF == melody.length) {
+                drop.noteTask.cancel();
                 drop.noteTimer.cancel();
-                drop.melodyIndex = 1;
+                drop.unusedIntF = 1;
             }
         }
     }

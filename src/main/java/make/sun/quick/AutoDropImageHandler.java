@@ -24,7 +24,7 @@ class AutoDropImageHandler extends Handler {
         int bitmapResIndex = drop.random.nextInt(5);
         // Uses only the first five entries of bitmapResIds.
         Bitmap bitmap = BitmapFactory.decodeStream(drop.getResources().openRawResource(drop.bitmapResIds[bitmapResIndex]));
-        drop.sideView.setImageBitmap(drop.scaleRotateBitmap(bitmap, drop.pivotX, drop.pivotY, degree));
+        drop.sideView.setImageBitmap(drop.scaleRotateBitmap(bitmap, drop.topBarHeight, drop.smallBarHeight, degree));
         // 0.017453292519943295 converts degrees to radians
         Animation dropAnimation = new TranslateAnimation(0.0f, (float) ((int) (-5000.0d * Math.cos(Math.abs(degree) * 0.017453292519943295d))), 0.0f, (float) ((int) (5000.0d * Math.sin(Math.abs(degree) * 0.017453292519943295d))));
         // The duration is 3 to 7 whole seconds.

@@ -110,6 +110,7 @@ public class AutoSoundDrop extends Activity {
     private AnimationSet scoreFadeInSet;
     //score scale out animation
     AnimationSet scoreFadeOutSet;
+    ScaleAnimation scoreScaleOut;
     private AnimationSet unusedAnimationC;
     private AnimationSet unusedAnimationD;
 
@@ -937,7 +938,7 @@ public class AutoSoundDrop extends Activity {
             int[] backMelodyTokenInts = new int[] { 2 };
 
             Timer melodyPlayTimer = new Timer();
-            MelodyPlayTaskA melodyPlayTaskA = new MelodyPlayTaskA(
+            MelodyPlayTask melodyPlayTaskA = new MelodyPlayTask(
                     this, backMelodyTokens, backMelodyTokenInts, melodyPlayTimer);
 
             int timeSpan = Math.round(noteInterval
@@ -948,7 +949,7 @@ public class AutoSoundDrop extends Activity {
             // For f steps only the tag is skipped, so the divisor is length - 1.
             int[] backMelodyTokenInts = new int[] { 1 };
             Timer melodyPlayTimer = new Timer();
-            MelodyPlayTaskB melodyPlayTaskB = new MelodyPlayTaskB(
+            BackMelodyPlayTask melodyPlayTaskB = new BackMelodyPlayTask(
                     this, backMelodyTokens, backMelodyTokenInts, melodyPlayTimer
             );
             int timeSpan = Math.round(noteInterval
@@ -1838,6 +1839,7 @@ public class AutoSoundDrop extends Activity {
         secSca.setFillEnabled(false);
         secSca.setFillAfter(false);
         secSca.setAnimationListener(new ScaleOutEndListener(this));
+        scoreScaleOut = secSca;
 
         //alter background picture
         Bitmap dialogBg = BitmapFactory.decodeStream(getResources()
@@ -1847,8 +1849,8 @@ public class AutoSoundDrop extends Activity {
         dialogBackDrawable =  new BitmapDrawable(getResources(), dialogBg);
 
 
-        stopAnimationHandler = new RemoveViewHandler(this);
-        removeViewHandler = new StopAnimationHandler(this);
+        removeViewHandler = new RemoveViewHandler(this);
+        stopAnimationHandler = new StopAnimationHandler(this);
         scaleEffectHandler = new ScaleEffectHandler(this);
         stopItemAnimationHandler = new StopItemAnimationHandler(
                 this);

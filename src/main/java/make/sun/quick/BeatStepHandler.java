@@ -22,17 +22,17 @@ class BeatStepHandler extends Handler
         super.handleMessage(message);
         if (drop.running)
         {
-            if (drop.melodyIndex < drop.melody.length)
+            if (drop.melodicCounter < drop.melody.length)
             {
-                drop.currentStep = drop.melody[drop.melodyIndex];
+                drop.currentStep = drop.melody[drop.melodicCounter];
                 // When beats are enabled, every fifth step (0, 5, 10, ...) also sends a beat.
-                if ((drop.beatEnabled) && (drop.melodyIndex % 5 == 0))
-                    drop.beatHandler.sendEmptyMessage(0);
+                if ((drop.unusedFlagH) && (drop.melodicCounter % 5 == 0))
+                    drop.autoDropImageHandler.sendEmptyMessage(0);
                 AutoSoundDrop spawner = drop;
                 AutoSoundDrop indexOwner = drop;
                 // The index is advanced before spawnNotes, which receives the old value.
-                int i = indexOwner.melodyIndex;
-                indexOwner.melodyIndex = (i + 1);
+                int i = indexOwner.melodicCounter;
+                indexOwner.melodicCounter = (i + 1);
                 spawner.spawnNotes(i);
             }
         }

@@ -17,6 +17,6 @@ class ClockTickTask extends TimerTask
      */
     public void run()
     {
-        drop.clockHandler.sendEmptyMessage(0);
+        drop.moveTickHandler.sendEmptyMessage(0);
     }
 }

@@ -36,8 +36,8 @@ class DropSlideEndListener implements Animation.AnimationListener
         {
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)keyImageView.getLayoutParams();
-            // Example: bottomLine 800 and dropOffset 200 give topMargin 600.
-            layoutParams.topMargin = (this.drop.bottomLine - this.drop.dropOffset);
+            // Example: hitLineY 800 and dropDistance 200 give topMargin 600.
+            layoutParams.topMargin = (this.drop.hitLineY - this.drop.dropDistance);
             keyImageView.setLayoutParams(layoutParams);
             keyImageView.getKey_postion();
             int id = keyImageView.getId();

@@ -17,14 +17,14 @@ class ExitClickListener implements View.OnClickListener
     }
 
     /**
-     * Returns result 1 with resultId under "id", then releases bitmaps, views and timers before
+     * Returns result 1 with keyId under "id", then releases bitmaps, views and timers before
      * closing.
      */
     public void onClick(View view)
     {
         dialog.dismiss();
         Intent intent = this.drop.getIntent();
-        intent.putExtra("id", this.drop.resultId);
+        intent.putExtra("id", this.drop.keyId);
         this.drop.setResult(1, intent);
         for (int i = 0; i < this.drop.allBitmaps.size(); i++)
         {
@@ -32,8 +32,8 @@ class ExitClickListener implements View.OnClickListener
             if ((this.drop.allBitmaps.get(i) != null) && (!((Bitmap)this.drop.allBitmaps.get(i)).isRecycled()))
                 ((Bitmap)this.drop.allBitmaps.get(i)).recycle();
         }
-        for (int i = 0; i < this.drop.keyViews.size(); i++)
-            ((KeyImageView)this.drop.keyViews.get(i)).setBackgroundResource(0);
+        for (int i = 0; i < this.drop.bottomKeys.size(); i++)
+            ((KeyImageView)this.drop.bottomKeys.get(i)).setBackgroundResource(0);
         this.drop.rootLayout.removeAllViews();
         // Each timer is cancelled only if it was created.
         if (this.drop.mainTimer != null)

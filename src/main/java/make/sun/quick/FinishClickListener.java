@@ -21,8 +21,8 @@ class FinishClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         dialog.dismiss();
         Intent resultIntent = drop.getIntent();
-        resultIntent.putExtra("id", drop.songId);
-        resultIntent.putExtra("gread", drop.grade);
+        resultIntent.putExtra("id", drop.keyId);
+        resultIntent.putExtra("gread", drop.unusedIntJ);
         // Result 1 carries the song id and the grade under "gread"; the caller must read these
         // same keys.
         drop.setResult(1, resultIntent);
@@ -37,9 +37,9 @@ class FinishClickListener implements View.OnClickListener {
             }
         }
 
-        for (int i = 0; i < drop.keyViews.size(); i++) {
+        for (int i = 0; i < drop.bottomKeys.size(); i++) {
             // Drops each key's background drawable before all views are removed.
-            drop.keyViews.get(i).setBackgroundResource(0);
+            drop.bottomKeys.get(i).setBackgroundResource(0);
         }
 
         drop.rootLayout.removeAllViews();

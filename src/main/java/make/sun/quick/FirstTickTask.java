@@ -16,6 +16,6 @@ class FirstTickTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer thread. The message hands the work to the handler's own looper thread.
-        outer.drop.progressHandler.sendEmptyMessage(0);
+        outer.drop.moveTickHandler.sendEmptyMessage(0);
     }
 }

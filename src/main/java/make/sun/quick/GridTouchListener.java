@@ -24,7 +24,7 @@ public class GridTouchListener implements View.OnTouchListener{
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if(activity.touchEnabled){
+		if(activity.running){
 			int count=event.getPointerCount();
 			for(int i=0;i<count;i++){
 				boolean hit=false;
@@ -37,7 +37,7 @@ public class GridTouchListener implements View.OnTouchListener{
 			switch(event.getActionMasked()){
 			case MotionEvent.ACTION_MOVE:
 				currentX=event.getX(i);
-				NoteView view=activity.findSlippingNoteAt(event.getX(i), event.getY(i));
+				KeyImageView view=activity.findSlippingNoteAt(event.getX(i), event.getY(i));
 				if(view !=null){
 					int id=view.getId();
 					int y=((FrameLayout.LayoutParams) view.getLayoutParams()).topMargin;
@@ -58,18 +58,18 @@ public class GridTouchListener implements View.OnTouchListener{
 				// Only the last held key and its two neighbours are tested, from lastKey+1 down to
 				// lastKey-1, so a slide moves the held key one step at a time.
 				for(int k=lastKey+1;k>=lastKey-1;k--){
-					if(k>=0&&k<activity.keyViews.size()){
-						if(activity.isNoteHit(event.getX(i), event.getY(i), activity.keyViews.get(k))){
+					if(k>=0&&k<activity.bottomKeys.size()){
+						if(activity.isNoteHit(event.getX(i), event.getY(i), activity.bottomKeys.get(k))){
 							hit=true;
 							if(k!=lastKey){
 								// A slot holding no key (-1) does not pick one up by sliding; only
 								// a down event assigns it.
 								if(lastKey!=-1){
 									activity.keyStates[i]=-1;
-									activity.keyViews.get(k).setBackgroundDrawable(activity.keyStretchedDrawable);
+									activity.bottomKeys.get(k).setBackgroundDrawable(activity.keyStretchedDrawable);
 									activity.keyFlags[k]=true;
 									activity.keyStates[i]=k;
-									activity.keyViews.get(lastKey).setBackgroundDrawable(activity.keyDrawable);
+									activity.bottomKeys.get(lastKey).setBackgroundDrawable(activity.keyDrawable);
 									activity.keyFlags[lastKey]=false;
 								}
 							}
@@ -81,7 +81,7 @@ public class GridTouchListener implements View.OnTouchListener{
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
 				startX=event.getX(i);
-				NoteView view2=activity.findFallingNoteAt(event.getX(i), event.getY(i));
+				KeyImageView view2=activity.findFallingNoteAt(event.getX(i), event.getY(i));
 				if(view2 !=null){
 					view2.setIs_pressed(1);
 					int id=view2.getId();
@@ -93,7 +93,7 @@ public class GridTouchListener implements View.OnTouchListener{
 								int[] keyIds=(int[]) view2.getTag();
 								for(int i4=0;i4<keyIds.length;i4++){
 									try {
-										activity.pressKeyById(keyIds[i4]);
+										AutoSoundDrop.access$7000(activity, keyIds[i4]);
 								} catch (Exception e) {
 									// If pressing a key id throws, mainTimer stops and the
 									// activity ends with result code 2 and the failing id under
@@ -114,7 +114,7 @@ public class GridTouchListener implements View.OnTouchListener{
 							AnimationDrawable rightAnimation=(AnimationDrawable) activity.rightSplashView
 									.getBackground();
 							rightAnimation.start();
-						activity.delayHandler.sendEmptyMessageDelayed(0, 300);	
+						activity.stopAnimationHandler.sendEmptyMessageDelayed(0, 300);	
 						}
 						activity.checkSongEnd();
 				}
@@ -129,7 +129,7 @@ public class GridTouchListener implements View.OnTouchListener{
 				}
 				
 				if(activity.keyFlags[index]==false&&index!=-1){
-				activity.keyViews.get(index).setBackgroundDrawable(activity.keyStretchedDrawable);
+				activity.bottomKeys.get(index).setBackgroundDrawable(activity.keyStretchedDrawable);
 				activity.keyFlags[index]=true;
 				}
 				break;
@@ -159,7 +159,7 @@ public class GridTouchListener implements View.OnTouchListener{
 						}
 					}
 					if(!held&&index!=-1){
-						activity.keyViews.get(index).setBackgroundDrawable(activity.keyDrawable);
+						activity.bottomKeys.get(index).setBackgroundDrawable(activity.keyDrawable);
 						activity.keyFlags[index]=false;
 					}
 				}
@@ -172,7 +172,7 @@ public class GridTouchListener implements View.OnTouchListener{
 				if(event.getActionMasked()==MotionEvent.ACTION_MOVE&&hit==false){
 					
 					if(activity.keyStates[i]!=-1){
-						activity.keyViews.get(activity.keyStates[i]).setBackgroundDrawable(activity.keyDrawable);
+						activity.bottomKeys.get(activity.keyStates[i]).setBackgroundDrawable(activity.keyDrawable);
 						activity.keyFlags[activity.keyStates[i]]=false;
 						for(int j=i;j<5;j++){
 							if(j!=4){

@@ -21,13 +21,13 @@ class ItemSlipEndListener implements Animation.AnimationListener
 
     public void onAnimationEnd(Animation animation)
     {
-        // The guard makes sure each burst is handed to removeHandler only once.
+        // The guard makes sure each burst is handed to removeViewHandler only once.
         if (ended)
             return;
         ended = true;
         Message message = new Message();
         message.obj = item;
-        owner.drop.removeHandler.sendMessageDelayed(message, 100L);
+        owner.drop.removeViewHandler.sendMessageDelayed(message, 100L);
     }
 
     public void onAnimationRepeat(Animation animation)

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 /**
  * Each tick moves every falling note down one pixel and handles the notes that reach or pass
- * bottomLine; it does nothing while running is false.
+ * hitLineY; it does nothing while running is false.
  */
 class MoveTickHandler extends Handler
 {
@@ -31,7 +31,7 @@ class MoveTickHandler extends Handler
         Animation scaleAnimation;
         if (drop.running)
         {
-            drop.tickCount += 1;
+            drop.accompanyCounter += 1;
             // The lists are walked from the end so that removing the current item does not shift
             // the ones not yet visited.
             for (int j = this.drop.zeroNotes.size(); j > 0; j--)
@@ -39,8 +39,8 @@ class MoveTickHandler extends Handler
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)((KeyImageView)this.drop.zeroNotes.get(j - 1)).getLayoutParams();
                 layoutParams.topMargin += 1;
                 // This is an exact equality test, and margins grow by one, so a note triggers only
-                // on the single tick its margin equals bottomLine.
-                if ((layoutParams.topMargin == this.drop.bottomLine) && (((KeyImageView)this.drop.zeroNotes.get(j - 1)).getId() == 6))
+                // on the single tick its margin equals hitLineY.
+                if ((layoutParams.topMargin == this.drop.hitLineY) && (((KeyImageView)this.drop.zeroNotes.get(j - 1)).getId() == 6))
                 {
                     int accompany = ((KeyImageView)this.drop.zeroNotes.get(j - 1)).getFor_accompany();
                     this.drop.playBackMelody(accompany);
@@ -59,30 +59,30 @@ class MoveTickHandler extends Handler
                 layoutParams.topMargin += 1;
 
                 // when the note reaches the bottom line, show a small burst image rising from it
-                if (layoutParams.topMargin == this.drop.bottomLine) {
+                if (layoutParams.topMargin == this.drop.hitLineY) {
                     KeyImageView keyImageView2 = new KeyImageView(this.drop);
                     FrameLayout.LayoutParams keyImageParams2 = new FrameLayout.LayoutParams(-2, -2);
                     keyImageParams2.gravity = 51;
                     // The burst starts a quarter key width right of the note; for example,
-                    // keyWidth 120 gives 30 px.
-                    keyImageParams2.leftMargin = layoutParams.leftMargin + this.drop.keyWidth / 4;
-                    keyImageParams2.topMargin = this.drop.bottomLine;
+                    // laneWidth 120 gives 30 px.
+                    keyImageParams2.leftMargin = layoutParams.leftMargin + this.drop.laneWidth / 4;
+                    keyImageParams2.topMargin = this.drop.hitLineY;
                     this.drop.rootLayout.addView(keyImageView2, keyImageParams2);
                     int direction = this.drop.random.nextInt(2);
                     int bitmapChoice = this.drop.random.nextInt(2);
                     int offset = 0;
-                    // The sideways drift is random in [0, keyWidth/2) to either side; nextInt
-                    // needs a positive bound, so keyWidth must be at least 2.
+                    // The sideways drift is random in [0, laneWidth/2) to either side; nextInt
+                    // needs a positive bound, so laneWidth must be at least 2.
                     if (direction == 0)
-                        offset = this.drop.random.nextInt(this.drop.keyWidth / 2);
+                        offset = this.drop.random.nextInt(this.drop.laneWidth / 2);
                     if (direction == 1)
-                        offset = -this.drop.random.nextInt(this.drop.keyWidth / 2);
+                        offset = -this.drop.random.nextInt(this.drop.laneWidth / 2);
                     if (bitmapChoice == 0)
                         keyImageView2.setImageBitmap(this.drop.alaNote2Bitmap);
                     if (bitmapChoice == 1)
                         keyImageView2.setImageBitmap(this.drop.alaNote1Bitmap);
                     // The burst rises one key width while drifting sideways by offset.
-                    translateAnimation =  new TranslateAnimation(0.0F, offset, 0.0F, -this.drop.keyWidth);
+                    translateAnimation =  new TranslateAnimation(0.0F, offset, 0.0F, -this.drop.laneWidth);
                     translateAnimation.setDuration(500L);
                     // It grows from 30% to full size around its own centre; pivot type 1 means
                     // relative to self.
@@ -120,12 +120,12 @@ class MoveTickHandler extends Handler
                             {
                                 if (keyValueTag[index] != 0)
                                 {
-                                    this.drop.playSound(keyValueTag[index]);
+                                    AutoSoundDrop.access$4700(this.drop, keyValueTag[index]);
                                 }
                             }
                             catch (Exception e)
                             {
-                                // If playSound throws, the activity closes with result code 2 and
+                                // If releaseKeyById throws, the activity closes with result code 2 and
                                 // the failing value under "errors".
                                 Intent intent = this.drop.getIntent();
                                 intent.putExtra("errors", String.valueOf(keyValueTag[index]));
@@ -139,7 +139,7 @@ class MoveTickHandler extends Handler
                 }
                 // Once past the line, the note leaves both the screen and the list, and
                 // checkSongEnd runs after the list has shrunk.
-                if (layoutParams.topMargin > this.drop.bottomLine) {
+                if (layoutParams.topMargin > this.drop.hitLineY) {
                     this.drop.rootLayout.removeView((View) this.drop.keyNotes.get(keyNumber - 1));
                     this.drop.rootLayout.removeView((View)this.drop.keyNotes.get(keyNumber - 1));
                     ((KeyImageView)this.drop.keyNotes.get(keyNumber - 1)).destroyDrawingCache();
@@ -160,30 +160,30 @@ class MoveTickHandler extends Handler
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)((KeyImageView)this.drop.slippingNotes.get(i - 1)).getLayoutParams();
                 layoutParams.topMargin += 1;
                 int pressed = ((KeyImageView)this.drop.slippingNotes.get(i - 1)).pressed;
-                // Sliding becomes allowed slideStep pixels above the line; for example, bottomLine
-                // 800 and slideStep 40 enable it at margin 760.
-                if (layoutParams.topMargin == (int)(this.drop.bottomLine - this.drop.slideStep * 1.0D))
+                // Sliding becomes allowed unitHeight pixels above the line; for example, hitLineY
+                // 800 and unitHeight 40 enable it at margin 760.
+                if (layoutParams.topMargin == (int)(this.drop.hitLineY - this.drop.unitHeight * 1.0D))
                     ((KeyImageView)this.drop.slippingNotes.get(i - 1)).setCan_slipping(1);
-                if (layoutParams.topMargin == this.drop.bottomLine)
+                if (layoutParams.topMargin == this.drop.hitLineY)
                 {
                     KeyImageView keyImageView2 = new KeyImageView(this.drop);
                     FrameLayout.LayoutParams burstParams = new FrameLayout.LayoutParams(-2, -2);
                     burstParams.gravity = 51;
-                    burstParams.leftMargin = (layoutParams.leftMargin + this.drop.keyWidth / 4);
-                    burstParams.topMargin = this.drop.bottomLine;
+                    burstParams.leftMargin = (layoutParams.leftMargin + this.drop.laneWidth / 4);
+                    burstParams.topMargin = this.drop.hitLineY;
                     this.drop.rootLayout.addView(keyImageView2, burstParams);
                     int direction = this.drop.random.nextInt(2);
                     int bitmapChoice = this.drop.random.nextInt(2);
                     int offset = 0;
                     if (direction == 0)
-                        offset = this.drop.random.nextInt(this.drop.keyWidth / 2);
+                        offset = this.drop.random.nextInt(this.drop.laneWidth / 2);
                     if (direction == 1)
-                        offset = -this.drop.random.nextInt(this.drop.keyWidth / 2);
+                        offset = -this.drop.random.nextInt(this.drop.laneWidth / 2);
                     if (bitmapChoice == 0)
                         keyImageView2.setImageBitmap(this.drop.alaNote2Bitmap);
                     if (bitmapChoice == 1)
                         keyImageView2.setImageBitmap(this.drop.alaNote1Bitmap);
-                    translateAnimation = new TranslateAnimation(0.0F, offset, 0.0F, -this.drop.keyWidth);
+                    translateAnimation = new TranslateAnimation(0.0F, offset, 0.0F, -this.drop.laneWidth);
                     translateAnimation.setDuration(500L);
                     scaleAnimation = new ScaleAnimation(0.3F, 1.0F, 0.3F, 1.0F, 1, 0.5F, 1, 0.5F);
                     scaleAnimation.setDuration(500L);
@@ -209,7 +209,7 @@ class MoveTickHandler extends Handler
                     if ((keyImageId == 100) | (keyImageId == 12))
                         this.drop.pressNote(0, (KeyImageView)this.drop.slippingNotes.get(i - 1), false);
                 }
-                if (layoutParams.topMargin > this.drop.bottomLine)
+                if (layoutParams.topMargin > this.drop.hitLineY)
                 {
                     this.drop.rootLayout.removeView((View)this.drop.slippingNotes.get(i - 1));
                     ((KeyImageView)this.drop.slippingNotes.get(i - 1)).destroyDrawingCache();

@@ -4,65 +4,75 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 /**
- * When a drop ends, pins the first note in sideNotes two noteSize above hitLineY and files it by
- * id.
+ * Once the slide animation ends, moves the first side note into the list that matches its id.
  */
-class NestedSlideEndListener implements Animation.AnimationListener {
-    final AutoDropHandler owner;
+class NestedSlideEndListener implements Animation.AnimationListener
+{
     private boolean ended;
+    final AutoDropHandler owner;
 
-    NestedSlideEndListener(AutoDropHandler owner) {
-        this.owner = owner;
-        this.ended = false;
+    NestedSlideEndListener(AutoDropHandler handler)
+    {
+        owner = handler;
+        ended = false;
     }
 
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
-        // ended keeps each listener to one pass.
-        if (!ended) {
-            ended = true;
-            KeyImageView expenseView;
-            if (owner.drop.sideNotes.size() > 0) {
-                // Takes the first entry, not the view whose animation ended, so notes are expected
-                // to end in insertion order.
-                expenseView = (KeyImageView) owner.drop.sideNotes.get(0);
-                expenseView.clearAnimation();
-            } else {
-                expenseView = null;
-            }
-            if (owner.drop.sideNotes.contains(expenseView)) {
-                FrameLayout.LayoutParams lps = (FrameLayout.LayoutParams) expenseView.getLayoutParams();
-                lps.topMargin = (int) (owner.drop.hitLineY - (owner.drop.noteSize * 2.0d));
-                expenseView.setLayoutParams(lps);
-                expenseView.getKey_postion();
-                int bigKind = expenseView.getId();
-                expenseView.getFor_accompany();
-                // Id 6 goes to pendingNotes and ids 0 and 1 to zeroNotes.
-                if (bigKind == 6) {
-                    owner.drop.pendingNotes.add(expenseView);
-                } else {
-                    // For ids 3 and 5 the view is appended before remove drops its first
-                    // occurrence, so it moves to the end of sideNotes.
-                    if (bigKind == 3) {
-                        owner.drop.sideNotes.add(expenseView);
-                    }
-                    if (bigKind == 5) {
-                        owner.drop.sideNotes.add(expenseView);
-                    }
-                    if (bigKind == 0 || bigKind == 1) {
-                        owner.drop.zeroNotes.add(expenseView);
-                    }
-                }
-                owner.drop.sideNotes.remove(expenseView);
-            }
+    public void onAnimationEnd(Animation animation)
+    {
+        // The ended flag makes the sort happen at most once per listener, even if the end callback
+        // fires again.
+        if (ended)
+            return;
+        ended = true;
+        KeyImageView keyImageView = null;
+        if (owner.drop.sideNotes.size() > 0)
+        {
+            keyImageView = (KeyImageView)owner.drop.sideNotes.get(0);
+            keyImageView.clearAnimation();
         }
+        // This is only true when sideNotes was non-empty; with an empty list keyImageView stays
+        // null and nothing happens.
+        if (owner.drop.sideNotes.contains(keyImageView))
+        {
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)keyImageView.getLayoutParams();
+            // Example: hitLineY 800 and dropDistance 200 give topMargin 600.
+            layoutParams.topMargin = owner.drop.hitLineY - owner.drop.dropDistance;
+            keyImageView.setLayoutParams(layoutParams);
+            keyImageView.getKey_postion();
+            int id = keyImageView.getId();
+            keyImageView.getFor_accompany();
+            // sort the note into the list matching its kind
+            if(id != 6)
+            {
+                if (id == 3)
+                {
+                    owner.drop.keyNotes.add(keyImageView);
+
+                }
+                if (id == 5)
+                {
+                    owner.drop.keyNotes.add(keyImageView);
+
+                }
+                if(id==0 || id==1)
+                {
+                    owner.drop.slippingNotes.add(keyImageView);
+
+                }
+
+            }
+            else
+                owner.drop.zeroNotes.add(keyImageView);
+            // A note whose id is not 0, 1, 3, 5 or 6 leaves sideNotes without joining any list.
+            owner.drop.sideNotes.remove(keyImageView);
+        }
+    }
+
+    public void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    public void onAnimationStart(Animation animation)
+    {
     }
 }

@@ -30,7 +30,7 @@ class NoteAnimationEndListener implements Animation.AnimationListener {
             LayoutParams fp = (LayoutParams) outer.drop.sideNotes.get(0).getLayoutParams();
             // Moves the layout to where the animation left the note; otherwise clearing the
             // animation snaps it back to the top.
-            fp.topMargin = (outer.drop.trackEnd - outer.drop.noteHeight);
+            fp.topMargin = (outer.drop.hitLineY - outer.drop.dropDistance);
 
             outer.drop.sideNotes.get(0).setLayoutParams(fp);
 

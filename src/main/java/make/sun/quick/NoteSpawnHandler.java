@@ -27,17 +27,17 @@ class NoteSpawnHandler extends Handler {
     public void handleMessage(final Message msg) {
         super.handleMessage(msg);
 
-        // Falls from the top until the note's bottom edge meets trackEnd.
+        // Falls from the top until the note's bottom edge meets hitLineY.
         Animation fallAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f,
-                drop.trackEnd - drop.noteHeight);
-        fallAnimation.setDuration(drop.fallDuration);
+                drop.hitLineY - drop.dropDistance);
+        fallAnimation.setDuration(drop.dropDuration);
 
         // Scales from 10% to full size around the centre over the same duration, so the note grows
         // as it falls.
         Animation drop_anim = new ScaleAnimation(0.1f, 1.0f, 0.1f,
                 1.0f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        drop_anim.setDuration(drop.fallDuration);
+        drop_anim.setDuration(drop.dropDuration);
         AnimationSet anim_set = new AnimationSet(true);
         anim_set.setInterpolator(new LinearInterpolator());
         // The final transform is kept until the end listener clears the animation and moves the
@@ -55,9 +55,9 @@ class NoteSpawnHandler extends Handler {
         int inct_time = extractedBundle.getInt("melodic_counter");
         int outco_me = extractedBundle.getInt("slsr_oration");
 
-        // The step comes from drop.currentStep, not from the message. Only the table and
+        // The step comes from drop.unusedIntF, not from the message. Only the table and
         // melodicIndex come from the bundle.
-        String melody_pick = playTable[drop.currentStep];
+        String melody_pick = playTable[drop.unusedIntF];
         String[] melody_array_one = melody_pick.split("-");
         int[] melode_array_two = new int[melody_array_one.length];
 
@@ -74,16 +74,16 @@ class NoteSpawnHandler extends Handler {
         }
 
         // A rest makes a note only at step 1 (id 6). Other zero steps draw nothing but still
-        // advance currentStep.
-        if (melode_array_two[0] == 0 && drop.currentStep == 1) {
-            NoteView imState = new NoteView(drop);
+        // advance unusedIntF.
+        if (melode_array_two[0] == 0 && drop.unusedIntF == 1) {
+            KeyImageView imState = new KeyImageView(drop);
             LayoutParams lp = new LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.TOP | Gravity.LEFT;
-            // Column width is totalWidth / 7 in integer division. For example 720 / 7 = 102, so
+            // Column width is screenWidth / 7 in integer division. For example 720 / 7 = 102, so
             // key 3 gets margin 306.
-            lp.leftMargin = (drop.totalWidth / 7) * drop.keyPosition;
+            lp.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
             imState.setKey_postion(drop.keyPosition);
             lp.topMargin = 0;
 
@@ -94,7 +94,7 @@ class NoteSpawnHandler extends Handler {
             drop.rootLayout.addView(imState, lp);
             imState.startAnimation(anim_set);
         } else if (melode_array_two[0] != 0) {
-            NoteView imState = new NoteView(drop);
+            KeyImageView imState = new KeyImageView(drop);
 
             // Orientation 1 picks a random left arrow, 0 a right arrow. Any other value leaves the
             // note with no image and no id set.
@@ -102,7 +102,7 @@ class NoteSpawnHandler extends Handler {
                 imState.setImageBitmap((Bitmap) drop.leftArrowBitmaps.get(drop.random.nextInt(4)));
                 // At step 1 the ids are 101/100 and the note keeps melodicIndex. Later steps use
                 // 11/12.
-                if (drop.currentStep == 1) {
+                if (drop.unusedIntF == 1) {
                     imState.setId(101);
                     imState.setFor_accompany(inct_time);
                 } else {
@@ -112,7 +112,7 @@ class NoteSpawnHandler extends Handler {
 
             if (outco_me == 0) {
                 imState.setImageBitmap((Bitmap) drop.rightArrowBitmaps.get(drop.random.nextInt(4)));
-                if (drop.currentStep == 1) {
+                if (drop.unusedIntF == 1) {
                     imState.setId(100);
                     imState.setFor_accompany(inct_time);
                 } else {
@@ -124,7 +124,7 @@ class NoteSpawnHandler extends Handler {
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.TOP | Gravity.LEFT;
-            lp.leftMargin = (drop.totalWidth / 7) * drop.keyPosition;
+            lp.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
             imState.setKey_postion(drop.keyPosition);
             lp.topMargin = 0;
 
@@ -134,12 +134,12 @@ class NoteSpawnHandler extends Handler {
             imState.startAnimation(anim_set);
         }
 
-        drop.currentStep++;
+        drop.unusedIntF++;
         // After the last step the slide task and timer are cancelled, and the step restarts at 1.
-        if (drop.currentStep == playTable.length) {
-            drop.slideSustainTask.cancel();
+        if (drop.unusedIntF == playTable.length) {
+            drop.slideTask.cancel();
             drop.slideTimer.cancel();
-            drop.currentStep = 1;
+            drop.unusedIntF = 1;
         }
     }
 }

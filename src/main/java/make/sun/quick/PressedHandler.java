@@ -17,8 +17,8 @@ class PressedHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         super.handleMessage(msg);
-        NoteView tn = (NoteView) msg.obj;
-        // msg.obj must be a NoteView. The pressed state is set to 1 on the handler's thread.
+        KeyImageView tn = (KeyImageView) msg.obj;
+        // msg.obj must be a KeyImageView. The pressed state is set to 1 on the handler's thread.
         tn.setIs_pressed(1);
     }
 }

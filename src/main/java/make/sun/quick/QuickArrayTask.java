@@ -6,8 +6,8 @@ import android.os.Message;
 import java.util.TimerTask;
 
 /**
- * Each run sends the whole quickArray and melodicCounter to quickArrayHandler, at most
- * quickArray.length times in all.
+ * Each run sends the whole currentTokens and melodicCounter to autoDropHandler, at most
+ * currentTokens.length times in all.
  */
 class QuickArrayTask extends TimerTask
 {
@@ -24,14 +24,14 @@ class QuickArrayTask extends TimerTask
 
     public void run()
     {
-        if (counter[0] < drop.quickArray.length)
+        if (counter[0] < drop.currentTokens.length)
         {
             Message message = new Message();
             Bundle bundle = new Bundle();
-            bundle.putStringArray("quick_array", drop.quickArray);
+            bundle.putStringArray("quick_array", drop.currentTokens);
             bundle.putInt("melodic_counter", melodicCounter);
             message.setData(bundle);
-            drop.quickArrayHandler.sendMessage(message);
+            drop.autoDropHandler.sendMessage(message);
             // counter[0] persists across runs and can be read by whoever supplied the array.
             counter[0] += 1;
         }

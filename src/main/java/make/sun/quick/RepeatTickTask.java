@@ -13,11 +13,11 @@ class RepeatTickTask extends TimerTask
     }
 
     /**
-     * Runs on the timer thread and posts to repeatHandler only while running.
+     * Runs on the timer thread and posts to beatStepHandler only while running.
      */
     public void run()
     {
         if (drop.running)
-            drop.repeatHandler.sendEmptyMessage(0);
+            drop.beatStepHandler.sendEmptyMessage(0);
     }
 }

@@ -38,20 +38,20 @@ class RestartClickListener implements View.OnClickListener {
             drop.rootLayout.removeView(drop.zeroNotes.get(i));
         }
 
-        drop.scoreView.setImageBitmap(drop.initialScoreBitmap);
+        drop.scoreView.setImageBitmap(drop.scoreBackgroundBitmap);
 
         drop.zeroNotes.clear();
         drop.keyNotes.clear();
         drop.slippingNotes.clear();
-        drop.score = 0;
+        drop.scoreTotal = 0;
 
         dialog.dismiss();
 
         // running is reset before the timers start, so the first ticks are not ignored.
         drop.running = true;
-        drop.progress = 0;
-        drop.elapsedTicks = 0;
-        drop.progressBar.setProgress(drop.progress);
+        drop.melodicCounter = 0;
+        drop.accompanyCounter = 0;
+        drop.progressBar.setProgress(drop.melodicCounter);
 
         Intent sourceIntent = drop.getIntent();
         // Both melodies are reloaded from the launching intent, so the round restarts from the
@@ -63,9 +63,9 @@ class RestartClickListener implements View.OnClickListener {
         SecondTickTask tickB = new SecondTickTask(this);
 
         // A cancelled java.util.Timer cannot take new tasks, so a fresh one is needed. tickA fires
-        // every 2 ms after 1 s; tickB fires every secondPeriod ms.
+        // every 2 ms after 1 s; tickB fires every noteInterval ms.
         drop.mainTimer = new Timer();
         drop.mainTimer.schedule(tickA, 1000, 2);
-        drop.mainTimer.schedule(tickB, 1000, drop.secondPeriod);
+        drop.mainTimer.schedule(tickB, 1000, drop.noteInterval);
     }
 }

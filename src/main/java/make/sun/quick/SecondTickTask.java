@@ -16,6 +16,6 @@ class SecondTickTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer thread. The message hands the work to the handler's own looper thread.
-        outer.drop.secondHandler.sendEmptyMessage(0);
+        outer.drop.beatStepHandler.sendEmptyMessage(0);
     }
 }

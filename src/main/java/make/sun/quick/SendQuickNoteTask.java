@@ -22,12 +22,12 @@ class SendQuickNoteTask extends TimerTask {
 
     @Override
     public void run() {
-        // counter is a one-element array shared with the creator. Once it reaches table.length the
+        // counter is a one-element array shared with the creator. Once it reaches currentTokens.length the
         // task stays scheduled but sends nothing.
-        if (counter[0] < drop.table.length) {
+        if (counter[0] < drop.currentTokens.length) {
             Message msg = new Message();
             Bundle data = new Bundle();
-            data.putStringArray("quick_array", drop.table);
+            data.putStringArray("quick_array", drop.currentTokens);
             data.putInt("melodic_counter", melodicIndex);
             msg.setData(data);
             drop.noteSpawnHandler.sendMessage(msg);

@@ -23,15 +23,15 @@ class SendSlsrOneTask extends TimerTask {
     @Override
     public void run() {
         // counter is a one-element array shared with the creator. Each run sends one message until
-        // it reaches table.length; later runs do nothing.
-        if (counter[0] < drop.table.length) {
+        // it reaches currentTokens.length; later runs do nothing.
+        if (counter[0] < drop.currentTokens.length) {
             Message msg = new Message();
             Bundle data = new Bundle();
-            data.putStringArray("quick_array", drop.table);
+            data.putStringArray("quick_array", drop.currentTokens);
             data.putInt("melodic_counter", melodicIndex);
             data.putInt("slsr_oration", 1);
             msg.setData(data);
-            drop.slsrHandler.sendMessage(msg);
+            drop.noteSpawnHandler.sendMessage(msg);
             counter[0]++;
         }
     }

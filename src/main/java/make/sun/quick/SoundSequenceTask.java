@@ -6,7 +6,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Plays one entry of texts per timer run and advances drop.textIndex.
+ * Plays one entry of texts per timer run and advances drop.unusedIntV.
  */
 class SoundSequenceTask extends TimerTask
 {
@@ -25,10 +25,10 @@ class SoundSequenceTask extends TimerTask
     {
         // Entries longer than one character are split on "-"; for example, "12-0-7" plays 12 and
         // 7.
-        if (texts[this.drop.textIndex].length() > 1)
+        if (texts[this.drop.unusedIntV].length() > 1)
         {
             // longer entries hold several values separated by "-"
-            String[] parts = texts[this.drop.textIndex].split("-");
+            String[] parts = texts[this.drop.unusedIntV].split("-");
             for (int j = 0; j < parts.length; j++)
             {
                 try
@@ -36,7 +36,7 @@ class SoundSequenceTask extends TimerTask
                     int i = Integer.valueOf(parts[j]);
                     // A value of zero means silence for that slot.
                     if (i != 0)
-                        this.drop.playSound(i);
+                        AutoSoundDrop.access$4700(this.drop, i);
                 }
                 catch (NumberFormatException e)
                 {
@@ -56,28 +56,28 @@ class SoundSequenceTask extends TimerTask
         {
             try
             {
-                int i = Integer.valueOf(texts[this.drop.textIndex]);
+                int i = Integer.valueOf(texts[this.drop.unusedIntV]);
                 if (i != 0)
-                    this.drop.playSound(i);
+                    AutoSoundDrop.access$4700(this.drop, i);
             }
             catch (Exception e)
             {
                 Intent intent = this.drop.getIntent();
-                intent.putExtra("errors", String.valueOf(texts[this.drop.textIndex]));
+                intent.putExtra("errors", String.valueOf(texts[this.drop.unusedIntV]));
                 this.drop.setResult(2, intent);
                 this.drop.mainTimer.cancel();
                 this.drop.finish();
                 e.printStackTrace();
             }
         }
-        this.drop.textIndex += 1;
-        // After the last entry, both timers stop and textIndex is reset to 2.
-        if (this.drop.textIndex <= this.texts.length - 1)
+        this.drop.unusedIntV += 1;
+        // After the last entry, both timers stop and unusedIntV is reset to 2.
+        if (this.drop.unusedIntV <= this.texts.length - 1)
         {
             return;
         }
         this.timer.cancel();
-        this.drop.soundTimer.cancel();
-        this.drop.textIndex = 2;
+        this.drop.soundTask.cancel();
+        this.drop.unusedIntV = 2;
     }
 }

@@ -21,6 +21,6 @@ class StopItemAnimationHandler extends Handler {
         // an AnimationDrawable.
         super.handleMessage(msg);
 
-        ((AnimationDrawable) drop.keyViews.get(msg.what).getBackground()).stop();
+        ((AnimationDrawable) drop.bottomKeys.get(msg.what).getBackground()).stop();
     }
 }
