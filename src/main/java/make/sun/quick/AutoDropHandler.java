@@ -71,10 +71,10 @@ class AutoDropHandler extends Handler {
             if (keyCodeList[0] == 0 && seq == 1) {
                 KeyImageView thisNote = new KeyImageView(drop);
                 FrameLayout.LayoutParams noteLp = new FrameLayout.LayoutParams(-2, -2);
-                // 51 is Gravity.TOP | Gravity.LEFT, so laneWidth / 7 times the lane sets x, e.g.
+                // 51 is Gravity.TOP | Gravity.LEFT, so screenWidth / 7 times the lane sets x, e.g.
                 // 700 / 7 * 3 = 300.
                 noteLp.gravity = 51;
-                noteLp.leftMargin = (drop.laneWidth / 7) * drop.keyPosition;
+                noteLp.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
                 thisNote.setKey_postion(drop.keyPosition);
                 noteLp.topMargin = 0;
                 thisNote.setTag(keyCodeList);
@@ -89,7 +89,7 @@ class AutoDropHandler extends Handler {
                 thisNote2.setImageBitmap((Bitmap) drop.dropBitmaps.get(drop.random.nextInt(8)));
                 FrameLayout.LayoutParams noteLp2 = new FrameLayout.LayoutParams(-2, -2);
                 noteLp2.gravity = 51;
-                noteLp2.leftMargin = (drop.laneWidth / 7) * drop.keyPosition;
+                noteLp2.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
                 thisNote2.setKey_postion(drop.keyPosition);
                 noteLp2.topMargin = 0;
                 thisNote2.setTag(keyCodeList);

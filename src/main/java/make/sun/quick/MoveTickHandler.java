@@ -200,7 +200,7 @@ class MoveTickHandler extends Handler
                     // 100 and 12 press key 0.
                     if ((keyImageId == 1) || (keyImageId == 0))
                     {
-                        this.drop.holdNote(0, (KeyImageView)this.drop.slippingNotes.get(i - 1), false);
+                        this.drop.holdNote(keyImageId, (KeyImageView)this.drop.slippingNotes.get(i - 1), false);
                         int accompany = ((KeyImageView)this.drop.slippingNotes.get(i - 1)).getFor_accompany();
                         this.drop.playBackMelody(accompany);
                     }

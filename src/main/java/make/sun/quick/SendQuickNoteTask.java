@@ -30,7 +30,7 @@ class SendQuickNoteTask extends TimerTask {
             data.putStringArray("quick_array", drop.currentTokens);
             data.putInt("melodic_counter", melodicIndex);
             msg.setData(data);
-            drop.noteSpawnHandler.sendMessage(msg);
+            drop.autoDropHandler.sendMessage(msg);
             counter[0]++;
         }
     }
