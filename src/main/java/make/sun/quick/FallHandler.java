@@ -39,7 +39,7 @@ class FallHandler extends Handler {
 
                     int accompanyKey = owner.zeroKeys.get(index - 1).getFor_accompany();
 
-                    owner.playAccompanyNote(accompanyKey);
+                    owner.playTrack(accompanyKey);
 
                     owner.gameLayout.removeView(owner.zeroKeys.get(index - 1));
                     owner.zeroKeys.get(index - 1).destroyDrawingCache();
@@ -102,7 +102,7 @@ class FallHandler extends Handler {
                 }
 
                 if (lineParams.topMargin == owner.lineY) {
-                    owner.playAccompany(owner.slidingKeys.get(index - 1));
+                    Shutdown.access$6200(owner, owner.slidingKeys.get(index - 1));
                 }
 
                 if (lineParams.topMargin > owner.lineY) {

@@ -647,7 +647,7 @@ public class Shutdown extends Activity {
 	/**
 	 * 游戏结束
 	 * */
-	private void onKeyMissed(KeyImageView hitKey) {
+	void onKeyMissed(KeyImageView hitKey) {
 		songEnded = true;
 		SoundTarget st = (SoundTarget) app.getStringNotes4().get(2);
 		st.setVolume(volume);
