@@ -57,10 +57,14 @@ class FallHandler extends Handler {
 
                 lineParams.topMargin += 1;
 
-                // A key reaching the line exactly is passed to onKeyMissed once, before the
-                // past-the-line handling starts on the next tick.
+                // A key reaching the line exactly plays its accompaniment if it was tapped, and
+                // ends the round if it was not.
                 if (lineParams.topMargin == owner.lineY) {
-                    owner.onKeyMissed(owner.pianoKeys.get(index - 1));
+                    if (objectId == 0) {
+                        owner.onKeyMissed(owner.pianoKeys.get(index - 1));
+                    } else {
+                        Shutdown.access$5100(owner, owner.pianoKeys.get(index - 1));
+                    }
                 }
 
                 // Past the line, a key whose pressed value is 1 is removed at once and may end the
@@ -111,6 +115,7 @@ class FallHandler extends Handler {
                     if (lineParams.topMargin > owner.screenHeight) {
                         owner.gameLayout.removeView(owner.slidingKeys.get(index - 1));
                         owner.slidingKeys.remove(owner.slidingKeys.get(index - 1));
+                        owner.checkSongEnd();
                     }
 
                 } else {

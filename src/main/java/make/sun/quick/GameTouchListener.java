@@ -264,14 +264,14 @@ public class GameTouchListener implements View.OnTouchListener {
                         // message.
                         if (id != 6) {
                             if (id == 3 || id == 5) {
-                                // For ids 3 and 5, the tag must be an int[] of track numbers, and
+                                // For ids 3 and 5, the tag must be an int[] of sound codes, and
                                 // each one is played.
                                 int[] tag = (int[]) touchedKey.getTag();
                                 for (int k = 0; k < tag.length; k++) {
                                     try {
-                                        activity.playTrack(tag[k] );
+                                        Shutdown.access$4700(activity, tag[k]);
                                     } catch (Exception python) {
-                                        // If a track fails, the activity ends with result code 2
+                                        // If a sound fails, the activity ends with result code 2
                                         // and the failing track number in "errors". The loop still
                                         // goes on to the remaining tracks.
                                         Intent intent = activity.getIntent();

@@ -6,7 +6,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Each run plays melodies[index[0]] through playMelodyLine. index is a one-element array, so the
+ * Each run plays melodies[index[0]] through triggerEffect. index is a one-element array, so the
  * position persists across runs.
  */
 class MelodyLoopTask extends TimerTask {
@@ -35,7 +35,7 @@ class MelodyLoopTask extends TimerTask {
                     slsr[time] = Integer.valueOf(pos[time]).intValue();
 
                     if (slsr[time] != 0) {
-                        owner.playMelodyLine(slsr[time]);
+                        Shutdown.access$7500(owner, slsr[time]);
                     }
 
                 } catch (NumberFormatException e) {
@@ -77,7 +77,7 @@ class MelodyLoopTask extends TimerTask {
                     int deriveBackground = Integer.valueOf(deriver).intValue();
 
                     if (deriveBackground != 0) {
-                        owner.playMelodyLine(deriveBackground);
+                        Shutdown.access$7500(owner, deriveBackground);
                     }
 
                 } catch (NumberFormatException e) {

@@ -6,7 +6,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Each run plays melodies[index[0]] through playMelodyLine. index is a one-element array, so the
+ * Each run plays melodies[index[0]] through triggerEffect. index is a one-element array, so the
  * position persists across runs.
  */
 class MelodyPlayTask2 extends TimerTask {
@@ -35,7 +35,7 @@ class MelodyPlayTask2 extends TimerTask {
                     playTag[time] = Integer.valueOf(array[time]).intValue();
 
                     if (playTag[time] != 0) {
-                        owner.playMelodyLine(playTag[time]);
+                        Shutdown.access$7500(owner, playTag[time]);
                     }
 
                 } catch (NumberFormatException e) {
@@ -79,7 +79,7 @@ class MelodyPlayTask2 extends TimerTask {
                     int deriveBackground = Integer.valueOf(deriver).intValue();
 
                     if (deriveBackground != 0) {
-                        owner.playMelodyLine(deriveBackground);
+                        Shutdown.access$7500(owner, deriveBackground);
                     }
 
                 } catch (NumberFormatException e) {

@@ -6,8 +6,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Each run plays the PD entry at owner.slideStep. "a-b" plays several tracks, a single number
- * plays one, and 0 plays nothing.
+ * Each run plays the PD entry at owner.slideStep at full volume. "a-b" plays several sounds, a
+ * single number plays one, and 0 plays nothing.
  */
 class MelodyStepTask extends TimerTask {
     MelodyStepTask(final Shutdown ctx, final String[] slsr, final Timer timer) {
@@ -25,7 +25,7 @@ class MelodyStepTask extends TimerTask {
     public void run() {
 
         // Any entry longer than one character is split. "12" has no dash, gives one element, and
-        // still plays track 12.
+        // still plays sound 12.
         if (PD[owner.slideStep].length() > 1) {
 
             String[] array = PD[owner.slideStep].split("-");
@@ -37,7 +37,7 @@ class MelodyStepTask extends TimerTask {
                     int value = Integer.valueOf(array[time]).intValue();
 
                     if (value != 0) {
-                        owner.playTrack(value);
+                        Shutdown.access$4700(owner, value);
                     }
 
                 } catch (NumberFormatException e) {
@@ -62,7 +62,7 @@ class MelodyStepTask extends TimerTask {
                 int deriveBackground = Integer.valueOf(PD[owner.slideStep]);
 
                 if (deriveBackground != 0) {
-                    owner.playTrack(deriveBackground);
+                    Shutdown.access$4700(owner, deriveBackground);
                 }
 
             } catch (Exception e) {

@@ -76,6 +76,10 @@ class RestartClickListener2 implements View.OnClickListener {
 
         owner.normalCount = 0;
 
+        owner.noteSpeedA = 1;
+
+        owner.slideStep = 2;
+
         owner.progressBar.setProgress(owner.progressIndex);
 
         Intent intent = owner.getIntent();

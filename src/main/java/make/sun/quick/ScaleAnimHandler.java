@@ -33,11 +33,11 @@ class ScaleAnimHandler extends Handler {
 
         for (int index = 0; index < 3; index++) {
             if (index == 0)
-                owner.playTrack(41);
+                Shutdown.access$4700(owner, 41);
             if (index == 1)
-                owner.playTrack(44);
+                Shutdown.access$4700(owner, 44);
             if (index == 1)
-                owner.playTrack(46);
+                Shutdown.access$4700(owner, 46);
         }
 
     }
