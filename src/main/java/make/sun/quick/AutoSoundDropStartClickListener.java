@@ -60,12 +60,12 @@ class AutoSoundDropStartClickListener implements View.OnClickListener {
         String melody = cursor.getString(cursor.getColumnIndex("melody"));
 
         // Decoded melody text is split on ';', e.g. "a;b" becomes two elements.
-        String[] originalMelody = adapter.listView.store.decode(melody).split(";");
+        String[] originalMelody = adapter.listView.store.xorString(melody).split(";");
 
         String backMelody = cursor.getString(cursor.getColumnIndex("back_melody"));
         String[] backOriginalMelody = null;
 
-        backOriginalMelody = adapter.listView.store.decode(backMelody).split(";");
+        backOriginalMelody = adapter.listView.store.xorString(backMelody).split(";");
 
         // All values are copied out before closing, so nothing reads the cursor afterwards.
         cursor.close();

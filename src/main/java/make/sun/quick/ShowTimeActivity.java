@@ -97,8 +97,9 @@ public class ShowTimeActivity extends Activity implements View.OnClickListener
 		database.close();
 
 		setContentView(R.layout.activity_main);
-		findViewById(R.id.button_music_room).setOnClickListener(this);
-		findViewById(R.id.button_exit).setOnClickListener(this);
+		for (int id : new int[] { R.id.button_piano_songs, R.id.button_guitar_songs, R.id.button_drum_songs,
+				R.id.button_favorite_songs, R.id.button_music_room, R.id.button_exit })
+			findViewById(id).setOnClickListener(this);
 		speedButton = (Button) findViewById(R.id.button_speed);
 		speedButton.setOnClickListener(this);
 		speedButton.setText("Speed " + changeSpeedIndex);
@@ -108,7 +109,10 @@ public class ShowTimeActivity extends Activity implements View.OnClickListener
 	public void onClick(View v)
 	{
 		int id = v.getId();
-		if (id == R.id.button_music_room)
+		// 歌曲列表按钮的tag是它的表名
+		if (v.getTag() != null)
+			startActivity(new Intent(this, ChildrenShowActivityListview.class).putExtra("table", (String) v.getTag()));
+		else if (id == R.id.button_music_room)
 			startActivity(new Intent(this, MusicRoom.class));
 		else if (id == R.id.button_speed)
 		{

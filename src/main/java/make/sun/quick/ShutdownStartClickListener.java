@@ -59,12 +59,12 @@ class ShutdownStartClickListener implements View.OnClickListener {
 
         // The melody column is stored encoded. The decoded text is split on ';' into an array,
         // e.g. "a;b;c" gives three elements.
-        String[] originalMelody = adapter.listView.store.decode(melody).split(";");
+        String[] originalMelody = adapter.listView.store.xorString(melody).split(";");
 
         String backMelody = cursor.getString(cursor.getColumnIndex("back_melody"));
         String[] backOriginalMelody = null;
 
-        backOriginalMelody = adapter.listView.store.decode(backMelody).split(";");
+        backOriginalMelody = adapter.listView.store.xorString(backMelody).split(";");
 
         // Every value needed is copied into locals before the cursor and database close.
         cursor.close();

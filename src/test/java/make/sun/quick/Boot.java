@@ -12,16 +12,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Test helper: starts the app as its launcher does, and records the sound ids that are played.
  */
 final class Boot
 {
-	static final List<Integer> played = new ArrayList<Integer>();
+	static final List<Integer> played = new CopyOnWriteArrayList<Integer>();
 
 	/** Builds the activity that the manifest's launcher intent names. */
 	static ActivityController<? extends Activity> launcher() throws Exception
@@ -60,13 +60,19 @@ final class Boot
 	static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception
 	{
 		menu();
+		record();
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Makes each loaded sound record its id in played when it is played. */
+	static void record()
+	{
 		UniApplication app = (UniApplication) RuntimeEnvironment.getApplication();
 		app.setStringNotes1(recorders(app.getStringNotes1(), 0));
 		app.setStringNotes2(recorders(app.getStringNotes2(), 100));
 		app.setStringNotes3(recorders(app.getStringNotes3(), 200));
 		app.setStringNotes4(recorders(app.getStringNotes4(), 400));
 		played.clear();
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	private static HashMap<Integer, SoundTarget> recorders(HashMap<Integer, SoundTarget> bank, final int base)
