@@ -77,7 +77,7 @@ public class Activity_try extends Activity {
 	boolean[] keyPressed = new boolean[22];
 	int[] laneIds;
 	// 按键的装载容器，用于位置判断。
-	ArrayList<NoteView> keyButtons;
+	ArrayList<KeyImageView> keyButtons;
 	// 预加载bitmap的缓存
 	ArrayList<Bitmap> bitmapCache;
 	private ImageButton pauseButton;
@@ -92,14 +92,14 @@ public class Activity_try extends Activity {
 			leftExitBitmap, rightExitBitmap, redSrBitmap, redSlBitmap;
 	private Bitmap spareBitmap, scoreShowBitmap;
 
-	NoteView scoreView, midFlashSprite, lowFlashSprite, hiddenSprite;
-	private NoteView spareSprite;
+	KeyImageView scoreView, midFlashSprite, lowFlashSprite, hiddenSprite;
+	private KeyImageView spareSprite;
 
 	private Drawable spareDrawable;
 	Drawable bottomKeyAltDrawable, bottomKeyDrawable;
 
-	ArrayList<NoteView> topNotes, middleNotes, hitNotes, fallingNotes, pendingNotes, missedNotes;
-	private ArrayList<NoteView> spareNotes, idleNotes;
+	ArrayList<KeyImageView> topNotes, middleNotes, hitNotes, fallingNotes, pendingNotes, missedNotes;
+	private ArrayList<KeyImageView> spareNotes, idleNotes;
 
 	private AnimationSet spareAnimation, hitAnimation, spareAnimationJ, spareAnimationK;
 	AnimationSet idleAnimation;
@@ -149,7 +149,7 @@ public class Activity_try extends Activity {
 	boolean spareToggle = true;
 
 	// 检测用户点击的是哪个键值，返回的并不是下标值
-	public NoteView findKeyAt(float touchX, float touchY) {
+	public KeyImageView findKeyAt(float touchX, float touchY) {
 		for (int i = 0; i < keyButtons.size(); i++) {
 			try {
 				LayoutParams params = (LayoutParams) keyButtons.get(i).getLayoutParams();
@@ -253,7 +253,7 @@ public class Activity_try extends Activity {
 	 * not a number returns result code 2 and finishes. With blockOut the note then slides off
 	 * screen.
 	 */
-	public void processNoteTags(int tag, NoteView note, boolean blockOut) {
+	public void processNoteTags(int tag, KeyImageView note, boolean blockOut) {
 		String[] estr = (String[]) note.getTag();
 		for (int i = 0; i < estr.length; i++) {
 			try {	
@@ -308,7 +308,7 @@ public class Activity_try extends Activity {
 				ms = new int[] {1};
 				// An e line runs its task every millisecond on a new noteTimer, which checkFinish
 				// and showFailAndEnd cancel.
-				noteTask = new SecondoryTickTask(this, ms, lNumber);
+				noteTask = new SecondaryTickTask(this, ms, lNumber);
 				noteTimer = new Timer();
 				noteTimer.schedule(noteTask, 0, 1);
 			} else if (noteTokens[0].equals("f")) {
@@ -335,7 +335,7 @@ public class Activity_try extends Activity {
 						slideTimer.schedule(slideTask, 0, interNoteTime);
 					} else {
 						if (noteTokens[0].equals("sr")) {
-							NoteView noteView = new NoteView(this);
+							KeyImageView noteView = new KeyImageView(this);
 							noteView.setImageBitmap(srArrowBitmap);
 							LayoutParams lp = new LayoutParams(
 									LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -382,7 +382,7 @@ public class Activity_try extends Activity {
 									// local currentKey here holds a pixel margin and shadows the
 									// field.
 									if (ms.length == 1 && ms[0] == 0) {
-										NoteView noteView = new NoteView(
+										KeyImageView noteView = new KeyImageView(
 												Activity_try.this);
 										LayoutParams lp = new LayoutParams(
 												LayoutParams.WRAP_CONTENT,
@@ -410,7 +410,7 @@ public class Activity_try extends Activity {
 										} else {
 											currentKey = ms[0];
 										}
-										NoteView noteView = new NoteView(
+										KeyImageView noteView = new KeyImageView(
 												Activity_try.this);
 										noteView.setImageBitmap(dropBitmap1);
 										LayoutParams lp = new LayoutParams(
@@ -434,7 +434,7 @@ public class Activity_try extends Activity {
 								}
 
 							} else {
-								NoteView noteView = new NoteView(this);
+								KeyImageView noteView = new KeyImageView(this);
 								noteView.setImageBitmap(slArrowBitmap);
 								LayoutParams lp = new LayoutParams(
 										LayoutParams.WRAP_CONTENT,
@@ -464,14 +464,14 @@ public class Activity_try extends Activity {
 	private int[] verticalLineIds = {R.drawable.verticalline, R.drawable.verticalline1, R.drawable.verticalline},
 			startIds = {R.drawable.start3, R.drawable.start4}, bottomKeyIds = {R.drawable.bottom_key,
 			R.drawable.bottom_key1, R.drawable.bottom_key};
-	private HashMap<Integer, NoteView> spriteMap;
+	private HashMap<Integer, KeyImageView> spriteMap;
 	private boolean spareFlagC = false, spareFlagD = false;
 	int shortBlockHeight;
-	private int spareIndex, spareCount1;
+	int spareIntB, spareCount1;
 	private TimerTask spareTaskU, spareTaskV, spareTaskY, spareTaskZ;
 	private Handler spareHandlerY, spareHandlerZ, spareHandlerAc;
 	private Timer dropTimer;
-	private int spareLimit = 2;
+	int spareLimit = 2;
 
 	TimerTask noteTask, slideTask, holdTask = null;
 	Handler releaseHandler, tickHandler, scoreHandler, hitHandler, missHandler, fadeHandler, pauseHandler;
@@ -565,8 +565,8 @@ public class Activity_try extends Activity {
 	 * checkFinish stops acting, cancels all three timers, turns the note red and hands over to
 	 * TickHandler2 one second later.
 	 */
-	private void showFailAndEnd(NoteView note) {
-		Key key04 = (Key) app.getStringNotes4().get(2);
+	void showFailAndEnd(KeyImageView note) {
+		SoundTarget key04 = (SoundTarget) app.getStringNotes4().get(2);
 		key04.setVolume(noteSpeed);
 		progressBar.setProgress(progress);
 		isBusy = true;
@@ -620,7 +620,7 @@ public class Activity_try extends Activity {
 	 * right with the right-exit image. Both remove the view from the layout and from missedNotes;
 	 * other tags do nothing.
 	 */
-	private void slideOutNote(NoteView noteView, int tag) {
+	private void slideOutNote(KeyImageView noteView, int tag) {
 		if (tag == 1) {
 			Animation nAnim15 = new TranslateAnimation(0, -1000, 0, 0);
 			nAnim15.setDuration(500);
@@ -654,7 +654,7 @@ public class Activity_try extends Activity {
 		return false;
 	}
 
-	private boolean isTouchingNote(float touchX, float touchY, NoteView bx,
+	private boolean isTouchingNote(float touchX, float touchY, KeyImageView bx,
 			int index) {
 		LayoutParams layoutParamsA = (LayoutParams) bx
 				.getLayoutParams();
@@ -675,16 +675,16 @@ public class Activity_try extends Activity {
 	 */
 	final void triggerKey(int indexs) {
 		if (indexs < 100) {
-			((Key) app.getStringNotes1().get(indexs)).setVolume(noteSpeed);
+			((SoundTarget) app.getStringNotes1().get(indexs)).setVolume(noteSpeed);
 		} else if (indexs > 100 && indexs < 200) {
 			// 说明是第二排
-			((Key) app.getStringNotes2().get(indexs - 100)).setVolume(noteSpeed);
+			((SoundTarget) app.getStringNotes2().get(indexs - 100)).setVolume(noteSpeed);
 
 		} else if (indexs > 200 && indexs < 400) {
-			((Key) app.getStringNotes3().get(indexs - 200)).setVolume(noteSpeed);
+			((SoundTarget) app.getStringNotes3().get(indexs - 200)).setVolume(noteSpeed);
 
 		} else if (indexs > 400 && indexs < 500) {
-			((Key) app.getStringNotes4().get(indexs - 400)).setVolume(noteSpeed);
+			((SoundTarget) app.getStringNotes4().get(indexs - 400)).setVolume(noteSpeed);
 		}
 	}
 	/**
@@ -692,16 +692,16 @@ public class Activity_try extends Activity {
 	 */
 	final void triggerKeyFull(int indext) {
 		if (indext < 100) {
-			((Key) app.getStringNotes1().get(indext)).setVolume(1);
+			((SoundTarget) app.getStringNotes1().get(indext)).setVolume(1);
 		} else if (indext > 100 && indext < 200) {
 			// 说明是第二排
-			((Key) app.getStringNotes2().get(indext - 100)).setVolume(1);
+			((SoundTarget) app.getStringNotes2().get(indext - 100)).setVolume(1);
 
 		} else if (indext > 200 && indext < 400) {
-			((Key) app.getStringNotes3().get(indext - 200)).setVolume(1);
+			((SoundTarget) app.getStringNotes3().get(indext - 200)).setVolume(1);
 
 		} else if (indext > 400 && indext < 500) {
-			((Key) app.getStringNotes4().get(indext - 400)).setVolume(1);
+			((SoundTarget) app.getStringNotes4().get(indext - 400)).setVolume(1);
 		}
 	}
 
@@ -709,7 +709,7 @@ public class Activity_try extends Activity {
 	 * The box spans laneWidth by keyHeight from the note's top-left, and the first match in list
 	 * order wins.
 	 */
-	public NoteView findTopNoteAt(float touchX, float touchY) {
+	public KeyImageView findTopNoteAt(float touchX, float touchY) {
 		for (int i = 0; i < topNotes.size(); i++) {
 			try {
 				LayoutParams lp = (LayoutParams) topNotes
@@ -727,7 +727,7 @@ public class Activity_try extends Activity {
 		return null;
 	}
 	
-	public NoteView findMiddleNoteAt(float touchX, float touchY) {
+	public KeyImageView findMiddleNoteAt(float touchX, float touchY) {
 		for (int i = 0; i < middleNotes.size(); i++) {
 			try {
 				LayoutParams lp = (LayoutParams) middleNotes
@@ -744,7 +744,7 @@ public class Activity_try extends Activity {
 		}
 		return null;
 	}
-	public NoteView hitNoteAt(float touchX, float touchY) {
+	public KeyImageView hitNoteAt(float touchX, float touchY) {
 		for (int i = 0; i < hitNotes.size(); i++) {
 			try {
 				LayoutParams lp = (LayoutParams) hitNotes
@@ -788,7 +788,7 @@ public class Activity_try extends Activity {
 	}
 
 	// 滑动音符的判定区域向上扩展三个方块高度，并按距离判定线的远近评分
-	public NoteView hitMissedNoteAt(float touchX, float touchY) {
+	public KeyImageView hitMissedNoteAt(float touchX, float touchY) {
 		for (int i = 0; i < missedNotes.size(); i++) {
 			try {
 				LayoutParams lp = (LayoutParams) missedNotes
@@ -823,7 +823,7 @@ public class Activity_try extends Activity {
 		return null;
 	}
 
-	public NoteView findKeyNear(float touchX, float touchY) {
+	public KeyImageView findKeyNear(float touchX, float touchY) {
 		for (int i = 0; i < keyButtons.size(); i++) {
 			try {
 				LayoutParams lp = (LayoutParams) keyButtons
@@ -865,7 +865,7 @@ public class Activity_try extends Activity {
 		return -1;
 	}
 
-	public boolean isInKeyArea(float touchX, float touchY, NoteView note) {
+	public boolean isInKeyArea(float touchX, float touchY, KeyImageView note) {
 		try {
 			LayoutParams lp = (LayoutParams) note.getLayoutParams();
 			if ((lp.leftMargin < touchX)
@@ -880,7 +880,7 @@ public class Activity_try extends Activity {
 		return false;
 	}
 	// 滑动音符：按间隔依次播放标签中的音
-	public void scheduleHoldNote(int tag, NoteView hitNoteView2, boolean fBlockOut) {
+	public void scheduleHoldNote(int tag, KeyImageView hitNoteView2, boolean fBlockOut) {
 		String[] estr = (String[]) hitNoteView2.getTag();
 		int ea = estr.length;
 		Timer holdTimer = new Timer();
@@ -967,16 +967,16 @@ public class Activity_try extends Activity {
 		}
 
 		random = new Random();
-		topNotes = new ArrayList<NoteView>();
-		middleNotes = new ArrayList<NoteView>();
-		spriteMap = new HashMap<Integer, NoteView>();
-		hitNotes = new ArrayList<NoteView>();
-		fallingNotes = new ArrayList<NoteView>();
-		pendingNotes = new ArrayList<NoteView>();
-		spareNotes = new ArrayList<NoteView>();
-		missedNotes = new ArrayList<NoteView>();
-		idleNotes = new ArrayList<NoteView>();
-		keyButtons = new ArrayList<NoteView>();
+		topNotes = new ArrayList<KeyImageView>();
+		middleNotes = new ArrayList<KeyImageView>();
+		spriteMap = new HashMap<Integer, KeyImageView>();
+		hitNotes = new ArrayList<KeyImageView>();
+		fallingNotes = new ArrayList<KeyImageView>();
+		pendingNotes = new ArrayList<KeyImageView>();
+		spareNotes = new ArrayList<KeyImageView>();
+		missedNotes = new ArrayList<KeyImageView>();
+		idleNotes = new ArrayList<KeyImageView>();
+		keyButtons = new ArrayList<KeyImageView>();
 		bitmapCache = new ArrayList<Bitmap>();
 		
 		Intent intent = getIntent();
@@ -1016,7 +1016,7 @@ public class Activity_try extends Activity {
 		bottomKeyDrawable = new BitmapDrawable(getResources(), bottomKey1);
 		//====================键区===============================================
 		for (int i = 0; i < 7; i++) {
-			NoteView bottomView2 = new NoteView(this);
+			KeyImageView bottomView2 = new KeyImageView(this);
 			bottomView2.setBackgroundDrawable(bottomKeyDrawable);
 			LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
@@ -1027,7 +1027,7 @@ public class Activity_try extends Activity {
 			keyButtons.add(bottomView2);
 		}
 		// 判定线
-		midFlashSprite = new NoteView(this);
+		midFlashSprite = new KeyImageView(this);
 		int colorLength = verticalLineIds.length;
 		AnimationDrawable flashAnimation = new AnimationDrawable();
 		Bitmap spritemapScale;
@@ -1049,7 +1049,7 @@ public class Activity_try extends Activity {
 		lp4.topMargin = hitLineY;
 		gameLayout.addView(midFlashSprite, lp4);
 		// 底部水平线
-		lowFlashSprite = new NoteView(this);
+		lowFlashSprite = new KeyImageView(this);
 		int colorLength3 = verticalLineIds.length;
 		AnimationDrawable animation3 = new AnimationDrawable();
 		Bitmap midBitmap;
@@ -1089,7 +1089,7 @@ public class Activity_try extends Activity {
 		gameLayout.addView(progressBar, lpprogress);
 		// 随机位置闪烁的星星
 		for (int i = 0; i < 4; i++) {
-			NoteView startAni = new NoteView(this);
+			KeyImageView startAni = new KeyImageView(this);
 			int colorLength2 = startIds.length;
 			AnimationDrawable animation2 = new AnimationDrawable();
 
@@ -1130,7 +1130,7 @@ public class Activity_try extends Activity {
 		badBitmap = scaleBitmap(scal3, scoreWidth, scoreHeight, 0);
 		bitmapCache.add(badBitmap);
 		scal3.recycle();
-		scoreView = new NoteView(this);
+		scoreView = new KeyImageView(this);
 		Bitmap scoreShowNullBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.score_show_null));
 		scoreShowBitmap = scaleBitmap(scoreShowNullBitmap, laneWidth, 30, 0);
 		
@@ -1161,7 +1161,7 @@ public class Activity_try extends Activity {
 		bitmapCache.add(noteBitmap2);
 		bitmaps.recycle();
 		// 放在屏幕外的隐藏视图
-		hiddenSprite = new NoteView(this);
+		hiddenSprite = new KeyImageView(this);
 		LayoutParams n3 = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		n3.gravity = Gravity.LEFT | Gravity.TOP;
@@ -1239,7 +1239,7 @@ public class Activity_try extends Activity {
 
 	private int sparePosition = 0;
 
-	int currentDropStatus = 1;
+	int unusedLevelU = 1;
 	private int upState = 1;
 
 	int judgeDropPermit = 2;

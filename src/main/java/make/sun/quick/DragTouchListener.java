@@ -177,7 +177,7 @@ public class DragTouchListener implements View.OnTouchListener {
                         int tempIndex = activity.laneIds[di];
                         int keyIndex = tempIndex + 1;
                         while (keyIndex >= tempIndex - 1) {
-                            if (keyIndex >= 0 && keyIndex < activity.keyButtons.size() && activity.isPointInNote(event.getX(di), event.getY(di), (KeyImageView) activity.keyButtons.get(keyIndex))) {
+                            if (keyIndex >= 0 && keyIndex < activity.keyButtons.size() && activity.isInKeyArea(event.getX(di), event.getY(di), (KeyImageView) activity.keyButtons.get(keyIndex))) {
                                 invalidPress = true;
                                 // Sliding onto a different key moves the highlight and keyPressed
                                 // to it and clears the old key.
@@ -197,7 +197,7 @@ public class DragTouchListener implements View.OnTouchListener {
                         // The gap between moveX and downX gives the drag direction. More than 8
                         // pixels counts as a slide.
                         moveX = (int) event.getX(di);
-                        KeyImageView hitNote = activity.judgeMissedNoteAt(event.getX(di), event.getY(di));
+                        KeyImageView hitNote = activity.hitMissedNoteAt(event.getX(di), event.getY(di));
                         KeyImageView middleNote = activity.findMiddleNoteAt(event.getX(di), event.getY(di));
                         // The effect plays whenever both notes are under the finger. A note is
                         // only processed when the drag direction matches its id.

@@ -84,7 +84,7 @@ class MoveTickHandler2 extends Handler {
                     // An unpressed note leaves a marker in the same column at bottomLineY, tracked
                     // in topNotes.
                     if (pressState == 0) {
-                        NoteView dot = new NoteView(activity);
+                        KeyImageView dot = new KeyImageView(activity);
                         dot.setId(activity.spareIntB);
                         dot.setBackgroundResource(R.drawable.operation_add_loader);
                         LayoutParams l = new LayoutParams(
@@ -145,7 +145,7 @@ class MoveTickHandler2 extends Handler {
                     activity.running = false;
 
                     if (sign == 0 && inct_id2 == 0) {
-                        NoteView dot = new NoteView(activity);
+                        KeyImageView dot = new KeyImageView(activity);
                         dot.setId(activity.spareIntB);
                         dot.setBackgroundResource(R.drawable.operation_add_loader_sr);
                         LayoutParams l = new LayoutParams(
@@ -159,7 +159,7 @@ class MoveTickHandler2 extends Handler {
                     }
 
                     if (sign == 0 && inct_id2 == 1) {
-                        NoteView dot = new NoteView(activity);
+                        KeyImageView dot = new KeyImageView(activity);
                         dot.setId(activity.spareIntB);
                         dot.setBackgroundResource(R.drawable.operation_add_loader_sl);
                         LayoutParams l = new LayoutParams(

@@ -98,6 +98,7 @@ public class ShowTimeActivity extends Activity implements View.OnClickListener
 
 		setContentView(R.layout.activity_main);
 		findViewById(R.id.button_music_room).setOnClickListener(this);
+		findViewById(R.id.button_tutorial).setOnClickListener(this);
 		findViewById(R.id.button_exit).setOnClickListener(this);
 		speedButton = (Button) findViewById(R.id.button_speed);
 		speedButton.setOnClickListener(this);
@@ -110,6 +111,8 @@ public class ShowTimeActivity extends Activity implements View.OnClickListener
 		int id = v.getId();
 		if (id == R.id.button_music_room)
 			startActivity(new Intent(this, MusicRoom.class));
+		else if (id == R.id.button_tutorial)
+			startActivity(new Intent(this, OperationActivity.class));
 		else if (id == R.id.button_speed)
 		{
 			changeSpeedIndex = changeSpeedIndex % 3 + 1;

@@ -42,6 +42,8 @@ class StartClickListener implements View.OnClickListener {
         activity.pendingNotes.clear();
         activity.hitNotes.clear();
         activity.missedNotes.clear();
+        activity.middleNotes.clear();
+        activity.topNotes.clear();
         activity.pendingCount = 0;
         dialog.dismiss();
         activity.running = true;
