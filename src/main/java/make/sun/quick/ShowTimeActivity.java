@@ -98,7 +98,7 @@ public class ShowTimeActivity extends Activity implements View.OnClickListener
 
 		setContentView(R.layout.activity_main);
 		for (int id : new int[] { R.id.button_piano_songs, R.id.button_guitar_songs, R.id.button_drum_songs,
-				R.id.button_favorite_songs, R.id.button_music_room, R.id.button_exit })
+				R.id.button_favorite_songs, R.id.button_music_room, R.id.button_tutorial, R.id.button_exit })
 			findViewById(id).setOnClickListener(this);
 		speedButton = (Button) findViewById(R.id.button_speed);
 		speedButton.setOnClickListener(this);
@@ -114,6 +114,8 @@ public class ShowTimeActivity extends Activity implements View.OnClickListener
 			startActivity(new Intent(this, ChildrenShowActivityListview.class).putExtra("table", (String) v.getTag()));
 		else if (id == R.id.button_music_room)
 			startActivity(new Intent(this, MusicRoom.class));
+		else if (id == R.id.button_tutorial)
+			startActivity(new Intent(this, OperationActivity.class));
 		else if (id == R.id.button_speed)
 		{
 			changeSpeedIndex = changeSpeedIndex % 3 + 1;
