@@ -440,12 +440,14 @@ public class VideoMediaController extends FrameLayout {
     }
 
     /**
-     * Consumes the event unless it defers to super. Back and menu only hide, and the activity does
-     * not receive them.
+     * Acts on key-down only; key-ups go to super. Consumes the event unless it defers to super.
+     * Back and menu only hide.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event)
     {
+        if (event.getAction() != KeyEvent.ACTION_DOWN)
+            return super.dispatchKeyEvent(event);
         boolean handled = true;
         int keyCode = event.getKeyCode();
         int volumeChange;
@@ -618,7 +620,7 @@ public class VideoMediaController extends FrameLayout {
         }
 
         if (null != seekBar) {
-            seekBar.setEnabled(false);
+            seekBar.setEnabled(enabled);
         }
         super.setEnabled(enabled);
     }
