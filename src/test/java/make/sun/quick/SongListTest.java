@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongListTest
@@ -35,10 +36,14 @@ public class SongListTest
 		menu.findViewById(button).performClick();
 		ActivityController<ChildrenShowActivityListview> list = Robolectric.buildActivity(ChildrenShowActivityListview.class,
 				shadowOf(menu).getNextStartedActivity()).setup();
-		ListView rows = list.get().listView;
+		layout(list.get().listView);
+		return list;
+	}
+
+	private static void layout(ListView rows)
+	{
 		rows.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
 		rows.layout(0, 0, 640, 300);
-		return list;
 	}
 
 	private static String text(View row, int id)
@@ -113,12 +118,18 @@ public class SongListTest
 		assertEquals("pianosongs", play.getStringExtra("table"));
 		assertEquals(2, play.getIntExtra("key_id", 0));
 		assertEquals(600, play.getIntExtra("note_space_time", 0));
+		Shutdown shutdown = Robolectric.buildActivity(Shutdown.class, play).setup().get();
+		shutdown.mainTimer.cancel();
+		assertFalse(shutdown.isFinishing());
 
 		row.findViewById(R.id.button_play).performClick();
 		Intent auto = shadowOf(list).getNextStartedActivityForResult().intent;
 		assertEquals(AutoSoundDrop.class.getName(), auto.getComponent().getClassName());
 		assertArrayEquals(melody, auto.getStringArrayExtra("melody"));
-		assertEquals("1 3", auto.getStringArrayExtra("back_melody")[0]);
+		assertEquals("f 1 3", auto.getStringArrayExtra("back_melody")[1]);
+		AutoSoundDrop drop = Robolectric.buildActivity(AutoSoundDrop.class, auto).setup().get();
+		drop.mainTimer.cancel();
+		assertFalse(drop.isFinishing());
 	}
 
 	@Test
@@ -134,10 +145,13 @@ public class SongListTest
 			db.insert("drumsongs", null, song);
 		}
 		db.execSQL("delete from drumsongs where _id = 2");
+		// used by touch, as on a phone, where setSelection scrolls the row to the top
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		ChildrenShowActivityListview list = list(R.id.button_drum_songs).get();
+		list.listView.getChildAt(0).findViewById(R.id.begin).performClick();
 		// _id 12 is the 11th row, as _id 2 is gone
-		shadowOf(list).receiveResult(new Intent(list, Shutdown.class), 1, new Intent().putExtra("id", 12));
-		list.listView.layout(0, 0, 640, 300);
+		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, 1, new Intent().putExtra("id", 12));
+		layout(list.listView);
 		assertEquals("Song 8", text(list.listView.getChildAt(0), R.id.song_name));
 		assertEquals(10, list.listView.getFirstVisiblePosition());
 	}
