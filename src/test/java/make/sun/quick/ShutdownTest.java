@@ -19,6 +19,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ShutdownTest
 {
+	private ShowTimeActivity menu;
 	private Shutdown game;
 
 	private static SQLiteDatabase database()
@@ -40,30 +42,20 @@ public class ShutdownTest
 		return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getFilesDir() + "/qnmd.db", null, 0);
 	}
 
-	/** Opens a song as its list row does: the row read from the database, its melodies decoded. */
-	private Shutdown open(String table, int id) throws Exception
+	/** Opens a song list from the menu and starts the song in the given row with its begin button. */
+	private void open(int list, int row) throws Exception
 	{
-		Boot.menu();
-		SQLiteDatabase db = database();
-		Cursor c = db.rawQuery("select * from '" + table + "' where _id=?", new String[] { String.valueOf(id) });
-		c.moveToFirst();
-		AesCrypto store = AesCrypto.getInstance();
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), Shutdown.class);
-		i.putExtra("melody", store.xorString(c.getString(c.getColumnIndex("melody"))).split(";"));
-		i.putExtra("back_melody", store.xorString(c.getString(c.getColumnIndex("back_melody"))).split(";"));
-		i.putExtra("table", table);
-		i.putExtra("name", c.getString(c.getColumnIndex("name")));
-		i.putExtra("key_id", c.getInt(c.getColumnIndex("_id")));
-		i.putExtra("score", c.getInt(c.getColumnIndex("score")));
-		i.putExtra("note_space_time", c.getInt(c.getColumnIndex("note_space_time")));
-		i.putExtra("degree", c.getInt(c.getColumnIndex("degree")));
-		i.putExtra("challengecounter", c.getInt(c.getColumnIndex("challengecounter")));
-		i.putExtra("lock", true);
-		i.putExtra("is_end", false);
-		i.putExtra("is_falling_star", ShowTimeActivity.hdScreen);
-		c.close();
-		db.close();
-		return game = Boot.open(Shutdown.class, i);
+		if (menu == null)
+			menu = Boot.menu();
+		menu.findViewById(list).performClick();
+		ChildrenShowActivityListview songs = Robolectric.buildActivity(ChildrenShowActivityListview.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
+		songs.listView.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		songs.listView.layout(0, 0, 640, 300);
+		songs.listView.getChildAt(row).findViewById(R.id.begin).performClick();
+		Intent play = shadowOf(songs).getNextStartedActivityForResult().intent;
+		Boot.record();
+		game = Robolectric.buildActivity(Shutdown.class, play).setup().get();
 	}
 
 	@After
@@ -168,7 +160,7 @@ public class ShutdownTest
 	public void roundPlayedToTheEndShowsTheResultSavesItAndReturnsToTheList() throws Exception
 	{
 		// Open Road: e, f, an sr and an sl arrow, a rest, a chord, f
-		open("guitarsongs", 2);
+		open(R.id.button_guitar_songs, 1);
 		play(true, true, resultShown(null));
 		Dialog result = ShadowDialog.getLatestDialog();
 		// 8 blocks tapped and 2 arrows slid, each at the line (+4), of 14 notes
@@ -197,7 +189,7 @@ public class ShutdownTest
 	@Test
 	public void untappedBlockReachingTheLineEndsTheRound() throws Exception
 	{
-		open("pianosongs", 1);
+		open(R.id.button_piano_songs, 0);
 		play(false, false, resultShown(null));
 		assertTrue(game.progressIndex < game.melody.length);
 		assertTrue(Boot.played.contains(402));
@@ -213,7 +205,7 @@ public class ShutdownTest
 	public void replayPlaysTheSongAgainFromItsStart() throws Exception
 	{
 		// Night Train ends on an sl arrow; left unslid it falls off and the round still ends
-		open("guitarsongs", 3);
+		open(R.id.button_guitar_songs, 2);
 		play(true, false, resultShown(null));
 		Dialog first = ShadowDialog.getLatestDialog();
 		// what a round missed inside a 4-value line and a slide leaves behind
@@ -233,7 +225,7 @@ public class ShutdownTest
 	@Test
 	public void backPausesThenResumesOrExits() throws Exception
 	{
-		open("pianosongs", 1);
+		open(R.id.button_piano_songs, 0);
 		play(true, false, new Callable<Boolean>()
 		{
 			public Boolean call()
@@ -270,11 +262,11 @@ public class ShutdownTest
 	@Test
 	public void unparsableMelodyTokenReturnsResult2() throws Exception
 	{
-		Boot.menu();
+		menu = Boot.menu();
 		SQLiteDatabase db = database();
 		db.execSQL("update pianosongs set melody=? where _id=1", new Object[] { AesCrypto.getInstance().xorString("1;x;1") });
 		db.close();
-		open("pianosongs", 1);
+		open(R.id.button_piano_songs, 0);
 		play(true, false, new Callable<Boolean>()
 		{
 			public Boolean call()
