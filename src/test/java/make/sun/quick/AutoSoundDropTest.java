@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,27 +36,24 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class AutoSoundDropTest
 {
-	/** Starts auto-play of a song row with the intent AutoSoundDropStartClickListener builds. */
-	private static AutoSoundDrop start(String table, int id) throws Exception
+	private ShowTimeActivity menu;
+
+	/** Opens a song list from the menu and starts auto-play of a row with its play button. */
+	private AutoSoundDrop start(int list, int row) throws Exception
 	{
-		SQLiteDatabase db = database();
-		Cursor row = db.rawQuery("select * from " + table + " where _id=?", new String[] { "" + id });
-		row.moveToFirst();
-		AesCrypto store = AesCrypto.getInstance();
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), AutoSoundDrop.class);
-		i.putExtra("melody", store.xorString(row.getString(row.getColumnIndex("melody"))).split(";"));
-		i.putExtra("back_melody", store.xorString(row.getString(row.getColumnIndex("back_melody"))).split(";"));
-		i.putExtra("table", table);
-		i.putExtra("name", row.getString(row.getColumnIndex("name")));
-		i.putExtra("score", row.getInt(row.getColumnIndex("score")));
-		i.putExtra("key_id", id);
-		i.putExtra("note_space_time", row.getInt(row.getColumnIndex("note_space_time")));
-		i.putExtra("degree", row.getInt(row.getColumnIndex("degree")));
-		i.putExtra("is_falling_star", ShowTimeActivity.hdScreen);
-		row.close();
-		db.close();
+		if (menu == null)
+			menu = Boot.menu();
+		menu.findViewById(list).performClick();
+		ChildrenShowActivityListview songs = Robolectric.buildActivity(ChildrenShowActivityListview.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
+		songs.listView.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		songs.listView.layout(0, 0, 640, 300);
+		songs.listView.getChildAt(row).findViewById(R.id.button_play).performClick();
+		Intent play = shadowOf(songs).getNextStartedActivityForResult().intent;
+		// the row's click jingle is over before the song's sounds are counted
+		Thread.sleep(600);
 		Boot.record();
-		return Robolectric.buildActivity(AutoSoundDrop.class, i).setup().get();
+		return Robolectric.buildActivity(AutoSoundDrop.class, play).setup().get();
 	}
 
 	private static SQLiteDatabase database()
@@ -99,16 +95,14 @@ public class AutoSoundDropTest
 	@Test
 	public void songsPlayEveryStepToTheEndDialog() throws Exception
 	{
-		Boot.menu();
 		// Morning Walk holds plain, e, f, 0, sr and sl steps; River Lights slt and srt
-		int[] ids = { 2, 3 };
 		List<?>[] sounds = {
 				Arrays.asList(1, 1, 1, 1, 1, 1, 1, 2, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 4, 4, 4, 4, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 6, 6),
 				Arrays.asList(1, 1, 1, 1, 2, 2, 3, 3, 3, 3, 3, 3, 3, 4, 4, 5, 5, 5, 5, 6, 6, 7, 22, 24) };
 		String[] names = { "Morning Walk", "River Lights" };
 		for (int s = 0; s < 2; s++)
 		{
-			final AutoSoundDrop drop = start("pianosongs", ids[s]);
+			final AutoSoundDrop drop = start(R.id.button_piano_songs, s + 1);
 			// a left arrow (sl) stays a left arrow when it sounds at the line
 			final List<Boolean> leftArrows = new ArrayList<Boolean>();
 			drop.moveTickHandler = new MoveTickHandler(drop)
@@ -139,9 +133,8 @@ public class AutoSoundDropTest
 	@Test
 	public void tapScoresAndReplayAndMenuFollowTheEnd() throws Exception
 	{
-		Boot.menu();
 		// Open Road opens with "e 201-204 205": 201-204 falls in lane 5
-		final AutoSoundDrop drop = start("guitarsongs", 2);
+		final AutoSoundDrop drop = start(R.id.button_guitar_songs, 1);
 		run(() -> !drop.keyNotes.isEmpty() && drop.keyNotes.get(0).getKey_postion() == 5);
 		Boot.played.clear();
 		float x = drop.laneWidth * 5.5f;
@@ -171,8 +164,7 @@ public class AutoSoundDropTest
 	@Test
 	public void backPausesResumesAndExits() throws Exception
 	{
-		Boot.menu();
-		final AutoSoundDrop drop = start("guitarsongs", 1);
+		final AutoSoundDrop drop = start(R.id.button_guitar_songs, 0);
 		run(() -> drop.melodicCounter == 2);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		drop.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -199,19 +191,19 @@ public class AutoSoundDropTest
 	@Test
 	public void badStepsReturnResultTwoOrThree() throws Exception
 	{
-		Boot.menu();
+		menu = Boot.menu();
 		AesCrypto store = AesCrypto.getInstance();
 		SQLiteDatabase db = database();
 		db.execSQL("update drumsongs set melody=?, back_melody=? where _id=1", new Object[] { store.xorString("401;x"), store.xorString("0;0") });
 		db.execSQL("update drumsongs set melody=?, back_melody=? where _id=2", new Object[] { store.xorString("401;402"), store.xorString("y;0") });
 		db.close();
 
-		final AutoSoundDrop melody = start("drumsongs", 1);
+		final AutoSoundDrop melody = start(R.id.button_drum_songs, 0);
 		run(() -> melody.isFinishing());
 		assertEquals(2, shadowOf(melody).getResultCode());
 		assertEquals("x", shadowOf(melody).getResultIntent().getStringExtra("errors"));
 
-		final AutoSoundDrop back = start("drumsongs", 2);
+		final AutoSoundDrop back = start(R.id.button_drum_songs, 1);
 		run(() -> back.isFinishing());
 		assertEquals(3, shadowOf(back).getResultCode());
 		assertEquals("y", shadowOf(back).getResultIntent().getStringExtra("errors"));
