@@ -3,11 +3,8 @@ package com.c.g.mediacontrol.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import make.sun.quick.Start;
+
 import java.time.Duration;
 
 /**
@@ -50,56 +47,42 @@ public class MediaExample {
         return down;
     }
 
-    static void picture(Activity activity, String name) throws Exception {
-        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
-        View view = activity.getWindow().getDecorView();
-        view.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, screen.widthPixels, screen.heightPixels);
-        Bitmap bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        FileOutputStream out = new FileOutputStream("target/screens/media_" + name + ".png");
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-    }
-
     @Test
     public void run() throws Exception {
         MediaHost host = Robolectric.buildActivity(MediaHost.class).setup().get();
         View decor = host.getWindow().getDecorView();
         int w = decor.getWidth(), h = decor.getHeight();
         idle(1500);
-        picture(host, "shown");
+        Start.picture(host, "media_shown");
 
         host.controller.findViewById(id(host, "bmob_id_mc_play_pause")).performClick();
         idle(500);
-        picture(host, "paused");
+        Start.picture(host, "media_paused");
 
         View bar = host.controller.findViewById(id(host, "bmob_id_mc_seekbar"));
         int y = bar.getHeight() / 2;
         long down = drag(bar, 0, y, bar.getWidth() / 2, y);
-        picture(host, "seeking");
+        Start.picture(host, "media_seeking");
         touch(bar, down, MotionEvent.ACTION_UP, bar.getWidth() / 2, y);
 
         down = drag(decor, w * 3 / 4, h * 3 / 4, w * 3 / 4, h / 4);
-        picture(host, "volume");
+        Start.picture(host, "media_volume");
         touch(decor, down, MotionEvent.ACTION_UP, w * 3 / 4, h / 4);
 
         down = drag(decor, w / 4, h / 2, w / 4, h / 4);
-        picture(host, "brightness");
+        Start.picture(host, "media_brightness");
         touch(decor, down, MotionEvent.ACTION_UP, w / 4, h / 4);
 
         host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
         host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
         idle(1500);
-        picture(host, "playing");
+        Start.picture(host, "media_playing");
 
         down = SystemClock.uptimeMillis();
         touch(decor, down, MotionEvent.ACTION_DOWN, w / 2, h / 2);
         touch(decor, down, MotionEvent.ACTION_UP, w / 2, h / 2);
         idle(1000);
-        picture(host, "hidden");
+        Start.picture(host, "media_hidden");
 
         host.controller.findViewById(id(host, "bmob_id_img_back")).performClick();
         System.out.println("back pressed, host finishing: " + host.isFinishing());

@@ -22,8 +22,8 @@ class SendQuickNoteTask extends TimerTask {
 
     @Override
     public void run() {
-        // counter is a one-element array shared with the creator. Once it reaches currentTokens.length the
-        // task stays scheduled but sends nothing.
+        // counter is a one-element array shared with the creator. Once it reaches
+        // currentTokens.length the task stays scheduled but sends nothing.
         if (counter[0] < drop.currentTokens.length) {
             Message msg = new Message();
             Bundle data = new Bundle();

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -43,22 +42,11 @@ public class AutoSoundDropTest
 	{
 		if (menu == null)
 			menu = Boot.menu();
-		menu.findViewById(list).performClick();
-		ChildrenShowActivityListview songs = Robolectric.buildActivity(ChildrenShowActivityListview.class,
-				shadowOf(menu).getNextStartedActivity()).setup().get();
-		songs.listView.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-		songs.listView.layout(0, 0, 640, 300);
-		songs.listView.getChildAt(row).findViewById(R.id.button_play).performClick();
-		Intent play = shadowOf(songs).getNextStartedActivityForResult().intent;
+		Intent play = Boot.row(Boot.list(menu, list), row, R.id.button_play);
 		// the row's click jingle is over before the song's sounds are counted
 		Thread.sleep(600);
 		Boot.record();
 		return Robolectric.buildActivity(AutoSoundDrop.class, play).setup().get();
-	}
-
-	private static SQLiteDatabase database()
-	{
-		return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getFilesDir() + "/qnmd.db", null, 0);
 	}
 
 	/** Runs the main looper while the screen's timers work, until done holds (at most 30 s). */
@@ -193,7 +181,7 @@ public class AutoSoundDropTest
 	{
 		menu = Boot.menu();
 		AesCrypto store = AesCrypto.getInstance();
-		SQLiteDatabase db = database();
+		SQLiteDatabase db = Boot.database();
 		db.execSQL("update drumsongs set melody=?, back_melody=? where _id=1", new Object[] { store.xorString("401;x"), store.xorString("0;0") });
 		db.execSQL("update drumsongs set melody=?, back_melody=? where _id=2", new Object[] { store.xorString("401;402"), store.xorString("y;0") });
 		db.close();

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +65,35 @@ final class Boot
 		menu();
 		record();
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static SQLiteDatabase database()
+	{
+		return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getFilesDir() + "/qnmd.db", null, 0);
+	}
+
+	/** Opens a song list with its menu button. */
+	static ChildrenShowActivityListview list(ShowTimeActivity menu, int button)
+	{
+		menu.findViewById(button).performClick();
+		ChildrenShowActivityListview list = Robolectric.buildActivity(ChildrenShowActivityListview.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
+		layout(list.listView);
+		return list;
+	}
+
+	/** Lays the list's rows out on 640x300 pixels. */
+	static void layout(ListView rows)
+	{
+		rows.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		rows.layout(0, 0, 640, 300);
+	}
+
+	/** Presses a button of a list row and returns the intent it starts for a result. */
+	static Intent row(ChildrenShowActivityListview list, int row, int button)
+	{
+		list.listView.getChildAt(row).findViewById(button).performClick();
+		return shadowOf(list).getNextStartedActivityForResult().intent;
 	}
 
 	/** Makes each loaded sound record its id in played when it is played. */

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,23 +36,12 @@ public class ShutdownTest
 	private ShowTimeActivity menu;
 	private Shutdown game;
 
-	private static SQLiteDatabase database()
-	{
-		return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getFilesDir() + "/qnmd.db", null, 0);
-	}
-
 	/** Opens a song list from the menu and starts the song in the given row with its begin button. */
 	private void open(int list, int row) throws Exception
 	{
 		if (menu == null)
 			menu = Boot.menu();
-		menu.findViewById(list).performClick();
-		ChildrenShowActivityListview songs = Robolectric.buildActivity(ChildrenShowActivityListview.class,
-				shadowOf(menu).getNextStartedActivity()).setup().get();
-		songs.listView.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-		songs.listView.layout(0, 0, 640, 300);
-		songs.listView.getChildAt(row).findViewById(R.id.begin).performClick();
-		Intent play = shadowOf(songs).getNextStartedActivityForResult().intent;
+		Intent play = Boot.row(Boot.list(menu, list), row, R.id.begin);
 		Boot.record();
 		game = Robolectric.buildActivity(Shutdown.class, play).setup().get();
 	}
@@ -151,7 +139,7 @@ public class ShutdownTest
 
 	private static Cursor row(String table, int id)
 	{
-		Cursor c = database().rawQuery("select score, gread, challengecounter from " + table + " where _id=" + id, null);
+		Cursor c = Boot.database().rawQuery("select score, gread, challengecounter from " + table + " where _id=" + id, null);
 		c.moveToFirst();
 		return c;
 	}
@@ -263,7 +251,7 @@ public class ShutdownTest
 	public void unparsableMelodyTokenReturnsResult2() throws Exception
 	{
 		menu = Boot.menu();
-		SQLiteDatabase db = database();
+		SQLiteDatabase db = Boot.database();
 		db.execSQL("update pianosongs set melody=? where _id=1", new Object[] { AesCrypto.getInstance().xorString("1;x;1") });
 		db.close();
 		open(R.id.button_piano_songs, 0);

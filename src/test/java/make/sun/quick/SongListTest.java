@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -29,21 +28,11 @@ public class SongListTest
 	private ShowTimeActivity menu;
 
 	/** Opens a song list from its menu button, as the user does. */
-	private ActivityController<ChildrenShowActivityListview> list(int button) throws Exception
+	private ChildrenShowActivityListview list(int button) throws Exception
 	{
 		if (menu == null)
 			menu = Boot.menu();
-		menu.findViewById(button).performClick();
-		ActivityController<ChildrenShowActivityListview> list = Robolectric.buildActivity(ChildrenShowActivityListview.class,
-				shadowOf(menu).getNextStartedActivity()).setup();
-		layout(list.get().listView);
-		return list;
-	}
-
-	private static void layout(ListView rows)
-	{
-		rows.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-		rows.layout(0, 0, 640, 300);
+		return Boot.list(menu, button);
 	}
 
 	private static String text(View row, int id)
@@ -56,11 +45,6 @@ public class SongListTest
 		return shadowOf(row.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
-	private SQLiteDatabase database()
-	{
-		return SQLiteDatabase.openDatabase(menu.getFilesDir() + "/qnmd.db", null, 0);
-	}
-
 	@Test
 	public void menuOpensEachListWithItsSongs() throws Exception
 	{
@@ -68,7 +52,7 @@ public class SongListTest
 		int[] buttons = { R.id.button_piano_songs, R.id.button_guitar_songs, R.id.button_drum_songs };
 		for (int i = 0; i < 3; i++)
 		{
-			ListView rows = list(buttons[i]).get().listView;
+			ListView rows = list(buttons[i]).listView;
 			assertEquals(3, rows.getAdapter().getCount());
 			View row = rows.getChildAt(0);
 			assertEquals(first[i], text(row, R.id.song_name));
@@ -79,28 +63,28 @@ public class SongListTest
 			// the auto-play button shows locked until the unlock is bought
 			assertEquals(R.drawable.button_play_off, background(row, R.id.button_play));
 		}
-		assertEquals(0, list(R.id.button_favorite_songs).get().listView.getAdapter().getCount());
+		assertEquals(0, list(R.id.button_favorite_songs).listView.getAdapter().getCount());
 	}
 
 	@Test
 	public void favouriteIsAddedAndRemovedAgain() throws Exception
 	{
-		ListView rows = list(R.id.button_guitar_songs).get().listView;
+		ListView rows = list(R.id.button_guitar_songs).listView;
 		rows.getChildAt(1).findViewById(R.id.favorite).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_buy).performClick();
 		assertEquals(R.drawable.button_favorite_small_on, background(rows.getChildAt(1), R.id.favorite));
-		Cursor row = database().rawQuery("select f.tablename, g.favorite from favoritesongs f, guitarsongs g where f.name = g.name", null);
+		Cursor row = Boot.database().rawQuery("select f.tablename, g.favorite from favoritesongs f, guitarsongs g where f.name = g.name", null);
 		assertTrue(row.moveToFirst());
 		assertEquals("guitarsongs", row.getString(0));
 		assertEquals(1, row.getInt(1));
 
 		// removed from within the favourites list: its row goes, and the source row's flag is cleared
-		ListView favourites = list(R.id.button_favorite_songs).get().listView;
+		ListView favourites = list(R.id.button_favorite_songs).listView;
 		assertEquals("Open Road", text(favourites.getChildAt(0), R.id.song_name));
 		favourites.getChildAt(0).findViewById(R.id.favorite).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_buy).performClick();
 		assertEquals(0, favourites.getAdapter().getCount());
-		Cursor flag = database().rawQuery("select favorite from guitarsongs where name = 'Open Road'", null);
+		Cursor flag = Boot.database().rawQuery("select favorite from guitarsongs where name = 'Open Road'", null);
 		flag.moveToFirst();
 		assertEquals(0, flag.getInt(0));
 	}
@@ -108,11 +92,10 @@ public class SongListTest
 	@Test
 	public void rowOpensPlayAndAutoPlayWithTheDecodedMelody() throws Exception
 	{
-		ChildrenShowActivityListview list = list(R.id.button_piano_songs).get();
+		ChildrenShowActivityListview list = list(R.id.button_piano_songs);
 		View row = list.listView.getChildAt(1);
 		String[] melody = { "1 3", "e 2-4 5", "f 3 4 5", "0", "sr 2 5 6", "sl 4 4 3", "f 5 0 3", "e 1-3-5", "0", "1 5" };
-		row.findViewById(R.id.begin).performClick();
-		Intent play = shadowOf(list).getNextStartedActivityForResult().intent;
+		Intent play = Boot.row(list, 1, R.id.begin);
 		assertEquals(Shutdown.class.getName(), play.getComponent().getClassName());
 		assertArrayEquals(melody, play.getStringArrayExtra("melody"));
 		assertEquals("pianosongs", play.getStringExtra("table"));
@@ -122,8 +105,7 @@ public class SongListTest
 		shutdown.mainTimer.cancel();
 		assertFalse(shutdown.isFinishing());
 
-		row.findViewById(R.id.button_play).performClick();
-		Intent auto = shadowOf(list).getNextStartedActivityForResult().intent;
+		Intent auto = Boot.row(list, 1, R.id.button_play);
 		assertEquals(AutoSoundDrop.class.getName(), auto.getComponent().getClassName());
 		assertArrayEquals(melody, auto.getStringArrayExtra("melody"));
 		assertEquals("f 1 3", auto.getStringArrayExtra("back_melody")[1]);
@@ -136,7 +118,7 @@ public class SongListTest
 	public void returningFromASongScrollsToItsRow() throws Exception
 	{
 		menu = Boot.menu();
-		SQLiteDatabase db = database();
+		SQLiteDatabase db = Boot.database();
 		for (int i = 0; i < 20; i++)
 		{
 			ContentValues song = new ContentValues();
@@ -147,11 +129,11 @@ public class SongListTest
 		db.execSQL("delete from drumsongs where _id = 2");
 		// used by touch, as on a phone, where setSelection scrolls the row to the top
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-		ChildrenShowActivityListview list = list(R.id.button_drum_songs).get();
-		list.listView.getChildAt(0).findViewById(R.id.begin).performClick();
+		ChildrenShowActivityListview list = list(R.id.button_drum_songs);
+		Intent play = Boot.row(list, 0, R.id.begin);
 		// _id 12 is the 11th row, as _id 2 is gone
-		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, 1, new Intent().putExtra("id", 12));
-		layout(list.listView);
+		shadowOf(list).receiveResult(play, 1, new Intent().putExtra("id", 12));
+		Boot.layout(list.listView);
 		assertEquals("Song 8", text(list.listView.getChildAt(0), R.id.song_name));
 		assertEquals(10, list.listView.getFirstVisiblePosition());
 	}
@@ -159,7 +141,7 @@ public class SongListTest
 	@Test
 	public void backPlaysAJingleAndCloses() throws Exception
 	{
-		ChildrenShowActivityListview list = list(R.id.button_drum_songs).get();
+		ChildrenShowActivityListview list = list(R.id.button_drum_songs);
 		Boot.record();
 		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(list.isFinishing());

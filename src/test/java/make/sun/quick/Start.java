@@ -24,7 +24,8 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start
 {
-	static void picture(Activity activity) throws Exception
+	/** Saves the activity's screen as target/screens/NAME.png. */
+	public static void picture(Activity activity, String name) throws Exception
 	{
 		DisplayMetrics screen = activity.getResources().getDisplayMetrics();
 		View view = activity.getWindow().getDecorView();
@@ -34,7 +35,7 @@ public class Start
 		Bitmap bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		new File("target/screens").mkdirs();
-		FileOutputStream out = new FileOutputStream("target/screens/" + activity.getClass().getSimpleName() + ".png");
+		FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png");
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 	}
@@ -45,8 +46,8 @@ public class Start
 		// pictured before the window shows, as loading may hand over at once
 		ActivityController<? extends Activity> loading = Boot.launcher();
 		loading.create().start().postCreate(null).resume();
-		picture(loading.get());
+		picture(loading.get(), loading.get().getClass().getSimpleName());
 		loading.visible();
-		picture(Robolectric.buildActivity(ShowTimeActivity.class, Boot.next(loading.get())).setup().get());
+		picture(Robolectric.buildActivity(ShowTimeActivity.class, Boot.next(loading.get())).setup().get(), "ShowTimeActivity");
 	}
 }
