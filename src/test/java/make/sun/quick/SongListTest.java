@@ -66,13 +66,25 @@ public class SongListTest
 		assertEquals(0, list(R.id.button_favorite_songs).listView.getAdapter().getCount());
 	}
 
+	/** Presses a row's star and confirms in the dialog it opens. */
+	private static void star(ListView rows, int row)
+	{
+		rows.getChildAt(row).findViewById(R.id.favorite).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_buy).performClick();
+	}
+
 	@Test
 	public void favouriteIsAddedAndRemovedAgain() throws Exception
 	{
 		ListView rows = list(R.id.button_guitar_songs).listView;
-		rows.getChildAt(1).findViewById(R.id.favorite).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_buy).performClick();
+		// added and removed again from the song's own list
+		star(rows, 1);
 		assertEquals(R.drawable.button_favorite_small_on, background(rows.getChildAt(1), R.id.favorite));
+		star(rows, 1);
+		assertEquals(R.drawable.button_favorite_small_off, background(rows.getChildAt(1), R.id.favorite));
+		assertEquals(0, list(R.id.button_favorite_songs).listView.getAdapter().getCount());
+
+		star(rows, 1);
 		Cursor row = Boot.database().rawQuery("select f.tablename, g.favorite from favoritesongs f, guitarsongs g where f.name = g.name", null);
 		assertTrue(row.moveToFirst());
 		assertEquals("guitarsongs", row.getString(0));
@@ -81,8 +93,7 @@ public class SongListTest
 		// removed from within the favourites list: its row goes, and the source row's flag is cleared
 		ListView favourites = list(R.id.button_favorite_songs).listView;
 		assertEquals("Open Road", text(favourites.getChildAt(0), R.id.song_name));
-		favourites.getChildAt(0).findViewById(R.id.favorite).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_buy).performClick();
+		star(favourites, 0);
 		assertEquals(0, favourites.getAdapter().getCount());
 		Cursor flag = Boot.database().rawQuery("select favorite from guitarsongs where name = 'Open Road'", null);
 		flag.moveToFirst();
