@@ -1,14 +1,17 @@
 package make.sun.quick;
 
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCrypto   
@@ -40,25 +43,31 @@ public class AesCrypto
     private static byte[] aesEncrypt(byte key[], byte[] input)
             throws InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException,
-            NoSuchPaddingException {
+            NoSuchPaddingException, InvalidAlgorithmParameterException {
 
         SecretKeySpec kspec = new SecretKeySpec(key, "AES");
-        Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(Cipher.ENCRYPT_MODE, kspec);
+        // A new random IV each time, kept in front of the ciphertext.
+        byte[] iv = new byte[12];
+        new SecureRandom().nextBytes(iv);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, kspec, new GCMParameterSpec(128, iv));
 
-        return cipher.doFinal(input);
+        byte[] sealed = cipher.doFinal(input);
+        byte[] output = Arrays.copyOf(iv, iv.length + sealed.length);
+        System.arraycopy(sealed, 0, output, iv.length, sealed.length);
+        return output;
     }
 
     private static byte[] aesDecrypt(byte key[], byte[] input)
             throws InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException,
-            NoSuchPaddingException {
+            NoSuchPaddingException, InvalidAlgorithmParameterException {
 
         SecretKeySpec kspec = new SecretKeySpec(key, "AES");
-        Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(Cipher.DECRYPT_MODE, kspec);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, kspec, new GCMParameterSpec(128, input, 0, 12));
 
-        return cipher.doFinal(input);
+        return cipher.doFinal(input, 12, input.length - 12);
     }
 
     public static String toHex(byte[] buf) {
@@ -92,15 +101,10 @@ public class AesCrypto
     }
 
 	/*
-	 * Get the seed, generate the key
+	 * Get the seed, generate the key: the first 128 bits of its SHA-256, the same on every platform
 	 */
 	private static byte[] deriveKey(byte[] seed) throws NoSuchAlgorithmException {
-	       KeyGenerator gen = KeyGenerator.getInstance("AES");
-
-	       SecureRandom rnd = SecureRandom.getInstance("SHA1PRNG");
-	       rnd.setSeed(seed);
-	       gen.init(128, rnd);
-	       return gen.generateKey().getEncoded();
+	       return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
 	}
 	
 	/*

@@ -44,20 +44,19 @@ public class DatabaseHelper {
             File databaseFile = new File(databaseFilePath);
 
             if (!databaseFile.exists()) {
-                InputStream in = context.getResources().openRawResource(R.raw.qnmd);
+                // Both streams are closed on the error path too.
+                try (InputStream in = context.getResources().openRawResource(R.raw.qnmd);
+                     FileOutputStream out = new FileOutputStream(databaseFilePath)) {
 
-                FileOutputStream out = new FileOutputStream(databaseFilePath);
+                    byte[] buffer = new byte[BUFFER_SIZE];
 
-                byte[] buffer = new byte[BUFFER_SIZE];
+                    int bytesRead;
 
-                int bytesRead;
-
-                // read returns -1 at end of stream, which ends the loop.
-                while ((bytesRead = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, bytesRead);
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((bytesRead = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, bytesRead);
+                    }
                 }
-                out.close();
-                in.close();
             }
 
             File dirFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mkpiano/");
@@ -71,6 +70,8 @@ public class DatabaseHelper {
             e.printStackTrace();
         } catch (IOException e) {
             Log.e("Database", "IO exception");
+            // A copy broken off part-way leaves no file behind, so the next start copies again.
+            new File(databaseFilePath).delete();
             e.printStackTrace();
         }
     }

@@ -8,6 +8,9 @@ import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 class FlyImageHandler extends Handler
 {
 	final LoadingActivity activity;
@@ -30,8 +33,19 @@ class FlyImageHandler extends Handler
 		int flyAngle = activity.r.nextInt(30) + 30; 
 		int starIndex = activity.r.nextInt(5);
 		
-		Bitmap original = BitmapFactory.decodeStream(activity.getResources().openRawResource(activity.fallingStarImages[starIndex]));
+		InputStream in = activity.getResources().openRawResource(activity.fallingStarImages[starIndex]);
+		Bitmap original = BitmapFactory.decodeStream(in);
+		try
+		{
+			in.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 		Bitmap rotatedBitmap = activity.rotateBitmap(original, original.getWidth(), original.getHeight(), flyAngle*(-1));
+		// The rotation is a new bitmap, so the decoded one is no longer needed.
+		original.recycle();
 		((KeyImageView) activity.stars.get(activity.loadProgress)).setImageBitmap(rotatedBitmap);
 
 		int x = (int) ((-1) * 5000 * (Math.cos(Math.abs(flyAngle) * 0.01745329251994329549288888) ));

@@ -24,6 +24,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.Timer;
@@ -283,8 +285,16 @@ public class LoadingActivity extends Activity
 			for (int j = 0; j < startImages.length; j++)
 			{
 				// 加载位图
-				bitmap = BitmapFactory.decodeStream(getResources()
-						.openRawResource(startImages[j]));
+				InputStream in = getResources().openRawResource(startImages[j]);
+				bitmap = BitmapFactory.decodeStream(in);
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 				// Each frame keeps only a 35x35 top-left crop. The full decoded bitmap is recycled
 				// straight after because the crop holds its own pixels. Each of the four views
 				// decodes both images again.

@@ -82,6 +82,7 @@ class SongClickListener implements View.OnClickListener {
         if (adapter.listView.tableName.equals("favoritesongs")) {
             tableName = cursor.getString(cursor.getColumnIndex("tablename"));
         }
+        cursor.close();
 
         // All three dialogs share one layout; only the title, question, button image and action
         // differ. A favorite value of 0 offers adding, and any other value offers removal.

@@ -94,6 +94,8 @@ public class SongListAdapter extends BaseAdapter {
 
 			}
 		}
+		c.close();
+		db.close();
 	}
 
 	private LayoutInflater inflater;

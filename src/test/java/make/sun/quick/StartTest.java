@@ -1,6 +1,7 @@
 package make.sun.quick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,16 @@ public class StartTest
 		menu.findViewById(R.id.button_exit).performClick();
 		for (Activity activity : ((UniApplication) menu.getApplication()).getActivities())
 			assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void encryptedTextRepeatsNothingAndReadsBack()
+	{
+		AesCrypto store = AesCrypto.getInstance();
+		String block = "0123456789abcdef";
+		String sealed = store.encryptText("key", block + block);
+		// two equal blocks of text don't give two equal blocks of ciphertext
+		assertNotEquals(sealed.substring(0, 32), sealed.substring(32, 64));
+		assertEquals(block + block, store.decryptText("key", sealed));
 	}
 }
