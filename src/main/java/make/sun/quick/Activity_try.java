@@ -1250,8 +1250,8 @@ public class Activity_try extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back pauses by clearing running and shows a non-cancellable dialog. The key event still
-		// goes to the superclass.
+		// Back pauses by clearing running and shows a non-cancellable dialog. The key event is
+		// consumed, so the activity stays.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			running = false;
 			final Dialog dialog = new Dialog(this, R.style.CustomDialogStyle);
@@ -1268,7 +1268,7 @@ public class Activity_try extends Activity {
 
 			ImageButton exit = (ImageButton) window.findViewById(R.id.exit);
 			exit.setOnClickListener(new ExitClickListener2(this, dialog));
-			
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -110,6 +110,7 @@ public class TutorialTest
 	private static void back(Activity_try tutorial)
 	{
 		tutorial.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tutorial.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	private static void landed(final Activity_try tutorial) throws Exception
@@ -129,6 +130,7 @@ public class TutorialTest
 		Activity_try tutorial = tutorial();
 		landed(tutorial);
 		back(tutorial);
+		assertFalse(tutorial.isFinishing());
 		FrameLayout.LayoutParams block = (FrameLayout.LayoutParams) tutorial.hitNotes.get(0).getLayoutParams();
 		int top = block.topMargin;
 		for (int i = 0; i < 20; i++)
