@@ -1289,7 +1289,14 @@ public class Activity_try extends Activity {
 	protected void onDestroy() {
 
 		super.onDestroy();
-		// Removes all game views once the superclass has run.
+		// Stops the round's timers and removes all game views once the superclass has run.
+		mainTimer.cancel();
+		if (noteTimer != null) {
+			noteTimer.cancel();
+		}
+		if (slideTimer != null) {
+			slideTimer.cancel();
+		}
 		gameLayout.removeAllViews();
 		System.gc();
 	}

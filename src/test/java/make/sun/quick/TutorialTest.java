@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -26,15 +27,20 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest
 {
-	/** Opens the tutorial as a user does: menu, Tutorial, then the start button. */
 	private static Activity_try tutorial() throws Exception
+	{
+		return round().get();
+	}
+
+	/** Opens the tutorial as a user does: menu, Tutorial, then the start button. */
+	private static ActivityController<Activity_try> round() throws Exception
 	{
 		ShowTimeActivity menu = Boot.menu();
 		menu.findViewById(R.id.button_tutorial).performClick();
 		OperationActivity operation = Boot.open(OperationActivity.class, shadowOf(menu).getNextStartedActivity());
 		operation.findViewById(R.id.begin_try).performClick();
 		Intent intent = shadowOf(operation).getNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(Activity_try.class, intent).setup().get();
+		return Robolectric.buildActivity(Activity_try.class, intent).setup();
 	}
 
 	/** Runs the main looper while the round's timers work, until the condition holds. */
@@ -122,6 +128,20 @@ public class TutorialTest
 				return !tutorial.hitNotes.isEmpty();
 			}
 		});
+	}
+
+	@Test
+	public void leavingTheRoundStopsItsTimers() throws Exception
+	{
+		ActivityController<Activity_try> round = round();
+		round.pause().stop().destroy();
+		// the timers would have started the first note one second in
+		for (int i = 0; i < 100; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		assertEquals(0, round.get().progress);
 	}
 
 	@Test
