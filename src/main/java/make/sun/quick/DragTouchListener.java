@@ -16,7 +16,8 @@ import android.widget.FrameLayout;
  */
 public class DragTouchListener implements View.OnTouchListener {
     final Activity_try activity;
-    float downX;
+    // start x of each pointer, by pointer id
+    float[] downX = new float[32];
     float downY;
     float moveX;
     float moveY;
@@ -39,7 +40,7 @@ public class DragTouchListener implements View.OnTouchListener {
                     // 0 is ACTION_DOWN, 5 ACTION_POINTER_DOWN, 1 ACTION_UP, 6 ACTION_POINTER_UP
                     // and 2 ACTION_MOVE.
                     case 0:
-                        downX = event.getX(di);
+                        downX[event.getPointerId(di)] = event.getX(di);
                         // the first finger is then handled like any further finger going down
                     case 5: {
                         // If the slot before this pointer is free, the key goes there, which keeps
@@ -58,7 +59,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             ((KeyImageView) activity.keyButtons.get(keyCode)).setBackgroundDrawable(activity.bottomKeyAltDrawable);
                             activity.keyPressed[keyCode] = true;
                         }
-                        downX = event.getX(di);
+                        downX[event.getPointerId(di)] = event.getX(di);
                         KeyImageView thisNote = activity.hitNoteAt(event.getX(di), event.getY(di));
                         KeyImageView fg = activity.findTopNoteAt(event.getX(di), event.getY(di));
                         // A press counts only with both a hittable note and a top note under the
@@ -194,8 +195,8 @@ public class DragTouchListener implements View.OnTouchListener {
                             }
                             keyIndex--;
                         }
-                        // The gap between moveX and downX gives the drag direction. More than 8
-                        // pixels counts as a slide.
+                        // The gap between moveX and the pointer's downX gives the drag direction.
+                        // More than 8 pixels counts as a slide.
                         moveX = (int) event.getX(di);
                         KeyImageView hitNote = activity.hitMissedNoteAt(event.getX(di), event.getY(di));
                         KeyImageView middleNote = activity.findMiddleNoteAt(event.getX(di), event.getY(di));
@@ -239,7 +240,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             hit2.startAnimation(animSet2);
                             // A drag left of over 8 pixels sends id 1 to scheduleHoldNote, and ids
                             // 101 and 11 to processNoteTags, both with 1.
-                            if (((double) (downX - moveX)) > 8.0d && moveid == 1) {
+                            if (((double) (downX[event.getPointerId(di)] - moveX)) > 8.0d && moveid == 1) {
                                 activity.scheduleHoldNote(1, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -249,7 +250,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                     e2.printStackTrace();
                                 }
                             }
-                            if (((double) (downX - moveX)) > 8.0d && (moveid == 101 | moveid == 11)) {
+                            if (((double) (downX[event.getPointerId(di)] - moveX)) > 8.0d && (moveid == 101 | moveid == 11)) {
                                 activity.processNoteTags(1, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -261,7 +262,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             }
                             // A drag right of over 8 pixels sends id 0 to scheduleHoldNote, and
                             // ids 100 and 12 to processNoteTags, both with 0.
-                            if (((double) (moveX - downX)) > 8.0d && moveid == 0) {
+                            if (((double) (moveX - downX[event.getPointerId(di)])) > 8.0d && moveid == 0) {
                                 activity.scheduleHoldNote(0, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -271,7 +272,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                     e4.printStackTrace();
                                 }
                             }
-                            if (((double) (moveX - downX)) > 8.0d && (moveid == 100 | moveid == 12)) {
+                            if (((double) (moveX - downX[event.getPointerId(di)])) > 8.0d && (moveid == 100 | moveid == 12)) {
                                 activity.processNoteTags(0, hitNote, true);
                                 activity.running = true;
                                 try {

@@ -60,10 +60,31 @@ public class TutorialTest
 		tutorial.gameLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, tutorial.bottomLineY + 20, 0));
 	}
 
+	/** Two fingers on the keys, the first at x0 and the second at x1. */
+	private static void touch(Activity_try tutorial, int action, float x0, float x1)
+	{
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		ids[0].id = 0;
+		ids[1].id = 1;
+		at[0].x = x0;
+		at[1].x = x1;
+		at[0].y = at[1].y = tutorial.bottomLineY + 20;
+		tutorial.gameLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
 	/** Waits for the marker on the key of the lane, then taps the key (slide 0) or slides on it. */
 	private static void play(final Activity_try tutorial, int lane, int slide) throws Exception
 	{
 		final float x = tutorial.laneWidth * lane + tutorial.laneWidth / 2;
+		marked(tutorial, x);
+		touch(tutorial, MotionEvent.ACTION_DOWN, x);
+		touch(tutorial, MotionEvent.ACTION_MOVE, x + slide);
+		touch(tutorial, MotionEvent.ACTION_UP, x + slide);
+	}
+
+	private static void marked(final Activity_try tutorial, final float x) throws Exception
+	{
 		until(new Callable<Boolean>()
 		{
 			public Boolean call()
@@ -72,9 +93,6 @@ public class TutorialTest
 						|| tutorial.findMiddleNoteAt(x, tutorial.bottomLineY + 20) != null;
 			}
 		});
-		touch(tutorial, MotionEvent.ACTION_DOWN, x);
-		touch(tutorial, MotionEvent.ACTION_MOVE, x + slide);
-		touch(tutorial, MotionEvent.ACTION_UP, x + slide);
 	}
 
 	private static Dialog dialogShown() throws Exception
@@ -111,6 +129,22 @@ public class TutorialTest
 		assertTrue(tutorial.isFinishing());
 		assertEquals(1, shadowOf(tutorial).getResultCode());
 		assertEquals(7, shadowOf(tutorial).getResultIntent().getIntExtra("id", 0));
+	}
+
+	@Test
+	public void aSecondFingerDoesNotSpoilTheFirstFingersSlide() throws Exception
+	{
+		Activity_try tutorial = tutorial();
+		play(tutorial, 1, 0);
+		play(tutorial, 2, 0);
+		play(tutorial, 3, 0);
+		// the arrow left in lane 4: its finger is held, a second goes down in lane 1, then the first slides left
+		float x = tutorial.laneWidth * 4.5f, other = tutorial.laneWidth * 1.5f;
+		marked(tutorial, x);
+		touch(tutorial, MotionEvent.ACTION_DOWN, x);
+		touch(tutorial, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, other);
+		touch(tutorial, MotionEvent.ACTION_MOVE, x - 20, other);
+		assertTrue(tutorial.middleNotes.isEmpty());
 	}
 
 	private static void back(Activity_try tutorial)
