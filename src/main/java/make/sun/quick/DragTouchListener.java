@@ -92,6 +92,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                             activity.mainTimer.cancel();
                                             activity.finish();
                                             e.printStackTrace();
+                                            return true;
                                         }
                                     }
                                 }
@@ -289,10 +290,17 @@ public class DragTouchListener implements View.OnTouchListener {
                         break;
                 }
             }
-            // a finger that moved off every key releases the key it held
+            // a finger that moved off every key releases the key it held, unless another finger
+            // still holds it
             if (event.getActionMasked() == 2 && !invalidPress && activity.laneIds[di] != -1) {
-                ((KeyImageView) activity.keyButtons.get(activity.laneIds[di])).setBackgroundDrawable(activity.bottomKeyDrawable);
-                activity.keyPressed[activity.laneIds[di]] = false;
+                boolean stillHeld = false;
+                for (int i2 = 0; i2 < activity.laneIds.length; i2++) {
+                    stillHeld |= i2 != di && activity.laneIds[i2] == activity.laneIds[di];
+                }
+                if (!stillHeld) {
+                    ((KeyImageView) activity.keyButtons.get(activity.laneIds[di])).setBackgroundDrawable(activity.bottomKeyDrawable);
+                    activity.keyPressed[activity.laneIds[di]] = false;
+                }
                 // Same shift as on release: this slot is dropped and later slots move down.
                 for (int i2 = di; i2 < 5; i2++) {
                     if (i2 != 4) {
