@@ -923,8 +923,9 @@ public class Activity_try extends Activity {
 			UniApplication myApp = (UniApplication) getApplication();
 			myApp.initActivities();
 			myApp.getActivities().add(this);
+		} else {
+			app.getActivities().add(this);
 		}
-		app.getActivities().add(this);
 
 
 		DisplayMetrics dm = new DisplayMetrics();

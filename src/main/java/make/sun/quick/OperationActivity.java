@@ -41,8 +41,9 @@ public class OperationActivity extends Activity
 			app = (UniApplication) getApplication();
 			app.initActivities();
 			app.getActivities().add(this);
+		} else {
+			app.getActivities().add(this);
 		}
-		app.getActivities().add(this);
 		setContentView(R.layout.activity_operation);
 		Button bt = (Button) findViewById(R.id.begin_try);
 		bt.setOnClickListener(new MelodyStartClickListener(this));
