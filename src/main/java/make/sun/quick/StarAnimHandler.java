@@ -9,6 +9,9 @@ import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Each message gives hiddenSprite a new falling-star image and a new flight.
  */
@@ -30,8 +33,14 @@ class StarAnimHandler extends Handler
 		// 获取可旋转位图
 		int layer = tryActivity.random.nextInt(5);
 		// degree is 30..59 and layer is 0..4, so fallingStarIds needs at least five entries.
-		Bitmap bm = BitmapFactory.decodeStream(tryActivity.getResources()
-				.openRawResource(tryActivity.fallingStarIds[layer]));
+		InputStream in = tryActivity.getResources()
+				.openRawResource(tryActivity.fallingStarIds[layer]);
+		Bitmap bm = BitmapFactory.decodeStream(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// 设置下落星星的角度和伸缩
 		Bitmap scaled = tryActivity.scaleBitmap(bm, (tryActivity.shortBlockHeight),
 				(tryActivity.smallGap), (-(float) degree));
