@@ -923,8 +923,9 @@ public class Activity_try extends Activity {
 			UniApplication myApp = (UniApplication) getApplication();
 			myApp.initActivities();
 			myApp.getActivities().add(this);
+		} else {
+			app.getActivities().add(this);
 		}
-		app.getActivities().add(this);
 
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -1250,8 +1251,8 @@ public class Activity_try extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back pauses by clearing running and shows a non-cancellable dialog. The key event still
-		// goes to the superclass.
+		// Back pauses by clearing running and shows a non-cancellable dialog. The key event is
+		// consumed, so the activity stays.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			running = false;
 			final Dialog dialog = new Dialog(this, R.style.CustomDialogStyle);
@@ -1268,7 +1269,7 @@ public class Activity_try extends Activity {
 
 			ImageButton exit = (ImageButton) window.findViewById(R.id.exit);
 			exit.setOnClickListener(new ExitClickListener2(this, dialog));
-			
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1289,7 +1290,14 @@ public class Activity_try extends Activity {
 	protected void onDestroy() {
 
 		super.onDestroy();
-		// Removes all game views once the superclass has run.
+		// Stops the round's timers and removes all game views once the superclass has run.
+		mainTimer.cancel();
+		if (noteTimer != null) {
+			noteTimer.cancel();
+		}
+		if (slideTimer != null) {
+			slideTimer.cancel();
+		}
 		gameLayout.removeAllViews();
 		System.gc();
 	}

@@ -16,7 +16,8 @@ import android.widget.FrameLayout;
  */
 public class DragTouchListener implements View.OnTouchListener {
     final Activity_try activity;
-    float downX;
+    // start x of each pointer, by pointer id
+    float[] downX = new float[32];
     float downY;
     float moveX;
     float moveY;
@@ -39,7 +40,7 @@ public class DragTouchListener implements View.OnTouchListener {
                     // 0 is ACTION_DOWN, 5 ACTION_POINTER_DOWN, 1 ACTION_UP, 6 ACTION_POINTER_UP
                     // and 2 ACTION_MOVE.
                     case 0:
-                        downX = event.getX(di);
+                        downX[event.getPointerId(di)] = event.getX(di);
                         // the first finger is then handled like any further finger going down
                     case 5: {
                         // If the slot before this pointer is free, the key goes there, which keeps
@@ -58,7 +59,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             ((KeyImageView) activity.keyButtons.get(keyCode)).setBackgroundDrawable(activity.bottomKeyAltDrawable);
                             activity.keyPressed[keyCode] = true;
                         }
-                        downX = event.getX(di);
+                        downX[event.getPointerId(di)] = event.getX(di);
                         KeyImageView thisNote = activity.hitNoteAt(event.getX(di), event.getY(di));
                         KeyImageView fg = activity.findTopNoteAt(event.getX(di), event.getY(di));
                         // A press counts only with both a hittable note and a top note under the
@@ -91,6 +92,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                             activity.mainTimer.cancel();
                                             activity.finish();
                                             e.printStackTrace();
+                                            return true;
                                         }
                                     }
                                 }
@@ -194,8 +196,8 @@ public class DragTouchListener implements View.OnTouchListener {
                             }
                             keyIndex--;
                         }
-                        // The gap between moveX and downX gives the drag direction. More than 8
-                        // pixels counts as a slide.
+                        // The gap between moveX and the pointer's downX gives the drag direction.
+                        // More than 8 pixels counts as a slide.
                         moveX = (int) event.getX(di);
                         KeyImageView hitNote = activity.hitMissedNoteAt(event.getX(di), event.getY(di));
                         KeyImageView middleNote = activity.findMiddleNoteAt(event.getX(di), event.getY(di));
@@ -239,7 +241,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             hit2.startAnimation(animSet2);
                             // A drag left of over 8 pixels sends id 1 to scheduleHoldNote, and ids
                             // 101 and 11 to processNoteTags, both with 1.
-                            if (((double) (downX - moveX)) > 8.0d && moveid == 1) {
+                            if (((double) (downX[event.getPointerId(di)] - moveX)) > 8.0d && moveid == 1) {
                                 activity.scheduleHoldNote(1, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -249,7 +251,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                     e2.printStackTrace();
                                 }
                             }
-                            if (((double) (downX - moveX)) > 8.0d && (moveid == 101 | moveid == 11)) {
+                            if (((double) (downX[event.getPointerId(di)] - moveX)) > 8.0d && (moveid == 101 | moveid == 11)) {
                                 activity.processNoteTags(1, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -261,7 +263,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             }
                             // A drag right of over 8 pixels sends id 0 to scheduleHoldNote, and
                             // ids 100 and 12 to processNoteTags, both with 0.
-                            if (((double) (moveX - downX)) > 8.0d && moveid == 0) {
+                            if (((double) (moveX - downX[event.getPointerId(di)])) > 8.0d && moveid == 0) {
                                 activity.scheduleHoldNote(0, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -271,7 +273,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                     e4.printStackTrace();
                                 }
                             }
-                            if (((double) (moveX - downX)) > 8.0d && (moveid == 100 | moveid == 12)) {
+                            if (((double) (moveX - downX[event.getPointerId(di)])) > 8.0d && (moveid == 100 | moveid == 12)) {
                                 activity.processNoteTags(0, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -288,10 +290,17 @@ public class DragTouchListener implements View.OnTouchListener {
                         break;
                 }
             }
-            // a finger that moved off every key releases the key it held
+            // a finger that moved off every key releases the key it held, unless another finger
+            // still holds it
             if (event.getActionMasked() == 2 && !invalidPress && activity.laneIds[di] != -1) {
-                ((KeyImageView) activity.keyButtons.get(activity.laneIds[di])).setBackgroundDrawable(activity.bottomKeyDrawable);
-                activity.keyPressed[activity.laneIds[di]] = false;
+                boolean stillHeld = false;
+                for (int i2 = 0; i2 < activity.laneIds.length; i2++) {
+                    stillHeld |= i2 != di && activity.laneIds[i2] == activity.laneIds[di];
+                }
+                if (!stillHeld) {
+                    ((KeyImageView) activity.keyButtons.get(activity.laneIds[di])).setBackgroundDrawable(activity.bottomKeyDrawable);
+                    activity.keyPressed[activity.laneIds[di]] = false;
+                }
                 // Same shift as on release: this slot is dropped and later slots move down.
                 for (int i2 = di; i2 < 5; i2++) {
                     if (i2 != 4) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -26,15 +27,20 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest
 {
-	/** Opens the tutorial as a user does: menu, Tutorial, then the start button. */
 	private static Activity_try tutorial() throws Exception
+	{
+		return round().get();
+	}
+
+	/** Opens the tutorial as a user does: menu, Tutorial, then the start button. */
+	private static ActivityController<Activity_try> round() throws Exception
 	{
 		ShowTimeActivity menu = Boot.menu();
 		menu.findViewById(R.id.button_tutorial).performClick();
 		OperationActivity operation = Boot.open(OperationActivity.class, shadowOf(menu).getNextStartedActivity());
 		operation.findViewById(R.id.begin_try).performClick();
 		Intent intent = shadowOf(operation).getNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(Activity_try.class, intent).setup().get();
+		return Robolectric.buildActivity(Activity_try.class, intent).setup();
 	}
 
 	/** Runs the main looper while the round's timers work, until the condition holds. */
@@ -54,10 +60,31 @@ public class TutorialTest
 		tutorial.gameLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, tutorial.bottomLineY + 20, 0));
 	}
 
+	/** Two fingers on the keys, the first at x0 and the second at x1. */
+	private static void touch(Activity_try tutorial, int action, float x0, float x1)
+	{
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		ids[0].id = 0;
+		ids[1].id = 1;
+		at[0].x = x0;
+		at[1].x = x1;
+		at[0].y = at[1].y = tutorial.bottomLineY + 20;
+		tutorial.gameLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
 	/** Waits for the marker on the key of the lane, then taps the key (slide 0) or slides on it. */
 	private static void play(final Activity_try tutorial, int lane, int slide) throws Exception
 	{
 		final float x = tutorial.laneWidth * lane + tutorial.laneWidth / 2;
+		marked(tutorial, x);
+		touch(tutorial, MotionEvent.ACTION_DOWN, x);
+		touch(tutorial, MotionEvent.ACTION_MOVE, x + slide);
+		touch(tutorial, MotionEvent.ACTION_UP, x + slide);
+	}
+
+	private static void marked(final Activity_try tutorial, final float x) throws Exception
+	{
 		until(new Callable<Boolean>()
 		{
 			public Boolean call()
@@ -66,9 +93,6 @@ public class TutorialTest
 						|| tutorial.findMiddleNoteAt(x, tutorial.bottomLineY + 20) != null;
 			}
 		});
-		touch(tutorial, MotionEvent.ACTION_DOWN, x);
-		touch(tutorial, MotionEvent.ACTION_MOVE, x + slide);
-		touch(tutorial, MotionEvent.ACTION_UP, x + slide);
 	}
 
 	private static Dialog dialogShown() throws Exception
@@ -107,9 +131,26 @@ public class TutorialTest
 		assertEquals(7, shadowOf(tutorial).getResultIntent().getIntExtra("id", 0));
 	}
 
+	@Test
+	public void aSecondFingerDoesNotSpoilTheFirstFingersSlide() throws Exception
+	{
+		Activity_try tutorial = tutorial();
+		play(tutorial, 1, 0);
+		play(tutorial, 2, 0);
+		play(tutorial, 3, 0);
+		// the arrow left in lane 4: its finger is held, a second goes down in lane 1, then the first slides left
+		float x = tutorial.laneWidth * 4.5f, other = tutorial.laneWidth * 1.5f;
+		marked(tutorial, x);
+		touch(tutorial, MotionEvent.ACTION_DOWN, x);
+		touch(tutorial, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, other);
+		touch(tutorial, MotionEvent.ACTION_MOVE, x - 20, other);
+		assertTrue(tutorial.middleNotes.isEmpty());
+	}
+
 	private static void back(Activity_try tutorial)
 	{
 		tutorial.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tutorial.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	private static void landed(final Activity_try tutorial) throws Exception
@@ -124,11 +165,26 @@ public class TutorialTest
 	}
 
 	@Test
+	public void leavingTheRoundStopsItsTimers() throws Exception
+	{
+		ActivityController<Activity_try> round = round();
+		round.pause().stop().destroy();
+		// the timers would have started the first note one second in
+		for (int i = 0; i < 100; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		assertEquals(0, round.get().progress);
+	}
+
+	@Test
 	public void backPausesTheRoundResumeGoesOnAndExitLeaves() throws Exception
 	{
 		Activity_try tutorial = tutorial();
 		landed(tutorial);
 		back(tutorial);
+		assertFalse(tutorial.isFinishing());
 		FrameLayout.LayoutParams block = (FrameLayout.LayoutParams) tutorial.hitNotes.get(0).getLayoutParams();
 		int top = block.topMargin;
 		for (int i = 0; i < 20; i++)
