@@ -598,9 +598,10 @@ public class Freedomel extends Activity implements OnTouchListener {
 		int pointerCount = motionEvent.getPointerCount();
 		int cursor;
 
-		// The masked action belongs to the whole event, so every pointer in it is handled with
-		// that same action.
+		// A down or up belongs only to the pointer at the action index; a drag moves every pointer.
 		for (int i = 0; i < pointerCount; i++) {
+			if (motionEvent.getActionMasked() != 2 && i != motionEvent.getActionIndex())
+				continue;
 			switch (motionEvent.getActionMasked()) {
 			case 0: // Touch
 			case 5: // Touch

@@ -1,6 +1,7 @@
 package make.sun.quick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,19 @@ public class InstrumentsTest
 	private static MotionEvent touch(int action, float x, float y)
 	{
 		return MotionEvent.obtain(0, 0, action, x, y, 0);
+	}
+
+	/** A two-finger event; action carries the index of the finger that goes down or up. */
+	private static MotionEvent fingers(int action, float x0, float y0, float x1, float y1)
+	{
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		ids[1].id = 1;
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	private static ViewGroup screen(android.app.Activity activity)
@@ -67,6 +81,20 @@ public class InstrumentsTest
 		keys.getChildAt(7).performClick();
 		keys.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 340));
 		assertEquals(Arrays.asList(71, 171, 51), Boot.played);
+	}
+
+	@Test
+	public void freedomelSecondFingerSoundsAndReleasesOnlyItsKey() throws Exception
+	{
+		Freedomel piano = Boot.open(Freedomel.class, new Intent());
+		ViewGroup keys = screen(piano);
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		// finger 0 holds white key 0, finger 1 taps white key 2 of the bottom row
+		keys.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 340));
+		keys.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | second, 20, 340, 180, 340));
+		keys.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | second, 20, 340, 180, 340));
+		assertEquals(Arrays.asList(71, 73), Boot.played);
+		assertSame(piano.pressedWhiteKey, ((BitmapDrawable) ((ImageView) keys.getChildAt(0)).getDrawable()).getBitmap());
 	}
 
 	@Test
