@@ -612,6 +612,8 @@ public class Freedomel extends Activity implements OnTouchListener {
 					blackKeys.get(cursor).setImageBitmap(this.pressedBlackKey);
 					// White key ids equal their map keys, so this passes cursor itself.
 					pressKey(whiteKeys.get(cursor).getId());					
+					blackKeys.get(cursor).setIs_pressed(1);
+					this.touchViews.put(i, blackKeys.get(cursor));
 				} else {
 					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 					if (cursor != -1) {   
@@ -629,6 +631,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 				cursor = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 				if (cursor != -1) {
 					blackKeys.get(cursor).setImageBitmap(this.blackKeyImage);
+					blackKeys.get(cursor).setIs_pressed(0);
 				} else {
 					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 					// A miss returns -1, and get(-1) is null, so the check covers a release off
@@ -647,11 +650,13 @@ public class Freedomel extends Activity implements OnTouchListener {
 				if (cursor == -1) {
 					this.touchViews.get(i).setImageBitmap(
 							this.blackKeyImage);
+					this.touchViews.get(i).setIs_pressed(0);
 
 					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 					if (cursor == -1) {
 						this.PianoKeyView.get(i).setImageBitmap(
 								this.whiteKeyImage);
+						this.PianoKeyView.get(i).setIs_pressed(0);
 					}
 
 					if (whiteKeys.get(cursor) != null) {
@@ -682,8 +687,13 @@ public class Freedomel extends Activity implements OnTouchListener {
 
 					blackKeys.get(cursor).setImageBitmap(
 							this.pressedBlackKey);
+					// Sounds on entering the black key, as a white key does.
+					if (blackKeys.get(cursor).getPressed() == 0)
+						pressKey(cursor);
+					blackKeys.get(cursor).setIs_pressed(1);
 					this.PianoKeyView.get(i).setImageBitmap(
 							this.whiteKeyImage);
+					this.PianoKeyView.get(i).setIs_pressed(0);
 					this.touchViews.put(i, blackKeys.get(cursor));
 				}
 

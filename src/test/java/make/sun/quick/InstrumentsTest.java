@@ -98,12 +98,14 @@ public class InstrumentsTest
 	}
 
 	@Test
-	public void freedomelDragOntoBlackKeyShowsItPressed() throws Exception
+	public void freedomelDragOntoBlackKeyShowsItPressedAndSoundsItOnce() throws Exception
 	{
 		Freedomel piano = Boot.open(Freedomel.class, new Intent());
 		ViewGroup keys = screen(piano);
 		keys.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 340));
 		keys.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 80, 270));
+		keys.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 82, 271));
+		assertEquals(Arrays.asList(71, 171), Boot.played);
 		boolean shown = false;
 		for (int i = 0; i < keys.getChildCount(); i++)
 		{
