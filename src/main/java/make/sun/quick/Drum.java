@@ -76,6 +76,8 @@ public class Drum extends Activity {
 		this.app = ((UniApplication) this.getApplication());
 		// Registering before the check means the loop below also finishes this activity when the
 		// note banks are missing.
+		if (this.app.getActivities() == null)
+			this.app.initActivities();
 		this.app.getActivities().add(this);
 		if (this.app.getStringNotes1() == null || this.app.getStringNotes2()==null|| this.app.getStringNotes3()==null || this.app.getStringNotes4()==null ) {
 			Intent intent = getPackageManager().getLaunchIntentForPackage(
@@ -277,6 +279,12 @@ public class Drum extends Activity {
 		keyIVLP9.topMargin = screenHeight / 7;
 		keyIV9.setOnClickListener(new DrumPad408Listener(this, keyIV9));
 		this.rootLayout.addView(keyIV9, keyIVLP9);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.app.getActivities().remove(this);
 	}
 
 }

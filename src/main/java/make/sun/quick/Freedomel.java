@@ -454,6 +454,8 @@ public class Freedomel extends Activity implements OnTouchListener {
 
 		this.app = (UniApplication) getApplication();
 		// Registered so the restart below can finish every tracked activity.
+		if (this.app.getActivities() == null)
+			this.app.initActivities();
 		this.app.getActivities().add(this);
 
 		// sounds not loaded: restart the app from its launcher activity
@@ -577,6 +579,12 @@ public class Freedomel extends Activity implements OnTouchListener {
 			this.PianoKeyView.put(Integer.valueOf(i), rkeyImage);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.app.getActivities().remove(this);
 	}
 
 	@Override

@@ -197,6 +197,8 @@ public class Guitar extends Activity implements View.OnTouchListener
 		app = (UniApplication) getApplication();
 		// Registered before the check below, so this activity is finished along with the others
 		// when the notes are missing.
+		if (app.getActivities() == null)
+			app.initActivities();
 		app.getActivities().add(this);
 		// 音源未加载时重新启动应用程序并结束所有Activity
 		if(null==app.getStringNotes1() || null==app.getStringNotes2() || null==app.getStringNotes3() || null==app.getStringNotes4()){
@@ -230,6 +232,13 @@ public class Guitar extends Activity implements View.OnTouchListener
 		// 设置使用下面Layout作为根view
 		setContentView(layout);
 		layout.setOnTouchListener(this);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		app.getActivities().remove(this);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -114,6 +115,16 @@ public class InstrumentsTest
 					&& ((BitmapDrawable) key.getDrawable()).getBitmap() == piano.pressedBlackKey;
 		}
 		assertTrue(shown);
+	}
+
+	@Test
+	public void pianoWithNothingLoadedRestartsTheAppAndLeavesTheActivityListWhenClosed() throws Exception
+	{
+		// as when the system restores the screen in a new process: no activity list, no sounds
+		ActivityController<Freedomel> piano = Robolectric.buildActivity(Freedomel.class).setup();
+		assertEquals(LoadingActivity.class.getName(), shadowOf(piano.get()).getNextStartedActivity().getComponent().getClassName());
+		piano.destroy();
+		assertEquals(0, ((UniApplication) piano.get().getApplication()).getActivities().size());
 	}
 
 	@Test
