@@ -14,10 +14,10 @@ public class SoundPoolSound implements SoundTarget {
         this.soundPool = soundPool;
     }
 
-    // releases the loaded sound
+    // plays the sound once at full volume
     @Override
     public void play() {
-        this.soundPool.unload(this.soundId);
+        this.soundPool.play(this.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
     }
 
     // plays the sound once at the given volume
