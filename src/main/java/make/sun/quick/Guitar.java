@@ -41,7 +41,8 @@ public class Guitar extends Activity implements View.OnTouchListener
 			row4Ids };
 	
 	// 当前正在播放或的手指最后一次落下在那个单元格内
-	int[] lastCell = new int[2];
+	// One cell per pointer id; MotionEvent pointer ids stay below 32.
+	int[][] lastCell = new int[32][2];
 	
 	/**
 	 * Chooses the map by id range. An id below 100 is used as the key in map 1 unchanged. Ids
@@ -89,7 +90,7 @@ public class Guitar extends Activity implements View.OnTouchListener
 			else if (y > screenHeight*84/126
 					&& y < screenHeight*106/126)
 				cell[1] = 4;
-			else if (y > screenHeight*20/106)
+			else if (y > screenHeight*106/126)
 				cell[1] = 5;
 		}
 		else if (x < screenWidth*78/212 && x > screenWidth*40/212)
@@ -109,7 +110,7 @@ public class Guitar extends Activity implements View.OnTouchListener
 			else if (y > screenHeight*84/126
 					&& y < screenHeight*106/126)
 				cell[1] = 4;
-			else if (y > screenHeight*20/106)
+			else if (y > screenHeight*106/126)
 				cell[1] = 5;
 		}
 		else if (x < screenWidth*116/212 && x > screenWidth*78/212)
@@ -129,7 +130,7 @@ public class Guitar extends Activity implements View.OnTouchListener
 			else if (y > screenHeight*84/126
 					&& y < screenHeight*106/126)
 				cell[1] = 4;
-			else if (y > screenHeight*20/106)
+			else if (y > screenHeight*106/126)
 				cell[1] = 5;
 		}
 		else if (x > screenWidth*116/212 && x < screenWidth*150/212)
@@ -149,7 +150,7 @@ public class Guitar extends Activity implements View.OnTouchListener
 			else if (y > screenHeight*84/126
 					&& y < screenHeight*106/126)
 				cell[1] = 4;
-			else if (y > screenHeight*20/106)
+			else if (y > screenHeight*106/126)
 				cell[1] = 5;
 		}
 		else if (x > screenWidth*150/212)
@@ -169,7 +170,7 @@ public class Guitar extends Activity implements View.OnTouchListener
 			else if (y > screenHeight*84/126
 					&& y < screenHeight*106/126)
 				cell[1] = 4;
-			else if (y > screenHeight*20/106)
+			else if (y > screenHeight*106/126)
 				cell[1] = 5;
 		}
 		else
@@ -244,11 +245,12 @@ public class Guitar extends Activity implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		// Every pointer is checked against this event's single action. An ACTION_DOWN or
-		// ACTION_POINTER_DOWN therefore replays the cell under each finger still on the screen.
+		// A down sounds only the cell of the finger at the action index; a move checks every finger.
 		int count = event.getPointerCount();
 		for (int i = 0; i < count; i++)
 		{
+			if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && i != event.getActionIndex())
+				continue;
 			switch (event.getActionMasked())
 			{
 				case MotionEvent.ACTION_DOWN:
@@ -259,14 +261,12 @@ public class Guitar extends Activity implements View.OnTouchListener
 					// 如果当前底气簧被触碰
 					if (result != null)
 					{
-						lastCell = result;
+						lastCell[event.getPointerId(i)] = result;
 						playNote(noteIds[result[0]][result[1]]);
 					}
 					break;
 				}
-				// A move plays a note only on entering a cell different from lastCell. lastCell is
-				// shared by all fingers, so two fingers resting in different cells can retrigger
-				// each other on every move.
+				// A move plays a note only when a finger enters a cell other than its own lastCell.
 				case MotionEvent.ACTION_MOVE:
 				{
 					// 定义一个临时变量，用于记录当前被触碰的琴弦
@@ -274,9 +274,9 @@ public class Guitar extends Activity implements View.OnTouchListener
 							.getY(i));
 					// 如果当前底气簧被触碰
 					if (result != null
-							&& (lastCell[0] != result[0] || lastCell[1] != result[1]))
+							&& (lastCell[event.getPointerId(i)][0] != result[0] || lastCell[event.getPointerId(i)][1] != result[1]))
 					{
-						lastCell = result;
+						lastCell[event.getPointerId(i)] = result;
 						playNote(noteIds[result[0]][result[1]]);
 					}
 					break;
