@@ -32,6 +32,7 @@ public class InstrumentsTest
 	{
 		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
 		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		ids[0].id = 0;
 		ids[1].id = 1;
 		at[0].x = x0;
 		at[0].y = y0;
