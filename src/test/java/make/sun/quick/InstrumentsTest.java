@@ -119,7 +119,7 @@ public class InstrumentsTest
 	}
 
 	@Test
-	public void pianoWithNothingLoadedRestartsTheAppAndLeavesTheActivityListWhenClosed() throws Exception
+	public void freedomelWithNothingLoadedRestartsTheAppAndLeavesTheActivityListWhenClosed() throws Exception
 	{
 		// as when the system restores the screen in a new process: no activity list, no sounds
 		ActivityController<Freedomel> piano = Robolectric.buildActivity(Freedomel.class).setup();
