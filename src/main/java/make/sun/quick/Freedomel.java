@@ -454,6 +454,8 @@ public class Freedomel extends Activity implements OnTouchListener {
 
 		this.app = (UniApplication) getApplication();
 		// Registered so the restart below can finish every tracked activity.
+		if (this.app.getActivities() == null)
+			this.app.initActivities();
 		this.app.getActivities().add(this);
 
 		// sounds not loaded: restart the app from its launcher activity
@@ -580,6 +582,12 @@ public class Freedomel extends Activity implements OnTouchListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.app.getActivities().remove(this);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (true == (keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -598,9 +606,10 @@ public class Freedomel extends Activity implements OnTouchListener {
 		int pointerCount = motionEvent.getPointerCount();
 		int cursor;
 
-		// The masked action belongs to the whole event, so every pointer in it is handled with
-		// that same action.
+		// A down or up belongs only to the pointer at the action index; a drag moves every pointer.
 		for (int i = 0; i < pointerCount; i++) {
+			if (motionEvent.getActionMasked() != 2 && i != motionEvent.getActionIndex())
+				continue;
 			switch (motionEvent.getActionMasked()) {
 			case 0: // Touch
 			case 5: // Touch
@@ -611,6 +620,8 @@ public class Freedomel extends Activity implements OnTouchListener {
 					blackKeys.get(cursor).setImageBitmap(this.pressedBlackKey);
 					// White key ids equal their map keys, so this passes cursor itself.
 					pressKey(whiteKeys.get(cursor).getId());					
+					blackKeys.get(cursor).setIs_pressed(1);
+					this.touchViews.put(i, blackKeys.get(cursor));
 				} else {
 					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 					if (cursor != -1) {   
@@ -628,6 +639,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 				cursor = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 				if (cursor != -1) {
 					blackKeys.get(cursor).setImageBitmap(this.blackKeyImage);
+					blackKeys.get(cursor).setIs_pressed(0);
 				} else {
 					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 					// A miss returns -1, and get(-1) is null, so the check covers a release off
@@ -646,11 +658,13 @@ public class Freedomel extends Activity implements OnTouchListener {
 				if (cursor == -1) {
 					this.touchViews.get(i).setImageBitmap(
 							this.blackKeyImage);
+					this.touchViews.get(i).setIs_pressed(0);
 
 					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 					if (cursor == -1) {
 						this.PianoKeyView.get(i).setImageBitmap(
 								this.whiteKeyImage);
+						this.PianoKeyView.get(i).setIs_pressed(0);
 					}
 
 					if (whiteKeys.get(cursor) != null) {
@@ -681,8 +695,13 @@ public class Freedomel extends Activity implements OnTouchListener {
 
 					blackKeys.get(cursor).setImageBitmap(
 							this.pressedBlackKey);
+					// Sounds on entering the black key, as a white key does.
+					if (blackKeys.get(cursor).getPressed() == 0)
+						pressKey(cursor);
+					blackKeys.get(cursor).setIs_pressed(1);
 					this.PianoKeyView.get(i).setImageBitmap(
 							this.whiteKeyImage);
+					this.PianoKeyView.get(i).setIs_pressed(0);
 					this.touchViews.put(i, blackKeys.get(cursor));
 				}
 

@@ -1,6 +1,7 @@
 package make.sun.quick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -23,6 +25,20 @@ public class InstrumentsTest
 	private static MotionEvent touch(int action, float x, float y)
 	{
 		return MotionEvent.obtain(0, 0, action, x, y, 0);
+	}
+
+	/** A two-finger event; action carries the index of the finger that goes down or up. */
+	private static MotionEvent fingers(int action, float x0, float y0, float x1, float y1)
+	{
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		ids[0].id = 0;
+		ids[1].id = 1;
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	private static ViewGroup screen(android.app.Activity activity)
@@ -70,12 +86,28 @@ public class InstrumentsTest
 	}
 
 	@Test
-	public void freedomelDragOntoBlackKeyShowsItPressed() throws Exception
+	public void freedomelSecondFingerSoundsAndReleasesOnlyItsKey() throws Exception
+	{
+		Freedomel piano = Boot.open(Freedomel.class, new Intent());
+		ViewGroup keys = screen(piano);
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		// finger 0 holds white key 0, finger 1 taps white key 2 of the bottom row
+		keys.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 340));
+		keys.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | second, 20, 340, 180, 340));
+		keys.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | second, 20, 340, 180, 340));
+		assertEquals(Arrays.asList(71, 73), Boot.played);
+		assertSame(piano.pressedWhiteKey, ((BitmapDrawable) ((ImageView) keys.getChildAt(0)).getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void freedomelDragOntoBlackKeyShowsItPressedAndSoundsItOnce() throws Exception
 	{
 		Freedomel piano = Boot.open(Freedomel.class, new Intent());
 		ViewGroup keys = screen(piano);
 		keys.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 340));
 		keys.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 80, 270));
+		keys.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 82, 271));
+		assertEquals(Arrays.asList(71, 171), Boot.played);
 		boolean shown = false;
 		for (int i = 0; i < keys.getChildCount(); i++)
 		{
@@ -84,6 +116,16 @@ public class InstrumentsTest
 					&& ((BitmapDrawable) key.getDrawable()).getBitmap() == piano.pressedBlackKey;
 		}
 		assertTrue(shown);
+	}
+
+	@Test
+	public void freedomelWithNothingLoadedRestartsTheAppAndLeavesTheActivityListWhenClosed() throws Exception
+	{
+		// as when the system restores the screen in a new process: no activity list, no sounds
+		ActivityController<Freedomel> piano = Robolectric.buildActivity(Freedomel.class).setup();
+		assertEquals(LoadingActivity.class.getName(), shadowOf(piano.get()).getNextStartedActivity().getComponent().getClassName());
+		piano.destroy();
+		assertEquals(0, ((UniApplication) piano.get().getApplication()).getActivities().size());
 	}
 
 	@Test
