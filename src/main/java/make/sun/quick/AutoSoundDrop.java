@@ -1879,6 +1879,15 @@ public class AutoSoundDrop extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mainTimer != null) {
+            mainTimer.cancel();
+        }
+        if (noteTimer != null) {
+            noteTimer.cancel();
+        }
+        if (slideTimer != null) {
+            slideTimer.cancel();
+        }
 
         rootLayout.removeAllViews();
         System.gc();

@@ -1802,6 +1802,12 @@ public class Shutdown extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mainTimer != null)
+			mainTimer.cancel();
+		if (noteTimer != null)
+			noteTimer.cancel();
+		if (effectTimer != null)
+			effectTimer.cancel();
 		gameLayout.removeAllViews();
 		// This is only a hint, and the runtime may ignore it.
 		System.gc();

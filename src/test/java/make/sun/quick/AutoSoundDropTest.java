@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -30,12 +32,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoSoundDropTest
 {
 	private ShowTimeActivity menu;
+	private ActivityController<AutoSoundDrop> screen;
 
 	/** Opens a song list from the menu and starts auto-play of a row with its play button. */
 	private AutoSoundDrop start(int list, int row) throws Exception
@@ -46,7 +50,8 @@ public class AutoSoundDropTest
 		// the row's click jingle is over before the song's sounds are counted
 		Thread.sleep(600);
 		Boot.record();
-		return Robolectric.buildActivity(AutoSoundDrop.class, play).setup().get();
+		screen = Robolectric.buildActivity(AutoSoundDrop.class, play).setup();
+		return screen.get();
 	}
 
 	/** Runs the main looper while the screen's timers work, until done holds (at most 30 s). */
@@ -195,5 +200,18 @@ public class AutoSoundDropTest
 		run(() -> back.isFinishing());
 		assertEquals(3, shadowOf(back).getResultCode());
 		assertEquals("y", shadowOf(back).getResultIntent().getStringExtra("errors"));
+	}
+
+	@Test
+	public void destroyStopsTheMainTimer() throws Exception
+	{
+		final AutoSoundDrop drop = start(R.id.button_piano_songs, 0);
+		screen.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> drop.mainTimer.schedule(new TimerTask()
+		{
+			public void run()
+			{
+			}
+		}, 0));
 	}
 }

@@ -2,6 +2,7 @@ package make.sun.quick;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 public class ShutdownTest
 {
 	private ShowTimeActivity menu;
+	private ActivityController<Shutdown> screen;
 	private Shutdown game;
 
 	/** Opens a song list from the menu and starts the song in the given row with its begin button. */
@@ -43,7 +47,8 @@ public class ShutdownTest
 			menu = Boot.menu();
 		Intent play = Boot.row(Boot.list(menu, list), row, R.id.begin);
 		Boot.record();
-		game = Robolectric.buildActivity(Shutdown.class, play).setup().get();
+		screen = Robolectric.buildActivity(Shutdown.class, play).setup();
+		game = screen.get();
 	}
 
 	@After
@@ -264,5 +269,18 @@ public class ShutdownTest
 		});
 		assertEquals(2, shadowOf(game).getResultCode());
 		assertEquals("x", shadowOf(game).getResultIntent().getStringExtra("errors"));
+	}
+
+	@Test
+	public void destroyStopsTheMainTimer() throws Exception
+	{
+		open(R.id.button_piano_songs, 0);
+		screen.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> game.mainTimer.schedule(new TimerTask()
+		{
+			public void run()
+			{
+			}
+		}, 0));
 	}
 }
