@@ -11,7 +11,8 @@ import android.widget.FrameLayout;
  * key backgrounds and keyFlags in step with those slots.
  */
 public class GridTouchListener implements View.OnTouchListener{
-	float startX;
+	// where each pointer went down, by pointer id (0 to 31)
+	float[] startX=new float[32];
 	float currentX;
 	float startY;
 	float currentY;
@@ -28,10 +29,10 @@ public class GridTouchListener implements View.OnTouchListener{
 			int count=event.getPointerCount();
 			for(int i=0;i<count;i++){
 				boolean hit=false;
-			// A pointer outside every key gets index -1 and skips the switch, so the key-state
-			// updates below only run on a key hit.
+			// A pointer outside every key gets index -1 and skips the switch, unless it is lifted,
+			// so the other key-state updates below only run on a key hit.
 			int index=activity.findKeyIndexAt(event.getX(i), event.getY(i));
-			if(index!=-1){
+			if(index!=-1||event.getActionMasked()==MotionEvent.ACTION_POINTER_UP){
 			
 			
 			switch(event.getActionMasked()){
@@ -41,16 +42,16 @@ public class GridTouchListener implements View.OnTouchListener{
 				if(view !=null){
 					int id=view.getId();
 					int y=((FrameLayout.LayoutParams) view.getLayoutParams()).topMargin;
-					// A horizontal drag of more than one pixel from startX picks the direction:
-					// leftward drags act with 1 and rightward drags with 0, depending on the note
-					// id.
-					if(startX-currentX>1&&id==1)
+					// A horizontal drag of more than one pixel from the pointer's own startX picks the
+					// direction: leftward drags act with 1 and rightward drags with 0, depending on the
+					// note id.
+					if(startX[event.getPointerId(i)]-currentX>1&&id==1)
 					activity.holdNote(1,view,true);
-					if(startX-currentX>1&&((id==101)|(id==11)))
+					if(startX[event.getPointerId(i)]-currentX>1&&((id==101)|(id==11)))
 						activity.pressNote(1,view,true);
-					if(currentX-startX>1&&id==0)
+					if(currentX-startX[event.getPointerId(i)]>1&&id==0)
 						activity.holdNote(0,view,true);
-					if(currentX-startX>1&&((id==100)|(id==12)))
+					if(currentX-startX[event.getPointerId(i)]>1&&((id==100)|(id==12)))
 						activity.pressNote(0,view,true);
 				}
 				int lastKey=activity.keyStates[i];
@@ -80,7 +81,10 @@ public class GridTouchListener implements View.OnTouchListener{
 				break;
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
-				startX=event.getX(i);
+				// Only the pointer going down acts; the others rest where they were.
+				if(event.getActionIndex()!=i)
+					break;
+				startX[event.getPointerId(i)]=event.getX(i);
 				KeyImageView view2=activity.findFallingNoteAt(event.getX(i), event.getY(i));
 				if(view2 !=null){
 					view2.setIs_pressed(1);
@@ -118,15 +122,8 @@ public class GridTouchListener implements View.OnTouchListener{
 						}
 						activity.checkSongEnd();
 				}
-				// A later pointer fills slot i-1 when that slot is empty, otherwise slot i.
-				if(i!=0){
-					if(activity.keyStates[i-1]==-1)
-					activity.keyStates[i-1]=index;
-					else
-						activity.keyStates[i]=index;
-				}else{
-					activity.keyStates[i]=index;
-				}
+				// Each pointer keeps its key in the slot of its own index.
+				activity.keyStates[i]=index;
 				
 				if(activity.keyFlags[index]==false&&index!=-1){
 				activity.bottomKeys.get(index).setBackgroundDrawable(activity.keyStretchedDrawable);
@@ -137,7 +134,7 @@ public class GridTouchListener implements View.OnTouchListener{
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
 				if(event.getActionIndex()==i){
-					// Shifts later slots down one so the held keys stay packed at the front. Slot
+					// Shifts later slots down one, as the later pointers' indices shift. Slot
 					// 4 is cleared, so five slots are expected. Example: {2,5,7,-1,-1} with
 					// pointer 0 lifted becomes {5,7,-1,-1,-1}.
 					for(int j=i;j<5;j++){
@@ -167,24 +164,14 @@ public class GridTouchListener implements View.OnTouchListener{
 			}
 
 				}
-				// If a move hits none of the three tested keys, the pointer drops its key and the
-				// slots shift down as on release.
+				// If a move hits none of the three tested keys, the pointer drops its key and its
+				// slot empties; the pointer is still down, so the other slots stay.
 				if(event.getActionMasked()==MotionEvent.ACTION_MOVE&&hit==false){
 					
 					if(activity.keyStates[i]!=-1){
 						activity.bottomKeys.get(activity.keyStates[i]).setBackgroundDrawable(activity.keyDrawable);
 						activity.keyFlags[activity.keyStates[i]]=false;
-						for(int j=i;j<5;j++){
-							if(j!=4){
-							if(activity.keyStates[j+1]>=0)
-							activity.keyStates[j]=activity.keyStates[j+1];
-							else
-							activity.keyStates[j]=-1;	
-							}else{
-								activity.keyStates[j]=-1;
-							}
-							
-						}
+						activity.keyStates[i]=-1;
 						
 					}
 

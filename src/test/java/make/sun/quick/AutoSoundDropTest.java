@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,6 +67,22 @@ public class AutoSoundDropTest
 		assertTrue(done.call());
 	}
 
+	/** Runs the main looper one message at a time while the timers work, until done holds. */
+	private static void step(Callable<Boolean> done) throws Exception
+	{
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 30000;
+		while (!done.call() && System.currentTimeMillis() < end)
+			if (!looper.isIdle())
+				looper.runOneTask();
+			else
+			{
+				Thread.sleep(1);
+				looper.idleFor(Duration.ofMillis(1));
+			}
+		assertTrue(done.call());
+	}
+
 	/** Plays on to the end dialog, other than the one given. */
 	private static Dialog end(final Dialog before) throws Exception
 	{
@@ -83,6 +100,22 @@ public class AutoSoundDropTest
 	private static Bitmap image(KeyImageView view)
 	{
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	/** Touches the screen with fingers of the given ids, at the given x, y pairs. */
+	private static void fingers(AutoSoundDrop drop, int action, int[] ids, float... xy)
+	{
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+		for (int k = 0; k < ids.length; k++)
+		{
+			properties[k] = new MotionEvent.PointerProperties();
+			properties[k].id = ids[k];
+			coords[k] = new MotionEvent.PointerCoords();
+			coords[k].x = xy[2 * k];
+			coords[k].y = xy[2 * k + 1];
+		}
+		drop.rootLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test
@@ -200,6 +233,52 @@ public class AutoSoundDropTest
 		run(() -> back.isFinishing());
 		assertEquals(3, shadowOf(back).getResultCode());
 		assertEquals("y", shadowOf(back).getResultIntent().getStringExtra("errors"));
+	}
+
+	@Test
+	public void aSecondFingerLeavesTheRestingOneAlone() throws Exception
+	{
+		// Little Star opens with two notes in lane 1
+		final AutoSoundDrop drop = start(R.id.button_piano_songs, 0);
+		final Callable<KeyImageView> waiting = () -> drop.keyNotes.stream().filter(n -> n.getKey_postion() == 1 && n.getPressed() == 0).findFirst().orElse(null);
+		run(() -> waiting.call() != null);
+		float y = drop.hitLineY + 2 * (float) drop.unitHeight, one = drop.laneWidth * 1.5f, four = drop.laneWidth * 4.5f, five = drop.laneWidth * 5.5f;
+		int[] both = { 0, 1 }, second = { 1 };
+		fingers(drop, MotionEvent.ACTION_DOWN, new int[] { 0 }, one, y);
+		run(() -> waiting.call() != null);
+		KeyImageView next = waiting.call();
+		fingers(drop, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, both, one, y, four, y);
+		assertEquals(0, next.getPressed());
+
+		// the first finger slides off the keys and rests there while the second slides on
+		fingers(drop, MotionEvent.ACTION_MOVE, both, one, 10, four, y);
+		fingers(drop, MotionEvent.ACTION_MOVE, both, one, 10, five, y);
+		assertSame(drop.keyDrawable, drop.bottomKeys.get(1).getBackground());
+		assertSame(drop.keyDrawable, drop.bottomKeys.get(4).getBackground());
+		assertSame(drop.keyStretchedDrawable, drop.bottomKeys.get(5).getBackground());
+		// it lifts there; the second finger, now the only one, slides back and lifts
+		fingers(drop, MotionEvent.ACTION_POINTER_UP, both, one, 10, five, y);
+		fingers(drop, MotionEvent.ACTION_MOVE, second, four, y);
+		assertSame(drop.keyStretchedDrawable, drop.bottomKeys.get(4).getBackground());
+		assertSame(drop.keyDrawable, drop.bottomKeys.get(5).getBackground());
+		fingers(drop, MotionEvent.ACTION_UP, second, four, y);
+		assertSame(drop.keyDrawable, drop.bottomKeys.get(4).getBackground());
+	}
+
+	@Test
+	public void aSlideTakesItsDirectionFromItsOwnFinger() throws Exception
+	{
+		// Morning Walk's sr arrow (id 0) falls in lane 2; a second finger rests on lane 6
+		final AutoSoundDrop drop = start(R.id.button_piano_songs, 1);
+		final Callable<KeyImageView> arrow = () -> drop.slippingNotes.stream().filter(n -> n.getId() == 0 && n.getCan_slipping() == 1 && n.getPressed() == 0).findFirst().orElse(null);
+		step(() -> arrow.call() != null);
+		KeyImageView note = arrow.call();
+		float y = drop.hitLineY + 2 * (float) drop.unitHeight, six = drop.laneWidth * 6.5f;
+		int[] both = { 0, 1 };
+		fingers(drop, MotionEvent.ACTION_DOWN, new int[] { 0 }, drop.laneWidth * 2 + 2, y);
+		fingers(drop, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, both, drop.laneWidth * 2 + 2, y, six, y);
+		fingers(drop, MotionEvent.ACTION_MOVE, both, drop.laneWidth * 3 - 2, y, six, y);
+		assertFalse(drop.slippingNotes.contains(note));
 	}
 
 	@Test
