@@ -18,7 +18,9 @@ import android.widget.FrameLayout;
  */
 public class GameTouchListener implements View.OnTouchListener {
 
-    float downX, downY, moveX, moveY;
+    float downY, moveX, moveY;
+    // where each pointer went down, by pointer id (0 to 31)
+    float[] downX = new float[32];
     final Shutdown activity;
 
     public GameTouchListener(Shutdown activity) {
@@ -32,18 +34,19 @@ public class GameTouchListener implements View.OnTouchListener {
         }
         int pointCount = event.getPointerCount();
         for (int i = 0; i < pointCount; i++) {
-            // A pointer on no key (-1) skips the switch. Only the release check after it still
-            // runs for moves.
+            // A pointer on no key (-1) skips the switch unless it is lifted. Only the release check
+            // after it still runs for moves.
             int key = activity.findKeyIndex(event.getX(i), event.getY(i));
             boolean foundKey = false;
-            if (key != -1) {
+            if (key != -1 || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP: {
                         // An up event loops over all pointers, but only the one actually lifting
                         // acts.
                         if (event.getActionIndex() == i) {
-                            // shift the keys held by the following pointers down one slot
+                            // shift the keys held by the following pointers down one slot, as their
+                            // indices shift
                             for (int j = i; j < 5; j++) {
                                 // Slot 4 has no successor and is always cleared. The loop needs
                                 // keyStates to have at least five entries.
@@ -137,14 +140,14 @@ public class GameTouchListener implements View.OnTouchListener {
                                         this, kk);
                                 am.setAnimationListener(moveAnimationListener);
                                 kk.startAnimation(am);
+                                float downX = this.downX[event.getPointerId(i)];
                                 Log.d("abc", "ssssss= "
                                         + String.valueOf(moveX - downX));
                                 Log.d("abc", "x_tmp1==" + downX);
                                 Log.d("abc", "x_tmp2==" + moveX);
                                 Log.d("abc", "id====" + id);
                                 // moveX is updated after the logs, so they show the previous
-                                // value. Direction is measured from downX, which is one field
-                                // shared by all pointers and set on the latest down.
+                                // value. Direction is measured from this pointer's own downX.
                                 moveX = event.getX(i);
                                 // A left slide on id 1 schedules tag 1, and on ids 101 or 11
                                 // applies tag 1. Right slides do the same with tag 0 for ids 0,
@@ -212,8 +215,11 @@ public class GameTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
                 {
+                    // Only the pointer going down acts; the others rest where they were.
+                    if (event.getActionIndex() != i)
+                        break;
                     // Records x for later slide-direction checks.
-                    downX = event.getX(i);
+                    downX[event.getPointerId(i)] = event.getX(i);
                     FrameLayout.LayoutParams kkk = null;
                     // Touching a scoring key marks it pressed and spawns a sprite.
                     KeyImageView touchedKey = activity.findScoringKey(event.getX(i), event.getY(i));
@@ -293,17 +299,8 @@ public class GameTouchListener implements View.OnTouchListener {
                         activity.checkSongEnd();
                     }
 
-                        // A new pointer takes the previous slot if that slot is empty, otherwise
-                        // its own slot. E.g. pointer 1 going down while slot 0 is -1 fills slot 0.
-                        if (i != 0) {
-                            if (activity.keyStates[i - 1] == -1) {
-                                activity.keyStates[i - 1] = key;
-                            } else {
-                                activity.keyStates[i] = key;
-                            }
-                        } else {
-                            activity.keyStates[i] = key;
-                        }
+                        // Each pointer keeps its key in the slot of its own index.
+                        activity.keyStates[i] = key;
                         // The key is lit and marked used only once, however many pointers hold it.
                         if (!activity.keyUsed[key] && key != -1) {
                             ((KeyImageView) activity.bottomKeys
@@ -317,23 +314,13 @@ public class GameTouchListener implements View.OnTouchListener {
             // a moving pointer that left its key releases it
             if (event.getActionMasked() == MotionEvent.ACTION_MOVE
                     && !foundKey) {
-                // Releases the key like an up event does: clears the highlight and shifts the
-                // later slots down.
+                // Releases the key: clears the highlight and empties this pointer's slot. The
+                // pointer is still down, so the other slots stay.
                 if (activity.keyStates[i] != -1) {
                     ((KeyImageView) activity.bottomKeys.get(activity.keyStates[i]))
                             .setBackgroundDrawable(activity.bottomKeyDrawable);
                     activity.keyUsed[activity.keyStates[i]] = false;
-                    for (int j = i; j < 5; j++) {
-                        if (j != 4) {
-                            if (activity.keyStates[j + 1] >= 0) {
-                                activity.keyStates[j] = activity.keyStates[j + 1];
-                            } else {
-                                activity.keyStates[j] = -1;
-                            }
-                        } else {
-                            activity.keyStates[j] = -1;
-                        }
-                    }
+                    activity.keyStates[i] = -1;
                 }
             }
         }

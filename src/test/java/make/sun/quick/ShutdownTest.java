@@ -2,6 +2,7 @@ package make.sun.quick;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,22 @@ public class ShutdownTest
 	private void touch(int action, float x, float y)
 	{
 		game.gameLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	/** Touches the screen with fingers of the given ids, at the given x, y pairs. */
+	private void fingers(int action, int[] ids, float... xy)
+	{
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+		for (int k = 0; k < ids.length; k++)
+		{
+			properties[k] = new MotionEvent.PointerProperties();
+			properties[k].id = ids[k];
+			coords[k] = new MotionEvent.PointerCoords();
+			coords[k].x = xy[2 * k];
+			coords[k].y = xy[2 * k + 1];
+		}
+		game.gameLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	private boolean nearLine(KeyImageView k)
@@ -269,6 +286,54 @@ public class ShutdownTest
 		});
 		assertEquals(2, shadowOf(game).getResultCode());
 		assertEquals("x", shadowOf(game).getResultIntent().getStringExtra("errors"));
+	}
+
+	@Test
+	public void aSecondFingerLeavesTheRestingOneAlone() throws Exception
+	{
+		// Little Star opens with two blocks in column 1
+		open(R.id.button_piano_songs, 0);
+		final Callable<KeyImageView> waiting = () -> game.pianoKeys.stream().filter(k -> k.getKey_postion() == 1 && k.getPressed() == 0).findFirst().orElse(null);
+		play(false, false, () -> waiting.call() != null);
+		float y = game.screenHeight - 5, one = game.keyWidth * 1.5f, four = game.keyWidth * 4.5f, five = game.keyWidth * 5.5f;
+		int[] both = { 0, 1 }, second = { 1 };
+		fingers(MotionEvent.ACTION_DOWN, new int[] { 0 }, one, y);
+		play(false, false, () -> waiting.call() != null);
+		KeyImageView next = waiting.call();
+		int score = game.score;
+		fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, both, one, y, four, y);
+		assertEquals(0, next.getPressed());
+		assertEquals(score, game.score);
+
+		// the first finger slides off the keys and rests there while the second slides on
+		fingers(MotionEvent.ACTION_MOVE, both, one, 10, four, y);
+		fingers(MotionEvent.ACTION_MOVE, both, one, 10, five, y);
+		assertSame(game.bottomKeyDrawable, game.bottomKeys.get(1).getBackground());
+		assertSame(game.bottomKeyDrawable, game.bottomKeys.get(4).getBackground());
+		assertSame(game.bottomKeyBgDrawable, game.bottomKeys.get(5).getBackground());
+		// it lifts there; the second finger, now the only one, slides back and lifts
+		fingers(MotionEvent.ACTION_POINTER_UP, both, one, 10, five, y);
+		fingers(MotionEvent.ACTION_MOVE, second, four, y);
+		assertSame(game.bottomKeyBgDrawable, game.bottomKeys.get(4).getBackground());
+		assertSame(game.bottomKeyDrawable, game.bottomKeys.get(5).getBackground());
+		fingers(MotionEvent.ACTION_UP, second, four, y);
+		assertSame(game.bottomKeyDrawable, game.bottomKeys.get(4).getBackground());
+	}
+
+	@Test
+	public void aSlideTakesItsDirectionFromItsOwnFinger() throws Exception
+	{
+		// Open Road's sr arrow (id 0) falls in column 3; a second finger rests on column 6
+		open(R.id.button_guitar_songs, 1);
+		final Callable<KeyImageView> arrow = () -> game.slidingKeys.stream().filter(k -> k.getId() == 0 && k.getCan_slipping() == 1 && k.getPressed() == 0).findFirst().orElse(null);
+		play(true, false, () -> arrow.call() != null);
+		KeyImageView sr = arrow.call();
+		float six = game.keyWidth * 6.5f;
+		int[] both = { 0, 1 };
+		fingers(MotionEvent.ACTION_DOWN, new int[] { 0 }, game.keyWidth * 3 + 2, 300);
+		fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, both, game.keyWidth * 3 + 2, 300, six, 300);
+		fingers(MotionEvent.ACTION_MOVE, both, game.keyWidth * 4 - 2, 300, six, 300);
+		assertFalse(game.slidingKeys.contains(sr));
 	}
 
 	@Test
