@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
@@ -53,6 +55,15 @@ public class AutoSoundDropTest
 		Boot.record();
 		screen = Robolectric.buildActivity(AutoSoundDrop.class, play).setup();
 		return screen.get();
+	}
+
+	@After
+	public void stopTimers()
+	{
+		if (screen != null)
+			for (Timer t : new Timer[] { screen.get().mainTimer, screen.get().noteTimer, screen.get().slideTimer })
+				if (t != null)
+					t.cancel();
 	}
 
 	/** Runs the main looper while the screen's timers work, until done holds (at most 30 s). */
