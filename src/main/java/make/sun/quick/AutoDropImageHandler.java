@@ -9,6 +9,9 @@ import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 class AutoDropImageHandler extends Handler {
     final AutoSoundDrop drop;
 
@@ -23,7 +26,13 @@ class AutoDropImageHandler extends Handler {
         int degree = 0 - (drop.random.nextInt(30) + 30);
         int bitmapResIndex = drop.random.nextInt(5);
         // Uses only the first five entries of bitmapResIds.
-        Bitmap bitmap = BitmapFactory.decodeStream(drop.getResources().openRawResource(drop.bitmapResIds[bitmapResIndex]));
+        InputStream stream = drop.getResources().openRawResource(drop.bitmapResIds[bitmapResIndex]);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         drop.sideView.setImageBitmap(drop.scaleRotateBitmap(bitmap, drop.topBarHeight, drop.smallBarHeight, degree));
         // 0.017453292519943295 converts degrees to radians
         Animation dropAnimation = new TranslateAnimation(0.0f, (float) ((int) (-5000.0d * Math.cos(Math.abs(degree) * 0.017453292519943295d))), 0.0f, (float) ((int) (5000.0d * Math.sin(Math.abs(degree) * 0.017453292519943295d))));

@@ -601,12 +601,12 @@ public class AutoSoundDrop extends Activity {
                 slideTimer.cancel();
             }
             int viewId = view.getId();
-            // Ids 0x65, 0x01 and 0x0b get the red right arrow, and 0x64, 0x00 and 0x0c the red
-            // left arrow. Every other id shows lossBitmap.
+            // Ids 0x65, 0x01 and 0x0b get the red left arrow, and 0x64, 0x00 and 0x0c the red
+            // right arrow. Every other id shows lossBitmap.
             if (viewId == 0x65 | viewId == 0x01 | viewId == 0x0b) {
-                view.setImageBitmap(redRightArrowBitmap);
-            } else if (viewId == 0x64 | viewId == 0x00 | viewId == 0x0c) {
                 view.setImageBitmap(redLeftArrowBitmap);
+            } else if (viewId == 0x64 | viewId == 0x00 | viewId == 0x0c) {
+                view.setImageBitmap(redRightArrowBitmap);
             } else {
                 view.setImageBitmap(lossBitmap);
             }
@@ -787,6 +787,7 @@ public class AutoSoundDrop extends Activity {
                         mainTimer.cancel();
                         finish();
                         exception.printStackTrace();
+                        return;
 
                     }
                     // A step of just "0" is a rest. It becomes an imageless view with id 0x06 in
@@ -970,6 +971,7 @@ public class AutoSoundDrop extends Activity {
                     mainTimer.cancel();
                     finish();
                     exception.printStackTrace();
+                    return;
 
                 }
                 // A lone "0" is a rest and presses nothing.
@@ -1682,6 +1684,7 @@ public class AutoSoundDrop extends Activity {
         dropTemp = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.drop_bitmap_hs));
         Bitmap hsBitmap = scaleRotateBitmap(dropTemp, laneWidth, unitHeight, 0.0f);
+        dropTemp.recycle();
 
         dropBitmaps.add(hsBitmap);
         allBitmaps.add(hsBitmap);

@@ -278,8 +278,8 @@ public class GameTouchListener implements View.OnTouchListener {
                                         Shutdown.access$4700(activity, tag[k]);
                                     } catch (Exception python) {
                                         // If a sound fails, the activity ends with result code 2
-                                        // and the failing track number in "errors". The loop still
-                                        // goes on to the remaining tracks.
+                                        // and the failing track number in "errors", and the touch
+                                        // goes no further.
                                         Intent intent = activity.getIntent();
                                         String errorStr = String.valueOf(tag[k]);
                                         intent.putExtra("errors", errorStr);
@@ -287,6 +287,7 @@ public class GameTouchListener implements View.OnTouchListener {
                                         activity.mainTimer.cancel();
                                         activity.finish();
                                         python.printStackTrace();
+                                        return true;
                                     }
                                 }
                             }

@@ -101,13 +101,14 @@ public class GridTouchListener implements View.OnTouchListener{
 								} catch (Exception e) {
 									// If pressing a key id throws, mainTimer stops and the
 									// activity ends with result code 2 and the failing id under
-									// "errors".
+									// "errors"; the touch goes no further.
 									Intent intent = activity.getIntent();
 									intent.putExtra("errors", String.valueOf(keyIds[i4]));
 									activity.setResult(2, intent);        
 									activity.mainTimer.cancel();
 									activity.finish();
 									e.printStackTrace();
+									return true;
 								}
 								}
 								

@@ -529,6 +529,7 @@ public class Shutdown extends Activity {
 					+ " where _id=" + keyId);
 
 		}
+		myDB.close();
 		Button replay = (Button) window.findViewById(R.id.button_replay);
 		replay.setOnClickListener(new RestartClickListener2(this, dialog));
 		Button exit = (Button) window.findViewById(R.id.button_tomenu);
@@ -662,13 +663,13 @@ public class Shutdown extends Activity {
 
 		int viewId = hitKey.getId();
 
-		// Ids 1, 11 and 101 show the red right arrow, and 0, 12 and 100 show the red left arrow.
+		// Ids 1, 11 and 101 show the red left arrow, and 0, 12 and 100 show the red right arrow.
 		// Every other id shows the loss block.
 		if ((viewId == 1) | (viewId == 11) | (viewId == 101)) {
-			hitKey.setImageBitmap(redRightBitmap);
+			hitKey.setImageBitmap(redLeftBitmap);
 
 		} else if ((viewId == 0) | (viewId == 12) | (viewId == 100)) {
-			hitKey.setImageBitmap(redLeftBitmap);
+			hitKey.setImageBitmap(redRightBitmap);
 
 		} else {
 			hitKey.setImageBitmap(lossBitmap);
@@ -809,6 +810,7 @@ public class Shutdown extends Activity {
 						mainTimer.cancel();
 						finish();
 						e.printStackTrace();
+						return;
 					}
 					// A line that is exactly "0" drops a blank block (id 6). It goes in the
 					// previous block's column, because currentKey is not updated on this path.
@@ -965,6 +967,7 @@ public class Shutdown extends Activity {
 						mainTimer.cancel();
 						finish();
 						e.printStackTrace();
+						return;
 					}
 					// A line of just "0" is a rest and plays nothing; otherwise every value goes
 					// to triggerEffect.
