@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,23 +20,29 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoSoundDropTest
 {
 	private ShowTimeActivity menu;
+	private ActivityController<AutoSoundDrop> screen;
 
 	/** Opens a song list from the menu and starts auto-play of a row with its play button. */
 	private AutoSoundDrop start(int list, int row) throws Exception
@@ -46,7 +53,17 @@ public class AutoSoundDropTest
 		// the row's click jingle is over before the song's sounds are counted
 		Thread.sleep(600);
 		Boot.record();
-		return Robolectric.buildActivity(AutoSoundDrop.class, play).setup().get();
+		screen = Robolectric.buildActivity(AutoSoundDrop.class, play).setup();
+		return screen.get();
+	}
+
+	@After
+	public void stopTimers()
+	{
+		if (screen != null)
+			for (Timer t : new Timer[] { screen.get().mainTimer, screen.get().noteTimer, screen.get().slideTimer })
+				if (t != null)
+					t.cancel();
 	}
 
 	/** Runs the main looper while the screen's timers work, until done holds (at most 30 s). */
@@ -58,6 +75,22 @@ public class AutoSoundDropTest
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(5);
 		}
+		assertTrue(done.call());
+	}
+
+	/** Runs the main looper one message at a time while the timers work, until done holds. */
+	private static void step(Callable<Boolean> done) throws Exception
+	{
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 30000;
+		while (!done.call() && System.currentTimeMillis() < end)
+			if (!looper.isIdle())
+				looper.runOneTask();
+			else
+			{
+				Thread.sleep(1);
+				looper.idleFor(Duration.ofMillis(1));
+			}
 		assertTrue(done.call());
 	}
 
@@ -78,6 +111,22 @@ public class AutoSoundDropTest
 	private static Bitmap image(KeyImageView view)
 	{
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	/** Touches the screen with fingers of the given ids, at the given x, y pairs. */
+	private static void fingers(AutoSoundDrop drop, int action, int[] ids, float... xy)
+	{
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+		for (int k = 0; k < ids.length; k++)
+		{
+			properties[k] = new MotionEvent.PointerProperties();
+			properties[k].id = ids[k];
+			coords[k] = new MotionEvent.PointerCoords();
+			coords[k].x = xy[2 * k];
+			coords[k].y = xy[2 * k + 1];
+		}
+		drop.rootLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test
@@ -195,5 +244,64 @@ public class AutoSoundDropTest
 		run(() -> back.isFinishing());
 		assertEquals(3, shadowOf(back).getResultCode());
 		assertEquals("y", shadowOf(back).getResultIntent().getStringExtra("errors"));
+	}
+
+	@Test
+	public void aSecondFingerLeavesTheRestingOneAlone() throws Exception
+	{
+		// Little Star opens with two notes in lane 1
+		final AutoSoundDrop drop = start(R.id.button_piano_songs, 0);
+		final Callable<KeyImageView> waiting = () -> drop.keyNotes.stream().filter(n -> n.getKey_postion() == 1 && n.getPressed() == 0).findFirst().orElse(null);
+		run(() -> waiting.call() != null);
+		float y = drop.hitLineY + 2 * (float) drop.unitHeight, one = drop.laneWidth * 1.5f, four = drop.laneWidth * 4.5f, five = drop.laneWidth * 5.5f;
+		int[] both = { 0, 1 }, second = { 1 };
+		fingers(drop, MotionEvent.ACTION_DOWN, new int[] { 0 }, one, y);
+		run(() -> waiting.call() != null);
+		KeyImageView next = waiting.call();
+		fingers(drop, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, both, one, y, four, y);
+		assertEquals(0, next.getPressed());
+
+		// the first finger slides off the keys and rests there while the second slides on
+		fingers(drop, MotionEvent.ACTION_MOVE, both, one, 10, four, y);
+		fingers(drop, MotionEvent.ACTION_MOVE, both, one, 10, five, y);
+		assertSame(drop.keyDrawable, drop.bottomKeys.get(1).getBackground());
+		assertSame(drop.keyDrawable, drop.bottomKeys.get(4).getBackground());
+		assertSame(drop.keyStretchedDrawable, drop.bottomKeys.get(5).getBackground());
+		// it lifts there; the second finger, now the only one, slides back and lifts
+		fingers(drop, MotionEvent.ACTION_POINTER_UP, both, one, 10, five, y);
+		fingers(drop, MotionEvent.ACTION_MOVE, second, four, y);
+		assertSame(drop.keyStretchedDrawable, drop.bottomKeys.get(4).getBackground());
+		assertSame(drop.keyDrawable, drop.bottomKeys.get(5).getBackground());
+		fingers(drop, MotionEvent.ACTION_UP, second, four, y);
+		assertSame(drop.keyDrawable, drop.bottomKeys.get(4).getBackground());
+	}
+
+	@Test
+	public void aSlideTakesItsDirectionFromItsOwnFinger() throws Exception
+	{
+		// Morning Walk's sr arrow (id 0) falls in lane 2; a second finger rests on lane 6
+		final AutoSoundDrop drop = start(R.id.button_piano_songs, 1);
+		final Callable<KeyImageView> arrow = () -> drop.slippingNotes.stream().filter(n -> n.getId() == 0 && n.getCan_slipping() == 1 && n.getPressed() == 0).findFirst().orElse(null);
+		step(() -> arrow.call() != null);
+		KeyImageView note = arrow.call();
+		float y = drop.hitLineY + 2 * (float) drop.unitHeight, six = drop.laneWidth * 6.5f;
+		int[] both = { 0, 1 };
+		fingers(drop, MotionEvent.ACTION_DOWN, new int[] { 0 }, drop.laneWidth * 2 + 2, y);
+		fingers(drop, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, both, drop.laneWidth * 2 + 2, y, six, y);
+		fingers(drop, MotionEvent.ACTION_MOVE, both, drop.laneWidth * 3 - 2, y, six, y);
+		assertFalse(drop.slippingNotes.contains(note));
+	}
+
+	@Test
+	public void destroyStopsTheMainTimer() throws Exception
+	{
+		final AutoSoundDrop drop = start(R.id.button_piano_songs, 0);
+		screen.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> drop.mainTimer.schedule(new TimerTask()
+		{
+			public void run()
+			{
+			}
+		}, 0));
 	}
 }
