@@ -116,17 +116,7 @@ public class AutoSoundDropTest
 	/** Touches the screen with fingers of the given ids, at the given x, y pairs. */
 	private static void fingers(AutoSoundDrop drop, int action, int[] ids, float... xy)
 	{
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
-		for (int k = 0; k < ids.length; k++)
-		{
-			properties[k] = new MotionEvent.PointerProperties();
-			properties[k].id = ids[k];
-			coords[k] = new MotionEvent.PointerCoords();
-			coords[k].x = xy[2 * k];
-			coords[k].y = xy[2 * k + 1];
-		}
-		drop.rootLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		drop.rootLayout.dispatchTouchEvent(Boot.fingers(action, ids, xy));
 	}
 
 	@Test

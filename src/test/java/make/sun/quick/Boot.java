@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -94,6 +95,22 @@ final class Boot
 	{
 		list.listView.getChildAt(row).findViewById(button).performClick();
 		return shadowOf(list).getNextStartedActivityForResult().intent;
+	}
+
+	/** A touch event of fingers with the given ids at the given x, y pairs; action carries the index of a finger that goes down or up. */
+	static MotionEvent fingers(int action, int[] ids, float... xy)
+	{
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+		for (int k = 0; k < ids.length; k++)
+		{
+			properties[k] = new MotionEvent.PointerProperties();
+			properties[k].id = ids[k];
+			coords[k] = new MotionEvent.PointerCoords();
+			coords[k].x = xy[2 * k];
+			coords[k].y = xy[2 * k + 1];
+		}
+		return MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	/** Makes each loaded sound record its id in played when it is played. */

@@ -30,15 +30,7 @@ public class InstrumentsTest
 	/** A two-finger event; action carries the index of the finger that goes down or up. */
 	private static MotionEvent fingers(int action, float x0, float y0, float x1, float y1)
 	{
-		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-		ids[0].id = 0;
-		ids[1].id = 1;
-		at[0].x = x0;
-		at[0].y = y0;
-		at[1].x = x1;
-		at[1].y = y1;
-		return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		return Boot.fingers(action, new int[] { 0, 1 }, x0, y0, x1, y1);
 	}
 
 	private static ViewGroup screen(android.app.Activity activity)

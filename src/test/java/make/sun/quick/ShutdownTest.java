@@ -69,17 +69,7 @@ public class ShutdownTest
 	/** Touches the screen with fingers of the given ids, at the given x, y pairs. */
 	private void fingers(int action, int[] ids, float... xy)
 	{
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
-		for (int k = 0; k < ids.length; k++)
-		{
-			properties[k] = new MotionEvent.PointerProperties();
-			properties[k].id = ids[k];
-			coords[k] = new MotionEvent.PointerCoords();
-			coords[k].x = xy[2 * k];
-			coords[k].y = xy[2 * k + 1];
-		}
-		game.gameLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		game.gameLayout.dispatchTouchEvent(Boot.fingers(action, ids, xy));
 	}
 
 	private boolean nearLine(KeyImageView k)

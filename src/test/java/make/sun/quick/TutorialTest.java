@@ -63,14 +63,8 @@ public class TutorialTest
 	/** Two fingers on the keys, the first at x0 and the second at x1. */
 	private static void touch(Activity_try tutorial, int action, float x0, float x1)
 	{
-		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-		ids[0].id = 0;
-		ids[1].id = 1;
-		at[0].x = x0;
-		at[1].x = x1;
-		at[0].y = at[1].y = tutorial.bottomLineY + 20;
-		tutorial.gameLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		float y = tutorial.bottomLineY + 20;
+		tutorial.gameLayout.dispatchTouchEvent(Boot.fingers(action, new int[] { 0, 1 }, x0, y, x1, y));
 	}
 
 	/** Waits for the marker on the key of the lane, then taps the key (slide 0) or slides on it. */
