@@ -29,13 +29,13 @@ public class DragTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         int numberOfPointers = event.getPointerCount();
-        // Every pointer is re-examined on each event, whichever pointer the action belongs to.
+        // Every pointer is re-examined on each event; a down or up acts only for its own pointer.
         for (int di = 0; di < numberOfPointers; di++) {
             boolean invalidPress = false;
             int keyCode = activity.findKeyIndexAt(event.getX(di), event.getY(di));
-            // A pointer off every key skips the switch but still reaches the release check at the
-            // end.
-            if (keyCode != -1) {
+            // A pointer off every key skips the switch unless it is lifted, but still reaches the
+            // release check at the end.
+            if (keyCode != -1 || event.getActionMasked() == 6) {
                 switch (event.getActionMasked()) {
                     // 0 is ACTION_DOWN, 5 ACTION_POINTER_DOWN, 1 ACTION_UP, 6 ACTION_POINTER_UP
                     // and 2 ACTION_MOVE.
@@ -43,17 +43,12 @@ public class DragTouchListener implements View.OnTouchListener {
                         downX[event.getPointerId(di)] = event.getX(di);
                         // the first finger is then handled like any further finger going down
                     case 5: {
-                        // If the slot before this pointer is free, the key goes there, which keeps
-                        // laneIds packed from slot 0.
-                        if (di != 0) {
-                            if (activity.laneIds[di - 1] == -1) {
-                                activity.laneIds[di - 1] = keyCode;
-                            } else {
-                                activity.laneIds[di] = keyCode;
-                            }
-                        } else {
-                            activity.laneIds[di] = keyCode;
+                        // Only the pointer going down acts; the others rest where they were.
+                        if (event.getActionIndex() != di) {
+                            break;
                         }
+                        // Each pointer keeps its key in the slot of its own index.
+                        activity.laneIds[di] = keyCode;
                         // keyPressed stops an already lit key from being set again.
                         if (!(activity.keyPressed[keyCode] || keyCode == -1)) {
                             ((KeyImageView) activity.keyButtons.get(keyCode)).setBackgroundDrawable(activity.bottomKeyAltDrawable);
@@ -144,8 +139,9 @@ public class DragTouchListener implements View.OnTouchListener {
                     }
                     case 1:
                     case 6: {
-                        // Only the pointer that went up is handled. Later slots shift down one and
-                        // slot 4 is cleared, so laneIds needs at least five entries.
+                        // Only the pointer that went up is handled. Later slots shift down one, as
+                        // the later pointers' indices do, and slot 4 is cleared, so laneIds needs
+                        // at least five entries.
                         if (event.getActionIndex() == di) {
                             for (int i2 = di; i2 < 5; i2++) {
                                 if (i2 != 4) {
@@ -301,18 +297,8 @@ public class DragTouchListener implements View.OnTouchListener {
                     ((KeyImageView) activity.keyButtons.get(activity.laneIds[di])).setBackgroundDrawable(activity.bottomKeyDrawable);
                     activity.keyPressed[activity.laneIds[di]] = false;
                 }
-                // Same shift as on release: this slot is dropped and later slots move down.
-                for (int i2 = di; i2 < 5; i2++) {
-                    if (i2 != 4) {
-                        if (activity.laneIds[i2 + 1] >= 0) {
-                            activity.laneIds[i2] = activity.laneIds[i2 + 1];
-                        } else {
-                            activity.laneIds[i2] = -1;
-                        }
-                    } else {
-                        activity.laneIds[i2] = -1;
-                    }
-                }
+                // The pointer is still down, so only its own slot empties and the others stay.
+                activity.laneIds[di] = -1;
             }
         }
         // Always consumes the event, so later moves and ups keep arriving.

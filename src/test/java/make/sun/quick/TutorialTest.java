@@ -2,6 +2,7 @@ package make.sun.quick;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,22 @@ public class TutorialTest
 		touch(tutorial, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, other);
 		touch(tutorial, MotionEvent.ACTION_MOVE, x - 20, other);
 		assertTrue(tutorial.middleNotes.isEmpty());
+	}
+
+	@Test
+	public void aFingerSlidingOffLeavesTheOtherFingersKey() throws Exception
+	{
+		Activity_try tutorial = tutorial();
+		float y = tutorial.bottomLineY + 20, one = tutorial.laneWidth * 1.5f, four = tutorial.laneWidth * 4.5f, five = tutorial.laneWidth * 5.5f;
+		int[] both = { 0, 1 };
+		touch(tutorial, MotionEvent.ACTION_DOWN, one);
+		touch(tutorial, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), one, four);
+		// the first finger slides off the keys and rests there while the second slides on
+		tutorial.gameLayout.dispatchTouchEvent(Boot.fingers(MotionEvent.ACTION_MOVE, both, one, 10, four, y));
+		tutorial.gameLayout.dispatchTouchEvent(Boot.fingers(MotionEvent.ACTION_MOVE, both, one, 10, five, y));
+		assertSame(tutorial.bottomKeyDrawable, tutorial.keyButtons.get(1).getBackground());
+		assertSame(tutorial.bottomKeyDrawable, tutorial.keyButtons.get(4).getBackground());
+		assertSame(tutorial.bottomKeyAltDrawable, tutorial.keyButtons.get(5).getBackground());
 	}
 
 	private static void back(Activity_try tutorial)
