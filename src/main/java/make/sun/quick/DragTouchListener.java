@@ -195,6 +195,7 @@ public class DragTouchListener implements View.OnTouchListener {
                         // The gap between moveX and the pointer's downX gives the drag direction.
                         // More than 8 pixels counts as a slide.
                         moveX = (int) event.getX(di);
+                        float downX = this.downX[event.getPointerId(di)];
                         KeyImageView hitNote = activity.hitMissedNoteAt(event.getX(di), event.getY(di));
                         KeyImageView middleNote = activity.findMiddleNoteAt(event.getX(di), event.getY(di));
                         // The effect plays whenever both notes are under the finger. A note is
@@ -237,7 +238,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             hit2.startAnimation(animSet2);
                             // A drag left of over 8 pixels sends id 1 to scheduleHoldNote, and ids
                             // 101 and 11 to processNoteTags, both with 1.
-                            if (((double) (downX[event.getPointerId(di)] - moveX)) > 8.0d && moveid == 1) {
+                            if (((double) (downX - moveX)) > 8.0d && moveid == 1) {
                                 activity.scheduleHoldNote(1, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -247,7 +248,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                     e2.printStackTrace();
                                 }
                             }
-                            if (((double) (downX[event.getPointerId(di)] - moveX)) > 8.0d && (moveid == 101 | moveid == 11)) {
+                            if (((double) (downX - moveX)) > 8.0d && (moveid == 101 | moveid == 11)) {
                                 activity.processNoteTags(1, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -259,7 +260,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             }
                             // A drag right of over 8 pixels sends id 0 to scheduleHoldNote, and
                             // ids 100 and 12 to processNoteTags, both with 0.
-                            if (((double) (moveX - downX[event.getPointerId(di)])) > 8.0d && moveid == 0) {
+                            if (((double) (moveX - downX)) > 8.0d && moveid == 0) {
                                 activity.scheduleHoldNote(0, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -269,7 +270,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                     e4.printStackTrace();
                                 }
                             }
-                            if (((double) (moveX - downX[event.getPointerId(di)])) > 8.0d && (moveid == 100 | moveid == 12)) {
+                            if (((double) (moveX - downX)) > 8.0d && (moveid == 100 | moveid == 12)) {
                                 activity.processNoteTags(0, hitNote, true);
                                 activity.running = true;
                                 try {

@@ -42,16 +42,17 @@ public class GridTouchListener implements View.OnTouchListener{
 				if(view !=null){
 					int id=view.getId();
 					int y=((FrameLayout.LayoutParams) view.getLayoutParams()).topMargin;
+					float startX=this.startX[event.getPointerId(i)];
 					// A horizontal drag of more than one pixel from the pointer's own startX picks the
 					// direction: leftward drags act with 1 and rightward drags with 0, depending on the
 					// note id.
-					if(startX[event.getPointerId(i)]-currentX>1&&id==1)
+					if(startX-currentX>1&&id==1)
 					activity.holdNote(1,view,true);
-					if(startX[event.getPointerId(i)]-currentX>1&&((id==101)|(id==11)))
+					if(startX-currentX>1&&((id==101)|(id==11)))
 						activity.pressNote(1,view,true);
-					if(currentX-startX[event.getPointerId(i)]>1&&id==0)
+					if(currentX-startX>1&&id==0)
 						activity.holdNote(0,view,true);
-					if(currentX-startX[event.getPointerId(i)]>1&&((id==100)|(id==12)))
+					if(currentX-startX>1&&((id==100)|(id==12)))
 						activity.pressNote(0,view,true);
 				}
 				int lastKey=activity.keyStates[i];

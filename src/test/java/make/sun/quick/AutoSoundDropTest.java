@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +34,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -287,11 +285,6 @@ public class AutoSoundDropTest
 	{
 		final AutoSoundDrop drop = start(R.id.button_piano_songs, 0);
 		screen.pause().stop().destroy();
-		assertThrows(IllegalStateException.class, () -> drop.mainTimer.schedule(new TimerTask()
-		{
-			public void run()
-			{
-			}
-		}, 0));
+		Boot.assertCancelled(drop.mainTimer);
 	}
 }

@@ -1,5 +1,6 @@
 package make.sun.quick;
 
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -111,6 +114,17 @@ final class Boot
 			coords[k].y = xy[2 * k + 1];
 		}
 		return MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/** Fails unless the timer is cancelled: a cancelled timer takes no new task. */
+	static void assertCancelled(Timer timer)
+	{
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask()
+		{
+			public void run()
+			{
+			}
+		}, 0));
 	}
 
 	/** Makes each loaded sound record its id in played when it is played. */

@@ -3,7 +3,6 @@ package make.sun.quick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -331,11 +329,6 @@ public class ShutdownTest
 	{
 		open(R.id.button_piano_songs, 0);
 		screen.pause().stop().destroy();
-		assertThrows(IllegalStateException.class, () -> game.mainTimer.schedule(new TimerTask()
-		{
-			public void run()
-			{
-			}
-		}, 0));
+		Boot.assertCancelled(game.mainTimer);
 	}
 }
