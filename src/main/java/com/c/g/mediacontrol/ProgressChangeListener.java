@@ -13,11 +13,11 @@ import com.player.util.TimeFormatter;
 final class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
 
     private VideoMediaController controller;
-    private boolean wasPlaying;
+    private boolean wasPaused;
 
     ProgressChangeListener(VideoMediaController controller) {
         this.controller = controller;
-        this.wasPlaying = false;
+        this.wasPaused = false;
     }
 
     @Override
@@ -51,13 +51,13 @@ final class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
         controller.show(3600000);
         // True when playback was paused. Instant mode then starts the player to preview and pauses
         // it on release.
-        wasPlaying = !controller.mediaPlayer.isPlaying();
+        wasPaused = !controller.mediaPlayer.isPlaying();
         // Stops the tick so it does not overwrite the thumb mid-drag.
         controller.handler.removeMessages(2);
 
         if (controller.instantSeeking) {
             controller.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
-            if (wasPlaying) {
+            if (wasPaused) {
                 controller.mediaPlayer.start();
             }
         }
@@ -77,7 +77,7 @@ final class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
         if (!controller.instantSeeking)
             controller.mediaPlayer.seekTo(newPosition);
         else {
-            if (wasPlaying)
+            if (wasPaused)
                 controller.mediaPlayer.pause();
         }
 
