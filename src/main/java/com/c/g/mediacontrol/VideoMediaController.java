@@ -226,10 +226,7 @@ public class VideoMediaController extends FrameLayout {
         // Progress runs 0..1000 as thousandths of the duration. For example, 250 on a 120000 ms
         // video is 30000 ms.
         if (seekBar != null) {
-            if (seekBar instanceof SeekBar) {
-                SeekBar seeker = (SeekBar) seekBar;
-                seeker.setOnSeekBarChangeListener(seekBarListener);
-            }
+            seekBar.setOnSeekBarChangeListener(seekBarListener);
             // SeekBar的使用的最大值
             seekBar.setMax(1000);
         }
