@@ -171,14 +171,14 @@ public class VideoMediaController extends FrameLayout {
 
         gestureDetector = new TouchGestureDetector(activity);
         gestureDetector.setCallback(gestureListener, true);
-        int anim_out = of.D(activity).j("bmob_video_slide_out_bottom");
-        slideOutBottomAnim = AnimationUtils.loadAnimation(activity, anim_out);
-        anim_out = of.D(activity).j("bmob_video_slide_out_top");
-        slideOutTopAnim = AnimationUtils.loadAnimation(activity, anim_out);
-        anim_out = of.D(activity).j("bmob_video_slide_in_bottom");
-        slideInBottomAnim = AnimationUtils.loadAnimation(activity, anim_out);
-        anim_out = of.D(activity).j("bmob_video_slide_in_top");
-        slideInTopAnim = AnimationUtils.loadAnimation(activity, anim_out);
+        int animId = of.D(activity).j("bmob_video_slide_out_bottom");
+        slideOutBottomAnim = AnimationUtils.loadAnimation(activity, animId);
+        animId = of.D(activity).j("bmob_video_slide_out_top");
+        slideOutTopAnim = AnimationUtils.loadAnimation(activity, animId);
+        animId = of.D(activity).j("bmob_video_slide_in_bottom");
+        slideInBottomAnim = AnimationUtils.loadAnimation(activity, animId);
+        animId = of.D(activity).j("bmob_video_slide_in_top");
+        slideInTopAnim = AnimationUtils.loadAnimation(activity, animId);
         // Only this animation has a listener. hide() plays it on topLayout, and its end collapses
         // both bars.
         slideOutBottomAnim.setAnimationListener(new ControllerAnimationListener(this));
