@@ -447,7 +447,6 @@ public class VideoMediaController extends FrameLayout {
             return super.dispatchKeyEvent(event);
         boolean handled = true;
         int keyCode = event.getKeyCode();
-        int volumeChange;
         switch (keyCode) {
             case KeyEvent.KEYCODE_HEADSETHOOK:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
@@ -475,13 +474,11 @@ public class VideoMediaController extends FrameLayout {
                 // Steps STREAM_MUSIC by one from the current system level; setVolume clamps the
                 // ends.
                 startVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                volumeChange=startVolume+1;
-                setVolume(volumeChange);
+                setVolume(startVolume+1);
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 startVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                volumeChange=startVolume-1;
-                setVolume(volumeChange);
+                setVolume(startVolume-1);
                 break;
             case KeyEvent.KEYCODE_VOLUME_MUTE:
                 handled = super.dispatchKeyEvent(event);
