@@ -60,9 +60,9 @@ final class VideoGestureListener implements GestureCallback{
             controller.brightnessIcon.setImageResource(of.D(controller.activity).l("bmob_video_drawable_darkness"));
         }
 
-        BigDecimal b = new BigDecimal(String.valueOf(value * 100));
-        b = b.setScale(0, BigDecimal.ROUND_HALF_UP);
-        controller.brightnessPercentView.setText(b + "%");
+        BigDecimal shownPercent = new BigDecimal(String.valueOf(value * 100));
+        shownPercent = shownPercent.setScale(0, BigDecimal.ROUND_HALF_UP);
+        controller.brightnessPercentView.setText(shownPercent + "%");
 
         // 500毫秒后隐藏亮度面板
         controller.handler.removeMessages(4);

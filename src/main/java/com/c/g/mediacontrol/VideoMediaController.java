@@ -319,9 +319,9 @@ public class VideoMediaController extends FrameLayout {
         }
         // Going through String.valueOf keeps the float's short decimal form, so 46.666668 rounds
         // half-up to 47.
-        BigDecimal b = new BigDecimal(String.valueOf(percent * 100));
-        b = b.setScale(0, BigDecimal.ROUND_HALF_UP);
-        volumePercentView.setText(b + "%");
+        BigDecimal shownPercent = new BigDecimal(String.valueOf(percent * 100));
+        shownPercent = shownPercent.setScale(0, BigDecimal.ROUND_HALF_UP);
+        volumePercentView.setText(shownPercent + "%");
 
         // 500毫秒后隐藏音量面板
         handler.removeMessages(5);
