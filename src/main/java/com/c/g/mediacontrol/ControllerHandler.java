@@ -73,10 +73,9 @@ final class ControllerHandler extends Handler {
                     }
 
                     //  下次再发送更新进度消息
-                    Message latest = obtainMessage(2);
                     // Aligns the next tick to the next whole second of playback. For example, pos
                     // 30250 waits 750 ms.
-                    sendMessageDelayed(latest, 1000L - (pos % 1000L));
+                    sendMessageDelayed(obtainMessage(2), 1000L - (pos % 1000L));
 
                     controller.updatePlayPauseIcon();
                     break;
