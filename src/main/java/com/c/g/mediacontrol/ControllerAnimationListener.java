@@ -16,15 +16,15 @@ final class ControllerAnimationListener implements Animation.AnimationListener{
     }
 
     @Override
-    public final void onAnimationStart(Animation arg0) {
+    public final void onAnimationStart(Animation animation) {
     }
 
     @Override
-    public final void onAnimationRepeat(Animation arg0) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public final void onAnimationEnd(Animation arg0) {
+    public final void onAnimationEnd(Animation animation) {
         controller.bottomLayout.setVisibility(View.GONE);
         controller.topLayout.setVisibility(View.GONE);
 
