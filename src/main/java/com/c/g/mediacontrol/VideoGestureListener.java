@@ -41,16 +41,16 @@ final class VideoGestureListener implements GestureCallback{
 
     @Override
     public final void onBrightnessSlide(float percent) {
-        WindowManager.LayoutParams lpa = controller.activity.getWindow().getAttributes();
+        WindowManager.LayoutParams attributes = controller.activity.getWindow().getAttributes();
         // Adds the slide to the starting brightness, clamped to 0.01..1.0. For example, 0.5 plus
         // 0.3 gives 0.8, shown as 80%.
-        lpa.screenBrightness = controller.brightness + percent;
-        if (lpa.screenBrightness > 1.0f) {
-            lpa.screenBrightness = 1.0f;
-        } else if (lpa.screenBrightness < 0.01f) {
-            lpa.screenBrightness = 0.01f;
+        attributes.screenBrightness = controller.brightness + percent;
+        if (attributes.screenBrightness > 1.0f) {
+            attributes.screenBrightness = 1.0f;
+        } else if (attributes.screenBrightness < 0.01f) {
+            attributes.screenBrightness = 0.01f;
         }
-        controller.activity.getWindow().setAttributes(lpa);
+        controller.activity.getWindow().setAttributes(attributes);
         float value = controller.activity.getWindow().getAttributes().screenBrightness;
         controller.brightnessLayout.setVisibility(View.VISIBLE);
         controller.volumeLayout.setVisibility(View.GONE);
