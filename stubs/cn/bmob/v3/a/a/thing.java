@@ -8,6 +8,6 @@ import android.os.Build;
  */
 public class thing {
     public static boolean S() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 }

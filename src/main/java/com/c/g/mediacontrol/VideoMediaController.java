@@ -39,7 +39,7 @@ import java.math.BigDecimal;
  * brightness and volume panels driven by touch gestures. It is embedded when inflated from XML and
  * lives in a PopupWindow when built in code.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 @SuppressLint("ClickableViewAccessibility")
 public class VideoMediaController extends FrameLayout {
 
@@ -241,7 +241,7 @@ public class VideoMediaController extends FrameLayout {
      * SystemUiListener re-hides navigation after it comes back.
      */
     @SuppressLint("InlinedApi")
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     void setUiVisible(boolean showUi) {
         if (thing.S()) {
             int flags;
