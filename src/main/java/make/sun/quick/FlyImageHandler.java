@@ -46,7 +46,7 @@ class FlyImageHandler extends Handler
 		Bitmap rotatedBitmap = activity.rotateBitmap(original, original.getWidth(), original.getHeight(), flyAngle*(-1));
 		// The rotation is a new bitmap, so the decoded one is no longer needed.
 		original.recycle();
-		((KeyImageView) activity.stars.get(activity.loadProgress)).setImageBitmap(rotatedBitmap);
+		activity.stars.get(activity.loadProgress).setImageBitmap(rotatedBitmap);
 
 		int x = (int) ((-1) * 5000 * (Math.cos(Math.abs(flyAngle) * 0.01745329251994329549288888) ));
 		int y = (int) (5000 * (Math.sin(Math.abs(flyAngle) * 0.01745329251994329549288888) ) ); 
@@ -60,7 +60,7 @@ class FlyImageHandler extends Handler
 		animation.addAnimation(trans);
 		animation.setInterpolator(new LinearInterpolator());
 
-		((KeyImageView) activity.stars.get(activity.loadProgress)).startAnimation(animation);
+		activity.stars.get(activity.loadProgress).startAnimation(animation);
 		animation.setAnimationListener(new FlyAnimationListener(this));
 	}
 }

@@ -28,7 +28,7 @@ class LoadingHandler extends Handler
 			 }
 			 for (int ii=0; ii < activity.stars.size(); ii++)
 			 {
-				 ((KeyImageView) activity.stars.get(ii)).setImageBitmap(null);
+				 activity.stars.get(ii).setImageBitmap(null);
 			 }
 			 
 			 System.gc();
