@@ -75,7 +75,7 @@ public class ShowTimeActivity extends Activity implements View.OnClickListener
 		}
 		app.getActivities().add(this);
 
-		prefs = getSharedPreferences("crazyit", 0);
+		prefs = getSharedPreferences("crazyit", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		userId = prefs.getString("user_id", null);
 		if (userId == null)
