@@ -66,31 +66,24 @@ public class SongListAdapter extends BaseAdapter {
 			// If moveToNext fails, slot k keeps its defaults: null for strings and 0 for ints.
 			if (c.moveToNext()) {
 				int idColumnIndex = c.getColumnIndex("_id");
-				int id = c.getInt(idColumnIndex);
-				listView.idList[k] = id;
-				String name = c.getString(nameColumnIndex);
-				listView.nameList[k] = name;
+				listView.idList[k] = c.getInt(idColumnIndex);
+				listView.nameList[k] = c.getString(nameColumnIndex);
 				String lock = c.getString(lockColumnIndex);
 				// The lock column is stored through xorString. lockLabels keeps the decoded value.
 				String lockValue = AesCrypto.getInstance().xorString(lock);
 				listView.lockLabels[k] = lockValue;
 				
-					int score = c.getInt(scoreColumnIndex);
-					listView.scoreList[k] = score;
+					listView.scoreList[k] = c.getInt(scoreColumnIndex);
 			
 			
-					int gread = c.getInt(greadColumnIndex);
-					listView.gradeList[k] = gread;
+					listView.gradeList[k] = c.getInt(greadColumnIndex);
 			
-					int challengeCounter = c.getInt(challengeCounterColumnIndex);
-					listView.challengeList[k] = challengeCounter;
+					listView.challengeList[k] = c.getInt(challengeCounterColumnIndex);
 			
 			
-					int degree = c.getInt(degreeColumnIndex);
-					listView.degreeList[k] = degree;
+					listView.degreeList[k] = c.getInt(degreeColumnIndex);
 			
-					int favorite = c.getInt(favoriteColumnIndex);
-					listView.favoriteList[k] = favorite;		
+					listView.favoriteList[k] = c.getInt(favoriteColumnIndex);		
 
 			}
 		}
