@@ -3,10 +3,10 @@ package make.sun.quick;
 import android.view.View;
 
 class ChildrenClickListener implements View.OnClickListener{
-	final ChildrenShowActivityListview listView;
+	final ChildrenShowActivityListview activity;
 
-	ChildrenClickListener(ChildrenShowActivityListview listView) {
-		this.listView=listView;
+	ChildrenClickListener(ChildrenShowActivityListview activity) {
+		this.activity=activity;
 	}
 
 	@Override

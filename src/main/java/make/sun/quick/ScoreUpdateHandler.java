@@ -15,17 +15,17 @@ import android.widget.ImageView;
  */
 class ScoreUpdateHandler extends Handler{
 	private final ImageView imageView;
-	final ChildrenShowActivityListview listView;
+	final ChildrenShowActivityListview activity;
 	
-	ScoreUpdateHandler(ChildrenShowActivityListview listView,ImageView imageView) {
-		this.listView=listView;
+	ScoreUpdateHandler(ChildrenShowActivityListview activity,ImageView imageView) {
+		this.activity=activity;
 		this.imageView=imageView;
 	}
 	public void handleMessage(Message msg) { 
 		super.handleMessage(msg);
-		int totalGold=listView.prefs.getInt("glod", 0);
-		listView.goldText.setText(String.valueOf(totalGold));
-			float x = -listView.screenWidth;
+		int totalGold=activity.prefs.getInt("glod", 0);
+		activity.goldText.setText(String.valueOf(totalGold));
+			float x = -activity.screenWidth;
 			float y1 = 0;
 			// Slides in from one screen width to the left while scaling from 0 to 1 about its
 			// centre, both over 1000 ms.
@@ -43,11 +43,11 @@ class ScoreUpdateHandler extends Handler{
 	         set.addAnimation(animScale);
 	         set.setFillEnabled(false);
 	         set.setFillAfter(false);
-	         listView.goldText.startAnimation(set);
+	         activity.goldText.startAnimation(set);
 	         imageView.startAnimation(set);
 	        // getChildAt takes a visible index, so adapter position spareCount is offset by the
 	        // first visible position before that row is rebound.
-	        View view=listView.listView.getChildAt(listView.spareCount-listView.listView.getFirstVisiblePosition());
-	        listView.listView.getAdapter().getView(listView.spareCount, view, listView.listView);
+	        View view=activity.listView.getChildAt(activity.spareCount-activity.listView.getFirstVisiblePosition());
+	        activity.listView.getAdapter().getView(activity.spareCount, view, activity.listView);
 		} 
 }

@@ -10,14 +10,14 @@ import java.util.TimerTask;
 class SoundLoopTask extends TimerTask{
 
 	private final Timer timer;
-	final ChildrenShowActivityListview listView;
+	final ChildrenShowActivityListview activity;
 	private final String sounds[];
 	private final int[] indices;
 
-	SoundLoopTask(ChildrenShowActivityListview listView, String[] progressSound, int[] i, Timer songLoopTimer) {
-		this.listView=listView;
+	SoundLoopTask(ChildrenShowActivityListview activity, String[] progressSound, int[] cursor, Timer songLoopTimer) {
+		this.activity=activity;
 		sounds=progressSound;
-		indices=i;
+		indices=cursor;
 		timer=songLoopTimer;
 	}
 
@@ -33,7 +33,7 @@ class SoundLoopTask extends TimerTask{
 				try {
 					int key=Integer.valueOf(progress[i]);
 					if(key!=0)
-						listView.lightItem(key);
+						activity.lightItem(key);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
@@ -50,7 +50,7 @@ class SoundLoopTask extends TimerTask{
 				try {
 					int key=Integer.valueOf(sounds[indices[0]]);
 					if(key!=0)
-						listView.lightItem(key);
+						activity.lightItem(key);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}

@@ -9,14 +9,14 @@ import java.util.TimerTask;
  */
 class SoundSequenceTask2 extends TimerTask {
 	private final Timer timer;
-	final ChildrenShowActivityListview listView;
+	final ChildrenShowActivityListview activity;
 	private final String sounds[];
 	private final int[] indices;
-	SoundSequenceTask2(ChildrenShowActivityListview the,
-			String[] progressSound, int[] i, Timer songLoopTimer) {
-		listView=the;
+	SoundSequenceTask2(ChildrenShowActivityListview activity,
+			String[] progressSound, int[] cursor, Timer songLoopTimer) {
+		this.activity=activity;
 		sounds=progressSound;
-		indices=i;
+		indices=cursor;
 		timer=songLoopTimer;
 	}
 
@@ -32,7 +32,7 @@ class SoundSequenceTask2 extends TimerTask {
 				try {
 					int key=Integer.valueOf(progress[i]);
 					if(key!=0)
-						listView.lightItem(key);
+						activity.lightItem(key);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
@@ -49,7 +49,7 @@ class SoundSequenceTask2 extends TimerTask {
 				try {
 					int key=Integer.valueOf(sounds[indices[0]]);
 					if(key!=0)
-						listView.lightItem(key);
+						activity.lightItem(key);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
