@@ -126,45 +126,45 @@ public class SongListAdapter extends BaseAdapter {
 			challageText.setTypeface(listView.typeface);
 			TextView greadText = (TextView) convertView.findViewById(R.id.grade_textview);
 			greadText.setTypeface(listView.typeface);
-			holder.titleText = (TextView) convertView.findViewById(R.id.song_name);
-			holder.titleText.setTypeface(listView.typeface);
-			holder.scoreText = (TextView) convertView.findViewById(R.id.textview_challenge_counter);
-			holder.scoreText.setTypeface(listView.typeface);
+			holder.nameText = (TextView) convertView.findViewById(R.id.song_name);
+			holder.nameText.setTypeface(listView.typeface);
+			holder.challengeText = (TextView) convertView.findViewById(R.id.textview_challenge_counter);
+			holder.challengeText.setTypeface(listView.typeface);
 			holder.favoriteButton=(ImageButton) convertView.findViewById(R.id.favorite);
 			holder.lockIcon = (ImageView) convertView.findViewById(R.id.image_lock);
-			LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) holder.favoriteButton.getLayoutParams();
-			layoutParams1.height = listView.smallMargin; //重新设置图片的高度
-			layoutParams1.width = listView.smallMargin; //重新设置图片的宽度
-			holder.favoriteButton.setLayoutParams(layoutParams1);
+			LinearLayout.LayoutParams favoriteParams = (LinearLayout.LayoutParams) holder.favoriteButton.getLayoutParams();
+			favoriteParams.height = listView.smallMargin; //重新设置图片的高度
+			favoriteParams.width = listView.smallMargin; //重新设置图片的宽度
+			holder.favoriteButton.setLayoutParams(favoriteParams);
 			holder.playButton=(ImageButton) convertView.findViewById(R.id.begin);
-			LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) holder.playButton.getLayoutParams();
-			layoutParams4.height = listView.rowMarginTop; //重新设置图片的高度
-			layoutParams4.width = listView.rowMarginLeft; //重新设置图片的宽度
-			holder.playButton.setLayoutParams(layoutParams4);
-			holder.buyButton=(ImageButton) convertView.findViewById(R.id.button_play);
-			LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) holder.buyButton.getLayoutParams();
-			layoutParams5.height = listView.smallMargin; //重新设置图片的高度
-			layoutParams5.width = listView.smallMargin; //重新设置图片的宽度
-			holder.buyButton.setLayoutParams(layoutParams5);
-			holder.fallingStarIcon = (ImageView) convertView.findViewById(R.id.button_degree);
-			LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.fallingStarIcon.getLayoutParams();
+			LinearLayout.LayoutParams playParams = (LinearLayout.LayoutParams) holder.playButton.getLayoutParams();
+			playParams.height = listView.rowMarginTop; //重新设置图片的高度
+			playParams.width = listView.rowMarginLeft; //重新设置图片的宽度
+			holder.playButton.setLayoutParams(playParams);
+			holder.autoPlayButton=(ImageButton) convertView.findViewById(R.id.button_play);
+			LinearLayout.LayoutParams autoPlayParams = (LinearLayout.LayoutParams) holder.autoPlayButton.getLayoutParams();
+			autoPlayParams.height = listView.smallMargin; //重新设置图片的高度
+			autoPlayParams.width = listView.smallMargin; //重新设置图片的宽度
+			holder.autoPlayButton.setLayoutParams(autoPlayParams);
+			holder.degreeIcon = (ImageView) convertView.findViewById(R.id.button_degree);
+			LinearLayout.LayoutParams degreeParams = (LinearLayout.LayoutParams) holder.degreeIcon.getLayoutParams();
 			// The star icon is 10 px smaller than itemMarginTop and itemMarginLeft, so 60 gives
 			// 50.
-			layoutParams2.height = listView.itemMarginTop-10; //重新设置图片的高度
-			layoutParams2.width = listView.itemMarginLeft-10; //重新设置图片的宽度
-			holder.fallingStarIcon.setLayoutParams(layoutParams2);
-			holder.nameText = (TextView) convertView.findViewById(R.id.score);
-			holder.nameText.setTypeface(listView.typeface);
+			degreeParams.height = listView.itemMarginTop-10; //重新设置图片的高度
+			degreeParams.width = listView.itemMarginLeft-10; //重新设置图片的宽度
+			holder.degreeIcon.setLayoutParams(degreeParams);
+			holder.scoreText = (TextView) convertView.findViewById(R.id.score);
+			holder.scoreText.setTypeface(listView.typeface);
 			holder.lockIcon = (ImageView) convertView.findViewById(R.id.image_lock);
-			LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) holder.lockIcon.getLayoutParams();
-			layoutParams3.height = listView.rowMarginTop; //重新设置图片的高度
-			layoutParams3.width = listView.rowMarginTop; //重新设置图片的宽度
-			holder.lockIcon.setLayoutParams(layoutParams3);
-			holder.favoriteIcon = (ImageView) convertView.findViewById(R.id.image_gread);
-			LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) holder.favoriteIcon.getLayoutParams();
-			layoutParams6.height = listView.rowMarginTop; //重新设置图片的高度
-			layoutParams6.width = listView.rowMarginTop; //重新设置图片的宽度
-			holder.favoriteIcon.setLayoutParams(layoutParams6);
+			LinearLayout.LayoutParams lockParams = (LinearLayout.LayoutParams) holder.lockIcon.getLayoutParams();
+			lockParams.height = listView.rowMarginTop; //重新设置图片的高度
+			lockParams.width = listView.rowMarginTop; //重新设置图片的宽度
+			holder.lockIcon.setLayoutParams(lockParams);
+			holder.gradeIcon = (ImageView) convertView.findViewById(R.id.image_gread);
+			LinearLayout.LayoutParams gradeParams = (LinearLayout.LayoutParams) holder.gradeIcon.getLayoutParams();
+			gradeParams.height = listView.rowMarginTop; //重新设置图片的高度
+			gradeParams.width = listView.rowMarginTop; //重新设置图片的宽度
+			holder.gradeIcon.setLayoutParams(gradeParams);
 			convertView.setTag(holder);
 		} else {
 			holder = (SongViewHolder) convertView.getTag();
@@ -174,12 +174,12 @@ public class SongListAdapter extends BaseAdapter {
 		// position.
 		convertView.setBackgroundDrawable(listView.background);
 		
-		holder.titleText.setText(listView.nameList[position]);	
-		holder.scoreText.setText(String.valueOf(listView.challengeList[position]));
-		holder.nameText.setText(String.valueOf(listView.scoreList[position]));
+		holder.nameText.setText(listView.nameList[position]);	
+		holder.challengeText.setText(String.valueOf(listView.challengeList[position]));
+		holder.scoreText.setText(String.valueOf(listView.scoreList[position]));
 		// The degreeList and gradeList values index degreeIcons and scoreIcons, so they must stay
 		// within those arrays.
-		holder.fallingStarIcon.setBackgroundResource(listView.degreeIcons[listView.degreeList[position]]);
+		holder.degreeIcon.setBackgroundResource(listView.degreeIcons[listView.degreeList[position]]);
 		holder.lockIcon.setBackgroundResource(R.drawable.unlock_image);
 		holder.playButton.setBackgroundResource(R.drawable.button_begin);
 		// Only a stored value of exactly 1 shows the favorite as on.
@@ -188,16 +188,16 @@ public class SongListAdapter extends BaseAdapter {
 		} else {
 			holder.favoriteButton.setBackgroundResource(R.drawable.button_favorite_small_off);
 		}
-		holder.favoriteIcon.setBackgroundResource(listView.scoreIcons[listView.gradeList[position]]);
+		holder.gradeIcon.setBackgroundResource(listView.scoreIcons[listView.gradeList[position]]);
 	
 			// The play button reflects the static bfUnlocked flag at the time the row is bound.
 			if (ShowTimeActivity.bfUnlocked) {		
-				holder.buyButton.setBackgroundResource(R.drawable.button_play_on);
+				holder.autoPlayButton.setBackgroundResource(R.drawable.button_play_on);
 				
 			} else {	
-				holder.buyButton.setBackgroundResource(R.drawable.button_play_off);
+				holder.autoPlayButton.setBackgroundResource(R.drawable.button_play_off);
 			}			
-				holder.nameText.setText(String.valueOf(listView.scoreList[position]));		
+				holder.scoreText.setText(String.valueOf(listView.scoreList[position]));		
 									
 				// The lock icon is hidden on every row, whatever lockLabels holds.
 				holder.lockIcon.setVisibility(View.GONE);	
@@ -208,7 +208,7 @@ public class SongListAdapter extends BaseAdapter {
 
 				holder.playButton.setOnClickListener(new ShutdownStartClickListener(this,position));	
 						
-				holder.buyButton.setOnClickListener(new AutoSoundDropStartClickListener(this,position));		
+				holder.autoPlayButton.setOnClickListener(new AutoSoundDropStartClickListener(this,position));		
 			
 		return convertView;
 	}

@@ -12,15 +12,15 @@ import android.widget.TextView;
 public final class SongViewHolder {
     final ChildrenShowActivityListview owner;
 
-    public TextView nameText;
-
     public TextView scoreText;
 
-    public TextView titleText;
+    public TextView challengeText;
+
+    public TextView nameText;
 
     public RatingBar ratingBar;
 
-    public ImageButton buyButton;
+    public ImageButton autoPlayButton;
 
     public ImageButton playButton;
 
@@ -28,9 +28,9 @@ public final class SongViewHolder {
 
     public ImageView lockIcon;
 
-    public ImageView fallingStarIcon;
+    public ImageView degreeIcon;
 
-    public ImageView favoriteIcon;
+    public ImageView gradeIcon;
 
     public SongViewHolder(ChildrenShowActivityListview owner) {
         this.owner = owner;
