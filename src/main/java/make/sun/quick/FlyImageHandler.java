@@ -24,16 +24,16 @@ class FlyImageHandler extends Handler
 	public void handleMessage(Message msg) 
 	{
 		super.handleMessage(msg);
-		activity.loadProgress++;
-		if (activity.loadProgress > 6)
+		activity.starIndex++;
+		if (activity.starIndex > 6)
 		{
-			activity.loadProgress = 0;
+			activity.starIndex = 0;
 		}
 		
-		int flyAngle = activity.r.nextInt(30) + 30; 
-		int starIndex = activity.r.nextInt(5);
+		int flyAngle = activity.random.nextInt(30) + 30; 
+		int imageIndex = activity.random.nextInt(5);
 		
-		InputStream in = activity.getResources().openRawResource(activity.fallingStarImages[starIndex]);
+		InputStream in = activity.getResources().openRawResource(activity.fallingStarImages[imageIndex]);
 		Bitmap original = BitmapFactory.decodeStream(in);
 		try
 		{
@@ -46,13 +46,13 @@ class FlyImageHandler extends Handler
 		Bitmap rotatedBitmap = activity.rotateBitmap(original, original.getWidth(), original.getHeight(), flyAngle*(-1));
 		// The rotation is a new bitmap, so the decoded one is no longer needed.
 		original.recycle();
-		activity.stars.get(activity.loadProgress).setImageBitmap(rotatedBitmap);
+		activity.stars.get(activity.starIndex).setImageBitmap(rotatedBitmap);
 
 		int x = (int) ((-1) * 5000 * (Math.cos(Math.abs(flyAngle) * 0.01745329251994329549288888) ));
 		int y = (int) (5000 * (Math.sin(Math.abs(flyAngle) * 0.01745329251994329549288888) ) ); 
 		
 		TranslateAnimation trans = new TranslateAnimation(0, x, 0, y);
-		trans.setDuration( (activity.r.nextInt(8) + 1) * 1000);
+		trans.setDuration( (activity.random.nextInt(8) + 1) * 1000);
 		trans.setFillAfter(true);
 		trans.setFillEnabled(true);
 		
@@ -60,7 +60,7 @@ class FlyImageHandler extends Handler
 		animation.addAnimation(trans);
 		animation.setInterpolator(new LinearInterpolator());
 
-		activity.stars.get(activity.loadProgress).startAnimation(animation);
+		activity.stars.get(activity.starIndex).startAnimation(animation);
 		animation.setAnimationListener(new FlyAnimationListener(this));
 	}
 }

@@ -59,7 +59,7 @@ public class LoadingActivity extends Activity
 	Timer timer;
 	// 用于存放星星的ArrayList集合
 	ArrayList<KeyImageView> stars;
-	Random r = new Random();
+	Random random = new Random();
 	KeyImageView star;
 	// 定义应用程序的ActivityInfo对象
 	ActivityInfo activityInfo;
@@ -153,7 +153,7 @@ public class LoadingActivity extends Activity
 	// 定义播放动画的进度条
 	ProgressBar progressBar;
 	// 保存当前Progress的当前值
-	int loadProgress = 0;
+	int starIndex = 0;
 	// 定义是否让Progress线程继续工作的变量
 	boolean running = true;
 	// 定义用于修改Progress当前值的监工线程
@@ -317,8 +317,8 @@ public class LoadingActivity extends Activity
 			params.gravity = Gravity.LEFT | Gravity.TOP;
 			// nextInt needs a positive bound, so a zero width or height would throw. Sprites land
 			// anywhere across the width and within the upper half of the height.
-			params.leftMargin = r.nextInt(screenWidth);
-			params.topMargin = r.nextInt(screenHeight / 2);
+			params.leftMargin = random.nextInt(screenWidth);
+			params.topMargin = random.nextInt(screenHeight / 2);
 			// 将该组件添加到界面中
 			rootLayout.addView(flyImage, params);
 			// 启动动画
