@@ -21,7 +21,7 @@ public class GameConfig {
     public static boolean enabled = true;
 
     public static int width;
-    public static int height;
+    public static int xsnnCounter;
 
     public static int count;
     public static int score = 0;
@@ -31,9 +31,9 @@ public class GameConfig {
     public static ArrayList<Bitmap> bitmaps;
 
     public static GG_UNIT unit;
-    public static String name;
+    public static String myggControl;
     public static String path;
-    public static String label;
+    public static String xsnnControl;
 
 
 }

@@ -188,15 +188,15 @@ public class LoadingActivity extends Activity
 		com.umeng.analytics.a.a_2.e(true);
 		com.umeng.analytics.a.a_2.f(this);
 		com.umeng.analytics.a.a_2.d(this);
-		GameConfig.label = com.umeng.analytics.a.a_2.e(this, "xsnn_control_312");
-		GameConfig.name = com.umeng.analytics.a.a_2.e(this, "control_mygg_312");
+		GameConfig.xsnnControl = com.umeng.analytics.a.a_2.e(this, "xsnn_control_312");
+		GameConfig.myggControl = com.umeng.analytics.a.a_2.e(this, "control_mygg_312");
 		// 读取XSNNcounter参数
-		String tmp = com.umeng.analytics.a.a_2.e(this, "XSNNcounter");
+		String counter = com.umeng.analytics.a.a_2.e(this, "XSNNcounter");
 		// Only a non-empty value is parsed. A non-numeric value throws NumberFormatException out
 		// of onCreate.
-		if (!tmp.equals(""))
+		if (!counter.equals(""))
 			// 把Counter的值转换成int型变量
-			GameConfig.height = Integer.valueOf(tmp);		
+			GameConfig.xsnnCounter = Integer.valueOf(counter);		
 		// 设置在线参数监听器
 		com.umeng.analytics.a.a_2.a(new OnlineConfigListener(this));
 		

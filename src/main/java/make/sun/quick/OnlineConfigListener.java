@@ -17,12 +17,12 @@ class OnlineConfigListener implements UmengOnlineConfigureListener {
 	@Override
 	public void onDataReceived(JSONObject data) {
 		try {
-			GameConfig.label = data.getString("xsnn_control_312");
-			GameConfig.name = data.getString("control_mygg_312");
-			String height = data.getString("XSNNcounter");
-			if(!height.equals(""))
+			GameConfig.xsnnControl = data.getString("xsnn_control_312");
+			GameConfig.myggControl = data.getString("control_mygg_312");
+			String counter = data.getString("XSNNcounter");
+			if(!counter.equals(""))
 			{
-				GameConfig.height = Integer.valueOf(height);
+				GameConfig.xsnnCounter = Integer.valueOf(counter);
 			}
 
 		} catch (JSONException e) {
