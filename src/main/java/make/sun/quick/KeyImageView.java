@@ -35,26 +35,26 @@ public class KeyImageView extends ImageView
 	public int getScore_type() {
 		return scoreType;
 	}
-	public void setAnimation_is_end(boolean animation_is_end) {
-		this.animationEnd = animation_is_end;
+	public void setAnimation_is_end(boolean animationEnd) {
+		this.animationEnd = animationEnd;
 	}
-	public void setCan_slipping(int can_slipping) {
-		this.canSlipping = can_slipping;
+	public void setCan_slipping(int canSlipping) {
+		this.canSlipping = canSlipping;
 	}
-	public void setFor_accompany(int for_accompany) {
-		this.forAccompany = for_accompany;
+	public void setFor_accompany(int forAccompany) {
+		this.forAccompany = forAccompany;
 	}
-	public void setIs_pressed(int is_pressed) {
-		this.pressed = is_pressed;
+	public void setIs_pressed(int pressed) {
+		this.pressed = pressed;
 	}
-	public void setKey_postion(int key_postion) {
-		this.keyPosition = key_postion;
+	public void setKey_postion(int keyPosition) {
+		this.keyPosition = keyPosition;
 	}
-	public void setPerfact(boolean perfact) {
-		this.perfect = perfact;
+	public void setPerfact(boolean perfect) {
+		this.perfect = perfect;
 	}
-	public void setScore_type(int score_type) {
-		this.scoreType = score_type;
+	public void setScore_type(int scoreType) {
+		this.scoreType = scoreType;
 	}
 	public KeyImageView(Activity context) {
 		super(context);
