@@ -76,7 +76,7 @@ public class DatabaseHelper {
         }
     }
 
-    public void initialize(String databasePath1) {
+    public void initialize(String versionName) {
         // Sets the static databasePath before copying, so other classes can read it.
         databasePath = GameConfig.path + "/" + DatabaseHelper.DB_FILE_NAME;
         copyDatabaseIfMissing(databasePath);
