@@ -267,12 +267,12 @@ public class LoadingActivity extends Activity
 		// 创建将要处理Handler消息的对象
 		timerHandler = new FlyImageHandler(this);
 
-		LoadingTimerTask ltt = new LoadingTimerTask(this);
+		LoadingTimerTask timerTask = new LoadingTimerTask(this);
 
 		// Runs immediately and then every 1000 ms on the Timer's own thread, not the UI thread.
 		timer = new Timer();
 		// 每1秒执行一次LoadingTimerTask
-		timer.schedule(ltt, 0, 1000);
+		timer.schedule(timerTask, 0, 1000);
 
 		for (int i = 0; i < 4; i++)
 		{
@@ -345,8 +345,7 @@ public class LoadingActivity extends Activity
 		uiHandler = new LoadingHandler(this);
 		// 创建并启动工作在后台的ProgressThread
 
-		LoadingThread lt = new LoadingThread(this);
-		lt.start();
+		new LoadingThread(this).start();
 	}
 
 	@Override

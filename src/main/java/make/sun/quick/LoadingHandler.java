@@ -26,9 +26,9 @@ class LoadingHandler extends Handler
 			 {
 				 activity.timer.cancel();
 			 }
-			 for (int ii=0; ii < activity.stars.size(); ii++)
+			 for (int i=0; i < activity.stars.size(); i++)
 			 {
-				 activity.stars.get(ii).setImageBitmap(null);
+				 activity.stars.get(i).setImageBitmap(null);
 			 }
 			 
 			 System.gc();

@@ -65,11 +65,11 @@ class LoadingThread extends Thread {
 				}
 				if (sound_index == 409)
 				{
-					UniApplication _app = (UniApplication) activity.getApplication();
-					_app.setStringNotes1(SoundManager.soundsLow);
-					_app.setStringNotes2(SoundManager.soundsMid);
-					_app.setStringNotes3(SoundManager.soundsHigh);
-					_app.setStringNotes4(SoundManager.soundsExtra);
+					UniApplication app = (UniApplication) activity.getApplication();
+					app.setStringNotes1(SoundManager.soundsLow);
+					app.setStringNotes2(SoundManager.soundsMid);
+					app.setStringNotes3(SoundManager.soundsHigh);
+					app.setStringNotes4(SoundManager.soundsExtra);
 
 					activity.uiHandler.sendEmptyMessageDelayed(1000, 1000);
 				}
