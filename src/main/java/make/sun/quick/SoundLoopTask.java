@@ -14,24 +14,24 @@ class SoundLoopTask extends TimerTask{
 	private final String sounds[];
 	private final int[] indices;
 
-	SoundLoopTask(ChildrenShowActivityListview activity, String[] progressSound, int[] cursor, Timer songLoopTimer) {
+	SoundLoopTask(ChildrenShowActivityListview activity, String[] sequence, int[] cursor, Timer songLoopTimer) {
 		this.activity=activity;
-		sounds=progressSound;
+		sounds=sequence;
 		indices=cursor;
 		timer=songLoopTimer;
 	}
 
 	public void run() {
 	
-		int[] progressKeyValue;
+		int[] keys;
 		// Entries longer than one character are "-"-separated key numbers. A single "0" or an
 		// unparsable single character lights nothing.
 		if(sounds[indices[0]].length()>1){
-			String progress[]=sounds[indices[0]].split("-");
-			progressKeyValue=new int[progress.length];
-			for(int i=0;i<progress.length;i++){
+			String chord[]=sounds[indices[0]].split("-");
+			keys=new int[chord.length];
+			for(int i=0;i<chord.length;i++){
 				try {
-					int key=Integer.valueOf(progress[i]);
+					int key=Integer.valueOf(chord[i]);
 					if(key!=0)
 						activity.lightItem(key);
 				} catch (NumberFormatException e) {
@@ -39,14 +39,14 @@ class SoundLoopTask extends TimerTask{
 				}
 			}
 		}else{
-			progressKeyValue=new int[1];
-			progressKeyValue[0]=0;
+			keys=new int[1];
+			keys[0]=0;
 			try {
-				progressKeyValue[0]=Integer.valueOf(sounds[indices[0]]);
+				keys[0]=Integer.valueOf(sounds[indices[0]]);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			if(progressKeyValue[0]!=0){
+			if(keys[0]!=0){
 				try {
 					int key=Integer.valueOf(sounds[indices[0]]);
 					if(key!=0)

@@ -13,24 +13,24 @@ class SoundSequenceTask2 extends TimerTask {
 	private final String sounds[];
 	private final int[] indices;
 	SoundSequenceTask2(ChildrenShowActivityListview activity,
-			String[] progressSound, int[] cursor, Timer songLoopTimer) {
+			String[] sequence, int[] cursor, Timer songLoopTimer) {
 		this.activity=activity;
-		sounds=progressSound;
+		sounds=sequence;
 		indices=cursor;
 		timer=songLoopTimer;
 	}
 
 	public void run() {
 		
-		int[] progressKeyValue;
+		int[] keys;
 		// Entries longer than one character are "-"-separated key numbers. Zero and unparsable
 		// parts are skipped, so "3-0-5" lights 3 and 5.
 		if(sounds[indices[0]].length()>1){
-			String progress[]=sounds[indices[0]].split("-");
-			progressKeyValue=new int[progress.length];
-			for(int i=0;i<progress.length;i++){
+			String chord[]=sounds[indices[0]].split("-");
+			keys=new int[chord.length];
+			for(int i=0;i<chord.length;i++){
 				try {
-					int key=Integer.valueOf(progress[i]);
+					int key=Integer.valueOf(chord[i]);
 					if(key!=0)
 						activity.lightItem(key);
 				} catch (NumberFormatException e) {
@@ -38,14 +38,14 @@ class SoundSequenceTask2 extends TimerTask {
 				}
 			}
 		}else{
-			progressKeyValue=new int[1];
-			progressKeyValue[0]=0;
+			keys=new int[1];
+			keys[0]=0;
 			try {
-				progressKeyValue[0]=Integer.valueOf(sounds[indices[0]]);
+				keys[0]=Integer.valueOf(sounds[indices[0]]);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			if(progressKeyValue[0]!=0){
+			if(keys[0]!=0){
 				try {
 					int key=Integer.valueOf(sounds[indices[0]]);
 					if(key!=0)
