@@ -80,10 +80,10 @@ class FavoriteAddClickListener implements View.OnClickListener {
         // visible children, e.g. position 15 with first visible 12 gives child 3.
         parent.adapter.listView.favoriteList[position] = 1;
 
-        View v2 = parent.adapter.listView.listView.getChildAt(position - parent.adapter.listView.listView.getFirstVisiblePosition());
+        View rowView = parent.adapter.listView.listView.getChildAt(position - parent.adapter.listView.listView.getFirstVisiblePosition());
 
         // Passing the existing row view as convertView redraws it in place.
-        parent.adapter.listView.listView.getAdapter().getView(position, v2, parent.adapter.listView.listView);
+        parent.adapter.listView.listView.getAdapter().getView(position, rowView, parent.adapter.listView.listView);
 
         dialog.dismiss();
     }

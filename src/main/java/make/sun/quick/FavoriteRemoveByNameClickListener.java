@@ -37,9 +37,9 @@ class FavoriteRemoveByNameClickListener implements View.OnClickListener {
 
         parent.adapter.listView.favoriteList[position] = 0;
 
-        View v2 = parent.adapter.listView.listView.getChildAt(position - parent.adapter.listView.listView.getFirstVisiblePosition());
+        View rowView = parent.adapter.listView.listView.getChildAt(position - parent.adapter.listView.listView.getFirstVisiblePosition());
 
-        parent.adapter.listView.listView.getAdapter().getView(position, v2, parent.adapter.listView.listView);
+        parent.adapter.listView.listView.getAdapter().getView(position, rowView, parent.adapter.listView.listView);
 
         // A fresh adapter makes the list reload without the removed entry. The getView call above
         // only repaints the old row.

@@ -39,9 +39,9 @@ class FavoriteRemoveClickListener implements View.OnClickListener {
         parent.adapter.listView.favoriteList[position] = 0;
 
         // The child index is relative to the first visible row, e.g. 15 - 12 = 3.
-        View v2 = parent.adapter.listView.listView.getChildAt(position - parent.adapter.listView.listView.getFirstVisiblePosition());
+        View rowView = parent.adapter.listView.listView.getChildAt(position - parent.adapter.listView.listView.getFirstVisiblePosition());
 
-        parent.adapter.listView.listView.getAdapter().getView(position, v2, parent.adapter.listView.listView);
+        parent.adapter.listView.listView.getAdapter().getView(position, rowView, parent.adapter.listView.listView);
 
         dialog.dismiss();
     }

@@ -37,9 +37,9 @@ public class SongListAdapter extends BaseAdapter {
 		db = SQLiteDatabase.openOrCreateDatabase(listView
 				.getApplicationContext().getFilesDir().getAbsolutePath()
 				+ "/qnmd.db", null);
-		String columns2[] = { "_id", "name", "score", "degree", "favorite",
+		String columns[] = { "_id", "name", "score", "degree", "favorite",
 				"lock", "gread", "challengecounter" };
-		Cursor c = db.query(listView.tableName, columns2, null, null, null,
+		Cursor c = db.query(listView.tableName, columns, null, null, null,
 				null, null);
 		listView.store = AesCrypto.getInstance();
 		// Both flags read as 0 when the prefs keys are absent.
