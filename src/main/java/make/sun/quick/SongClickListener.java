@@ -34,13 +34,13 @@ class SongClickListener implements View.OnClickListener {
         // Plays a random feedback sequence chosen by the list's table. The nextInt bounds pick
         // indices 0..7, 0..6 and 0..13, so the three lists need at least 8, 7 and 14 entries.
         if (adapter.listView.tableName.equals("guitarsongs")) {
-            ChildrenShowActivityListview.playSequence(adapter.listView,
+            adapter.listView.playSequence(
                     ShowTimeActivity.frameSequences.get(adapter.listView.random.nextInt(8)));
         } else if (adapter.listView.tableName.equals("drumsongs")) {
-            ChildrenShowActivityListview.playSequence(adapter.listView,
+            adapter.listView.playSequence(
                     ShowTimeActivity.codeSequences.get(adapter.listView.random.nextInt(7)));
         } else {
-            ChildrenShowActivityListview.playSequence(adapter.listView,
+            adapter.listView.playSequence(
                     ShowTimeActivity.soundSequences.get(adapter.listView.random.nextInt(14)));
         }
 
