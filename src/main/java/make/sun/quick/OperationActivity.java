@@ -45,8 +45,8 @@ public class OperationActivity extends Activity
 			app.getActivities().add(this);
 		}
 		setContentView(R.layout.activity_operation);
-		Button bt = (Button) findViewById(R.id.begin_try);
-		bt.setOnClickListener(new MelodyStartClickListener(this));
+		Button tryButton = (Button) findViewById(R.id.begin_try);
+		tryButton.setOnClickListener(new MelodyStartClickListener(this));
 	}
 
 	@Override
