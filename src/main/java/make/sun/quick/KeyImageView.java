@@ -32,10 +32,10 @@ public class KeyImageView extends ImageView
 	public int getKey_postion() {
 		return keyPosition;
 	}
-	public int getScore_type() {
+	public int getScoreType() {
 		return scoreType;
 	}
-	public void setAnimation_is_end(boolean animationEnd) {
+	public void setAnimationEnd(boolean animationEnd) {
 		this.animationEnd = animationEnd;
 	}
 	public void setCan_slipping(int canSlipping) {
@@ -50,7 +50,7 @@ public class KeyImageView extends ImageView
 	public void setKey_postion(int keyPosition) {
 		this.keyPosition = keyPosition;
 	}
-	public void setPerfact(boolean perfect) {
+	public void setPerfect(boolean perfect) {
 		this.perfect = perfect;
 	}
 	public void setScore_type(int scoreType) {
