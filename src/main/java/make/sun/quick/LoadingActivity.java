@@ -59,7 +59,7 @@ public class LoadingActivity extends Activity
 	Timer timer;
 	// 用于存放星星的ArrayList集合
 	ArrayList<KeyImageView> stars;
-	Random r = new Random();
+	Random random = new Random();
 	KeyImageView star;
 	// 定义应用程序的ActivityInfo对象
 	ActivityInfo activityInfo;
@@ -153,7 +153,7 @@ public class LoadingActivity extends Activity
 	// 定义播放动画的进度条
 	ProgressBar progressBar;
 	// 保存当前Progress的当前值
-	int loadProgress = 0;
+	int starIndex = 0;
 	// 定义是否让Progress线程继续工作的变量
 	boolean running = true;
 	// 定义用于修改Progress当前值的监工线程
@@ -188,15 +188,15 @@ public class LoadingActivity extends Activity
 		com.umeng.analytics.a.a_2.e(true);
 		com.umeng.analytics.a.a_2.f(this);
 		com.umeng.analytics.a.a_2.d(this);
-		GameConfig.label = com.umeng.analytics.a.a_2.e(this, "xsnn_control_312");
-		GameConfig.name = com.umeng.analytics.a.a_2.e(this, "control_mygg_312");
+		GameConfig.xsnnControl = com.umeng.analytics.a.a_2.e(this, "xsnn_control_312");
+		GameConfig.myggControl = com.umeng.analytics.a.a_2.e(this, "control_mygg_312");
 		// 读取XSNNcounter参数
-		String tmp = com.umeng.analytics.a.a_2.e(this, "XSNNcounter");
+		String counter = com.umeng.analytics.a.a_2.e(this, "XSNNcounter");
 		// Only a non-empty value is parsed. A non-numeric value throws NumberFormatException out
 		// of onCreate.
-		if (!tmp.equals(""))
+		if (!counter.equals(""))
 			// 把Counter的值转换成int型变量
-			GameConfig.height = Integer.valueOf(tmp);		
+			GameConfig.xsnnCounter = Integer.valueOf(counter);		
 		// 设置在线参数监听器
 		com.umeng.analytics.a.a_2.a(new OnlineConfigListener(this));
 		
@@ -267,12 +267,12 @@ public class LoadingActivity extends Activity
 		// 创建将要处理Handler消息的对象
 		timerHandler = new FlyImageHandler(this);
 
-		LoadingTimerTask ltt = new LoadingTimerTask(this);
+		LoadingTimerTask timerTask = new LoadingTimerTask(this);
 
 		// Runs immediately and then every 1000 ms on the Timer's own thread, not the UI thread.
 		timer = new Timer();
 		// 每1秒执行一次LoadingTimerTask
-		timer.schedule(ltt, 0, 1000);
+		timer.schedule(timerTask, 0, 1000);
 
 		for (int i = 0; i < 4; i++)
 		{
@@ -317,8 +317,8 @@ public class LoadingActivity extends Activity
 			params.gravity = Gravity.LEFT | Gravity.TOP;
 			// nextInt needs a positive bound, so a zero width or height would throw. Sprites land
 			// anywhere across the width and within the upper half of the height.
-			params.leftMargin = r.nextInt(screenWidth);
-			params.topMargin = r.nextInt(screenHeight / 2);
+			params.leftMargin = random.nextInt(screenWidth);
+			params.topMargin = random.nextInt(screenHeight / 2);
 			// 将该组件添加到界面中
 			rootLayout.addView(flyImage, params);
 			// 启动动画
@@ -345,8 +345,7 @@ public class LoadingActivity extends Activity
 		uiHandler = new LoadingHandler(this);
 		// 创建并启动工作在后台的ProgressThread
 
-		LoadingThread lt = new LoadingThread(this);
-		lt.start();
+		new LoadingThread(this).start();
 	}
 
 	@Override

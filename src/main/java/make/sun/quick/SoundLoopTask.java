@@ -10,47 +10,47 @@ import java.util.TimerTask;
 class SoundLoopTask extends TimerTask{
 
 	private final Timer timer;
-	final ChildrenShowActivityListview listView;
+	final ChildrenShowActivityListview activity;
 	private final String sounds[];
 	private final int[] indices;
 
-	SoundLoopTask(ChildrenShowActivityListview listView, String[] progressSound, int[] i, Timer songLoopTimer) {
-		this.listView=listView;
-		sounds=progressSound;
-		indices=i;
+	SoundLoopTask(ChildrenShowActivityListview activity, String[] sequence, int[] cursor, Timer songLoopTimer) {
+		this.activity=activity;
+		sounds=sequence;
+		indices=cursor;
 		timer=songLoopTimer;
 	}
 
 	public void run() {
 	
-		int[] progressKeyValue;
+		int[] keys;
 		// Entries longer than one character are "-"-separated key numbers. A single "0" or an
 		// unparsable single character lights nothing.
 		if(sounds[indices[0]].length()>1){
-			String progress[]=sounds[indices[0]].split("-");
-			progressKeyValue=new int[progress.length];
-			for(int i=0;i<progress.length;i++){
+			String chord[]=sounds[indices[0]].split("-");
+			keys=new int[chord.length];
+			for(int i=0;i<chord.length;i++){
 				try {
-					int key=Integer.valueOf(progress[i]);
+					int key=Integer.valueOf(chord[i]);
 					if(key!=0)
-						listView.lightItem(key);
+						activity.lightItem(key);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
 		}else{
-			progressKeyValue=new int[1];
-			progressKeyValue[0]=0;
+			keys=new int[1];
+			keys[0]=0;
 			try {
-				progressKeyValue[0]=Integer.valueOf(sounds[indices[0]]);
+				keys[0]=Integer.valueOf(sounds[indices[0]]);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			if(progressKeyValue[0]!=0){
+			if(keys[0]!=0){
 				try {
 					int key=Integer.valueOf(sounds[indices[0]]);
 					if(key!=0)
-						listView.lightItem(key);
+						activity.lightItem(key);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
