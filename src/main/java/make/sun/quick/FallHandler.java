@@ -63,7 +63,7 @@ class FallHandler extends Handler {
                     if (objectId == 0) {
                         owner.onKeyMissed(owner.pianoKeys.get(index - 1));
                     } else {
-                        Shutdown.access$5100(owner, owner.pianoKeys.get(index - 1));
+                        owner.handleKeyRelease(owner.pianoKeys.get(index - 1));
                     }
                 }
 
@@ -106,7 +106,7 @@ class FallHandler extends Handler {
                 }
 
                 if (lineParams.topMargin == owner.lineY) {
-                    Shutdown.access$6200(owner, owner.slidingKeys.get(index - 1));
+                    owner.playAccompany(owner.slidingKeys.get(index - 1));
                 }
 
                 if (lineParams.topMargin > owner.lineY) {

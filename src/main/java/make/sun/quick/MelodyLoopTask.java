@@ -35,7 +35,7 @@ class MelodyLoopTask extends TimerTask {
                     slsr[time] = Integer.valueOf(pos[time]).intValue();
 
                     if (slsr[time] != 0) {
-                        Shutdown.access$7500(owner, slsr[time]);
+                        owner.triggerEffect(slsr[time]);
                     }
 
                 } catch (NumberFormatException e) {
@@ -77,7 +77,7 @@ class MelodyLoopTask extends TimerTask {
                     int deriveBackground = Integer.valueOf(deriver).intValue();
 
                     if (deriveBackground != 0) {
-                        Shutdown.access$7500(owner, deriveBackground);
+                        owner.triggerEffect(deriveBackground);
                     }
 
                 } catch (NumberFormatException e) {

@@ -35,7 +35,7 @@ class MelodyPlayTask2 extends TimerTask {
                     playTag[time] = Integer.valueOf(array[time]).intValue();
 
                     if (playTag[time] != 0) {
-                        Shutdown.access$7500(owner, playTag[time]);
+                        owner.triggerEffect(playTag[time]);
                     }
 
                 } catch (NumberFormatException e) {
@@ -79,7 +79,7 @@ class MelodyPlayTask2 extends TimerTask {
                     int deriveBackground = Integer.valueOf(deriver).intValue();
 
                     if (deriveBackground != 0) {
-                        Shutdown.access$7500(owner, deriveBackground);
+                        owner.triggerEffect(deriveBackground);
                     }
 
                 } catch (NumberFormatException e) {

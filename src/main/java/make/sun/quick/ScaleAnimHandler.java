@@ -33,11 +33,11 @@ class ScaleAnimHandler extends Handler {
 
         for (int index = 0; index < 3; index++) {
             if (index == 0)
-                Shutdown.access$4700(owner, 41);
+                owner.resetEffect(41);
             if (index == 1)
-                Shutdown.access$4700(owner, 44);
+                owner.resetEffect(44);
             if (index == 1)
-                Shutdown.access$4700(owner, 46);
+                owner.resetEffect(46);
         }
 
     }

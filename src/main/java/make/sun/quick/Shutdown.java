@@ -340,18 +340,10 @@ public class Shutdown extends Activity {
 		}
 	}
 
-	static void access$4700(Shutdown act, int voice) {
-		act.resetEffect(voice);
-	}
-
-	static void access$5100(Shutdown act, KeyImageView keyView) {
-		act.handleKeyRelease(keyView);
-	}
-
 	/**
 	 * 判断屏幕上合适按键对象点击水平位置,获取对应音频并且播放
 	 * */
-	private void playAccompany(KeyImageView keyView) {
+	void playAccompany(KeyImageView keyView) {
 
 		int id = keyView.getId();
 		if (id == 1 || id == 0) {
@@ -541,7 +533,7 @@ public class Shutdown extends Activity {
 	/**
 	 * 按编号以当前音量触发音效
 	 * */
-	private void triggerEffect(int voice) {
+	void triggerEffect(int voice) {
 		// The number picks both a sound set and an index. Below 100 indexes the first set
 		// directly; 101 to 199 indexes the second after subtracting 100; 201 to 399 the third
 		// after subtracting 200; 401 to 499 the fourth after subtracting 400. Exactly 100, 200 or
@@ -562,14 +554,10 @@ public class Shutdown extends Activity {
 
 	}
 
-	static void access$6200(Shutdown act, KeyImageView keyView) {
-		act.playAccompany(keyView);
-	}
-
 	/**
 	 * 根据按键类型播放对应伴奏
 	 * */
-	private void handleKeyRelease(KeyImageView keyView) {
+	void handleKeyRelease(KeyImageView keyView) {
 		int viewId = keyView.getId();
 		if (viewId == 6) {
 			playTrack(keyView.getFor_accompany());
@@ -628,7 +616,7 @@ public class Shutdown extends Activity {
 	 * Uses the same numbering as triggerEffect, but sets full volume instead of the current effect
 	 * volume.
 	 */
-	private void resetEffect(int voice) {
+	void resetEffect(int voice) {
 		if (voice < 100) {
 			SoundTarget st = (SoundTarget) app.getStringNotes1().get(voice);
 			st.setVolume(1.0f);
@@ -882,13 +870,6 @@ public class Shutdown extends Activity {
 			return true;
 		}
 		return false;
-	}
-
-	/**
-	 * 按钮音效播放功能
-	 * */
-	static void access$7500(Shutdown act, int motionEvent) {
-		act.triggerEffect(motionEvent);
 	}
 
 	/**
