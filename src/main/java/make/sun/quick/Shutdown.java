@@ -89,8 +89,8 @@ public class Shutdown extends Activity {
 	ArrayList<Bitmap> rightArrows;// 向右箭头集合
 
 	// 评分位图对象=========================================
-	private Bitmap badScoreBitmap;// 不错位图
-	private Bitmap greatScoreBitmap;// 一般位图
+	private Bitmap greatScoreBitmap;// 不错位图
+	private Bitmap badScoreBitmap;// 一般位图
 	private Bitmap coolScoreBitmap;// 完美位图
 	Bitmap scoreBitmap;// 空白评分位图
 
@@ -1112,12 +1112,12 @@ public class Shutdown extends Activity {
 							perfectCount = perfectCount + 1;
 						} else if (absDistance < (int) noteTolerance * 2
 								&& absDistance > noteTolerance) {
-							scoreView.setImageBitmap(badScoreBitmap);
+							scoreView.setImageBitmap(greatScoreBitmap);
 							score += 2;
 							comboCount = comboCount + 1;
 							goodCount = goodCount + 1;
 						} else if (absDistance >= (int) noteTolerance * 2) {
-							scoreView.setImageBitmap(greatScoreBitmap);
+							scoreView.setImageBitmap(badScoreBitmap);
 							score += 1;
 							comboCount = comboCount + 1;
 							normalCount = normalCount + 1;
@@ -1192,14 +1192,14 @@ public class Shutdown extends Activity {
 										&& absDistance >= (int) noteTolerance) {
 									slidingKeys.get(i).setScore_type(2);
 									scoreView
-											.setImageBitmap(badScoreBitmap);
+											.setImageBitmap(greatScoreBitmap);
 									score += 2;
 									comboCount = comboCount + 1;
 									goodCount = goodCount + 1;
 								} else if (absDistance >= (int) noteTolerance * 2) {
 									slidingKeys.get(i).setScore_type(1);
 									scoreView
-											.setImageBitmap(greatScoreBitmap);
+											.setImageBitmap(badScoreBitmap);
 									score += 1;
 									comboCount = comboCount + 1;
 									normalCount = normalCount + 1;
@@ -1533,15 +1533,15 @@ public class Shutdown extends Activity {
 		bitmapSrc.recycle();
 		bitmapSrc = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.pressed_score_great));
-		// badScoreBitmap is loaded from pressed_score_great and shown for the +2 tier.
-		// greatScoreBitmap below is loaded from pressed_score_bad and shown for +1.
-		badScoreBitmap = scaleRotate(bitmapSrc, scoreWidth, scoreHeight, 0);
-		bitmapPool.add(badScoreBitmap);
+		// greatScoreBitmap is loaded from pressed_score_great and shown for the +2 tier.
+		// badScoreBitmap below is loaded from pressed_score_bad and shown for +1.
+		greatScoreBitmap = scaleRotate(bitmapSrc, scoreWidth, scoreHeight, 0);
+		bitmapPool.add(greatScoreBitmap);
 		bitmapSrc.recycle();
 		bitmapSrc = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.pressed_score_bad));
-		greatScoreBitmap = scaleRotate(bitmapSrc, scoreWidth, scoreHeight, 0);
-		bitmapPool.add(greatScoreBitmap);
+		badScoreBitmap = scaleRotate(bitmapSrc, scoreWidth, scoreHeight, 0);
+		bitmapPool.add(badScoreBitmap);
 		bitmapSrc.recycle();
 		bitmapSrc = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.ala_note1));
