@@ -63,7 +63,7 @@ class FallHandler extends Handler {
                     if (objectId == 0) {
                         owner.onKeyMissed(owner.pianoKeys.get(index - 1));
                     } else {
-                        owner.handleKeyRelease(owner.pianoKeys.get(index - 1));
+                        owner.playBlockAccompany(owner.pianoKeys.get(index - 1));
                     }
                 }
 

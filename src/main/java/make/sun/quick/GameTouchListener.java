@@ -275,7 +275,7 @@ public class GameTouchListener implements View.OnTouchListener {
                                 int[] tag = (int[]) touchedKey.getTag();
                                 for (int k = 0; k < tag.length; k++) {
                                     try {
-                                        activity.resetEffect(tag[k]);
+                                        activity.triggerEffectFull(tag[k]);
                                     } catch (Exception python) {
                                         // If a sound fails, the activity ends with result code 2
                                         // and the failing track number in "errors", and the touch

@@ -37,7 +37,7 @@ class MelodyStepTask extends TimerTask {
                     int value = Integer.valueOf(array[time]).intValue();
 
                     if (value != 0) {
-                        owner.resetEffect(value);
+                        owner.triggerEffectFull(value);
                     }
 
                 } catch (NumberFormatException e) {
@@ -62,7 +62,7 @@ class MelodyStepTask extends TimerTask {
                 int deriveBackground = Integer.valueOf(PD[owner.slideStep]);
 
                 if (deriveBackground != 0) {
-                    owner.resetEffect(deriveBackground);
+                    owner.triggerEffectFull(deriveBackground);
                 }
 
             } catch (Exception e) {

@@ -33,11 +33,11 @@ class ScaleAnimHandler extends Handler {
 
         for (int index = 0; index < 3; index++) {
             if (index == 0)
-                owner.resetEffect(41);
+                owner.triggerEffectFull(41);
             if (index == 1)
-                owner.resetEffect(44);
+                owner.triggerEffectFull(44);
             if (index == 1)
-                owner.resetEffect(46);
+                owner.triggerEffectFull(46);
         }
 
     }

@@ -557,7 +557,7 @@ public class Shutdown extends Activity {
 	/**
 	 * 根据按键类型播放对应伴奏
 	 * */
-	void handleKeyRelease(KeyImageView keyView) {
+	void playBlockAccompany(KeyImageView keyView) {
 		int viewId = keyView.getId();
 		if (viewId == 6) {
 			playTrack(keyView.getFor_accompany());
@@ -571,10 +571,10 @@ public class Shutdown extends Activity {
 	/**
 	 * 按钮效果
 	 * */
-	private void animateKeyOut(KeyImageView keyView, int position) {
-		if (position == 1) {
-			// Position 1 sends the key 2500 px left and 0 sends it right, both over two note
-			// intervals. Any other position only marks it pressed.
+	private void animateKeyOut(KeyImageView keyView, int direction) {
+		if (direction == 1) {
+			// Direction 1 sends the key 2500 px left and 0 sends it right, both over two note
+			// intervals. Any other direction only marks it pressed.
 			Animation translate = new TranslateAnimation(0, -2500, 0, 0);
 			translate.setDuration(noteSpaceTime * 2);
 
@@ -589,7 +589,7 @@ public class Shutdown extends Activity {
 
 			keyView.destroyDrawingCache();
 		}
-		if (position == 0) {
+		if (direction == 0) {
 			Animation translate = new TranslateAnimation(0, 2500, 0, 0);
 
 			translate.setDuration(noteSpaceTime * 2);
@@ -616,7 +616,7 @@ public class Shutdown extends Activity {
 	 * Uses the same numbering as triggerEffect, but sets full volume instead of the current effect
 	 * volume.
 	 */
-	void resetEffect(int voice) {
+	void triggerEffectFull(int voice) {
 		if (voice < 100) {
 			SoundTarget st = (SoundTarget) app.getStringNotes1().get(voice);
 			st.setVolume(1.0f);
@@ -636,7 +636,7 @@ public class Shutdown extends Activity {
 	/**
 	 * 游戏结束
 	 * */
-	void onKeyMissed(KeyImageView hitKey) {
+	void onKeyMissed(KeyImageView missedKey) {
 		songEnded = true;
 		SoundTarget st = (SoundTarget) app.getStringNotes4().get(2);
 		st.setVolume(volume);
@@ -649,18 +649,18 @@ public class Shutdown extends Activity {
 		if (effectTimer != null)
 			effectTimer.cancel();
 
-		int viewId = hitKey.getId();
+		int viewId = missedKey.getId();
 
 		// Ids 1, 11 and 101 show the red left arrow, and 0, 12 and 100 show the red right arrow.
 		// Every other id shows the loss block.
 		if ((viewId == 1) | (viewId == 11) | (viewId == 101)) {
-			hitKey.setImageBitmap(redLeftBitmap);
+			missedKey.setImageBitmap(redLeftBitmap);
 
 		} else if ((viewId == 0) | (viewId == 12) | (viewId == 100)) {
-			hitKey.setImageBitmap(redRightBitmap);
+			missedKey.setImageBitmap(redRightBitmap);
 
 		} else {
-			hitKey.setImageBitmap(lossBitmap);
+			missedKey.setImageBitmap(lossBitmap);
 
 		}
 		// Puts all seven bottom keys back on the normal background.
@@ -920,10 +920,10 @@ public class Shutdown extends Activity {
 	}
 
 	// 播放伴奏轨迹
-	public void playTrack(int motionRow) {
-		// motionRow is the melody line index stored on the block, so backMelody needs at least as
+	public void playTrack(int line) {
+		// line is the melody line index stored on the block, so backMelody needs at least as
 		// many lines as melody. Its lines are space-separated like melody lines.
-		String[] values = backMelody[motionRow].split(" ");
+		String[] values = backMelody[line].split(" ");
 		if (!(values[0].equals("sr")) && !(values[0].equals("sl"))) {
 			if (values[0].equals("f")) {
 				final int[] keys = new int[]{1};
@@ -985,16 +985,16 @@ public class Shutdown extends Activity {
 	/**
 	 * 重置音效音量并显示按下效果
 	 * */
-	public void applyTag(int keyCount, KeyImageView keyView, boolean needAnim) {
-		// The tag is read as String[]. Each non-zero value's sound goes back to full volume before
+	public void applyTag(int direction, KeyImageView keyView, boolean needAnim) {
+		// The tag is read as String[]. Each non-zero value's sound plays at full volume before
 		// the key is shown as hit.
 		String[] actorTags = (String[]) keyView.getTag();
 
 		for (int i = 0; i < actorTags.length; i++) {
 			try {
-				int act = Integer.valueOf(actorTags[i]);
-				if (act != 0)
-					resetEffect(act);
+				int voice = Integer.valueOf(actorTags[i]);
+				if (voice != 0)
+					triggerEffectFull(voice);
 			} catch (NumberFormatException e) {
 				Intent intent = getIntent();
 				intent.putExtra("errors", String.valueOf(actorTags[i]));
@@ -1007,9 +1007,9 @@ public class Shutdown extends Activity {
 
 		}
 		if (needAnim) {
-			animateKeyOut(keyView, keyCount);
+			animateKeyOut(keyView, direction);
 		} else {
-			showKeyPressed(keyView, keyCount);
+			showKeyPressed(keyView, direction);
 		}
 	}
 
@@ -1065,7 +1065,7 @@ public class Shutdown extends Activity {
 	/**
 	 * 定时播放滑音音轨
 	 * */
-	public void scheduleTagAnimation(int trackIndex, KeyImageView keyView,
+	public void scheduleTagAnimation(int direction, KeyImageView keyView,
 			boolean needAnim) {
 		String[] actorTags = (String[]) keyView.getTag();
 		int size = actorTags.length;
@@ -1081,9 +1081,9 @@ public class Shutdown extends Activity {
 		// 将timerTask交给backTimer去执行，delay为0时表示立即执行，每经过period毫秒重复执行一次
 		backTimer.schedule(melodyTask, 0, period);
 		if (needAnim) {
-			animateKeyOut(keyView, trackIndex);
+			animateKeyOut(keyView, direction);
 		} else {
-			showKeyPressed(keyView, trackIndex);
+			showKeyPressed(keyView, direction);
 		}
 	}
 
