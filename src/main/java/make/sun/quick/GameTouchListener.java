@@ -266,7 +266,7 @@ public class GameTouchListener implements View.OnTouchListener {
                                 this, kk);
                         am.setAnimationListener(downAnimationListener);
                         kk.startAnimation(am);
-                        // Id 6 keys get the sprite only, with no sound, flash or touchHandler
+                        // Id 6 keys get the sprite only, with no sound, flash or flashStopHandler
                         // message.
                         if (id != 6) {
                             if (id == 3 || id == 5) {
@@ -295,7 +295,7 @@ public class GameTouchListener implements View.OnTouchListener {
                                 .start();
                             ((AnimationDrawable) activity.rightFlashView.getBackground())
                                     .start();
-                            activity.touchHandler.sendEmptyMessageDelayed(0, 300);
+                            activity.flashStopHandler.sendEmptyMessageDelayed(0, 300);
                         }
                         activity.checkSongEnd();
                     }

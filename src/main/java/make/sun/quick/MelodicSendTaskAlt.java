@@ -5,7 +5,7 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-//把音符数组和计数发送给 hitHandler
+//把音符数组和计数发送给 blockDropHandler
 class MelodicSendTaskAlt extends TimerTask {
     /**
      * pos is a one-element array, so the count persists across runs and the caller can see it.
@@ -31,7 +31,7 @@ class MelodicSendTaskAlt extends TimerTask {
             b.putStringArray("quick_array", owner.splitTag);
             b.putInt("melodic_counter", melodicCounter);
             msg.setData(b);
-            owner.hitHandler.sendMessage(msg);
+            owner.blockDropHandler.sendMessage(msg);
             position[0]++;
         }
     }

@@ -4,8 +4,8 @@ import android.os.Message;
 import android.view.animation.Animation;
 
 /**
- * When a slide sprite finishes rising, this posts the sprite to replayHandler 100 ms later. The
- * flag limits it to one message.
+ * When a slide sprite finishes rising, this posts the sprite to spriteRemoveHandler 100 ms
+ * later. The flag limits it to one message.
  */
 class MoveAnimationListener implements Animation.AnimationListener {
     final GameTouchListener owner;
@@ -27,7 +27,7 @@ class MoveAnimationListener implements Animation.AnimationListener {
             flag = true;
             Message msg = new Message();
             msg.obj = kk;
-            owner.activity.replayHandler.sendMessageDelayed(msg, 100);
+            owner.activity.spriteRemoveHandler.sendMessageDelayed(msg, 100);
         }
     }
 

@@ -146,18 +146,18 @@ public class Shutdown extends Activity {
 
 	Handler updateHandler;// 旋律轨迹移动时间控制器
 	Handler tickHandler;// Tick刻度状态
-	Handler hitHandler;// 滑音错误后闪烁
-	Handler missHandler;// 根据值判断显示评分
+	Handler blockDropHandler;// 滑音错误后闪烁
+	Handler tileDropHandler;// 根据值判断显示评分
 	private Handler showHandler;// 提示动画显示
 	private Handler pauseHandler;// 记分牌
-	Handler touchHandler;// 暂停或回到主界面
+	Handler flashStopHandler;// 暂停或回到主界面
 	private Handler scoreHandler;// 特效播放
-	private Handler loseHandler;// 游戏结束
-	Handler dropHandler;// 播放开始提示动画
-	private Handler winHandler;
+	private Handler stopNoteHandler;// 游戏结束
+	Handler starHandler;// 播放开始提示动画
+	private Handler pressHandler;
 	private Handler cancelHandler2;
-	private Handler slideHandler;// 结束动画
-	Handler replayHandler;// 重播游戏
+	private Handler removeViewHandler;// 结束动画
+	Handler spriteRemoveHandler;// 重播游戏
 	private Bitmap dropBitmap1;
 	private Bitmap dropBitmapLs;
 	// Handler对象END=======================================
@@ -1581,7 +1581,7 @@ public class Shutdown extends Activity {
 		layoutParams10.topMargin = -500;
 		gameLayout.addView(spacerView, layoutParams10);
 
-		dropHandler = new ScoreHandler(this);
+		starHandler = new StarFlightHandler(this);
 		// 普通按钮
 		Bitmap dropBitmapObj = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.drop_bitmap1));
@@ -1759,18 +1759,18 @@ public class Shutdown extends Activity {
 				.openRawResource(R.drawable.dialog_back));
 		Bitmap rszBitmap = roundCorners(backgroundBitmap);
 		dialogBackground = new BitmapDrawable(getResources(), rszBitmap);
-		touchHandler = new StopAnimHandler(this);// 控制启动和停止动画
-		replayHandler = new RemoveViewHandlerAlt(this);// 清除精灵
+		flashStopHandler = new StopAnimHandler(this);// 控制启动和停止动画
+		spriteRemoveHandler = new RemoveViewHandlerAlt(this);// 清除精灵
 
 		scoreHandler = new ScaleAnimHandler(this);
-		loseHandler = new StopNoteHandler(this);
-		missHandler = new TileDropHandler(this);
-		winHandler = new PressHandler(this);
-		hitHandler = new HitHandler(this);
-		tickHandler = new MissHandler(this);
+		stopNoteHandler = new StopNoteHandler(this);
+		tileDropHandler = new TileDropHandler(this);
+		pressHandler = new PressHandler(this);
+		blockDropHandler = new BlockDropHandler(this);
+		tickHandler = new BeatHandler(this);
 		showHandler = new ShowHandler(this);
 		updateHandler = new FallHandler(this);
-		slideHandler = new RemoveViewHandler2(this);
+		removeViewHandler = new RemoveViewHandler2(this);
 
 		TimerTask tableTimerTask = new FrameTask(this);
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-//发送 slsr_oration 为 1 的消息给 missHandler
+//发送 slsr_oration 为 1 的消息给 tileDropHandler
 class SlsrOnSendTask extends TimerTask {
     /**
      * pos is a one-element array, so the count persists across runs and the caller can see it.
@@ -28,7 +28,7 @@ class SlsrOnSendTask extends TimerTask {
             b.putInt("melodic_counter", melodicCounter);
             b.putInt("slsr_oration", 1);
             msg.setData(b);
-            owner.missHandler.sendMessage(msg);
+            owner.tileDropHandler.sendMessage(msg);
             position[0]++;
         }
     }

@@ -6,8 +6,8 @@ import android.os.Message;
 /**
  * One beat: while playing, drops the next melody line and, every fifth beat, sends a falling star.
  */
-class MissHandler extends Handler {
-    MissHandler(final Shutdown parent) {
+class BeatHandler extends Handler {
+    BeatHandler(final Shutdown parent) {
         owner = parent;
     }
 
@@ -19,7 +19,7 @@ class MissHandler extends Handler {
         if (owner.playing && owner.progressIndex < owner.melody.length) {
             owner.melodyTag = owner.melody[owner.progressIndex];
             if (owner.useDefaultVolume && owner.progressIndex % 5 == 0) {
-                owner.dropHandler.sendEmptyMessage(0);
+                owner.starHandler.sendEmptyMessage(0);
             }
             // playMelodyLine receives the index as it was before the increment.
             int i = owner.progressIndex;

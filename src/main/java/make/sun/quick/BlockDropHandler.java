@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
  * Drops one block per message from the next value of an "e" or "f" line ("quick_array").
  * "melodic_counter" is stored only on the block for index 1.
  */
-class HitHandler extends Handler {
-    HitHandler(final Shutdown parent) {
+class BlockDropHandler extends Handler {
+    BlockDropHandler(final Shutdown parent) {
         owner = parent;
     }
 

@@ -12,8 +12,8 @@ import android.view.animation.TranslateAnimation;
 /**
  * Each message gives spacerView a new falling-star image and a new flight.
  */
-class ScoreHandler extends Handler {
-    ScoreHandler(final Shutdown parent) {
+class StarFlightHandler extends Handler {
+    StarFlightHandler(final Shutdown parent) {
         owner = parent;
     }
 
