@@ -18,7 +18,7 @@ class BeatHandler extends Handler {
         super.handleMessage(msg);
         if (owner.playing && owner.progressIndex < owner.melody.length) {
             owner.melodyTag = owner.melody[owner.progressIndex];
-            if (owner.useDefaultVolume && owner.progressIndex % 5 == 0) {
+            if (owner.showFallingStars && owner.progressIndex % 5 == 0) {
                 owner.starHandler.sendEmptyMessage(0);
             }
             // playMelodyLine receives the index as it was before the increment.

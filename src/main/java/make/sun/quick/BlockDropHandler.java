@@ -28,8 +28,8 @@ class BlockDropHandler extends Handler {
         Bundle bundle = msg.getData();
         String[] array = bundle.getStringArray("quick_array");
         int counter = bundle.getInt("melodic_counter");
-        int seq = owner.noteSpeedA;
-        owner.noteSpeedA = seq + 1;
+        int seq = owner.lineValueIndex;
+        owner.lineValueIndex = seq + 1;
         if (seq < array.length) {
             TranslateAnimation ta = new TranslateAnimation(0, 0, 0, owner.lineY - owner.slideOffset);
             ta.setDuration(owner.animTime);
@@ -80,10 +80,10 @@ class BlockDropHandler extends Handler {
                 kkk.startAnimation(am);
             }
             // After the last value the note timer stops and the index returns to 1.
-            if (owner.noteSpeedA == array.length) {
+            if (owner.lineValueIndex == array.length) {
                 owner.noteTask.cancel();
                 owner.noteTimer.cancel();
-                owner.noteSpeedA = 1;
+                owner.lineValueIndex = 1;
             }
         }
     }

@@ -103,7 +103,7 @@ public class GameTouchListener implements View.OnTouchListener {
                                 kk_lp.topMargin = activity.lineY;
                                 activity.gameLayout.addView(kk,
                                         kk_lp);
-                                activity.spareKeys.add(kk);
+                                activity.noteSprites.add(kk);
                                 int rand = 0;
                                 int lr = activity.random.nextInt(2);
                                 int lr_img = activity.random.nextInt(2);
@@ -234,7 +234,7 @@ public class GameTouchListener implements View.OnTouchListener {
                         kk_lp.leftMargin = kkk.leftMargin + activity.keyWidth / 4;
                         kk_lp.topMargin = activity.lineY;
                         activity.gameLayout.addView(kk, kk_lp);
-                        activity.spareKeys.add(kk);
+                        activity.noteSprites.add(kk);
                         int rand = 0;
                         int lr = activity.random.nextInt(2);
                         int lr_img = activity.random.nextInt(2);

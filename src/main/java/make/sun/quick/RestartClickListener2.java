@@ -76,7 +76,7 @@ class RestartClickListener2 implements View.OnClickListener {
 
         owner.normalCount = 0;
 
-        owner.noteSpeedA = 1;
+        owner.lineValueIndex = 1;
 
         owner.slideStep = 2;
 

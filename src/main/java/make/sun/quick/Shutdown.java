@@ -82,7 +82,7 @@ public class Shutdown extends Activity {
 	ArrayList<KeyImageView> slidingKeys;// 滚动的滑音按钮集合
 	private ArrayList<KeyImageView> tempKeys;// 滚动动画结束临时集合
 	ArrayList<KeyImageView> bottomKeys;// 底部按钮集合
-	ArrayList<KeyImageView> spareKeys;// Key资源集合
+	ArrayList<KeyImageView> noteSprites;// Key资源集合
 	ArrayList<Bitmap> bitmapPool;// 图片对象集合
 	ArrayList<Bitmap> dropBitmaps;// 数据位图集合
 	ArrayList<Bitmap> leftArrows;// 向左箭头集合
@@ -114,7 +114,7 @@ public class Shutdown extends Activity {
 	KeyImageView scoreView;// 评分显示精灵
 	KeyImageView leftFlashView;// 向左闪烁精灵
 	KeyImageView rightFlashView;// 向右闪烁精灵
-	KeyImageView spacerView;// 记分精灵
+	KeyImageView starView;// 记分精灵
 
 	// 画面元素全局变量END=====================================
 
@@ -135,7 +135,7 @@ public class Shutdown extends Activity {
 
 	private AnimationSet pressAnimSet;// 按钮下移动画
 	private AnimationSet scoreAnimSet;// 精灵出现弹跳效果
-	AnimationSet missAnimSet;// 精灵消失动画
+	AnimationSet starAnimSet;// 精灵消失动画
 	private AnimationSet leftAnimSet;// 向右下移动并淡出
 	private AnimationSet rightAnimSet;// 向左下移动并淡出
 
@@ -190,7 +190,7 @@ public class Shutdown extends Activity {
 			"7,3,5", "1,3,5", "1,3,5", "1,3,5", "1,3,5", };
 
 	int noteSpaceTime = 500;// 旋律轨迹间隔时间
-	int noteSpeedA = 1;// 空白轨迹默认速度
+	int lineValueIndex = 1;// 空白轨迹默认速度
 	private int noteSpeedB = 1;// 普通轨迹默认速度
 	private int noteSpeedC = 2;// 两端轨迹默认速度
 	private boolean flagA = false;// 是否移动
@@ -208,13 +208,13 @@ public class Shutdown extends Activity {
 			R.drawable.bottom_key };// 底部按键位图资源ID数组
 	private int[] fallResIds = { R.drawable.start3, R.drawable.start4 };// 星星动画位图资源ID数组
 
-	boolean useDefaultVolume = true;// 默认音量
+	boolean showFallingStars = true;// 默认音量
 	private float volume = 1.0f;// 效果音音量
 	// 场景跳转参数END===================================
 	int[] starResIds = { R.drawable.falling_star1, R.drawable.falling_star2,
 			R.drawable.falling_star3, R.drawable.falling_star4,
 			R.drawable.falling_star5 };// 星星位图数据资源ID数组
-	private boolean songEnded = false;// 结束状态
+	private boolean roundLost = false;// 结束状态
 
 	// 评级相关===============================================
 	int grade = 0;// 等级
@@ -268,8 +268,8 @@ public class Shutdown extends Activity {
 	private int keyHeight;// 键高度
 	private int halfKeyWidth;// 半键宽度
 	private int halfKeyHeight;// 半键高度
-	int noteWidth;// 按钮宽度
-	int noteHeight;// 按钮高度
+	int starWidth;// 按钮宽度
+	int starHeight;// 按钮高度
 	int slideOffset;// 下落动画起始偏移
 
 	/**
@@ -320,8 +320,8 @@ public class Shutdown extends Activity {
 		OgLogger.debug("piano_zero_list.size()===" + zeroKeys.size());
 		OgLogger.debug("piano_key_list.size()===" + pianoKeys.size());
 		OgLogger.debug("piano_key_slipp_list.size()===" + slidingKeys.size());
-		// After a miss sets songEnded, this neither updates progress nor schedules a second reset.
-		if (!songEnded) {
+		// After a miss sets roundLost, this neither updates progress nor schedules a second reset.
+		if (!roundLost) {
 			progressBar.setProgress(progressIndex);
 			// 画面上按键全部清空,并且歌曲完成主旋律
 			if (progressIndex == melody.length
@@ -414,7 +414,7 @@ public class Shutdown extends Activity {
 			ShowTimeActivity.prefsEditor.putInt("drum_c", c);
 			ShowTimeActivity.prefsEditor.commit();
 		}
-		songEnded = false;
+		roundLost = false;
 
 		Dialog dialog = new Dialog(this, R.style.CustomDialogStyle);
 		Window window = dialog.getWindow();
@@ -637,7 +637,7 @@ public class Shutdown extends Activity {
 	 * 游戏结束
 	 * */
 	void onKeyMissed(KeyImageView missedKey) {
-		songEnded = true;
+		roundLost = true;
 		SoundTarget st = (SoundTarget) app.getStringNotes4().get(2);
 		st.setVolume(volume);
 		progressBar.setProgress(progressIndex);
@@ -1253,9 +1253,9 @@ public class Shutdown extends Activity {
 		Math.sqrt(x + y);
 		screenHeight = dm.heightPixels;
 		// Block, score and star sizes scale with screen height only, not width. At 1280 px high:
-		// noteWidth 312, noteHeight 49, score sprite 320x320, star frame 62x62.
-		noteWidth = (int) (screenHeight * 0.24444444477558136);
-		noteHeight = (int) (screenHeight * 0.03888889029622078);
+		// starWidth 312, starHeight 49, score sprite 320x320, twinkling star frame 62x62.
+		starWidth = (int) (screenHeight * 0.24444444477558136);
+		starHeight = (int) (screenHeight * 0.03888889029622078);
 		int scoreWidth = (int) (screenHeight * 0.25);
 		int scoreHeight = (int) (screenHeight * 0.25);
 		noteTolerance = screenHeight * 0.06666667014360428;
@@ -1303,7 +1303,7 @@ public class Shutdown extends Activity {
 		// 实例化piano_key_bottom集合AND2
 		bottomKeys = new ArrayList<KeyImageView>();
 		// 实例化piano_key_used集合AND2
-		spareKeys = new ArrayList<KeyImageView>();
+		noteSprites = new ArrayList<KeyImageView>();
 		// 音乐数据集合===============================
 		bitmapPool = new ArrayList<Bitmap>();
 		dropBitmaps = new ArrayList<Bitmap>();
@@ -1571,7 +1571,7 @@ public class Shutdown extends Activity {
 		layoutParams9.leftMargin = this.halfWidth - scoreWidth / 2;
 		layoutParams9.topMargin = this.halfHeight / 2;
 		gameLayout.addView(scoreView, layoutParams9);// 起始初始化分数显示
-		spacerView = new KeyImageView(this);
+		starView = new KeyImageView(this);
 		FrameLayout.LayoutParams layoutParams10 = new FrameLayout.LayoutParams(
 				(LayoutParams.WRAP_CONTENT),
 				(LayoutParams.WRAP_CONTENT));
@@ -1579,7 +1579,7 @@ public class Shutdown extends Activity {
 		layoutParams10.leftMargin = this.screenWidth / 4 * 3;
 		// Placed 500 px above the top edge, out of view until it is moved.
 		layoutParams10.topMargin = -500;
-		gameLayout.addView(spacerView, layoutParams10);
+		gameLayout.addView(starView, layoutParams10);
 
 		starHandler = new StarFlightHandler(this);
 		// 普通按钮

@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 
 /**
- * Each message gives spacerView a new falling-star image and a new flight.
+ * Each message gives starView a new falling-star image and a new flight.
  */
 class StarFlightHandler extends Handler {
     StarFlightHandler(final Shutdown parent) {
@@ -25,16 +25,16 @@ class StarFlightHandler extends Handler {
         int degree = owner.random.nextInt(30) + 30;
         Bitmap bm = BitmapFactory.decodeStream(owner.getResources()
                 .openRawResource(owner.starResIds[owner.random.nextInt(5)]));
-        owner.spacerView.setImageBitmap(owner.scaleRotate(bm, owner.noteWidth, owner.noteHeight, -degree));
+        owner.starView.setImageBitmap(owner.scaleRotate(bm, owner.starWidth, owner.starHeight, -degree));
         // Flies 5000 px down and to the left, degree degrees below horizontal, for 3 to 7 s.
         Animation flight = new TranslateAnimation(0, (int) (-5000 * Math.cos(Math.toRadians(degree))),
                 0, (int) (5000 * Math.sin(Math.toRadians(degree))));
         flight.setDuration((owner.random.nextInt(5) + 3) * 1000);
         flight.setFillAfter(true);
         flight.setFillEnabled(true);
-        owner.missAnimSet = new AnimationSet(true);
-        owner.missAnimSet.addAnimation(flight);
-        owner.missAnimSet.setInterpolator(new LinearInterpolator());
-        owner.spacerView.startAnimation(owner.missAnimSet);
+        owner.starAnimSet = new AnimationSet(true);
+        owner.starAnimSet.addAnimation(flight);
+        owner.starAnimSet.setInterpolator(new LinearInterpolator());
+        owner.starView.startAnimation(owner.starAnimSet);
     }
 }

@@ -13,8 +13,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
 /**
- * Builds one falling key per message from the token at activity.noteSpeedA, then advances that
- * index.
+ * Builds one falling key per message from the token at activity.lineValueIndex, then advances
+ * that index.
  */
 class TileDropHandler extends Handler {
     final Shutdown activity;
@@ -45,7 +45,7 @@ class TileDropHandler extends Handler {
         int counter = bld.getInt("melodic_counter");
         int is_LR = bld.getInt("slsr_oration");
         // After the last token the index restarts at 1, so index 0 is never read on later rounds.
-        String yin = array[activity.noteSpeedA];
+        String yin = array[activity.lineValueIndex];
         // A token is dash-separated integers, e.g. "9-3" gives in = {9, 3}. A non-numeric part
         // throws NumberFormatException.
         String[] split = yin.split("-");
@@ -62,7 +62,7 @@ class TileDropHandler extends Handler {
         FrameLayout.LayoutParams kk = null;
         // A 0 token makes a key only at index 1. Other 0 tokens add nothing but still advance the
         // index.
-        if (in[0] == 0 && activity.noteSpeedA == 1) {
+        if (in[0] == 0 && activity.lineValueIndex == 1) {
             KeyImageView kkk = new KeyImageView(activity);
             kk = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             kk.gravity = Gravity.LEFT | Gravity.TOP;
@@ -84,7 +84,7 @@ class TileDropHandler extends Handler {
             // or 1 gives no image and keeps the default id.
             if(is_LR ==1) {
                 kkk.setImageBitmap((Bitmap) activity.leftArrows.get(activity.random.nextInt(4)));
-                if(activity.noteSpeedA== 1) {
+                if(activity.lineValueIndex== 1) {
                     kkk.setId(101);
                     kkk.setFor_accompany(counter);
                 }
@@ -94,7 +94,7 @@ class TileDropHandler extends Handler {
             }
             if (is_LR == 0) {
                 kkk.setImageBitmap((Bitmap) activity.rightArrows.get(activity.random.nextInt(4)));
-                if (activity.noteSpeedA == 1) {
+                if (activity.lineValueIndex == 1) {
                     kkk.setId(100);
                     kkk.setFor_accompany(counter);
                 } else {
@@ -112,12 +112,12 @@ class TileDropHandler extends Handler {
 
             kkk.startAnimation(am);
         }
-        activity.noteSpeedA = activity.noteSpeedA + 1;
+        activity.lineValueIndex = activity.lineValueIndex + 1;
         // After the last token the effect timer stops and the index returns to 1.
-        if (activity.noteSpeedA == array.length) {
+        if (activity.lineValueIndex == array.length) {
             activity.effectTask.cancel();
             activity.effectTimer.cancel();
-            activity.noteSpeedA = 1;
+            activity.lineValueIndex = 1;
         }
     }
 }

@@ -207,7 +207,7 @@ public class ShutdownTest
 		play(true, false, resultShown(null));
 		Dialog first = ShadowDialog.getLatestDialog();
 		// what a round missed inside a 4-value line and a slide leaves behind
-		game.noteSpeedA = 3;
+		game.lineValueIndex = 3;
 		game.slideStep = 3;
 		Boot.played.clear();
 
