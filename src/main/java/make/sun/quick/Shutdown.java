@@ -427,25 +427,25 @@ public class Shutdown extends Activity {
 
 		View v = LayoutInflater.from(this).inflate(R.layout.alter_gameover,
 				null);
-		TextView f1 = (TextView) window.findViewById(R.id.bcdf);
-		f1.setTypeface(font);
-		TextView f2 = (TextView) window.findViewById(R.id.lszg);
-		f2.setTypeface(font);
-		TextView f3 = (TextView) window.findViewById(R.id.mffz);
-		f3.setTypeface(font);
-		TextView le = (TextView) window
+		TextView scoreLabel = (TextView) window.findViewById(R.id.bcdf);
+		scoreLabel.setTypeface(font);
+		TextView highScoreLabel = (TextView) window.findViewById(R.id.lszg);
+		highScoreLabel.setTypeface(font);
+		TextView maxScoreLabel = (TextView) window.findViewById(R.id.mffz);
+		maxScoreLabel.setTypeface(font);
+		TextView highScoreText = (TextView) window
 				.findViewById(R.id.dialog_score_heightest);
-		le.setTypeface(font);
-		le.setText(String.valueOf(highScore));
-		TextView t = (TextView) window.findViewById(R.id.dialog_score);
-		t.setTypeface(font);
-		t.setText(String.valueOf(score));
+		highScoreText.setTypeface(font);
+		highScoreText.setText(String.valueOf(highScore));
+		TextView scoreText = (TextView) window.findViewById(R.id.dialog_score);
+		scoreText.setTypeface(font);
+		scoreText.setText(String.valueOf(score));
 		textView = (TextView) window.findViewById(R.id.score_ana);
 		textView.setTypeface(font);
-		textView.setText(String.valueOf("完美=4x"
+		textView.setText("完美=4x"
 				+ String.valueOf(perfectCount) + " 不错=2x"
 				+ String.valueOf(goodCount) + " 一般=1x"
-				+ String.valueOf(normalCount)));
+				+ String.valueOf(normalCount));
 		textView = (TextView) window
 				.findViewById(R.id.dialog_score_ferfact);
 		textView.setTypeface(font);
@@ -464,27 +464,27 @@ public class Shutdown extends Activity {
 		textView.setText(String.valueOf(songName));
 		RelativeLayout nextLayout = (RelativeLayout) window
 				.findViewById(R.id.dialog_next_layout);
-		TextView myTextView = (TextView) window
+		TextView nextSongText = (TextView) window
 				.findViewById(R.id.dialog_next_songname);
-		myTextView.setTypeface(font);
+		nextSongText.setTypeface(font);
 
-		ImageView image = (ImageView) window
+		ImageView newScoreImage = (ImageView) window
 				.findViewById(R.id.dialog_showimage);
 
-		ImageView scoreImg = (ImageView) window
+		ImageView gradeImage = (ImageView) window
 				.findViewById(R.id.dialog_scoregrade);
 		if (gradeIndex == 1) {
-			scoreImg.setBackgroundResource(R.drawable.score_a);
+			gradeImage.setBackgroundResource(R.drawable.score_a);
 		} else if (gradeIndex == 2) {
-			scoreImg.setBackgroundResource(R.drawable.score_b);
+			gradeImage.setBackgroundResource(R.drawable.score_b);
 		} else if (gradeIndex == 3) {
-			scoreImg.setBackgroundResource(R.drawable.score_c);
+			gradeImage.setBackgroundResource(R.drawable.score_c);
 		} else if (gradeIndex == 4) {
-			scoreImg.setBackgroundResource(R.drawable.score_d);
+			gradeImage.setBackgroundResource(R.drawable.score_d);
 		}
-		// The grade image goes to scoreHandler 500 ms after the dialog opens.
+		// The grade newScoreImage goes to scoreHandler 500 ms after the dialog opens.
 		Message message = new Message();
-		message.obj = scoreImg;
+		message.obj = gradeImage;
 		scoreHandler.sendMessageDelayed(message, 500);
 		String finalText = "\n《" + songName + "》\n\n";
 		String versionName = null;
@@ -495,39 +495,36 @@ public class Shutdown extends Activity {
 			e.printStackTrace();
 		}
 
-		String DB_PATH = this.getApplicationContext().getFilesDir()
+		String dbPath = this.getApplicationContext().getFilesDir()
 				.getAbsolutePath()
 				+ "/qnmd.db";
-		SQLiteDatabase myDB = SQLiteDatabase.openOrCreateDatabase(DB_PATH,
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbPath,
 				null);
 		// The attempt counter is written on every finish, whatever the score.
 		challengeCount = challengeCount + 1;
-		myDB.execSQL("update " + tableName + " set challengecounter="
+		db.execSQL("update " + tableName + " set challengecounter="
 				+ challengeCount + " where _id=" + keyId);
 		// Only a new best plays the record sound, shows the new-score badge and stores the score
 		// and grade.
 		if (score > highScore) {
-			SoundTarget st = (SoundTarget) app.getStringNotes4().get(6);
-			st.setVolume(volume);
-			myDB.execSQL("update " + tableName + " set score=" + score
+			app.getStringNotes4().get(6).setVolume(volume);
+			db.execSQL("update " + tableName + " set score=" + score
 					+ " where _id=" + keyId);
 
-			image.setVisibility(View.VISIBLE);
-			image.setBackgroundResource(R.drawable.dialog_showimage_newscore);
+			newScoreImage.setVisibility(View.VISIBLE);
+			newScoreImage.setBackgroundResource(R.drawable.dialog_showimage_newscore);
 			highScore = score;
-			myDB.execSQL("update " + tableName + " set gread='" + gradeIndex
+			db.execSQL("update " + tableName + " set gread='" + gradeIndex
 					+ "' where _id=" + keyId);
-			myDB.execSQL("update " + tableName + " set score=" + score
+			db.execSQL("update " + tableName + " set score=" + score
 					+ " where _id=" + keyId);
 
 		}
-		myDB.close();
+		db.close();
 		Button replay = (Button) window.findViewById(R.id.button_replay);
 		replay.setOnClickListener(new RestartClickListener2(this, dialog));
 		Button exit = (Button) window.findViewById(R.id.button_tomenu);
 		exit.setOnClickListener(new FinishClickListener2(this, dialog));
-
-		return;
 	}
 
 	/**
@@ -539,17 +536,13 @@ public class Shutdown extends Activity {
 		// after subtracting 200; 401 to 499 the fourth after subtracting 400. Exactly 100, 200 or
 		// 400, and anything from 500 up, match no branch and change nothing.
 		if (voice < 100) {
-			SoundTarget st = (SoundTarget) app.getStringNotes1().get(voice);
-			st.setVolume(volume);
+			app.getStringNotes1().get(voice).setVolume(volume);
 		} else if (voice > 100 && voice < 200) {
-			SoundTarget st = (SoundTarget) app.getStringNotes2().get(voice - 100);
-			st.setVolume(volume);
+			app.getStringNotes2().get(voice - 100).setVolume(volume);
 		} else if (voice > 200 && voice < 400) {
-			SoundTarget st = (SoundTarget) app.getStringNotes3().get(voice - 200);
-			st.setVolume(volume);
+			app.getStringNotes3().get(voice - 200).setVolume(volume);
 		} else if (voice > 400 && voice < 500) {
-			SoundTarget st = (SoundTarget) app.getStringNotes4().get(voice - 400);
-			st.setVolume(volume);
+			app.getStringNotes4().get(voice - 400).setVolume(volume);
 		}
 
 	}
@@ -618,17 +611,13 @@ public class Shutdown extends Activity {
 	 */
 	void triggerEffectFull(int voice) {
 		if (voice < 100) {
-			SoundTarget st = (SoundTarget) app.getStringNotes1().get(voice);
-			st.setVolume(1.0f);
+			app.getStringNotes1().get(voice).setVolume(1.0f);
 		} else if (voice > 100 && voice < 200) {
-			SoundTarget st = (SoundTarget) app.getStringNotes2().get(voice - 100);
-			st.setVolume(1.0f);
+			app.getStringNotes2().get(voice - 100).setVolume(1.0f);
 		} else if (voice > 200 && voice < 400) {
-			SoundTarget st = (SoundTarget) app.getStringNotes3().get(voice - 200);
-			st.setVolume(1.0f);
+			app.getStringNotes3().get(voice - 200).setVolume(1.0f);
 		} else if (voice > 400 && voice < 500) {
-			SoundTarget st = (SoundTarget) app.getStringNotes4().get(voice - 400);
-			st.setVolume(1.0f);
+			app.getStringNotes4().get(voice - 400).setVolume(1.0f);
 		}
 
 	}
@@ -638,8 +627,7 @@ public class Shutdown extends Activity {
 	 * */
 	void onKeyMissed(KeyImageView missedKey) {
 		roundLost = true;
-		SoundTarget st = (SoundTarget) app.getStringNotes4().get(2);
-		st.setVolume(volume);
+		app.getStringNotes4().get(2).setVolume(volume);
 		progressBar.setProgress(progressIndex);
 
 		if (mainTimer != null)
@@ -706,15 +694,13 @@ public class Shutdown extends Activity {
 				sideKeys = new int[splitTag.length - 2];
 			}
 			if (splitTag[0].equals("e")) {
-				int[] keys = new int[]{1};
-				TimerTask tt = new MelodicSendTask(this, keys, trackIndex);
-				noteTask = tt;
+				int[] position = new int[]{1};
+				noteTask = new MelodicSendTask(this, position, trackIndex);
 				noteTimer = new Timer();
 				noteTimer.schedule(noteTask, 0, 1);
 			} else if (splitTag[0].equals("f")) {
-				int[] keys = new int[]{1};
-				TimerTask tt = new MelodicSendTaskAlt(this, keys, trackIndex);
-				noteTask = tt;
+				int[] position = new int[]{1};
+				noteTask = new MelodicSendTaskAlt(this, position, trackIndex);
 				noteTimer = new Timer();
 				// The line's values are spread evenly over one note interval. "f 1 3 5" has 3
 				// values, so at noteSpaceTime 500 the task runs every 166 ms. A line holding only
@@ -722,16 +708,14 @@ public class Shutdown extends Activity {
 				int period = noteSpaceTime / (splitTag.length - 1);
 				noteTimer.schedule(noteTask, 0, period);
 			} else if (splitTag[0].equals("slt")) { // 改变音乐效果on
-				int[] keys = new int[]{1};
-				TimerTask tt = new SlsrOnSendTask(this, keys, trackIndex);
-				effectTask = tt;
+				int[] position = new int[]{1};
+				effectTask = new SlsrOnSendTask(this, position, trackIndex);
 				effectTimer = new Timer();
 				int period = noteSpaceTime / (splitTag.length - 1);
 				effectTimer.schedule(effectTask, 0, period);
 			} else if (splitTag[0].equals("srt")) { // 改变音乐效果on
-				int[] keys = new int[]{1};
-				TimerTask tt = new SlsrOffSendTask(this, keys, trackIndex);
-				effectTask = tt;
+				int[] position = new int[]{1};
+				effectTask = new SlsrOffSendTask(this, position, trackIndex);
 				effectTimer = new Timer();
 				int period = noteSpaceTime / (splitTag.length - 1);
 				effectTimer.schedule(effectTask, 0, period);
@@ -888,9 +872,8 @@ public class Shutdown extends Activity {
 		float sx = (float) width_new / width_old;
 		float sy = (float) height_new / height_old;
 		m.postScale(sx, sy);
-		Bitmap newbmp = Bitmap.createBitmap(bitmapObj, 0, 0, (int) width_old,
+		return Bitmap.createBitmap(bitmapObj, 0, 0, (int) width_old,
 				(int) height_old, m, true);
-		return newbmp;
 
 	}
 
@@ -926,10 +909,10 @@ public class Shutdown extends Activity {
 		String[] values = backMelody[line].split(" ");
 		if (!(values[0].equals("sr")) && !(values[0].equals("sl"))) {
 			if (values[0].equals("f")) {
-				final int[] keys = new int[]{1};
+				final int[] index = new int[]{1};
 				Timer backgroundTimer = new Timer();
 				TimerTask backgroundTask = new MelodyLoopTask(this, values,
-						keys, backgroundTimer);
+						index, backgroundTimer);
 				// Uses the same even spread as playMelodyLine, with the values after the keyword
 				// sharing one note interval. The integer division has already truncated, so
 				// Math.round changes nothing.
@@ -967,9 +950,9 @@ public class Shutdown extends Activity {
 				}
 			}
 		} else {
-			int[] keys = new int[]{2};
+			int[] index = new int[]{2};
 			Timer backgroundTimer = new Timer();
-			TimerTask backgroundTask = new MelodyPlayTask2(this, values, keys,
+			TimerTask backgroundTask = new MelodyPlayTask2(this, values, index,
 					backgroundTimer);
 			// sr and sl lines carry a keyword and a column before their values, hence length - 2.
 			// For example, "sl 4 1 3" plays 2 values 250 ms apart at noteSpaceTime 500. Fewer than
@@ -1412,11 +1395,11 @@ public class Shutdown extends Activity {
 		// keys by layout margins rather than by child views.
 		gameLayout.setOnTouchListener(new GameTouchListener(this));// 设置布局容器触摸点监听器
 		// 画面元素初始化
-		Bitmap sideBitmap = BitmapFactory.decodeStream(this.getResources()
+		Bitmap litKeyBitmap = BitmapFactory.decodeStream(this.getResources()
 				.openRawResource(R.drawable.bottom_key2));
-		Bitmap sideBitmap2 = scaleRotate(sideBitmap, keyWidth, hitHeight, 0);
-		sideBitmap.recycle();
-		bottomKeyBgDrawable = new BitmapDrawable(getResources(), sideBitmap2);
+		Bitmap litKeyBitmap2 = scaleRotate(litKeyBitmap, keyWidth, hitHeight, 0);
+		litKeyBitmap.recycle();
+		bottomKeyBgDrawable = new BitmapDrawable(getResources(), litKeyBitmap2);
 		// 底部位图
 		Bitmap baseBitmap = BitmapFactory.decodeStream(this.getResources()
 				.openRawResource(R.drawable.bottom_key));
@@ -1439,19 +1422,19 @@ public class Shutdown extends Activity {
 			bottomKeys.add(keyView);
 		}
 		leftFlashView = new KeyImageView(this);
-		AnimationDrawable left_flash = new AnimationDrawable();
-		for (int name : flashResIds) {
+		AnimationDrawable leftFlash = new AnimationDrawable();
+		for (int resId : flashResIds) {
 			Bitmap bm = BitmapFactory.decodeStream(this.getResources()
-					.openRawResource(name));
+					.openRawResource(resId));
 			// Each flash frame is stretched to the full screen width and 3 px high. The three
 			// frames run once, 100 ms each.
 			Bitmap rszBitmap = scaleRotate(bm, this.screenWidth, 3.0, 0);
 			bm.recycle();
 			Drawable d = new BitmapDrawable(getResources(), rszBitmap);
-			left_flash.addFrame(d, 100);
+			leftFlash.addFrame(d, 100);
 		}
-		left_flash.setOneShot(true);
-		leftFlashView.setBackgroundDrawable(left_flash);
+		leftFlash.setOneShot(true);
+		leftFlashView.setBackgroundDrawable(leftFlash);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				(LayoutParams.WRAP_CONTENT),
 				(LayoutParams.WRAP_CONTENT));
@@ -1461,17 +1444,17 @@ public class Shutdown extends Activity {
 		gameLayout.addView(leftFlashView, layoutParams);
 
 		rightFlashView = new KeyImageView(this);
-		AnimationDrawable right_flash = new AnimationDrawable();
-		for (int name : flashResIds) {
+		AnimationDrawable rightFlash = new AnimationDrawable();
+		for (int resId : flashResIds) {
 			Bitmap bm = BitmapFactory.decodeStream(this.getResources()
-					.openRawResource(name));
+					.openRawResource(resId));
 			Bitmap rszBitmap = scaleRotate(bm, this.screenWidth, 3.0, 0);
 			bm.recycle();
 			Drawable d = new BitmapDrawable(getResources(), rszBitmap);
-			right_flash.addFrame(d, 100);
+			rightFlash.addFrame(d, 100);
 		}
-		right_flash.setOneShot(true);
-		rightFlashView.setBackgroundDrawable(right_flash);
+		rightFlash.setOneShot(true);
+		rightFlashView.setBackgroundDrawable(rightFlash);
 
 		FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(
 				(LayoutParams.WRAP_CONTENT),
@@ -1497,20 +1480,20 @@ public class Shutdown extends Activity {
 
 		for (int i = 0; i < 4; i++) {
 			KeyImageView fallingStar = new KeyImageView(this);
-			AnimationDrawable fallB2 = new AnimationDrawable();
-			for (int fall_id : fallResIds) {
+			AnimationDrawable twinkle = new AnimationDrawable();
+			for (int resId : fallResIds) {
 				Bitmap bm = BitmapFactory.decodeStream(this.getResources()
-						.openRawResource(fall_id));
+						.openRawResource(resId));
 				// Each star frame is the top-left fallSize square of its source image, not a
 				// scaled copy.
 				Bitmap temp = cropBitmap(bm, new Rect(0, 0, fallSize, fallSize),
 						Config.ARGB_4444);
 				bm.recycle();
 				Drawable d = new BitmapDrawable(getResources(), temp);
-				fallB2.addFrame(d, 100);
+				twinkle.addFrame(d, 100);
 			}
-			fallB2.setOneShot(false);
-			fallingStar.setBackgroundDrawable(fallB2);
+			twinkle.setOneShot(false);
+			fallingStar.setBackgroundDrawable(twinkle);
 
 			FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(
 					(LayoutParams.WRAP_CONTENT),
@@ -1522,7 +1505,7 @@ public class Shutdown extends Activity {
 			// be at least 4.
 			layoutParams6.topMargin = random.nextInt(this.lineY - 50);
 			gameLayout.addView(fallingStar, layoutParams6);
-			fallB2.start();
+			twinkle.start();
 		}
 
 		// 评分位图
@@ -1554,10 +1537,10 @@ public class Shutdown extends Activity {
 		bitmapPool.add(noteBitmap2);
 		bitmapSrc.recycle();
 		scoreView = new KeyImageView(this);
-		Bitmap bg_score = BitmapFactory.decodeStream(getResources()
+		Bitmap scoreBackground = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.score_show_null));
-		int bmp_height = 30;
-		scoreFrameBitmap = scaleRotate(bg_score, keyWidth, bmp_height, 0);
+		int frameHeight = 30;
+		scoreFrameBitmap = scaleRotate(scoreBackground, keyWidth, frameHeight, 0);
 		Rect rect = new Rect(0, 0, scoreWidth, scoreHeight);
 		scoreBitmap = cropBitmap(scoreFrameBitmap, rect, Config.ARGB_4444);
 		scoreView.setImageBitmap(scoreBitmap);
@@ -1596,21 +1579,21 @@ public class Shutdown extends Activity {
 		dropBitmaps.add(dropBitmapLs);
 		bitmapPool.add(dropBitmapLs);
 		// 滑动
-		Bitmap dropBitmapObj4d = BitmapFactory.decodeStream(getResources()
+		Bitmap dropBitmapObjBs = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.drop_bitmap_bs));
-		Bitmap dropBitmap4dm = scaleRotate(dropBitmapObj4d, keyWidth,
+		Bitmap dropBitmapBs = scaleRotate(dropBitmapObjBs, keyWidth,
 				noteTolerance, 0);
-		dropBitmapObj4d.recycle();
-		dropBitmaps.add(dropBitmap4dm);
-		bitmapPool.add(dropBitmap4dm);
+		dropBitmapObjBs.recycle();
+		dropBitmaps.add(dropBitmapBs);
+		bitmapPool.add(dropBitmapBs);
 		// 滑动
-		Bitmap dropBitmapObj4de = BitmapFactory.decodeStream(getResources()
+		Bitmap dropBitmapObjGls = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.drop_bitmap_gls));
-		Bitmap dropBitmap4der = scaleRotate(dropBitmapObj4de, keyWidth,
+		Bitmap dropBitmapGls = scaleRotate(dropBitmapObjGls, keyWidth,
 				noteTolerance, 0);
-		dropBitmapObj4de.recycle();
-		dropBitmaps.add(dropBitmap4der);
-		bitmapPool.add(dropBitmap4der);
+		dropBitmapObjGls.recycle();
+		dropBitmaps.add(dropBitmapGls);
+		bitmapPool.add(dropBitmapGls);
 		// 滑动
 		Bitmap dropBitmapObj5 = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.drop_bitmap_hs));
@@ -1757,8 +1740,7 @@ public class Shutdown extends Activity {
 
 		Bitmap backgroundBitmap = BitmapFactory.decodeStream(this.getResources()
 				.openRawResource(R.drawable.dialog_back));
-		Bitmap rszBitmap = roundCorners(backgroundBitmap);
-		dialogBackground = new BitmapDrawable(getResources(), rszBitmap);
+		dialogBackground = new BitmapDrawable(getResources(), roundCorners(backgroundBitmap));
 		flashStopHandler = new StopAnimHandler(this);// 控制启动和停止动画
 		spriteRemoveHandler = new RemoveViewHandlerAlt(this);// 清除精灵
 
