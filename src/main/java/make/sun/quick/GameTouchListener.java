@@ -70,8 +70,7 @@ public class GameTouchListener implements View.OnTouchListener {
                                 }
                             }
                             if (!flag && key != -1) {
-                                ((KeyImageView) activity.bottomKeys
-                                        .get(key))
+                                activity.bottomKeys.get(key)
                                         .setBackgroundDrawable(activity.bottomKeyDrawable);
                                 activity.keyUsed[key] = false;
                             }
@@ -82,49 +81,49 @@ public class GameTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_MOVE: {
                             // Sliding over a sliding key spawns a sprite and may tag that key,
                             // depending on the slide direction.
-                            KeyImageView k = activity.findSlidingKey(
+                            KeyImageView slidingKey = activity.findSlidingKey(
                                     event.getX(i), event.getY(i));
-                            if (k != null) {
+                            if (slidingKey != null) {
                                 Log.d("abc", "=======");
-                                int id = k.getId();
-                                FrameLayout.LayoutParams pos = (FrameLayout.LayoutParams) k
+                                int id = slidingKey.getId();
+                                FrameLayout.LayoutParams keyParams = (FrameLayout.LayoutParams) slidingKey
                                         .getLayoutParams();
-                                int y = pos.topMargin;
-                                KeyImageView kk = new KeyImageView(
+                                int y = keyParams.topMargin;
+                                KeyImageView sprite = new KeyImageView(
                                         activity);
-                                FrameLayout.LayoutParams kk_lp = new FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams spriteParams = new FrameLayout.LayoutParams(
                                         FrameLayout.LayoutParams.WRAP_CONTENT,
                                         FrameLayout.LayoutParams.WRAP_CONTENT);
-                                kk_lp.gravity = Gravity.LEFT | Gravity.TOP;
+                                spriteParams.gravity = Gravity.LEFT | Gravity.TOP;
                                 // The sprite starts a quarter of a key width right of the key, on
                                 // the line.
-                                kk_lp.leftMargin = pos.leftMargin
+                                spriteParams.leftMargin = keyParams.leftMargin
                                         + activity.keyWidth / 4;
-                                kk_lp.topMargin = activity.lineY;
-                                activity.gameLayout.addView(kk,
-                                        kk_lp);
-                                activity.noteSprites.add(kk);
-                                int rand = 0;
-                                int lr = activity.random.nextInt(2);
-                                int lr_img = activity.random.nextInt(2);
+                                spriteParams.topMargin = activity.lineY;
+                                activity.gameLayout.addView(sprite,
+                                        spriteParams);
+                                activity.noteSprites.add(sprite);
+                                int drift = 0;
+                                int side = activity.random.nextInt(2);
+                                int spriteImage = activity.random.nextInt(2);
                                 // The drift is 0 to keyWidth/2 - 1 pixels, left or right. nextInt
                                 // throws if keyWidth/2 is 0.
-                                if (lr == 0)
-                                    rand = activity.random
+                                if (side == 0)
+                                    drift = activity.random
                                             .nextInt(activity.keyWidth / 2);
-                                if (lr == 1) {
-                                    rand = -activity.random
+                                if (side == 1) {
+                                    drift = -activity.random
                                             .nextInt(activity.keyWidth / 2);
-                                    // lr_img below sets the bitmap again, replacing this one.
-                                    kk.setImageBitmap(activity.noteBitmap2);
+                                    // spriteImage below sets the bitmap again, replacing this one.
+                                    sprite.setImageBitmap(activity.noteBitmap2);
                                 }
-                                if (lr_img == 0) {
-                                    kk.setImageBitmap(activity.noteBitmap2);
+                                if (spriteImage == 0) {
+                                    sprite.setImageBitmap(activity.noteBitmap2);
                                 }
-                                if (lr_img == 1) {
-                                    kk.setImageBitmap(activity.noteBitmap1);
+                                if (spriteImage == 1) {
+                                    sprite.setImageBitmap(activity.noteBitmap1);
                                 }
-                                TranslateAnimation ta = new TranslateAnimation(0, rand,
+                                TranslateAnimation ta = new TranslateAnimation(0, drift,
                                         0, -activity.keyWidth);
                                 ta.setDuration(500);
                                 ScaleAnimation sa = new ScaleAnimation(0.3f, 1.0f,
@@ -136,10 +135,8 @@ public class GameTouchListener implements View.OnTouchListener {
                                 am.addAnimation(sa);
                                 am.setFillEnabled(true);
                                 am.setFillAfter(true);
-                                MoveAnimationListener moveAnimationListener = new MoveAnimationListener(
-                                        this, kk);
-                                am.setAnimationListener(moveAnimationListener);
-                                kk.startAnimation(am);
+                                am.setAnimationListener(new MoveAnimationListener(this, sprite));
+                                sprite.startAnimation(am);
                                 float downX = this.downX[event.getPointerId(i)];
                                 Log.d("abc", "ssssss= "
                                         + String.valueOf(moveX - downX));
@@ -156,29 +153,25 @@ public class GameTouchListener implements View.OnTouchListener {
                                     Log.d("abc", "111111");
                                     activity.scheduleTagAnimation(
                                             1,
-                                            k, true);
+                                            slidingKey, true);
                                 }
                                 if ((moveX - downX) < 0) {
-                                    boolean bm = id == 101;
-                                    boolean bm2 = id == 11;
-                                    if (bm | bm2) {
+                                    if (id == 101 | id == 11) {
                                         Log.d("abc", "22222");
                                         activity.applyTag(
-                                                1, k, true);
+                                                1, slidingKey, true);
                                     }
                                 }
                                 if ((moveX - downX) > 0 & id == 0) {
                                     Log.d("abc", "33333");
                                     activity.scheduleTagAnimation(
-                                            0, k, true);
+                                            0, slidingKey, true);
                                 }
                                 if ((moveX - downX) > 0) {
-                                    boolean bm3 = id == 100;
-                                    boolean bm4 = id == 12;
-                                    if (bm3 | bm4) {
+                                    if (id == 100 | id == 12) {
                                         Log.d("abc", "44444");
                                         activity.applyTag(
-                                                0, k, true);
+                                                0, slidingKey, true);
                                     }
                                 }
                             }
@@ -190,7 +183,7 @@ public class GameTouchListener implements View.OnTouchListener {
                                         && activity.isTouchingKey(
                                         event.getX(i),
                                         event.getY(i),
-                                        (KeyImageView) activity.bottomKeys
+                                        activity.bottomKeys
                                                 .get(j))) {
                                     foundKey = true;
                                     // Sliding onto a neighbour moves the highlight: the new key is
@@ -198,12 +191,12 @@ public class GameTouchListener implements View.OnTouchListener {
                                     if (j != keyToCheck
                                             && keyToCheck != -1) {
                                         activity.keyStates[i] = -1;
-                                        ((KeyImageView) activity.bottomKeys.get(j))
+                                        activity.bottomKeys.get(j)
                                                 .setBackgroundDrawable(activity.bottomKeyBgDrawable);
                                         activity.keyUsed[j] = true;
                                         activity.keyStates[i] = j;
                                         if (keyToCheck != -1) {
-                                            ((KeyImageView) activity.bottomKeys.get(keyToCheck))
+                                            activity.bottomKeys.get(keyToCheck)
                                                     .setBackgroundDrawable(activity.bottomKeyDrawable);
                                             activity.keyUsed[keyToCheck] = false;
                                         }
@@ -220,37 +213,37 @@ public class GameTouchListener implements View.OnTouchListener {
                         break;
                     // Records x for later slide-direction checks.
                     downX[event.getPointerId(i)] = event.getX(i);
-                    FrameLayout.LayoutParams kkk = null;
+                    FrameLayout.LayoutParams keyParams = null;
                     // Touching a scoring key marks it pressed and spawns a sprite.
                     KeyImageView touchedKey = activity.findScoringKey(event.getX(i), event.getY(i));
                     if (touchedKey != null) {
                         touchedKey.setIs_pressed(1);
                         int id = touchedKey.getId();
-                        kkk = (FrameLayout.LayoutParams) touchedKey.getLayoutParams();
-                        KeyImageView kk = new KeyImageView(activity);
-                        FrameLayout.LayoutParams kk_lp = new FrameLayout.LayoutParams(
+                        keyParams = (FrameLayout.LayoutParams) touchedKey.getLayoutParams();
+                        KeyImageView sprite = new KeyImageView(activity);
+                        FrameLayout.LayoutParams spriteParams = new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                        kk_lp.gravity = Gravity.LEFT | Gravity.TOP;
-                        kk_lp.leftMargin = kkk.leftMargin + activity.keyWidth / 4;
-                        kk_lp.topMargin = activity.lineY;
-                        activity.gameLayout.addView(kk, kk_lp);
-                        activity.noteSprites.add(kk);
-                        int rand = 0;
-                        int lr = activity.random.nextInt(2);
-                        int lr_img = activity.random.nextInt(2);
-                        if (lr == 0)
-                            rand = activity.random.nextInt(activity.keyWidth / 2);
-                        if (lr == 1) {
-                            rand = -activity.random.nextInt(activity.keyWidth / 2);
-                            kk.setImageBitmap(activity.noteBitmap2);
+                        spriteParams.gravity = Gravity.LEFT | Gravity.TOP;
+                        spriteParams.leftMargin = keyParams.leftMargin + activity.keyWidth / 4;
+                        spriteParams.topMargin = activity.lineY;
+                        activity.gameLayout.addView(sprite, spriteParams);
+                        activity.noteSprites.add(sprite);
+                        int drift = 0;
+                        int side = activity.random.nextInt(2);
+                        int spriteImage = activity.random.nextInt(2);
+                        if (side == 0)
+                            drift = activity.random.nextInt(activity.keyWidth / 2);
+                        if (side == 1) {
+                            drift = -activity.random.nextInt(activity.keyWidth / 2);
+                            sprite.setImageBitmap(activity.noteBitmap2);
                         }
-                        if (lr_img == 0) {
-                            kk.setImageBitmap(activity.noteBitmap2);
+                        if (spriteImage == 0) {
+                            sprite.setImageBitmap(activity.noteBitmap2);
                         }
-                        if (lr_img == 1) {
-                            kk.setImageBitmap(activity.noteBitmap1);
+                        if (spriteImage == 1) {
+                            sprite.setImageBitmap(activity.noteBitmap1);
                         }
-                        TranslateAnimation ta = new TranslateAnimation(0, rand,
+                        TranslateAnimation ta = new TranslateAnimation(0, drift,
                                 0, -activity.keyWidth);
                         ta.setDuration(500);
                         ScaleAnimation sa = new ScaleAnimation(0.3f, 1.0f, 0.3f,
@@ -262,10 +255,8 @@ public class GameTouchListener implements View.OnTouchListener {
                         am.addAnimation(sa);
                         am.setFillEnabled(true);
                         am.setFillAfter(true);
-                        DownAnimationListener downAnimationListener = new DownAnimationListener(
-                                this, kk);
-                        am.setAnimationListener(downAnimationListener);
-                        kk.startAnimation(am);
+                        am.setAnimationListener(new DownAnimationListener(this, sprite));
+                        sprite.startAnimation(am);
                         // Id 6 keys get the sprite only, with no sound, flash or flashStopHandler
                         // message.
                         if (id != 6) {
@@ -276,17 +267,16 @@ public class GameTouchListener implements View.OnTouchListener {
                                 for (int k = 0; k < tag.length; k++) {
                                     try {
                                         activity.triggerEffectFull(tag[k]);
-                                    } catch (Exception python) {
+                                    } catch (Exception e) {
                                         // If a sound fails, the activity ends with result code 2
                                         // and the failing track number in "errors", and the touch
                                         // goes no further.
                                         Intent intent = activity.getIntent();
-                                        String errorStr = String.valueOf(tag[k]);
-                                        intent.putExtra("errors", errorStr);
+                                        intent.putExtra("errors", String.valueOf(tag[k]));
                                         activity.setResult(2, intent);
                                         activity.mainTimer.cancel();
                                         activity.finish();
-                                        python.printStackTrace();
+                                        e.printStackTrace();
                                         return true;
                                     }
                                 }
@@ -304,8 +294,8 @@ public class GameTouchListener implements View.OnTouchListener {
                         activity.keyStates[i] = key;
                         // The key is lit and marked used only once, however many pointers hold it.
                         if (!activity.keyUsed[key] && key != -1) {
-                            ((KeyImageView) activity.bottomKeys
-                                    .get(key)).setBackgroundDrawable(activity.bottomKeyBgDrawable);
+                            activity.bottomKeys.get(key)
+                                    .setBackgroundDrawable(activity.bottomKeyBgDrawable);
                             activity.keyUsed[key] = true;
                         }
                     }
@@ -318,7 +308,7 @@ public class GameTouchListener implements View.OnTouchListener {
                 // Releases the key: clears the highlight and empties this pointer's slot. The
                 // pointer is still down, so the other slots stay.
                 if (activity.keyStates[i] != -1) {
-                    ((KeyImageView) activity.bottomKeys.get(activity.keyStates[i]))
+                    activity.bottomKeys.get(activity.keyStates[i])
                             .setBackgroundDrawable(activity.bottomKeyDrawable);
                     activity.keyUsed[activity.keyStates[i]] = false;
                     activity.keyStates[i] = -1;
