@@ -21,44 +21,42 @@ class AnimationEndListener implements Animation.AnimationListener {
         // The ended flag makes any later end callback do nothing.
         if (!ended) {
             ended = true;
-            KeyImageView slidingKey = null;
+            KeyImageView landedKey = null;
 
             if (owner.activeKeys.size() > 0) {
-                slidingKey = owner.activeKeys.get(0);
-                slidingKey.clearAnimation();
+                landedKey = owner.activeKeys.get(0);
+                landedKey.clearAnimation();
 
             }
 
-            // When activeKeys is empty, slidingKey stays null, contains is false, and nothing
+            // When activeKeys is empty, landedKey stays null, contains is false, and nothing
             // happens.
-            if (owner.activeKeys.contains(slidingKey)) {
-                final FrameLayout.LayoutParams slidingParams = (FrameLayout.LayoutParams) slidingKey
+            if (owner.activeKeys.contains(landedKey)) {
+                final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) landedKey
                         .getLayoutParams();
-                slidingParams.topMargin = owner.lineY - owner.slideOffset;
-                slidingKey.setLayoutParams(slidingParams);
+                params.topMargin = owner.lineY - owner.slideOffset;
+                landedKey.setLayoutParams(params);
 
-                int x = slidingKey.getKey_postion();
-                int keyId = slidingKey.getId();
-                int asistKey = slidingKey.getFor_accompany();
+                int keyId = landedKey.getId();
 
                 // Id 6 goes to zeroKeys, ids 3 and 5 to pianoKeys, and ids 0 and 1 to slidingKeys.
                 // Any other id only leaves activeKeys.
                 if (keyId != 6) {
                     if (keyId == 3) {
-                        owner.pianoKeys.add(slidingKey);
+                        owner.pianoKeys.add(landedKey);
                     }
                     if (keyId == 5) {
-                        owner.pianoKeys.add(slidingKey);
+                        owner.pianoKeys.add(landedKey);
                     }
                     if (keyId == 0 || keyId == 1) {
-                        owner.slidingKeys.add(slidingKey);
+                        owner.slidingKeys.add(landedKey);
                     }
 
                 } else {
-                    owner.zeroKeys.add(slidingKey);
+                    owner.zeroKeys.add(landedKey);
                 }
 
-                owner.activeKeys.remove(slidingKey);
+                owner.activeKeys.remove(landedKey);
             }
 
         }

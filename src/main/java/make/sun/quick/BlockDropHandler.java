@@ -53,31 +53,31 @@ class BlockDropHandler extends Handler {
                 owner.currentKey = codes[0];
             }
             // A leading 0 makes an empty block (id 6) only at index 1; elsewhere it drops nothing.
-            KeyImageView kkk = null;
+            KeyImageView block = null;
             if (codes[0] == 0 && seq == 1) {
-                kkk = new KeyImageView(owner);
-                kkk.setId(6);
-                kkk.setFor_accompany(counter);
+                block = new KeyImageView(owner);
+                block.setId(6);
+                block.setFor_accompany(counter);
             } else if (codes[0] != 0) {
-                kkk = new KeyImageView(owner);
-                kkk.setImageBitmap(owner.dropBitmaps.get(owner.random.nextInt(8)));
+                block = new KeyImageView(owner);
+                block.setImageBitmap(owner.dropBitmaps.get(owner.random.nextInt(8)));
                 if (seq == 1) {
-                    kkk.setId(3);
-                    kkk.setFor_accompany(counter);
+                    block.setId(3);
+                    block.setFor_accompany(counter);
                 } else {
-                    kkk.setId(5);
+                    block.setId(5);
                 }
             }
-            if (kkk != null) {
-                FrameLayout.LayoutParams kk = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                kk.gravity = Gravity.LEFT | Gravity.TOP;
-                kk.leftMargin = owner.screenWidth / 7 * owner.currentKey;
-                kk.topMargin = 0;
-                kkk.setKey_postion(owner.currentKey);
-                kkk.setTag(codes);
-                owner.activeKeys.add(kkk);
-                owner.gameLayout.addView(kkk, kk);
-                kkk.startAnimation(am);
+            if (block != null) {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.LEFT | Gravity.TOP;
+                params.leftMargin = owner.screenWidth / 7 * owner.currentKey;
+                params.topMargin = 0;
+                block.setKey_postion(owner.currentKey);
+                block.setTag(codes);
+                owner.activeKeys.add(block);
+                owner.gameLayout.addView(block, params);
+                block.startAnimation(am);
             }
             // After the last value the note timer stops and the index returns to 1.
             if (owner.lineValueIndex == array.length) {

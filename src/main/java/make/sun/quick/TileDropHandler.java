@@ -1,6 +1,5 @@
 package make.sun.quick;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -40,77 +39,77 @@ class TileDropHandler extends Handler {
         am.addAnimation(ta);
         am.addAnimation(sa);
         am.setAnimationListener(new TileDropListener(this));
-        Bundle bld = msg.getData();
-        String[] array = bld.getStringArray("quick_array");
-        int counter = bld.getInt("melodic_counter");
-        int is_LR = bld.getInt("slsr_oration");
+        Bundle bundle = msg.getData();
+        String[] array = bundle.getStringArray("quick_array");
+        int counter = bundle.getInt("melodic_counter");
+        int direction = bundle.getInt("slsr_oration");
         // After the last token the index restarts at 1, so index 0 is never read on later rounds.
-        String yin = array[activity.lineValueIndex];
-        // A token is dash-separated integers, e.g. "9-3" gives in = {9, 3}. A non-numeric part
+        String token = array[activity.lineValueIndex];
+        // A token is dash-separated integers, e.g. "9-3" gives values = {9, 3}. A non-numeric part
         // throws NumberFormatException.
-        String[] split = yin.split("-");
-        int[] in = new int[split.length];
+        String[] split = token.split("-");
+        int[] values = new int[split.length];
         for (int i = 0; i < split.length; i++) {
-            in[i] = Integer.valueOf(split[i]).intValue();
+            values[i] = Integer.valueOf(split[i]).intValue();
         }
         // Folds values of 7 and up into seven columns, e.g. 9 becomes key 2.
-        if (in[0] > 6) {
-            activity.currentKey = in[0] % 7;
+        if (values[0] > 6) {
+            activity.currentKey = values[0] % 7;
         } else {
-            activity.currentKey = in[0];
+            activity.currentKey = values[0];
         }
-        FrameLayout.LayoutParams kk = null;
+        FrameLayout.LayoutParams params = null;
         // A 0 token makes a key only at index 1. Other 0 tokens add nothing but still advance the
         // index.
-        if (in[0] == 0 && activity.lineValueIndex == 1) {
-            KeyImageView kkk = new KeyImageView(activity);
-            kk = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            kk.gravity = Gravity.LEFT | Gravity.TOP;
+        if (values[0] == 0 && activity.lineValueIndex == 1) {
+            KeyImageView key = new KeyImageView(activity);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.LEFT | Gravity.TOP;
             // Integer division comes first, e.g. a screenWidth of 720 gives 720/7 = 102, so key 2
             // sits at 204.
-            kk.leftMargin = activity.screenWidth/7*activity.currentKey;
-            kkk.setKey_postion(activity.currentKey);
-            kk.topMargin = 0;
-            kkk.setTag(split);
-            kkk.setId(6);
-            kkk.setFor_accompany(counter);
-            activity.activeKeys.add(kkk);
-            activity.gameLayout.addView(kkk, kk);
+            params.leftMargin = activity.screenWidth/7*activity.currentKey;
+            key.setKey_postion(activity.currentKey);
+            params.topMargin = 0;
+            key.setTag(split);
+            key.setId(6);
+            key.setFor_accompany(counter);
+            activity.activeKeys.add(key);
+            activity.gameLayout.addView(key, params);
 
-            kkk.startAnimation(am);
-        } else if (in[0] != 0) {
-            KeyImageView kkk = new KeyImageView(activity);
+            key.startAnimation(am);
+        } else if (values[0] != 0) {
+            KeyImageView key = new KeyImageView(activity);
             // A missing "slsr_oration" reads as 0 and gives a right arrow. Any value other than 0
             // or 1 gives no image and keeps the default id.
-            if(is_LR ==1) {
-                kkk.setImageBitmap((Bitmap) activity.leftArrows.get(activity.random.nextInt(4)));
+            if(direction ==1) {
+                key.setImageBitmap(activity.leftArrows.get(activity.random.nextInt(4)));
                 if(activity.lineValueIndex== 1) {
-                    kkk.setId(101);
-                    kkk.setFor_accompany(counter);
+                    key.setId(101);
+                    key.setFor_accompany(counter);
                 }
                 else {
-                    kkk.setId(11);
+                    key.setId(11);
                 }
             }
-            if (is_LR == 0) {
-                kkk.setImageBitmap((Bitmap) activity.rightArrows.get(activity.random.nextInt(4)));
+            if (direction == 0) {
+                key.setImageBitmap(activity.rightArrows.get(activity.random.nextInt(4)));
                 if (activity.lineValueIndex == 1) {
-                    kkk.setId(100);
-                    kkk.setFor_accompany(counter);
+                    key.setId(100);
+                    key.setFor_accompany(counter);
                 } else {
-                    kkk.setId(12);
+                    key.setId(12);
                 }
             }
-            kk = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            kk.gravity = Gravity.LEFT | Gravity.TOP;
-            kk.leftMargin = activity.screenWidth/7*activity.currentKey;
-            kkk.setKey_postion(activity.currentKey);
-            kk.topMargin = 0;
-            kkk.setTag(split);
-            activity.activeKeys.add(kkk);
-            activity.gameLayout.addView(kkk, kk);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.LEFT | Gravity.TOP;
+            params.leftMargin = activity.screenWidth/7*activity.currentKey;
+            key.setKey_postion(activity.currentKey);
+            params.topMargin = 0;
+            key.setTag(split);
+            activity.activeKeys.add(key);
+            activity.gameLayout.addView(key, params);
 
-            kkk.startAnimation(am);
+            key.startAnimation(am);
         }
         activity.lineValueIndex = activity.lineValueIndex + 1;
         // After the last token the effect timer stops and the index returns to 1.
