@@ -16,8 +16,8 @@ class FallHandler extends Handler {
     final Shutdown owner;
 
     @Override
-    public void handleMessage(Message h) {
-        super.handleMessage(h);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
 
         if (owner.playing) {
 
@@ -53,14 +53,14 @@ class FallHandler extends Handler {
 
                 final FrameLayout.LayoutParams lineParams = (FrameLayout.LayoutParams) owner.pianoKeys.get(index - 1).getLayoutParams();
 
-                final int objectId = owner.pianoKeys.get(index - 1).pressed;
+                final int pressed = owner.pianoKeys.get(index - 1).pressed;
 
                 lineParams.topMargin += 1;
 
                 // A key reaching the line exactly plays its accompaniment if it was tapped, and
                 // ends the round if it was not.
                 if (lineParams.topMargin == owner.lineY) {
-                    if (objectId == 0) {
+                    if (pressed == 0) {
                         owner.onKeyMissed(owner.pianoKeys.get(index - 1));
                     } else {
                         owner.playBlockAccompany(owner.pianoKeys.get(index - 1));
@@ -71,7 +71,7 @@ class FallHandler extends Handler {
                 // song. Any other key keeps falling until it is below screenHeight.
                 if (lineParams.topMargin > owner.lineY) {
 
-                    if (objectId == 1) {
+                    if (pressed == 1) {
                         owner.gameLayout.removeView(owner.pianoKeys.get(index - 1));
                         owner.pianoKeys.get(index - 1).destroyDrawingCache();
                         owner.pianoKeys.get(index - 1).setImageBitmap(null);
@@ -97,7 +97,7 @@ class FallHandler extends Handler {
 
                 lineParams.topMargin += 1;
 
-                final int objectId = owner.slidingKeys.get(index - 1).pressed;
+                final int pressed = owner.slidingKeys.get(index - 1).pressed;
 
                 // A sliding key becomes slidable noteTolerance pixels above the line. For example,
                 // lineY 800 and noteTolerance 40 give 760. The cast drops any fraction.

@@ -25,10 +25,10 @@ class FinishClickListener2 implements View.OnClickListener {
         owner.setResult(1, intent);
 
         // Null and already recycled bitmaps are skipped.
-        for (int time = 0; time < owner.bitmapPool.size(); time++) {
-            if (owner.bitmapPool.get(time) != null
-                    && !owner.bitmapPool.get(time).isRecycled()) {
-                owner.bitmapPool.get(time).recycle();
+        for (int index = 0; index < owner.bitmapPool.size(); index++) {
+            if (owner.bitmapPool.get(index) != null
+                    && !owner.bitmapPool.get(index).isRecycled()) {
+                owner.bitmapPool.get(index).recycle();
             }
         }
 

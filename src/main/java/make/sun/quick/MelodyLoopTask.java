@@ -10,10 +10,10 @@ import java.util.TimerTask;
  * position persists across runs.
  */
 class MelodyLoopTask extends TimerTask {
-    MelodyLoopTask(final Shutdown parent, final String[] slsls, final int[] counter, final Timer timer) {
+    MelodyLoopTask(final Shutdown parent, final String[] values, final int[] start, final Timer timer) {
         owner = parent;
-        melodies = slsls;
-        index = counter;
+        melodies = values;
+        index = start;
         this.timer = timer;
     }
 
@@ -28,14 +28,14 @@ class MelodyLoopTask extends TimerTask {
     public void run() {
         // Entries longer than one character are split on "-", and each non-zero part is played.
         if (melodies[index[0]].length() > 1) {
-            String[] pos = melodies[index[0]].split("-");
-            int[] slsr = new int[pos.length];
-            for (int time = 0; time < pos.length; time++) {
+            String[] parts = melodies[index[0]].split("-");
+            int[] codes = new int[parts.length];
+            for (int i = 0; i < parts.length; i++) {
                 try {
-                    slsr[time] = Integer.valueOf(pos[time]).intValue();
+                    codes[i] = Integer.valueOf(parts[i]).intValue();
 
-                    if (slsr[time] != 0) {
-                        owner.triggerEffect(slsr[time]);
+                    if (codes[i] != 0) {
+                        owner.triggerEffect(codes[i]);
                     }
 
                 } catch (NumberFormatException e) {
@@ -43,7 +43,7 @@ class MelodyLoopTask extends TimerTask {
                     // A non-numeric part sets result code 3 with that part under "errors", cancels
                     // mainTimer and finishes. Later parts are still tried.
                     Intent intent = owner.getIntent();
-                    intent.putExtra("errors", pos[time]);
+                    intent.putExtra("errors", parts[i]);
                     owner.setResult(3, intent);
                     owner.mainTimer.cancel();
                     owner.finish();
@@ -54,36 +54,36 @@ class MelodyLoopTask extends TimerTask {
         }
         else {
 
-            String deriver = melodies[index[0]];
-            int[] msgtag = new int[1];
+            String entry = melodies[index[0]];
+            int[] parsed = new int[1];
 
             try {
-                // If this parse fails, msgtag[0] stays 0, so nothing is played below.
-                msgtag[0] = Integer.valueOf(deriver).intValue();
+                // If this parse fails, parsed[0] stays 0, so nothing is played below.
+                parsed[0] = Integer.valueOf(entry).intValue();
 
             } catch (NumberFormatException e) {
 
                 Intent intent = owner.getIntent();
-                intent.putExtra("errors", deriver);
+                intent.putExtra("errors", entry);
                 owner.setResult(3, intent);
                 owner.mainTimer.cancel();
                 owner.finish();
                 e.printStackTrace();
             }
 
-            if (msgtag[0] != 0) {
+            if (parsed[0] != 0) {
                 try {
 
-                    int deriveBackground = Integer.valueOf(deriver).intValue();
+                    int code = Integer.valueOf(entry).intValue();
 
-                    if (deriveBackground != 0) {
-                        owner.triggerEffect(deriveBackground);
+                    if (code != 0) {
+                        owner.triggerEffect(code);
                     }
 
                 } catch (NumberFormatException e) {
 
                     Intent intent = owner.getIntent();
-                    intent.putExtra("errors", deriver);
+                    intent.putExtra("errors", entry);
                     owner.setResult(3, intent);
                     owner.mainTimer.cancel();
                     owner.finish();

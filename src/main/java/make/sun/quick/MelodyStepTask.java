@@ -6,19 +6,19 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Each run plays the PD entry at owner.slideStep at full volume. "a-b" plays several sounds, a
+ * Each run plays the tags entry at owner.slideStep at full volume. "a-b" plays several sounds, a
  * single number plays one, and 0 plays nothing.
  */
 class MelodyStepTask extends TimerTask {
-    MelodyStepTask(final Shutdown ctx, final String[] slsr, final Timer timer) {
-        owner = ctx;
-        PD = slsr;
+    MelodyStepTask(final Shutdown parent, final String[] slideTags, final Timer timer) {
+        owner = parent;
+        tags = slideTags;
         this.timer = timer;
     }
 
     final Shutdown owner;
 
-    private final String [] PD;
+    private final String[] tags;
 
     private final Timer timer;
 
@@ -26,15 +26,15 @@ class MelodyStepTask extends TimerTask {
 
         // Any entry longer than one character is split. "12" has no dash, gives one element, and
         // still plays sound 12.
-        if (PD[owner.slideStep].length() > 1) {
+        if (tags[owner.slideStep].length() > 1) {
 
-            String[] array = PD[owner.slideStep].split("-");
+            String[] parts = tags[owner.slideStep].split("-");
 
-            for (int time = 0; time < array.length; time++) {
+            for (int i = 0; i < parts.length; i++) {
 
                 try {
 
-                    int value = Integer.valueOf(array[time]).intValue();
+                    int value = Integer.valueOf(parts[i]).intValue();
 
                     if (value != 0) {
                         owner.triggerEffectFull(value);
@@ -45,7 +45,7 @@ class MelodyStepTask extends TimerTask {
                     // An entry that is not a number sets result code 2 with that entry under
                     // "errors" and finishes the activity. slideStep still advances.
                     Intent intent = owner.getIntent();
-                    intent.putExtra("errors", String.valueOf(array[time]));
+                    intent.putExtra("errors", String.valueOf(parts[i]));
                     owner.setResult(2, intent);
                     owner.mainTimer.cancel();
                     owner.finish();
@@ -59,16 +59,16 @@ class MelodyStepTask extends TimerTask {
         } else {
             try {
 
-                int deriveBackground = Integer.valueOf(PD[owner.slideStep]);
+                int code = Integer.valueOf(tags[owner.slideStep]);
 
-                if (deriveBackground != 0) {
-                    owner.triggerEffectFull(deriveBackground);
+                if (code != 0) {
+                    owner.triggerEffectFull(code);
                 }
 
             } catch (Exception e) {
 
                 Intent intent = owner.getIntent();
-                intent.putExtra("errors", String.valueOf(PD[owner.slideStep]));
+                intent.putExtra("errors", String.valueOf(tags[owner.slideStep]));
                 owner.setResult(2, intent);
                 owner.mainTimer.cancel();
                 owner.finish();
@@ -80,7 +80,7 @@ class MelodyStepTask extends TimerTask {
         owner.slideStep++;
 
         // After the last entry both timer and melodyTask stop, and slideStep resets to 2.
-        if (owner.slideStep > PD.length - 1) {
+        if (owner.slideStep > tags.length - 1) {
             timer.cancel();
             owner.melodyTask.cancel();
             owner.slideStep = 2;

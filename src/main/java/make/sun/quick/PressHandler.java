@@ -16,7 +16,7 @@ class PressHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        KeyImageView m = (KeyImageView) msg.obj;
-        m.setIs_pressed(1);
+        KeyImageView key = (KeyImageView) msg.obj;
+        key.setIs_pressed(1);
     }
 }

@@ -12,9 +12,9 @@ class RemoveViewHandler2 extends Handler {
     final Shutdown owner;
 
     @Override
-    public void handleMessage(Message r) {
-        super.handleMessage(r);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         // msg.obj must be a KeyImageView, otherwise the cast throws ClassCastException.
-        owner.gameLayout.removeView((KeyImageView) r.obj);
+        owner.gameLayout.removeView((KeyImageView) msg.obj);
     }
 }

@@ -13,9 +13,9 @@ class RemoveViewHandlerAlt extends Handler {
     final Shutdown owner;
 
     @Override
-    public void handleMessage(Message r) {
-        super.handleMessage(r);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         // Accepts any View. Removing a view that is not in gameLayout does nothing.
-        owner.gameLayout.removeView((View) r.obj);
+        owner.gameLayout.removeView((View) msg.obj);
     }
 }

@@ -11,8 +11,8 @@ class ResetHandlerAlt extends Handler {
     final Shutdown owner;
 
     @Override
-    public void handleMessage(Message rst) {
-        super.handleMessage(rst);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         // Runs on the looper of the thread that created this handler, not on a Timer thread.
         owner.onSongFinished();
     }

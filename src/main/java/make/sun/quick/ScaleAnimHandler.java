@@ -15,21 +15,21 @@ class ScaleAnimHandler extends Handler {
     final Shutdown owner;
 
     @Override
-    public void handleMessage(Message k) {
-        super.handleMessage(k);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         // msg.obj must be an ImageView.
-        ImageView imageview = (ImageView) k.obj;
+        ImageView imageview = (ImageView) msg.obj;
         // Scales from 1.0 to 1.2 about the view's centre for 100 ms. Fill is off, so the view ends
         // at its normal size.
-        Animation scale = new ScaleAnimation(1.0F, (float) 1.2, 1.0F,
-                (float) 1.2, ScaleAnimation.RELATIVE_TO_SELF, 0.5F,
+        Animation scale = new ScaleAnimation(1.0F, 1.2F, 1.0F,
+                1.2F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F,
                 ScaleAnimation.RELATIVE_TO_SELF, 0.5F);
         scale.setDuration(100);
-        AnimationSet Animation = new AnimationSet(true);
-        Animation.addAnimation(scale);
-        Animation.setFillEnabled(false);
-        Animation.setFillAfter(false);
-        imageview.startAnimation(Animation);
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.addAnimation(scale);
+        animationSet.setFillEnabled(false);
+        animationSet.setFillAfter(false);
+        imageview.startAnimation(animationSet);
 
         for (int index = 0; index < 3; index++) {
             if (index == 0)

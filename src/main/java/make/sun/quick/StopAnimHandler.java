@@ -13,9 +13,9 @@ class StopAnimHandler extends Handler {
     final Shutdown owner;
 
     @Override
-    public void handleMessage(Message m) {
+    public void handleMessage(Message msg) {
         // Both flash views must have an AnimationDrawable background, otherwise the casts throw.
-        super.handleMessage(m);
+        super.handleMessage(msg);
         ((AnimationDrawable) owner.leftFlashView.getBackground()).stop();
         ((AnimationDrawable) owner.rightFlashView.getBackground()).stop();
 

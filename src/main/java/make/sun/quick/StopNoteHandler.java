@@ -4,7 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
 
-//停止 m.what 所指底部按键的帧动画
+//停止 msg.what 所指底部按键的帧动画
 class StopNoteHandler extends Handler {
     StopNoteHandler(final Shutdown parent) {
         owner = parent;
@@ -13,10 +13,10 @@ class StopNoteHandler extends Handler {
     final Shutdown owner;
 
     @Override
-    public void handleMessage(Message m) {
-        // m.what indexes bottomKeys. An out-of-range index or a background that is not an
+    public void handleMessage(Message msg) {
+        // msg.what indexes bottomKeys. An out-of-range index or a background that is not an
         // AnimationDrawable throws.
-        super.handleMessage(m);
-        ((AnimationDrawable) owner.bottomKeys.get(m.what).getBackground()).stop();
+        super.handleMessage(msg);
+        ((AnimationDrawable) owner.bottomKeys.get(msg.what).getBackground()).stop();
     }
 }
