@@ -689,9 +689,9 @@ public class Shutdown extends Activity {
 			// by values, or plain numbers. Keyword lines start a timer task, sr and sl drop an
 			// arrow block, and number lines drop one block.
 			splitTag = melodyTag.split(" ");
-			int[] sideKeys = new int[splitTag.length];
+			int[] codes = new int[splitTag.length];
 			if (splitTag[0].equals("sr") | splitTag[0].equals("sl")) {
-				sideKeys = new int[splitTag.length - 2];
+				codes = new int[splitTag.length - 2];
 			}
 			if (splitTag[0].equals("e")) {
 				int[] position = new int[]{1};
@@ -772,7 +772,7 @@ public class Shutdown extends Activity {
 
 				for (int i = 0; i < splitTag.length; i++) {
 					try {
-						sideKeys[i] = Integer.valueOf(splitTag[i]);
+						codes[i] = Integer.valueOf(splitTag[i]);
 					} catch (NumberFormatException e) {
 						// Result code 2, with the "errors" extra, carries the melody token that
 						// failed to parse back to the caller.
@@ -786,7 +786,7 @@ public class Shutdown extends Activity {
 					}
 					// A line that is exactly "0" drops a blank block (id 6). It goes in the
 					// previous block's column, because currentKey is not updated on this path.
-					if (sideKeys.length == 1 && sideKeys[0] == 0) {
+					if (codes.length == 1 && codes[0] == 0) {
 						KeyImageView keyView = new KeyImageView(this);
 
 						FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -806,14 +806,14 @@ public class Shutdown extends Activity {
 						activeKeys.add(keyView);
 						gameLayout.addView(keyView, layoutParams);
 						return;
-					} else if (sideKeys.length - 1 == i) {
+					} else if (codes.length - 1 == i) {
 						// Only the first value picks the column, and values above 6 wrap, so 9
 						// lands in column 2. The block is built once, after the last value is
 						// parsed, and carries the int[] of values as its tag.
-						if (sideKeys[0] > 6) {
-							currentKey = sideKeys[0] % 7;
+						if (codes[0] > 6) {
+							currentKey = codes[0] % 7;
 						} else {
-							currentKey = sideKeys[0];
+							currentKey = codes[0];
 						}
 
 						// 添加到key集合
@@ -830,7 +830,7 @@ public class Shutdown extends Activity {
 								* currentKey;
 						layoutParams.topMargin = 0;
 						keyView.setKey_postion(currentKey);
-						keyView.setTag(sideKeys);
+						keyView.setTag(codes);
 						keyView.setId(3);
 						keyView.setFor_accompany(trackIndex);
 						keyView.startAnimation(animationSet);
