@@ -82,15 +82,15 @@ public class Shutdown extends Activity {
 	ArrayList<KeyImageView> slidingKeys;// 滚动的滑音按钮集合
 	private ArrayList<KeyImageView> tempKeys;// 滚动动画结束临时集合
 	ArrayList<KeyImageView> bottomKeys;// 底部按钮集合
-	ArrayList<KeyImageView> spareKeys;// Key资源集合
+	ArrayList<KeyImageView> noteSprites;// Key资源集合
 	ArrayList<Bitmap> bitmapPool;// 图片对象集合
 	ArrayList<Bitmap> dropBitmaps;// 数据位图集合
 	ArrayList<Bitmap> leftArrows;// 向左箭头集合
 	ArrayList<Bitmap> rightArrows;// 向右箭头集合
 
 	// 评分位图对象=========================================
-	private Bitmap badScoreBitmap;// 不错位图
-	private Bitmap greatScoreBitmap;// 一般位图
+	private Bitmap greatScoreBitmap;// 不错位图
+	private Bitmap badScoreBitmap;// 一般位图
 	private Bitmap coolScoreBitmap;// 完美位图
 	Bitmap scoreBitmap;// 空白评分位图
 
@@ -114,7 +114,7 @@ public class Shutdown extends Activity {
 	KeyImageView scoreView;// 评分显示精灵
 	KeyImageView leftFlashView;// 向左闪烁精灵
 	KeyImageView rightFlashView;// 向右闪烁精灵
-	KeyImageView spacerView;// 记分精灵
+	KeyImageView starView;// 记分精灵
 
 	// 画面元素全局变量END=====================================
 
@@ -135,7 +135,7 @@ public class Shutdown extends Activity {
 
 	private AnimationSet pressAnimSet;// 按钮下移动画
 	private AnimationSet scoreAnimSet;// 精灵出现弹跳效果
-	AnimationSet missAnimSet;// 精灵消失动画
+	AnimationSet starAnimSet;// 精灵消失动画
 	private AnimationSet leftAnimSet;// 向右下移动并淡出
 	private AnimationSet rightAnimSet;// 向左下移动并淡出
 
@@ -146,18 +146,18 @@ public class Shutdown extends Activity {
 
 	Handler updateHandler;// 旋律轨迹移动时间控制器
 	Handler tickHandler;// Tick刻度状态
-	Handler hitHandler;// 滑音错误后闪烁
-	Handler missHandler;// 根据值判断显示评分
+	Handler blockDropHandler;// 滑音错误后闪烁
+	Handler tileDropHandler;// 根据值判断显示评分
 	private Handler showHandler;// 提示动画显示
 	private Handler pauseHandler;// 记分牌
-	Handler touchHandler;// 暂停或回到主界面
+	Handler flashStopHandler;// 暂停或回到主界面
 	private Handler scoreHandler;// 特效播放
-	private Handler loseHandler;// 游戏结束
-	Handler dropHandler;// 播放开始提示动画
-	private Handler winHandler;
+	private Handler stopNoteHandler;// 游戏结束
+	Handler starHandler;// 播放开始提示动画
+	private Handler pressHandler;
 	private Handler cancelHandler2;
-	private Handler slideHandler;// 结束动画
-	Handler replayHandler;// 重播游戏
+	private Handler removeViewHandler;// 结束动画
+	Handler spriteRemoveHandler;// 重播游戏
 	private Bitmap dropBitmap1;
 	private Bitmap dropBitmapLs;
 	// Handler对象END=======================================
@@ -190,7 +190,7 @@ public class Shutdown extends Activity {
 			"7,3,5", "1,3,5", "1,3,5", "1,3,5", "1,3,5", };
 
 	int noteSpaceTime = 500;// 旋律轨迹间隔时间
-	int noteSpeedA = 1;// 空白轨迹默认速度
+	int lineValueIndex = 1;// 空白轨迹默认速度
 	private int noteSpeedB = 1;// 普通轨迹默认速度
 	private int noteSpeedC = 2;// 两端轨迹默认速度
 	private boolean flagA = false;// 是否移动
@@ -208,13 +208,13 @@ public class Shutdown extends Activity {
 			R.drawable.bottom_key };// 底部按键位图资源ID数组
 	private int[] fallResIds = { R.drawable.start3, R.drawable.start4 };// 星星动画位图资源ID数组
 
-	boolean useDefaultVolume = true;// 默认音量
+	boolean showFallingStars = true;// 默认音量
 	private float volume = 1.0f;// 效果音音量
 	// 场景跳转参数END===================================
 	int[] starResIds = { R.drawable.falling_star1, R.drawable.falling_star2,
 			R.drawable.falling_star3, R.drawable.falling_star4,
 			R.drawable.falling_star5 };// 星星位图数据资源ID数组
-	private boolean songEnded = false;// 结束状态
+	private boolean roundLost = false;// 结束状态
 
 	// 评级相关===============================================
 	int grade = 0;// 等级
@@ -268,8 +268,8 @@ public class Shutdown extends Activity {
 	private int keyHeight;// 键高度
 	private int halfKeyWidth;// 半键宽度
 	private int halfKeyHeight;// 半键高度
-	int noteWidth;// 按钮宽度
-	int noteHeight;// 按钮高度
+	int starWidth;// 按钮宽度
+	int starHeight;// 按钮高度
 	int slideOffset;// 下落动画起始偏移
 
 	/**
@@ -320,8 +320,8 @@ public class Shutdown extends Activity {
 		OgLogger.debug("piano_zero_list.size()===" + zeroKeys.size());
 		OgLogger.debug("piano_key_list.size()===" + pianoKeys.size());
 		OgLogger.debug("piano_key_slipp_list.size()===" + slidingKeys.size());
-		// After a miss sets songEnded, this neither updates progress nor schedules a second reset.
-		if (!songEnded) {
+		// After a miss sets roundLost, this neither updates progress nor schedules a second reset.
+		if (!roundLost) {
 			progressBar.setProgress(progressIndex);
 			// 画面上按键全部清空,并且歌曲完成主旋律
 			if (progressIndex == melody.length
@@ -340,18 +340,10 @@ public class Shutdown extends Activity {
 		}
 	}
 
-	static void access$4700(Shutdown act, int voice) {
-		act.resetEffect(voice);
-	}
-
-	static void access$5100(Shutdown act, KeyImageView keyView) {
-		act.handleKeyRelease(keyView);
-	}
-
 	/**
 	 * 判断屏幕上合适按键对象点击水平位置,获取对应音频并且播放
 	 * */
-	private void playAccompany(KeyImageView keyView) {
+	void playAccompany(KeyImageView keyView) {
 
 		int id = keyView.getId();
 		if (id == 1 || id == 0) {
@@ -422,7 +414,7 @@ public class Shutdown extends Activity {
 			ShowTimeActivity.prefsEditor.putInt("drum_c", c);
 			ShowTimeActivity.prefsEditor.commit();
 		}
-		songEnded = false;
+		roundLost = false;
 
 		Dialog dialog = new Dialog(this, R.style.CustomDialogStyle);
 		Window window = dialog.getWindow();
@@ -435,25 +427,25 @@ public class Shutdown extends Activity {
 
 		View v = LayoutInflater.from(this).inflate(R.layout.alter_gameover,
 				null);
-		TextView f1 = (TextView) window.findViewById(R.id.bcdf);
-		f1.setTypeface(font);
-		TextView f2 = (TextView) window.findViewById(R.id.lszg);
-		f2.setTypeface(font);
-		TextView f3 = (TextView) window.findViewById(R.id.mffz);
-		f3.setTypeface(font);
-		TextView le = (TextView) window
+		TextView scoreLabel = (TextView) window.findViewById(R.id.bcdf);
+		scoreLabel.setTypeface(font);
+		TextView highScoreLabel = (TextView) window.findViewById(R.id.lszg);
+		highScoreLabel.setTypeface(font);
+		TextView maxScoreLabel = (TextView) window.findViewById(R.id.mffz);
+		maxScoreLabel.setTypeface(font);
+		TextView highScoreText = (TextView) window
 				.findViewById(R.id.dialog_score_heightest);
-		le.setTypeface(font);
-		le.setText(String.valueOf(highScore));
-		TextView t = (TextView) window.findViewById(R.id.dialog_score);
-		t.setTypeface(font);
-		t.setText(String.valueOf(score));
+		highScoreText.setTypeface(font);
+		highScoreText.setText(String.valueOf(highScore));
+		TextView scoreText = (TextView) window.findViewById(R.id.dialog_score);
+		scoreText.setTypeface(font);
+		scoreText.setText(String.valueOf(score));
 		textView = (TextView) window.findViewById(R.id.score_ana);
 		textView.setTypeface(font);
-		textView.setText(String.valueOf("完美=4x"
+		textView.setText("完美=4x"
 				+ String.valueOf(perfectCount) + " 不错=2x"
 				+ String.valueOf(goodCount) + " 一般=1x"
-				+ String.valueOf(normalCount)));
+				+ String.valueOf(normalCount));
 		textView = (TextView) window
 				.findViewById(R.id.dialog_score_ferfact);
 		textView.setTypeface(font);
@@ -472,27 +464,27 @@ public class Shutdown extends Activity {
 		textView.setText(String.valueOf(songName));
 		RelativeLayout nextLayout = (RelativeLayout) window
 				.findViewById(R.id.dialog_next_layout);
-		TextView myTextView = (TextView) window
+		TextView nextSongText = (TextView) window
 				.findViewById(R.id.dialog_next_songname);
-		myTextView.setTypeface(font);
+		nextSongText.setTypeface(font);
 
-		ImageView image = (ImageView) window
+		ImageView newScoreImage = (ImageView) window
 				.findViewById(R.id.dialog_showimage);
 
-		ImageView scoreImg = (ImageView) window
+		ImageView gradeImage = (ImageView) window
 				.findViewById(R.id.dialog_scoregrade);
 		if (gradeIndex == 1) {
-			scoreImg.setBackgroundResource(R.drawable.score_a);
+			gradeImage.setBackgroundResource(R.drawable.score_a);
 		} else if (gradeIndex == 2) {
-			scoreImg.setBackgroundResource(R.drawable.score_b);
+			gradeImage.setBackgroundResource(R.drawable.score_b);
 		} else if (gradeIndex == 3) {
-			scoreImg.setBackgroundResource(R.drawable.score_c);
+			gradeImage.setBackgroundResource(R.drawable.score_c);
 		} else if (gradeIndex == 4) {
-			scoreImg.setBackgroundResource(R.drawable.score_d);
+			gradeImage.setBackgroundResource(R.drawable.score_d);
 		}
-		// The grade image goes to scoreHandler 500 ms after the dialog opens.
+		// The grade newScoreImage goes to scoreHandler 500 ms after the dialog opens.
 		Message message = new Message();
-		message.obj = scoreImg;
+		message.obj = gradeImage;
 		scoreHandler.sendMessageDelayed(message, 500);
 		String finalText = "\n《" + songName + "》\n\n";
 		String versionName = null;
@@ -503,73 +495,62 @@ public class Shutdown extends Activity {
 			e.printStackTrace();
 		}
 
-		String DB_PATH = this.getApplicationContext().getFilesDir()
+		String dbPath = this.getApplicationContext().getFilesDir()
 				.getAbsolutePath()
 				+ "/qnmd.db";
-		SQLiteDatabase myDB = SQLiteDatabase.openOrCreateDatabase(DB_PATH,
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbPath,
 				null);
 		// The attempt counter is written on every finish, whatever the score.
 		challengeCount = challengeCount + 1;
-		myDB.execSQL("update " + tableName + " set challengecounter="
+		db.execSQL("update " + tableName + " set challengecounter="
 				+ challengeCount + " where _id=" + keyId);
 		// Only a new best plays the record sound, shows the new-score badge and stores the score
 		// and grade.
 		if (score > highScore) {
-			SoundTarget st = (SoundTarget) app.getStringNotes4().get(6);
-			st.setVolume(volume);
-			myDB.execSQL("update " + tableName + " set score=" + score
+			app.getStringNotes4().get(6).setVolume(volume);
+			db.execSQL("update " + tableName + " set score=" + score
 					+ " where _id=" + keyId);
 
-			image.setVisibility(View.VISIBLE);
-			image.setBackgroundResource(R.drawable.dialog_showimage_newscore);
+			newScoreImage.setVisibility(View.VISIBLE);
+			newScoreImage.setBackgroundResource(R.drawable.dialog_showimage_newscore);
 			highScore = score;
-			myDB.execSQL("update " + tableName + " set gread='" + gradeIndex
+			db.execSQL("update " + tableName + " set gread='" + gradeIndex
 					+ "' where _id=" + keyId);
-			myDB.execSQL("update " + tableName + " set score=" + score
+			db.execSQL("update " + tableName + " set score=" + score
 					+ " where _id=" + keyId);
 
 		}
-		myDB.close();
+		db.close();
 		Button replay = (Button) window.findViewById(R.id.button_replay);
 		replay.setOnClickListener(new RestartClickListener2(this, dialog));
 		Button exit = (Button) window.findViewById(R.id.button_tomenu);
 		exit.setOnClickListener(new FinishClickListener2(this, dialog));
-
-		return;
 	}
 
 	/**
 	 * 按编号以当前音量触发音效
 	 * */
-	private void triggerEffect(int voice) {
+	void triggerEffect(int voice) {
 		// The number picks both a sound set and an index. Below 100 indexes the first set
 		// directly; 101 to 199 indexes the second after subtracting 100; 201 to 399 the third
 		// after subtracting 200; 401 to 499 the fourth after subtracting 400. Exactly 100, 200 or
 		// 400, and anything from 500 up, match no branch and change nothing.
 		if (voice < 100) {
-			SoundTarget st = (SoundTarget) app.getStringNotes1().get(voice);
-			st.setVolume(volume);
+			app.getStringNotes1().get(voice).setVolume(volume);
 		} else if (voice > 100 && voice < 200) {
-			SoundTarget st = (SoundTarget) app.getStringNotes2().get(voice - 100);
-			st.setVolume(volume);
+			app.getStringNotes2().get(voice - 100).setVolume(volume);
 		} else if (voice > 200 && voice < 400) {
-			SoundTarget st = (SoundTarget) app.getStringNotes3().get(voice - 200);
-			st.setVolume(volume);
+			app.getStringNotes3().get(voice - 200).setVolume(volume);
 		} else if (voice > 400 && voice < 500) {
-			SoundTarget st = (SoundTarget) app.getStringNotes4().get(voice - 400);
-			st.setVolume(volume);
+			app.getStringNotes4().get(voice - 400).setVolume(volume);
 		}
 
-	}
-
-	static void access$6200(Shutdown act, KeyImageView keyView) {
-		act.playAccompany(keyView);
 	}
 
 	/**
 	 * 根据按键类型播放对应伴奏
 	 * */
-	private void handleKeyRelease(KeyImageView keyView) {
+	void playBlockAccompany(KeyImageView keyView) {
 		int viewId = keyView.getId();
 		if (viewId == 6) {
 			playTrack(keyView.getFor_accompany());
@@ -583,10 +564,10 @@ public class Shutdown extends Activity {
 	/**
 	 * 按钮效果
 	 * */
-	private void animateKeyOut(KeyImageView keyView, int position) {
-		if (position == 1) {
-			// Position 1 sends the key 2500 px left and 0 sends it right, both over two note
-			// intervals. Any other position only marks it pressed.
+	private void animateKeyOut(KeyImageView keyView, int direction) {
+		if (direction == 1) {
+			// Direction 1 sends the key 2500 px left and 0 sends it right, both over two note
+			// intervals. Any other direction only marks it pressed.
 			Animation translate = new TranslateAnimation(0, -2500, 0, 0);
 			translate.setDuration(noteSpaceTime * 2);
 
@@ -601,7 +582,7 @@ public class Shutdown extends Activity {
 
 			keyView.destroyDrawingCache();
 		}
-		if (position == 0) {
+		if (direction == 0) {
 			Animation translate = new TranslateAnimation(0, 2500, 0, 0);
 
 			translate.setDuration(noteSpaceTime * 2);
@@ -628,19 +609,15 @@ public class Shutdown extends Activity {
 	 * Uses the same numbering as triggerEffect, but sets full volume instead of the current effect
 	 * volume.
 	 */
-	private void resetEffect(int voice) {
+	void triggerEffectFull(int voice) {
 		if (voice < 100) {
-			SoundTarget st = (SoundTarget) app.getStringNotes1().get(voice);
-			st.setVolume(1.0f);
+			app.getStringNotes1().get(voice).setVolume(1.0f);
 		} else if (voice > 100 && voice < 200) {
-			SoundTarget st = (SoundTarget) app.getStringNotes2().get(voice - 100);
-			st.setVolume(1.0f);
+			app.getStringNotes2().get(voice - 100).setVolume(1.0f);
 		} else if (voice > 200 && voice < 400) {
-			SoundTarget st = (SoundTarget) app.getStringNotes3().get(voice - 200);
-			st.setVolume(1.0f);
+			app.getStringNotes3().get(voice - 200).setVolume(1.0f);
 		} else if (voice > 400 && voice < 500) {
-			SoundTarget st = (SoundTarget) app.getStringNotes4().get(voice - 400);
-			st.setVolume(1.0f);
+			app.getStringNotes4().get(voice - 400).setVolume(1.0f);
 		}
 
 	}
@@ -648,10 +625,9 @@ public class Shutdown extends Activity {
 	/**
 	 * 游戏结束
 	 * */
-	void onKeyMissed(KeyImageView hitKey) {
-		songEnded = true;
-		SoundTarget st = (SoundTarget) app.getStringNotes4().get(2);
-		st.setVolume(volume);
+	void onKeyMissed(KeyImageView missedKey) {
+		roundLost = true;
+		app.getStringNotes4().get(2).setVolume(volume);
 		progressBar.setProgress(progressIndex);
 
 		if (mainTimer != null)
@@ -661,18 +637,18 @@ public class Shutdown extends Activity {
 		if (effectTimer != null)
 			effectTimer.cancel();
 
-		int viewId = hitKey.getId();
+		int viewId = missedKey.getId();
 
 		// Ids 1, 11 and 101 show the red left arrow, and 0, 12 and 100 show the red right arrow.
 		// Every other id shows the loss block.
 		if ((viewId == 1) | (viewId == 11) | (viewId == 101)) {
-			hitKey.setImageBitmap(redLeftBitmap);
+			missedKey.setImageBitmap(redLeftBitmap);
 
 		} else if ((viewId == 0) | (viewId == 12) | (viewId == 100)) {
-			hitKey.setImageBitmap(redRightBitmap);
+			missedKey.setImageBitmap(redRightBitmap);
 
 		} else {
-			hitKey.setImageBitmap(lossBitmap);
+			missedKey.setImageBitmap(lossBitmap);
 
 		}
 		// Puts all seven bottom keys back on the normal background.
@@ -713,20 +689,18 @@ public class Shutdown extends Activity {
 			// by values, or plain numbers. Keyword lines start a timer task, sr and sl drop an
 			// arrow block, and number lines drop one block.
 			splitTag = melodyTag.split(" ");
-			int[] sideKeys = new int[splitTag.length];
+			int[] codes = new int[splitTag.length];
 			if (splitTag[0].equals("sr") | splitTag[0].equals("sl")) {
-				sideKeys = new int[splitTag.length - 2];
+				codes = new int[splitTag.length - 2];
 			}
 			if (splitTag[0].equals("e")) {
-				int[] keys = new int[]{1};
-				TimerTask tt = new MelodicSendTask(this, keys, trackIndex);
-				noteTask = tt;
+				int[] position = new int[]{1};
+				noteTask = new MelodicSendTask(this, position, trackIndex);
 				noteTimer = new Timer();
 				noteTimer.schedule(noteTask, 0, 1);
 			} else if (splitTag[0].equals("f")) {
-				int[] keys = new int[]{1};
-				TimerTask tt = new MelodicSendTaskAlt(this, keys, trackIndex);
-				noteTask = tt;
+				int[] position = new int[]{1};
+				noteTask = new MelodicSendTaskAlt(this, position, trackIndex);
 				noteTimer = new Timer();
 				// The line's values are spread evenly over one note interval. "f 1 3 5" has 3
 				// values, so at noteSpaceTime 500 the task runs every 166 ms. A line holding only
@@ -734,16 +708,14 @@ public class Shutdown extends Activity {
 				int period = noteSpaceTime / (splitTag.length - 1);
 				noteTimer.schedule(noteTask, 0, period);
 			} else if (splitTag[0].equals("slt")) { // 改变音乐效果on
-				int[] keys = new int[]{1};
-				TimerTask tt = new SlsrOnSendTask(this, keys, trackIndex);
-				effectTask = tt;
+				int[] position = new int[]{1};
+				effectTask = new SlsrOnSendTask(this, position, trackIndex);
 				effectTimer = new Timer();
 				int period = noteSpaceTime / (splitTag.length - 1);
 				effectTimer.schedule(effectTask, 0, period);
 			} else if (splitTag[0].equals("srt")) { // 改变音乐效果on
-				int[] keys = new int[]{1};
-				TimerTask tt = new SlsrOffSendTask(this, keys, trackIndex);
-				effectTask = tt;
+				int[] position = new int[]{1};
+				effectTask = new SlsrOffSendTask(this, position, trackIndex);
 				effectTimer = new Timer();
 				int period = noteSpaceTime / (splitTag.length - 1);
 				effectTimer.schedule(effectTask, 0, period);
@@ -800,7 +772,7 @@ public class Shutdown extends Activity {
 
 				for (int i = 0; i < splitTag.length; i++) {
 					try {
-						sideKeys[i] = Integer.valueOf(splitTag[i]);
+						codes[i] = Integer.valueOf(splitTag[i]);
 					} catch (NumberFormatException e) {
 						// Result code 2, with the "errors" extra, carries the melody token that
 						// failed to parse back to the caller.
@@ -814,7 +786,7 @@ public class Shutdown extends Activity {
 					}
 					// A line that is exactly "0" drops a blank block (id 6). It goes in the
 					// previous block's column, because currentKey is not updated on this path.
-					if (sideKeys.length == 1 && sideKeys[0] == 0) {
+					if (codes.length == 1 && codes[0] == 0) {
 						KeyImageView keyView = new KeyImageView(this);
 
 						FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -834,14 +806,14 @@ public class Shutdown extends Activity {
 						activeKeys.add(keyView);
 						gameLayout.addView(keyView, layoutParams);
 						return;
-					} else if (sideKeys.length - 1 == i) {
+					} else if (codes.length - 1 == i) {
 						// Only the first value picks the column, and values above 6 wrap, so 9
 						// lands in column 2. The block is built once, after the last value is
 						// parsed, and carries the int[] of values as its tag.
-						if (sideKeys[0] > 6) {
-							currentKey = sideKeys[0] % 7;
+						if (codes[0] > 6) {
+							currentKey = codes[0] % 7;
 						} else {
-							currentKey = sideKeys[0];
+							currentKey = codes[0];
 						}
 
 						// 添加到key集合
@@ -858,7 +830,7 @@ public class Shutdown extends Activity {
 								* currentKey;
 						layoutParams.topMargin = 0;
 						keyView.setKey_postion(currentKey);
-						keyView.setTag(sideKeys);
+						keyView.setTag(codes);
 						keyView.setId(3);
 						keyView.setFor_accompany(trackIndex);
 						keyView.startAnimation(animationSet);
@@ -885,13 +857,6 @@ public class Shutdown extends Activity {
 	}
 
 	/**
-	 * 按钮音效播放功能
-	 * */
-	static void access$7500(Shutdown act, int motionEvent) {
-		act.triggerEffect(motionEvent);
-	}
-
-	/**
 	 * 按钮缩放 和 旋转
 	 * */
 	public Bitmap scaleRotate(Bitmap bitmapObj, double width_new,
@@ -907,9 +872,8 @@ public class Shutdown extends Activity {
 		float sx = (float) width_new / width_old;
 		float sy = (float) height_new / height_old;
 		m.postScale(sx, sy);
-		Bitmap newbmp = Bitmap.createBitmap(bitmapObj, 0, 0, (int) width_old,
+		return Bitmap.createBitmap(bitmapObj, 0, 0, (int) width_old,
 				(int) height_old, m, true);
-		return newbmp;
 
 	}
 
@@ -939,16 +903,16 @@ public class Shutdown extends Activity {
 	}
 
 	// 播放伴奏轨迹
-	public void playTrack(int motionRow) {
-		// motionRow is the melody line index stored on the block, so backMelody needs at least as
+	public void playTrack(int line) {
+		// line is the melody line index stored on the block, so backMelody needs at least as
 		// many lines as melody. Its lines are space-separated like melody lines.
-		String[] values = backMelody[motionRow].split(" ");
+		String[] values = backMelody[line].split(" ");
 		if (!(values[0].equals("sr")) && !(values[0].equals("sl"))) {
 			if (values[0].equals("f")) {
-				final int[] keys = new int[]{1};
+				final int[] index = new int[]{1};
 				Timer backgroundTimer = new Timer();
 				TimerTask backgroundTask = new MelodyLoopTask(this, values,
-						keys, backgroundTimer);
+						index, backgroundTimer);
 				// Uses the same even spread as playMelodyLine, with the values after the keyword
 				// sharing one note interval. The integer division has already truncated, so
 				// Math.round changes nothing.
@@ -986,9 +950,9 @@ public class Shutdown extends Activity {
 				}
 			}
 		} else {
-			int[] keys = new int[]{2};
+			int[] index = new int[]{2};
 			Timer backgroundTimer = new Timer();
-			TimerTask backgroundTask = new MelodyPlayTask2(this, values, keys,
+			TimerTask backgroundTask = new MelodyPlayTask2(this, values, index,
 					backgroundTimer);
 			// sr and sl lines carry a keyword and a column before their values, hence length - 2.
 			// For example, "sl 4 1 3" plays 2 values 250 ms apart at noteSpaceTime 500. Fewer than
@@ -1004,16 +968,16 @@ public class Shutdown extends Activity {
 	/**
 	 * 重置音效音量并显示按下效果
 	 * */
-	public void applyTag(int keyCount, KeyImageView keyView, boolean needAnim) {
-		// The tag is read as String[]. Each non-zero value's sound goes back to full volume before
+	public void applyTag(int direction, KeyImageView keyView, boolean needAnim) {
+		// The tag is read as String[]. Each non-zero value's sound plays at full volume before
 		// the key is shown as hit.
 		String[] actorTags = (String[]) keyView.getTag();
 
 		for (int i = 0; i < actorTags.length; i++) {
 			try {
-				int act = Integer.valueOf(actorTags[i]);
-				if (act != 0)
-					resetEffect(act);
+				int voice = Integer.valueOf(actorTags[i]);
+				if (voice != 0)
+					triggerEffectFull(voice);
 			} catch (NumberFormatException e) {
 				Intent intent = getIntent();
 				intent.putExtra("errors", String.valueOf(actorTags[i]));
@@ -1026,9 +990,9 @@ public class Shutdown extends Activity {
 
 		}
 		if (needAnim) {
-			animateKeyOut(keyView, keyCount);
+			animateKeyOut(keyView, direction);
 		} else {
-			showKeyPressed(keyView, keyCount);
+			showKeyPressed(keyView, direction);
 		}
 	}
 
@@ -1084,7 +1048,7 @@ public class Shutdown extends Activity {
 	/**
 	 * 定时播放滑音音轨
 	 * */
-	public void scheduleTagAnimation(int trackIndex, KeyImageView keyView,
+	public void scheduleTagAnimation(int direction, KeyImageView keyView,
 			boolean needAnim) {
 		String[] actorTags = (String[]) keyView.getTag();
 		int size = actorTags.length;
@@ -1100,9 +1064,9 @@ public class Shutdown extends Activity {
 		// 将timerTask交给backTimer去执行，delay为0时表示立即执行，每经过period毫秒重复执行一次
 		backTimer.schedule(melodyTask, 0, period);
 		if (needAnim) {
-			animateKeyOut(keyView, trackIndex);
+			animateKeyOut(keyView, direction);
 		} else {
-			showKeyPressed(keyView, trackIndex);
+			showKeyPressed(keyView, direction);
 		}
 	}
 
@@ -1131,12 +1095,12 @@ public class Shutdown extends Activity {
 							perfectCount = perfectCount + 1;
 						} else if (absDistance < (int) noteTolerance * 2
 								&& absDistance > noteTolerance) {
-							scoreView.setImageBitmap(badScoreBitmap);
+							scoreView.setImageBitmap(greatScoreBitmap);
 							score += 2;
 							comboCount = comboCount + 1;
 							goodCount = goodCount + 1;
 						} else if (absDistance >= (int) noteTolerance * 2) {
-							scoreView.setImageBitmap(greatScoreBitmap);
+							scoreView.setImageBitmap(badScoreBitmap);
 							score += 1;
 							comboCount = comboCount + 1;
 							normalCount = normalCount + 1;
@@ -1211,14 +1175,14 @@ public class Shutdown extends Activity {
 										&& absDistance >= (int) noteTolerance) {
 									slidingKeys.get(i).setScore_type(2);
 									scoreView
-											.setImageBitmap(badScoreBitmap);
+											.setImageBitmap(greatScoreBitmap);
 									score += 2;
 									comboCount = comboCount + 1;
 									goodCount = goodCount + 1;
 								} else if (absDistance >= (int) noteTolerance * 2) {
 									slidingKeys.get(i).setScore_type(1);
 									scoreView
-											.setImageBitmap(greatScoreBitmap);
+											.setImageBitmap(badScoreBitmap);
 									score += 1;
 									comboCount = comboCount + 1;
 									normalCount = normalCount + 1;
@@ -1272,9 +1236,9 @@ public class Shutdown extends Activity {
 		Math.sqrt(x + y);
 		screenHeight = dm.heightPixels;
 		// Block, score and star sizes scale with screen height only, not width. At 1280 px high:
-		// noteWidth 312, noteHeight 49, score sprite 320x320, star frame 62x62.
-		noteWidth = (int) (screenHeight * 0.24444444477558136);
-		noteHeight = (int) (screenHeight * 0.03888889029622078);
+		// starWidth 312, starHeight 49, score sprite 320x320, twinkling star frame 62x62.
+		starWidth = (int) (screenHeight * 0.24444444477558136);
+		starHeight = (int) (screenHeight * 0.03888889029622078);
 		int scoreWidth = (int) (screenHeight * 0.25);
 		int scoreHeight = (int) (screenHeight * 0.25);
 		noteTolerance = screenHeight * 0.06666667014360428;
@@ -1322,7 +1286,7 @@ public class Shutdown extends Activity {
 		// 实例化piano_key_bottom集合AND2
 		bottomKeys = new ArrayList<KeyImageView>();
 		// 实例化piano_key_used集合AND2
-		spareKeys = new ArrayList<KeyImageView>();
+		noteSprites = new ArrayList<KeyImageView>();
 		// 音乐数据集合===============================
 		bitmapPool = new ArrayList<Bitmap>();
 		dropBitmaps = new ArrayList<Bitmap>();
@@ -1431,11 +1395,11 @@ public class Shutdown extends Activity {
 		// keys by layout margins rather than by child views.
 		gameLayout.setOnTouchListener(new GameTouchListener(this));// 设置布局容器触摸点监听器
 		// 画面元素初始化
-		Bitmap sideBitmap = BitmapFactory.decodeStream(this.getResources()
+		Bitmap litKeyBitmap = BitmapFactory.decodeStream(this.getResources()
 				.openRawResource(R.drawable.bottom_key2));
-		Bitmap sideBitmap2 = scaleRotate(sideBitmap, keyWidth, hitHeight, 0);
-		sideBitmap.recycle();
-		bottomKeyBgDrawable = new BitmapDrawable(getResources(), sideBitmap2);
+		Bitmap litKeyBitmap2 = scaleRotate(litKeyBitmap, keyWidth, hitHeight, 0);
+		litKeyBitmap.recycle();
+		bottomKeyBgDrawable = new BitmapDrawable(getResources(), litKeyBitmap2);
 		// 底部位图
 		Bitmap baseBitmap = BitmapFactory.decodeStream(this.getResources()
 				.openRawResource(R.drawable.bottom_key));
@@ -1458,19 +1422,19 @@ public class Shutdown extends Activity {
 			bottomKeys.add(keyView);
 		}
 		leftFlashView = new KeyImageView(this);
-		AnimationDrawable left_flash = new AnimationDrawable();
-		for (int name : flashResIds) {
+		AnimationDrawable leftFlash = new AnimationDrawable();
+		for (int resId : flashResIds) {
 			Bitmap bm = BitmapFactory.decodeStream(this.getResources()
-					.openRawResource(name));
+					.openRawResource(resId));
 			// Each flash frame is stretched to the full screen width and 3 px high. The three
 			// frames run once, 100 ms each.
 			Bitmap rszBitmap = scaleRotate(bm, this.screenWidth, 3.0, 0);
 			bm.recycle();
 			Drawable d = new BitmapDrawable(getResources(), rszBitmap);
-			left_flash.addFrame(d, 100);
+			leftFlash.addFrame(d, 100);
 		}
-		left_flash.setOneShot(true);
-		leftFlashView.setBackgroundDrawable(left_flash);
+		leftFlash.setOneShot(true);
+		leftFlashView.setBackgroundDrawable(leftFlash);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				(LayoutParams.WRAP_CONTENT),
 				(LayoutParams.WRAP_CONTENT));
@@ -1480,17 +1444,17 @@ public class Shutdown extends Activity {
 		gameLayout.addView(leftFlashView, layoutParams);
 
 		rightFlashView = new KeyImageView(this);
-		AnimationDrawable right_flash = new AnimationDrawable();
-		for (int name : flashResIds) {
+		AnimationDrawable rightFlash = new AnimationDrawable();
+		for (int resId : flashResIds) {
 			Bitmap bm = BitmapFactory.decodeStream(this.getResources()
-					.openRawResource(name));
+					.openRawResource(resId));
 			Bitmap rszBitmap = scaleRotate(bm, this.screenWidth, 3.0, 0);
 			bm.recycle();
 			Drawable d = new BitmapDrawable(getResources(), rszBitmap);
-			right_flash.addFrame(d, 100);
+			rightFlash.addFrame(d, 100);
 		}
-		right_flash.setOneShot(true);
-		rightFlashView.setBackgroundDrawable(right_flash);
+		rightFlash.setOneShot(true);
+		rightFlashView.setBackgroundDrawable(rightFlash);
 
 		FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(
 				(LayoutParams.WRAP_CONTENT),
@@ -1516,20 +1480,20 @@ public class Shutdown extends Activity {
 
 		for (int i = 0; i < 4; i++) {
 			KeyImageView fallingStar = new KeyImageView(this);
-			AnimationDrawable fallB2 = new AnimationDrawable();
-			for (int fall_id : fallResIds) {
+			AnimationDrawable twinkle = new AnimationDrawable();
+			for (int resId : fallResIds) {
 				Bitmap bm = BitmapFactory.decodeStream(this.getResources()
-						.openRawResource(fall_id));
+						.openRawResource(resId));
 				// Each star frame is the top-left fallSize square of its source image, not a
 				// scaled copy.
 				Bitmap temp = cropBitmap(bm, new Rect(0, 0, fallSize, fallSize),
 						Config.ARGB_4444);
 				bm.recycle();
 				Drawable d = new BitmapDrawable(getResources(), temp);
-				fallB2.addFrame(d, 100);
+				twinkle.addFrame(d, 100);
 			}
-			fallB2.setOneShot(false);
-			fallingStar.setBackgroundDrawable(fallB2);
+			twinkle.setOneShot(false);
+			fallingStar.setBackgroundDrawable(twinkle);
 
 			FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(
 					(LayoutParams.WRAP_CONTENT),
@@ -1541,7 +1505,7 @@ public class Shutdown extends Activity {
 			// be at least 4.
 			layoutParams6.topMargin = random.nextInt(this.lineY - 50);
 			gameLayout.addView(fallingStar, layoutParams6);
-			fallB2.start();
+			twinkle.start();
 		}
 
 		// 评分位图
@@ -1552,15 +1516,15 @@ public class Shutdown extends Activity {
 		bitmapSrc.recycle();
 		bitmapSrc = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.pressed_score_great));
-		// badScoreBitmap is loaded from pressed_score_great and shown for the +2 tier.
-		// greatScoreBitmap below is loaded from pressed_score_bad and shown for +1.
-		badScoreBitmap = scaleRotate(bitmapSrc, scoreWidth, scoreHeight, 0);
-		bitmapPool.add(badScoreBitmap);
+		// greatScoreBitmap is loaded from pressed_score_great and shown for the +2 tier.
+		// badScoreBitmap below is loaded from pressed_score_bad and shown for +1.
+		greatScoreBitmap = scaleRotate(bitmapSrc, scoreWidth, scoreHeight, 0);
+		bitmapPool.add(greatScoreBitmap);
 		bitmapSrc.recycle();
 		bitmapSrc = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.pressed_score_bad));
-		greatScoreBitmap = scaleRotate(bitmapSrc, scoreWidth, scoreHeight, 0);
-		bitmapPool.add(greatScoreBitmap);
+		badScoreBitmap = scaleRotate(bitmapSrc, scoreWidth, scoreHeight, 0);
+		bitmapPool.add(badScoreBitmap);
 		bitmapSrc.recycle();
 		bitmapSrc = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.ala_note1));
@@ -1573,10 +1537,10 @@ public class Shutdown extends Activity {
 		bitmapPool.add(noteBitmap2);
 		bitmapSrc.recycle();
 		scoreView = new KeyImageView(this);
-		Bitmap bg_score = BitmapFactory.decodeStream(getResources()
+		Bitmap scoreBackground = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.score_show_null));
-		int bmp_height = 30;
-		scoreFrameBitmap = scaleRotate(bg_score, keyWidth, bmp_height, 0);
+		int frameHeight = 30;
+		scoreFrameBitmap = scaleRotate(scoreBackground, keyWidth, frameHeight, 0);
 		Rect rect = new Rect(0, 0, scoreWidth, scoreHeight);
 		scoreBitmap = cropBitmap(scoreFrameBitmap, rect, Config.ARGB_4444);
 		scoreView.setImageBitmap(scoreBitmap);
@@ -1590,7 +1554,7 @@ public class Shutdown extends Activity {
 		layoutParams9.leftMargin = this.halfWidth - scoreWidth / 2;
 		layoutParams9.topMargin = this.halfHeight / 2;
 		gameLayout.addView(scoreView, layoutParams9);// 起始初始化分数显示
-		spacerView = new KeyImageView(this);
+		starView = new KeyImageView(this);
 		FrameLayout.LayoutParams layoutParams10 = new FrameLayout.LayoutParams(
 				(LayoutParams.WRAP_CONTENT),
 				(LayoutParams.WRAP_CONTENT));
@@ -1598,9 +1562,9 @@ public class Shutdown extends Activity {
 		layoutParams10.leftMargin = this.screenWidth / 4 * 3;
 		// Placed 500 px above the top edge, out of view until it is moved.
 		layoutParams10.topMargin = -500;
-		gameLayout.addView(spacerView, layoutParams10);
+		gameLayout.addView(starView, layoutParams10);
 
-		dropHandler = new ScoreHandler(this);
+		starHandler = new StarFlightHandler(this);
 		// 普通按钮
 		Bitmap dropBitmapObj = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.drop_bitmap1));
@@ -1615,21 +1579,21 @@ public class Shutdown extends Activity {
 		dropBitmaps.add(dropBitmapLs);
 		bitmapPool.add(dropBitmapLs);
 		// 滑动
-		Bitmap dropBitmapObj4d = BitmapFactory.decodeStream(getResources()
+		Bitmap dropBitmapObjBs = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.drop_bitmap_bs));
-		Bitmap dropBitmap4dm = scaleRotate(dropBitmapObj4d, keyWidth,
+		Bitmap dropBitmapBs = scaleRotate(dropBitmapObjBs, keyWidth,
 				noteTolerance, 0);
-		dropBitmapObj4d.recycle();
-		dropBitmaps.add(dropBitmap4dm);
-		bitmapPool.add(dropBitmap4dm);
+		dropBitmapObjBs.recycle();
+		dropBitmaps.add(dropBitmapBs);
+		bitmapPool.add(dropBitmapBs);
 		// 滑动
-		Bitmap dropBitmapObj4de = BitmapFactory.decodeStream(getResources()
+		Bitmap dropBitmapObjGls = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.drop_bitmap_gls));
-		Bitmap dropBitmap4der = scaleRotate(dropBitmapObj4de, keyWidth,
+		Bitmap dropBitmapGls = scaleRotate(dropBitmapObjGls, keyWidth,
 				noteTolerance, 0);
-		dropBitmapObj4de.recycle();
-		dropBitmaps.add(dropBitmap4der);
-		bitmapPool.add(dropBitmap4der);
+		dropBitmapObjGls.recycle();
+		dropBitmaps.add(dropBitmapGls);
+		bitmapPool.add(dropBitmapGls);
 		// 滑动
 		Bitmap dropBitmapObj5 = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.drop_bitmap_hs));
@@ -1776,20 +1740,19 @@ public class Shutdown extends Activity {
 
 		Bitmap backgroundBitmap = BitmapFactory.decodeStream(this.getResources()
 				.openRawResource(R.drawable.dialog_back));
-		Bitmap rszBitmap = roundCorners(backgroundBitmap);
-		dialogBackground = new BitmapDrawable(getResources(), rszBitmap);
-		touchHandler = new StopAnimHandler(this);// 控制启动和停止动画
-		replayHandler = new RemoveViewHandlerAlt(this);// 清除精灵
+		dialogBackground = new BitmapDrawable(getResources(), roundCorners(backgroundBitmap));
+		flashStopHandler = new StopAnimHandler(this);// 控制启动和停止动画
+		spriteRemoveHandler = new RemoveViewHandlerAlt(this);// 清除精灵
 
 		scoreHandler = new ScaleAnimHandler(this);
-		loseHandler = new StopNoteHandler(this);
-		missHandler = new TileDropHandler(this);
-		winHandler = new PressHandler(this);
-		hitHandler = new HitHandler(this);
-		tickHandler = new MissHandler(this);
+		stopNoteHandler = new StopNoteHandler(this);
+		tileDropHandler = new TileDropHandler(this);
+		pressHandler = new PressHandler(this);
+		blockDropHandler = new BlockDropHandler(this);
+		tickHandler = new BeatHandler(this);
 		showHandler = new ShowHandler(this);
 		updateHandler = new FallHandler(this);
-		slideHandler = new RemoveViewHandler2(this);
+		removeViewHandler = new RemoveViewHandler2(this);
 
 		TimerTask tableTimerTask = new FrameTask(this);
 
