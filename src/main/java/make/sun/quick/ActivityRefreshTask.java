@@ -3,7 +3,7 @@ package make.sun.quick;
 import java.util.TimerTask;
 
 /**
- * Each timer tick posts message 0 to scoreHandler, so the work runs on that handler's thread.
+ * Each timer tick posts message 0 to moveHandler, so the work runs on that handler's thread.
  */
 class ActivityRefreshTask extends TimerTask {
 	final Activity_try activity;
@@ -14,7 +14,7 @@ class ActivityRefreshTask extends TimerTask {
 
 	@Override
 	public void run() {
-		activity.scoreHandler.sendEmptyMessage(0);
+		activity.moveHandler.sendEmptyMessage(0);
 	}
 
 }

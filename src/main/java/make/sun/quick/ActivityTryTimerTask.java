@@ -13,6 +13,6 @@ class ActivityTryTimerTask extends TimerTask {
 	@Override
 	public void run() 
 	{
-		activity.missHandler.sendEmptyMessage(0);
+		activity.stepHandler.sendEmptyMessage(0);
 	}
 }

@@ -469,12 +469,12 @@ public class Activity_try extends Activity {
 	int shortBlockHeight;
 	int spareIntB, spareCount1;
 	private TimerTask spareTaskU, spareTaskV, spareTaskY, spareTaskZ;
-	private Handler spareHandlerY, spareHandlerZ, spareHandlerAc;
+	private Handler addViewHandler, spareHandlerZ, keyStopHandler;
 	private Timer dropTimer;
 	int spareLimit = 2;
 
 	TimerTask noteTask, slideTask, holdTask = null;
-	Handler releaseHandler, tickHandler, scoreHandler, hitHandler, missHandler, fadeHandler, pauseHandler;
+	Handler flashStopHandler, removeHandler, moveHandler, dropHandler, stepHandler, arrowHandler, starHandler;
 
 	// 下落动画时长
 	int noteFallDuration = 700;
@@ -1171,7 +1171,7 @@ public class Activity_try extends Activity {
 		// A top margin of -500 keeps this view above the visible area.
 		n3.topMargin = -500;
 		gameLayout.addView(hiddenSprite, n3);
-		pauseHandler = new StarAnimHandler(this); 
+		starHandler = new StarAnimHandler(this); 
 		Bitmap bitmapDrop1 = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.drop_bitmap1));
 		dropBitmap1 = scaleBitmap(bitmapDrop1, laneWidth, smallSize, 0);
 		bitmapDrop1.recycle();
@@ -1219,14 +1219,14 @@ public class Activity_try extends Activity {
 		hitAnimation.setFillEnabled(true);
 		hitAnimation.setFillAfter(true);
 		hitAnimation.setAnimationListener(new HitAnimationListener(this));
-		tickHandler = new ViewRemoveHandler2(this);
-		releaseHandler = new AnimationStopHandler(this);
-		spareHandlerAc = new ItemAnimationStopHandler(this);
-		fadeHandler = new ItemAnimationHandler(this);
-		hitHandler = new QuickDropHandler(this);
-		missHandler = new TickHandler(this);
-		spareHandlerY = new AddViewHandler(this);
-		scoreHandler = new MoveTickHandler2(this);
+		removeHandler = new ViewRemoveHandler2(this);
+		flashStopHandler = new AnimationStopHandler(this);
+		keyStopHandler = new ItemAnimationStopHandler(this);
+		arrowHandler = new ItemAnimationHandler(this);
+		dropHandler = new QuickDropHandler(this);
+		stepHandler = new TickHandler(this);
+		addViewHandler = new AddViewHandler(this);
+		moveHandler = new MoveTickHandler2(this);
 		ActivityRefreshTask refreshTask = new ActivityRefreshTask(this);
 		
 		ActivityTryTimerTask timerTask = new ActivityTryTimerTask(this);

@@ -93,7 +93,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                 }
                                 ((AnimationDrawable) activity.midFlashSprite.getBackground()).start();
                                 ((AnimationDrawable) activity.lowFlashSprite.getBackground()).start();
-                                activity.releaseHandler.sendEmptyMessageDelayed(0, 300);
+                                activity.flashStopHandler.sendEmptyMessageDelayed(0, 300);
                                 KeyImageView hit = new KeyImageView(activity);
                                 FrameLayout.LayoutParams hitLp = new FrameLayout.LayoutParams(-2, -2);
                                 hitLp.gravity = 51;
@@ -120,7 +120,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                     hit.setImageBitmap(activity.noteBitmap1);
                                 }
                                 // Rises one lane width in 500 ms while growing from 30 percent.
-                                // The listener then hands the view to tickHandler.
+                                // The listener then hands the view to removeHandler.
                                 Animation dropAnim = new TranslateAnimation(0.0f, (float) offset, 0.0f, -activity.laneWidth);
                                 dropAnim.setDuration(500);
                                 Animation scaleAnim = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, 1, 0.5f, 1, 0.5f);

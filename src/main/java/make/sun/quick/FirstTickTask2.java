@@ -11,10 +11,10 @@ class FirstTickTask2 extends TimerTask {
     }
 
     /**
-     * Runs on the Timer thread, so it only posts an empty message to scoreHandler.
+     * Runs on the Timer thread, so it only posts an empty message to moveHandler.
      */
     @Override
     public void run() {
-        owner.activity.scoreHandler.sendEmptyMessage(0);
+        owner.activity.moveHandler.sendEmptyMessage(0);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import java.util.TimerTask;
 
 /**
- * Each run posts noteTokens with "slsr_oration" set to 0 to fadeHandler until counter reaches
+ * Each run posts noteTokens with "slsr_oration" set to 0 to arrowHandler until counter reaches
  * their count. counter is a one-element array shared with any task given the same one.
  */
 class OrationOffTickTask extends TimerTask {
@@ -28,7 +28,7 @@ class OrationOffTickTask extends TimerTask {
             bld.putInt("melodic_counter", melody);
             bld.putInt("slsr_oration", 0);
             msg.setData(bld);
-            activity.fadeHandler.sendMessage(msg);
+            activity.arrowHandler.sendMessage(msg);
             counter[0] = counter[0] + 1;
         }
     }

@@ -10,10 +10,10 @@ class SecondTickTask2 extends TimerTask {
     }
 
     /**
-     * Runs on the Timer thread, so it only posts an empty message to missHandler.
+     * Runs on the Timer thread, so it only posts an empty message to stepHandler.
      */
     @Override
     public void run() {
-        owner.activity.missHandler.sendEmptyMessage(0);
+        owner.activity.stepHandler.sendEmptyMessage(0);
     }
 }

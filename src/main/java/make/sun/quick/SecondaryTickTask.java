@@ -6,7 +6,7 @@ import android.os.Message;
 import java.util.TimerTask;
 
 /**
- * Each run posts one message with all noteTokens to hitHandler until counter reaches their count.
+ * Each run posts one message with all noteTokens to dropHandler until counter reaches their count.
  * counter is a one-element array, so tasks sharing it count together.
  */
 class SecondaryTickTask extends TimerTask {
@@ -27,7 +27,7 @@ class SecondaryTickTask extends TimerTask {
             bld.putStringArray("quick_array", activity.noteTokens);
             bld.putInt("melodic_counter", melody);
             msg.setData(bld);
-            activity.hitHandler.sendMessage(msg);
+            activity.dropHandler.sendMessage(msg);
             counter[0] = counter[0] + 1;
         }
     }

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.animation.Animation;
 
 /**
- * When a slide effect ends, puts its view in msg.obj and sends it to tickHandler 100 ms later.
+ * When a slide effect ends, puts its view in msg.obj and sends it to removeHandler 100 ms later.
  */
 class SlideAnimationListener implements Animation.AnimationListener {
     final DragTouchListener touchListener;
@@ -32,7 +32,7 @@ class SlideAnimationListener implements Animation.AnimationListener {
             done = true;
             Message msg = new Message();
             msg.obj = dropView;
-            touchListener.activity.tickHandler.sendMessageDelayed(msg, 100);
+            touchListener.activity.removeHandler.sendMessageDelayed(msg, 100);
         }
     }
 }

@@ -54,7 +54,7 @@ class StartClickListener implements View.OnClickListener {
         SecondTickTask2 secondTask = new SecondTickTask2(this);
         // A cancelled Timer cannot schedule again, so each round needs a new one.
         activity.mainTimer = new Timer();
-        // After 1000 ms, posts to scoreHandler every 2 ms and to missHandler every noteSpaceTime
+        // After 1000 ms, posts to moveHandler every 2 ms and to stepHandler every noteSpaceTime
         // ms.
         activity.mainTimer.schedule(firstTask, 1000, 2);
         activity.mainTimer.schedule(secondTask, 1000, activity.noteSpaceTime);

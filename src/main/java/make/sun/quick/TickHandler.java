@@ -18,9 +18,9 @@ class TickHandler extends Handler {
         super.handleMessage(msg);
         if (activity.running && activity.progress < activity.demoScript.length) {
             activity.noteSequence = activity.demoScript[activity.progress];
-            // With spareToggle set, steps 0, 5, 10 and so on also message pauseHandler.
+            // With spareToggle set, steps 0, 5, 10 and so on also message starHandler.
             if (activity.spareToggle && activity.progress % 5 == 0) {
-                activity.pauseHandler.sendEmptyMessage(0);
+                activity.starHandler.sendEmptyMessage(0);
             }
             Activity_try activity_try = activity;
             Activity_try activity_try2 = activity;
