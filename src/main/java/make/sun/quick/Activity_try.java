@@ -92,7 +92,7 @@ public class Activity_try extends Activity {
 			leftExitBitmap, rightExitBitmap, redSrBitmap, redSlBitmap;
 	private Bitmap spareBitmap, scoreShowBitmap;
 
-	KeyImageView scoreView, midFlashSprite, lowFlashSprite, hiddenSprite;
+	KeyImageView scoreView, midFlashSprite, lowFlashSprite, starSprite;
 	private KeyImageView spareSprite;
 
 	private Drawable spareDrawable;
@@ -102,7 +102,7 @@ public class Activity_try extends Activity {
 	private ArrayList<KeyImageView> spareNotes, idleNotes;
 
 	private AnimationSet spareAnimation, hitAnimation, spareAnimationJ, spareAnimationK;
-	AnimationSet idleAnimation;
+	AnimationSet starAnimation;
 
 	/**
 	 * Set on failure; while true, checkFinish does nothing.
@@ -146,7 +146,7 @@ public class Activity_try extends Activity {
 		return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
 
 	}
-	boolean spareToggle = true;
+	boolean showStars = true;
 
 	// 检测用户点击的是哪个键值，返回的并不是下标值
 	public KeyImageView findKeyAt(float touchX, float touchY) {
@@ -467,11 +467,11 @@ public class Activity_try extends Activity {
 	private HashMap<Integer, KeyImageView> spriteMap;
 	private boolean spareFlagC = false, spareFlagD = false;
 	int shortBlockHeight;
-	int spareIntB, spareCount1;
+	int markerId, spareCount1;
 	private TimerTask spareTaskU, spareTaskV, spareTaskY, spareTaskZ;
 	private Handler addViewHandler, spareHandlerZ, keyStopHandler;
 	private Timer dropTimer;
-	int spareLimit = 2;
+	int holdIndex = 2;
 
 	TimerTask noteTask, slideTask, holdTask = null;
 	Handler flashStopHandler, removeHandler, moveHandler, dropHandler, stepHandler, arrowHandler, starHandler;
@@ -561,13 +561,13 @@ public class Activity_try extends Activity {
 
 
 	/**
-	 * Plays index 2 of the fourth bank at noteSpeed and freezes progress. It then sets isBusy so
+	 * Plays index 2 of the fourth bank at noteVolume and freezes progress. It then sets isBusy so
 	 * checkFinish stops acting, cancels all three timers, turns the note red and hands over to
 	 * TickHandler2 one second later.
 	 */
 	void showFailAndEnd(KeyImageView note) {
 		SoundTarget key04 = (SoundTarget) app.getStringNotes4().get(2);
-		key04.setVolume(noteSpeed);
+		key04.setVolume(noteVolume);
 		progressBar.setProgress(progress);
 		isBusy = true;
 		if (mainTimer != null) {
@@ -613,7 +613,7 @@ public class Activity_try extends Activity {
 
 	String noteSequence; int noteIndex = 0;
 	
-	private float noteSpeed = 1.0f;
+	private float noteVolume = 1.0f;
 
 	/**
 	 * Tag 1 slides the note 1000 px left with the left-exit image, and tag 0 slides it 1000 px
@@ -671,24 +671,24 @@ public class Activity_try extends Activity {
 	 * Routes a key code to one of four sound banks by hundreds. Below 100 uses bank 1 directly,
 	 * 101–199 bank 2, 201–399 bank 3 and 401–499 bank 4, each indexed by the code minus 100, 200
 	 * or 400, so 205 selects index 5 of bank 3. Exactly 100, 200, 400, or 500 and above, do
-	 * nothing. The volume passed is noteSpeed: 0.4 for guitar songs, 1.0 otherwise.
+	 * nothing. The volume passed is noteVolume: 0.4 for guitar songs, 1.0 otherwise.
 	 */
 	final void triggerKey(int indexs) {
 		if (indexs < 100) {
-			((SoundTarget) app.getStringNotes1().get(indexs)).setVolume(noteSpeed);
+			((SoundTarget) app.getStringNotes1().get(indexs)).setVolume(noteVolume);
 		} else if (indexs > 100 && indexs < 200) {
 			// 说明是第二排
-			((SoundTarget) app.getStringNotes2().get(indexs - 100)).setVolume(noteSpeed);
+			((SoundTarget) app.getStringNotes2().get(indexs - 100)).setVolume(noteVolume);
 
 		} else if (indexs > 200 && indexs < 400) {
-			((SoundTarget) app.getStringNotes3().get(indexs - 200)).setVolume(noteSpeed);
+			((SoundTarget) app.getStringNotes3().get(indexs - 200)).setVolume(noteVolume);
 
 		} else if (indexs > 400 && indexs < 500) {
-			((SoundTarget) app.getStringNotes4().get(indexs - 400)).setVolume(noteSpeed);
+			((SoundTarget) app.getStringNotes4().get(indexs - 400)).setVolume(noteVolume);
 		}
 	}
 	/**
-	 * Same routing as triggerKey, but always passes volume 1 whatever noteSpeed is.
+	 * Same routing as triggerKey, but always passes volume 1 whatever noteVolume is.
 	 */
 	final void triggerKeyFull(int indext) {
 		if (indext < 100) {
@@ -987,7 +987,7 @@ public class Activity_try extends Activity {
 
 		// Guitar songs play keys at 0.4 volume through triggerKey; triggerKeyFull ignores this.
 		if (songTable.equals("guitarsongs")) {
-			noteSpeed = 0.4f;
+			noteVolume = 0.4f;
 		}
 		songName = intent.getStringExtra("name");
 		noteSpaceTime = intent.getIntExtra("note_space_time", 500);
@@ -1162,7 +1162,7 @@ public class Activity_try extends Activity {
 		bitmapCache.add(noteBitmap2);
 		bitmaps.recycle();
 		// 放在屏幕外的隐藏视图
-		hiddenSprite = new KeyImageView(this);
+		starSprite = new KeyImageView(this);
 		LayoutParams n3 = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		n3.gravity = Gravity.LEFT | Gravity.TOP;
@@ -1170,7 +1170,7 @@ public class Activity_try extends Activity {
 		n3.leftMargin = (screenWidth/4 * 3);
 		// A top margin of -500 keeps this view above the visible area.
 		n3.topMargin = -500;
-		gameLayout.addView(hiddenSprite, n3);
+		gameLayout.addView(starSprite, n3);
 		starHandler = new StarAnimHandler(this); 
 		Bitmap bitmapDrop1 = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.drop_bitmap1));
 		dropBitmap1 = scaleBitmap(bitmapDrop1, laneWidth, smallSize, 0);
@@ -1240,7 +1240,7 @@ public class Activity_try extends Activity {
 
 	private int sparePosition = 0;
 
-	int unusedLevelU = 1;
+	int melodyIndex = 1;
 	private int upState = 1;
 
 	int judgeDropPermit = 2;

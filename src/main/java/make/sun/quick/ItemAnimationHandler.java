@@ -19,7 +19,7 @@ class ItemAnimationHandler extends Handler {
     }
 
     /**
-     * Spawns the note for arr[unusedLevelU], then advances that shared index; the message supplies
+     * Spawns the note for arr[melodyIndex], then advances that shared index; the message supplies
      * only the arrow choice and the accompaniment value.
      */
     @Override
@@ -44,7 +44,7 @@ class ItemAnimationHandler extends Handler {
         String[] arr = bundle.getStringArray("quick_array");
         int i = bundle.getInt("melodic_counter");
         int j = bundle.getInt("slsr_oration");
-        String[] parts = arr[activity.unusedLevelU].split("-");
+        String[] parts = arr[activity.melodyIndex].split("-");
         int[] temp = new int[parts.length];
         for (int k = 0; k < parts.length; k++) {
             // Any non-integer part throws out of this handler.
@@ -56,7 +56,7 @@ class ItemAnimationHandler extends Handler {
             activity.currentKey = temp[0] % 7;
         } else activity.currentKey = temp[0];
         // A zero entry adds a note (id 6, column 0) only at index 1; other zeros add nothing.
-        if (temp[0] == 0 && activity.unusedLevelU == 1) {
+        if (temp[0] == 0 && activity.melodyIndex == 1) {
             KeyImageView keyImageView = new KeyImageView(activity);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -75,14 +75,14 @@ class ItemAnimationHandler extends Handler {
             // and the default id. The first entry gets id 101 or 100, later ones 11 or 12.
             if (j == 1) {
                 keyImageView.setImageBitmap(activity.slArrowBitmap);
-                if (activity.unusedLevelU == 1) {
+                if (activity.melodyIndex == 1) {
                     keyImageView.setId(101);
                     keyImageView.setFor_accompany(i);
                 } else keyImageView.setId(11);
             }
             if (j == 0) {
                 keyImageView.setImageBitmap(activity.srArrowBitmap);
-                if (activity.unusedLevelU == 1) {
+                if (activity.melodyIndex == 1) {
                     keyImageView.setId(100);
                     keyImageView.setFor_accompany(i);
                 } else keyImageView.setId(12);
@@ -97,12 +97,12 @@ class ItemAnimationHandler extends Handler {
             activity.gameLayout.addView(keyImageView, layoutParams2);
             keyImageView.startAnimation(animationSet);
         }
-        activity.unusedLevelU++;
+        activity.melodyIndex++;
         // After the last entry the slide timer stops and the index resets to 1.
-        if (activity.unusedLevelU == arr.length) {
+        if (activity.melodyIndex == arr.length) {
             activity.slideTask.cancel();
             activity.slideTimer.cancel();
-            activity.unusedLevelU = 1;
+            activity.melodyIndex = 1;
         }
     }
 }

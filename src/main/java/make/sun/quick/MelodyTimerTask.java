@@ -6,7 +6,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Each tick sounds the entry at activity.spareLimit and then advances the index. spareLimit must
+ * Each tick sounds the entry at activity.holdIndex and then advances the index. holdIndex must
  * be below melodies.length when a tick starts.
  */
 class MelodyTimerTask extends TimerTask {
@@ -26,8 +26,8 @@ class MelodyTimerTask extends TimerTask {
 	
 		// An entry longer than one character holds keys separated by '-'; for example, "3-5"
 		// sounds keys 3 and 5 in one tick. A key of 0 stays silent.
-		if (melodies[activity.spareLimit].length() > 1) {
-			String[] prevoiceDatas = melodies[activity.spareLimit]
+		if (melodies[activity.holdIndex].length() > 1) {
+			String[] prevoiceDatas = melodies[activity.holdIndex]
 					.split("-");
 			for (int i = 0; i < prevoiceDatas.length; i++) {
 				try {
@@ -50,7 +50,7 @@ class MelodyTimerTask extends TimerTask {
 			}
 		} else {
 			try {
-				int keyvalue = Integer.valueOf(melodies[activity.spareLimit]);
+				int keyvalue = Integer.valueOf(melodies[activity.holdIndex]);
 
 				if (keyvalue != 0) {
 					activity.triggerKeyFull(keyvalue);
@@ -58,19 +58,19 @@ class MelodyTimerTask extends TimerTask {
 			} catch (Exception e) {
 				Intent i_toback = activity.getIntent();
 				i_toback.putExtra("errors",
-						String.valueOf(melodies[activity.spareLimit]));
+						String.valueOf(melodies[activity.holdIndex]));
 				activity.setResult(2, i_toback);
 				activity.mainTimer.cancel();
 				activity.finish();
 				e.printStackTrace();
 			}
 		}
-		activity.spareLimit++;
-		if (activity.spareLimit > (melodies.length - 1)) {
+		activity.holdIndex++;
+		if (activity.holdIndex > (melodies.length - 1)) {
 			timer.cancel(); 
 			activity.holdTask.cancel(); 
-			// After the last entry, spareLimit resets to 2, so a later run starts at index 2.
-			activity.spareLimit = 2;
+			// After the last entry, holdIndex resets to 2, so a later run starts at index 2.
+			activity.holdIndex = 2;
 		}
 	
 	}

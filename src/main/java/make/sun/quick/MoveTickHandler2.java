@@ -85,7 +85,7 @@ class MoveTickHandler2 extends Handler {
                     // in topNotes.
                     if (pressState == 0) {
                         KeyImageView dot = new KeyImageView(activity);
-                        dot.setId(activity.spareIntB);
+                        dot.setId(activity.markerId);
                         dot.setBackgroundResource(R.drawable.operation_add_loader);
                         LayoutParams l = new LayoutParams(
                                 LayoutParams.WRAP_CONTENT,
@@ -146,7 +146,7 @@ class MoveTickHandler2 extends Handler {
 
                     if (sign == 0 && inct_id2 == 0) {
                         KeyImageView dot = new KeyImageView(activity);
-                        dot.setId(activity.spareIntB);
+                        dot.setId(activity.markerId);
                         dot.setBackgroundResource(R.drawable.operation_add_loader_sr);
                         LayoutParams l = new LayoutParams(
                                 LayoutParams.WRAP_CONTENT,
@@ -160,7 +160,7 @@ class MoveTickHandler2 extends Handler {
 
                     if (sign == 0 && inct_id2 == 1) {
                         KeyImageView dot = new KeyImageView(activity);
-                        dot.setId(activity.spareIntB);
+                        dot.setId(activity.markerId);
                         dot.setBackgroundResource(R.drawable.operation_add_loader_sl);
                         LayoutParams l = new LayoutParams(
                                 LayoutParams.WRAP_CONTENT,

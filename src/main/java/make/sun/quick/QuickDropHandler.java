@@ -29,7 +29,7 @@ class QuickDropHandler extends Handler {
         int accompanyCounter = bundle.getInt("melodic_counter");
         // The index advances even when it is already past the end, so extra messages do nothing
         // until the reset to 1 below.
-        int seq = activity.unusedLevelU++;
+        int seq = activity.melodyIndex++;
         if (seq < melody.length) {
             // The note falls hitLineY minus two smallSize, e.g. 1000 - 2 * 50 = 900 pixels.
             // DropAnimationListener uses the same offset.
@@ -107,10 +107,10 @@ class QuickDropHandler extends Handler {
             }
             // After the last entry, the task and the timer both stop, and a restart begins at
             // index 1, not 0.
-            if (activity.unusedLevelU == melody.length) {
+            if (activity.melodyIndex == melody.length) {
                 activity.noteTask.cancel();
                 activity.noteTimer.cancel();
-                activity.unusedLevelU = 1;
+                activity.melodyIndex = 1;
             }
         }
     }

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Each message gives hiddenSprite a new falling-star image and a new flight.
+ * Each message gives starSprite a new falling-star image and a new flight.
  */
 class StarAnimHandler extends Handler
 {
@@ -44,29 +44,29 @@ class StarAnimHandler extends Handler
 		// 设置下落星星的角度和伸缩
 		Bitmap scaled = tryActivity.scaleBitmap(bm, (tryActivity.shortBlockHeight),
 				(tryActivity.smallGap), (-(float) degree));
-		tryActivity.hiddenSprite.setImageBitmap(scaled);
+		tryActivity.starSprite.setImageBitmap(scaled);
 		// Moves 5000 px down and to the left, degree degrees below horizontal. At 30 degrees, x =
 		// -4330 and y = 2500.
 		int xvalue = (int) (-((5000) * Math.cos((Math.abs(degree))
 				* (Math.PI / 180))));
 		int yvalue = (int) (((5000) * Math.sin((Math.abs(degree))
 				* (Math.PI / 180))));
-		Animation idleAnimation = new TranslateAnimation(0, xvalue, 0, yvalue);
+		Animation flight = new TranslateAnimation(0, xvalue, 0, yvalue);
 		// 设置动画的执行时间
-		idleAnimation.setDuration((tryActivity.random.nextInt(5)+3) * 1000);
+		flight.setDuration((tryActivity.random.nextInt(5)+3) * 1000);
 		// 表示当动画执行结束后，将停留在结束位置
-		idleAnimation.setFillAfter(true);
+		flight.setFillAfter(true);
 		// With fill enabled and fill-after set, the sprite stays at the end point. The duration is
 		// 3 to 7 seconds.
-		idleAnimation.setFillEnabled(true);
+		flight.setFillEnabled(true);
 
 		// 初始化关键帧动画
-		tryActivity.idleAnimation = new AnimationSet(true);
-		tryActivity.idleAnimation.addAnimation(idleAnimation);
+		tryActivity.starAnimation = new AnimationSet(true);
+		tryActivity.starAnimation.addAnimation(flight);
 		// 设置动画速率
-		tryActivity.idleAnimation.setInterpolator(new LinearInterpolator());
+		tryActivity.starAnimation.setInterpolator(new LinearInterpolator());
 
 		// Starting a new animation on the same view replaces one that is still running.
-		tryActivity.hiddenSprite.startAnimation(tryActivity.idleAnimation);	
+		tryActivity.starSprite.startAnimation(tryActivity.starAnimation);	
 	}
 }

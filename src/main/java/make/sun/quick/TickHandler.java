@@ -18,8 +18,8 @@ class TickHandler extends Handler {
         super.handleMessage(msg);
         if (activity.running && activity.progress < activity.demoScript.length) {
             activity.noteSequence = activity.demoScript[activity.progress];
-            // With spareToggle set, steps 0, 5, 10 and so on also message starHandler.
-            if (activity.spareToggle && activity.progress % 5 == 0) {
+            // With showStars set, steps 0, 5, 10 and so on also message starHandler.
+            if (activity.showStars && activity.progress % 5 == 0) {
                 activity.starHandler.sendEmptyMessage(0);
             }
             Activity_try activity_try = activity;
