@@ -343,7 +343,7 @@ public class Activity_try extends Activity {
 							currentKey = Integer.valueOf(noteTokens[1]);
 							// The integer division runs first: on a 1080-pixel width each lane is
 							// 154 px, so lane 4 starts at 616.
-							lp.leftMargin = (int) screenWidth / 7 * currentKey;
+							lp.leftMargin = screenWidth / 7 * currentKey;
 							noteView.setKey_postion(currentKey);
 							lp.topMargin = 0;
 							noteView.setTag(noteTokens);
@@ -417,7 +417,7 @@ public class Activity_try extends Activity {
 												LayoutParams.WRAP_CONTENT,
 												LayoutParams.WRAP_CONTENT);
 										lp.gravity = Gravity.LEFT | Gravity.TOP;
-										lp.leftMargin = (int) screenWidth / 7 * currentKey;
+										lp.leftMargin = screenWidth / 7 * currentKey;
 										lp.topMargin = 0;
 										noteView.setKey_postion(currentKey);
 										// Plain drops carry an int[] tag, while arrow notes carry
@@ -441,7 +441,7 @@ public class Activity_try extends Activity {
 										LayoutParams.WRAP_CONTENT);
 								lp.gravity = Gravity.LEFT | Gravity.TOP;
 								currentKey = Integer.valueOf(noteTokens[1]);
-								lp.leftMargin = (int) screenWidth / 7 * currentKey;
+								lp.leftMargin = screenWidth / 7 * currentKey;
 								lp.topMargin = 0;
 								noteView.setKey_postion(currentKey);
 								noteView.setTag(noteTokens);
@@ -566,7 +566,7 @@ public class Activity_try extends Activity {
 	 * TickHandler2 one second later.
 	 */
 	void showFailAndEnd(KeyImageView note) {
-		SoundTarget key04 = (SoundTarget) app.getStringNotes4().get(2);
+		SoundTarget key04 = app.getStringNotes4().get(2);
 		key04.setVolume(noteVolume);
 		progressBar.setProgress(progress);
 		isBusy = true;
@@ -675,16 +675,16 @@ public class Activity_try extends Activity {
 	 */
 	final void triggerKey(int indexs) {
 		if (indexs < 100) {
-			((SoundTarget) app.getStringNotes1().get(indexs)).setVolume(noteVolume);
+			app.getStringNotes1().get(indexs).setVolume(noteVolume);
 		} else if (indexs > 100 && indexs < 200) {
 			// 说明是第二排
-			((SoundTarget) app.getStringNotes2().get(indexs - 100)).setVolume(noteVolume);
+			app.getStringNotes2().get(indexs - 100).setVolume(noteVolume);
 
 		} else if (indexs > 200 && indexs < 400) {
-			((SoundTarget) app.getStringNotes3().get(indexs - 200)).setVolume(noteVolume);
+			app.getStringNotes3().get(indexs - 200).setVolume(noteVolume);
 
 		} else if (indexs > 400 && indexs < 500) {
-			((SoundTarget) app.getStringNotes4().get(indexs - 400)).setVolume(noteVolume);
+			app.getStringNotes4().get(indexs - 400).setVolume(noteVolume);
 		}
 	}
 	/**
@@ -692,16 +692,16 @@ public class Activity_try extends Activity {
 	 */
 	final void triggerKeyFull(int indext) {
 		if (indext < 100) {
-			((SoundTarget) app.getStringNotes1().get(indext)).setVolume(1);
+			app.getStringNotes1().get(indext).setVolume(1);
 		} else if (indext > 100 && indext < 200) {
 			// 说明是第二排
-			((SoundTarget) app.getStringNotes2().get(indext - 100)).setVolume(1);
+			app.getStringNotes2().get(indext - 100).setVolume(1);
 
 		} else if (indext > 200 && indext < 400) {
-			((SoundTarget) app.getStringNotes3().get(indext - 200)).setVolume(1);
+			app.getStringNotes3().get(indext - 200).setVolume(1);
 
 		} else if (indext > 400 && indext < 500) {
-			((SoundTarget) app.getStringNotes4().get(indext - 400)).setVolume(1);
+			app.getStringNotes4().get(indext - 400).setVolume(1);
 		}
 	}
 
@@ -946,11 +946,11 @@ public class Activity_try extends Activity {
 		@SuppressWarnings("unused") int spareDistance = (int) (screenHeight * (double) (7/144f));
 		halfHeight = screenHeight / 2;
 		screenWidth =  dm.widthPixels; 
-		halfWidth = (int) (screenWidth / 2);
-		laneWidth = (int) (screenWidth / 7);
+		halfWidth = screenWidth / 2;
+		laneWidth = screenWidth / 7;
 		laneHeight = screenHeight / 7;
-		halfLaneWidth = (int) (laneWidth / 2);
-		halfLaneHeight = (int) (laneHeight / 2);
+		halfLaneWidth = laneWidth / 2;
+		halfLaneHeight = laneHeight / 2;
 		// 触碰点的竖直坐标
 		hitLineY = (int) (halfHeight + smallSize);
 		bottomLineY = (int) (hitLineY + smallSize);		

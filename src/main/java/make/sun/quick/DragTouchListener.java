@@ -51,7 +51,7 @@ public class DragTouchListener implements View.OnTouchListener {
                         activity.laneIds[di] = keyCode;
                         // keyPressed stops an already lit key from being set again.
                         if (!(activity.keyPressed[keyCode] || keyCode == -1)) {
-                            ((KeyImageView) activity.keyButtons.get(keyCode)).setBackgroundDrawable(activity.bottomKeyAltDrawable);
+                            activity.keyButtons.get(keyCode).setBackgroundDrawable(activity.bottomKeyAltDrawable);
                             activity.keyPressed[keyCode] = true;
                         }
                         downX[event.getPointerId(di)] = event.getX(di);
@@ -121,7 +121,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                 }
                                 // Rises one lane width in 500 ms while growing from 30 percent.
                                 // The listener then hands the view to removeHandler.
-                                Animation dropAnim = new TranslateAnimation(0.0f, (float) offset, 0.0f, -activity.laneWidth);
+                                Animation dropAnim = new TranslateAnimation(0.0f, offset, 0.0f, -activity.laneWidth);
                                 dropAnim.setDuration(500);
                                 Animation scaleAnim = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, 1, 0.5f, 1, 0.5f);
                                 scaleAnim.setDuration(500);
@@ -163,7 +163,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                 }
                             }
                             if (!stillHeld && keyCode != -1) {
-                                ((KeyImageView) activity.keyButtons.get(keyCode)).setBackgroundDrawable(activity.bottomKeyDrawable);
+                                activity.keyButtons.get(keyCode).setBackgroundDrawable(activity.bottomKeyDrawable);
                                 activity.keyPressed[keyCode] = false;
                             }
                         }
@@ -175,17 +175,17 @@ public class DragTouchListener implements View.OnTouchListener {
                         int tempIndex = activity.laneIds[di];
                         int keyIndex = tempIndex + 1;
                         while (keyIndex >= tempIndex - 1) {
-                            if (keyIndex >= 0 && keyIndex < activity.keyButtons.size() && activity.isInKeyArea(event.getX(di), event.getY(di), (KeyImageView) activity.keyButtons.get(keyIndex))) {
+                            if (keyIndex >= 0 && keyIndex < activity.keyButtons.size() && activity.isInKeyArea(event.getX(di), event.getY(di), activity.keyButtons.get(keyIndex))) {
                                 invalidPress = true;
                                 // Sliding onto a different key moves the highlight and keyPressed
                                 // to it and clears the old key.
                                 if (!(keyIndex == tempIndex || tempIndex == -1)) {
                                     activity.laneIds[di] = -1;
-                                    ((KeyImageView) activity.keyButtons.get(keyIndex)).setBackgroundDrawable(activity.bottomKeyAltDrawable);
+                                    activity.keyButtons.get(keyIndex).setBackgroundDrawable(activity.bottomKeyAltDrawable);
                                     activity.keyPressed[keyIndex] = true;
                                     activity.laneIds[di] = keyIndex;
                                     if (tempIndex != -1) {
-                                        ((KeyImageView) activity.keyButtons.get(tempIndex)).setBackgroundDrawable(activity.bottomKeyDrawable);
+                                        activity.keyButtons.get(tempIndex).setBackgroundDrawable(activity.bottomKeyDrawable);
                                         activity.keyPressed[tempIndex] = false;
                                     }
                                 }
@@ -225,7 +225,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             if (flavor2 == 1) {
                                 hit2.setImageBitmap(activity.noteBitmap1);
                             }
-                            Animation dropAnim2 = new TranslateAnimation(0.0f, (float) offset2, 0.0f, -activity.laneWidth);
+                            Animation dropAnim2 = new TranslateAnimation(0.0f, offset2, 0.0f, -activity.laneWidth);
                             dropAnim2.setDuration(500);
                             Animation scaleAnim2 = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, 1, 0.5f, 1, 0.5f);
                             scaleAnim2.setDuration(500);
@@ -238,7 +238,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             hit2.startAnimation(animSet2);
                             // A drag left of over 8 pixels sends id 1 to scheduleHoldNote, and ids
                             // 101 and 11 to processNoteTags, both with 1.
-                            if (((double) (downX - moveX)) > 8.0d && moveid == 1) {
+                            if ((downX - moveX) > 8.0d && moveid == 1) {
                                 activity.scheduleHoldNote(1, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -248,7 +248,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                     e2.printStackTrace();
                                 }
                             }
-                            if (((double) (downX - moveX)) > 8.0d && (moveid == 101 | moveid == 11)) {
+                            if ((downX - moveX) > 8.0d && (moveid == 101 | moveid == 11)) {
                                 activity.processNoteTags(1, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -260,7 +260,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             }
                             // A drag right of over 8 pixels sends id 0 to scheduleHoldNote, and
                             // ids 100 and 12 to processNoteTags, both with 0.
-                            if (((double) (moveX - downX)) > 8.0d && moveid == 0) {
+                            if ((moveX - downX) > 8.0d && moveid == 0) {
                                 activity.scheduleHoldNote(0, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -270,7 +270,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                     e4.printStackTrace();
                                 }
                             }
-                            if (((double) (moveX - downX)) > 8.0d && (moveid == 100 | moveid == 12)) {
+                            if ((moveX - downX) > 8.0d && (moveid == 100 | moveid == 12)) {
                                 activity.processNoteTags(0, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -295,7 +295,7 @@ public class DragTouchListener implements View.OnTouchListener {
                     stillHeld |= i2 != di && activity.laneIds[i2] == activity.laneIds[di];
                 }
                 if (!stillHeld) {
-                    ((KeyImageView) activity.keyButtons.get(activity.laneIds[di])).setBackgroundDrawable(activity.bottomKeyDrawable);
+                    activity.keyButtons.get(activity.laneIds[di]).setBackgroundDrawable(activity.bottomKeyDrawable);
                     activity.keyPressed[activity.laneIds[di]] = false;
                 }
                 // The pointer is still down, so only its own slot empties and the others stay.

@@ -34,7 +34,7 @@ class DropAnimationListener implements Animation.AnimationListener {
                 // Takes the first entry of fallingNotes, not the view whose animation ended. This
                 // relies on notes ending in the order they were added, which holds while all share
                 // one fall duration.
-                expenseView = (KeyImageView) handler.activity.fallingNotes.get(0);
+                expenseView = handler.activity.fallingNotes.get(0);
                 expenseView.clearAnimation();
             } else {
                 expenseView = null;

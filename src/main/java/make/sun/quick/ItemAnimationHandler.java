@@ -60,7 +60,7 @@ class ItemAnimationHandler extends Handler {
             KeyImageView keyImageView = new KeyImageView(activity);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-            layoutParams.leftMargin = (int) (activity.screenWidth / 7 * activity.currentKey);
+            layoutParams.leftMargin = activity.screenWidth / 7 * activity.currentKey;
             keyImageView.setKey_postion(activity.currentKey);
             layoutParams.topMargin = 0;
             keyImageView.setTag(parts);
@@ -89,7 +89,7 @@ class ItemAnimationHandler extends Handler {
             }
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.gravity = Gravity.LEFT | Gravity.TOP;
-            layoutParams2.leftMargin = (int) (activity.screenWidth / 7 * activity.currentKey);
+            layoutParams2.leftMargin = activity.screenWidth / 7 * activity.currentKey;
             keyImageView.setKey_postion(activity.currentKey);
             layoutParams2.topMargin = 0;
             keyImageView.setTag(parts);

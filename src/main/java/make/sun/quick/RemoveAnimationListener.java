@@ -26,7 +26,7 @@ class RemoveAnimationListener implements Animation.AnimationListener {
             // stays null, contains(null) is false, and nothing happens.
             if (activity.fallingNotes.size() > 0) {
 
-                k = (KeyImageView) activity.fallingNotes.get(0);
+                k = activity.fallingNotes.get(0);
                 k.clearAnimation();
             }
             if (activity.fallingNotes.contains(k)) {

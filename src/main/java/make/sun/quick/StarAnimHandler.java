@@ -29,7 +29,7 @@ class StarAnimHandler extends Handler
 		super.handleMessage(msg);
 
 		// 随机生成欲合成图的旋转角度
-		int degree = ((int) (tryActivity.random.nextInt(30)+30));
+		int degree = tryActivity.random.nextInt(30)+30;
 		// 获取可旋转位图
 		int layer = tryActivity.random.nextInt(5);
 		// degree is 30..59 and layer is 0..4, so fallingStarIds needs at least five entries.
