@@ -2,6 +2,7 @@ package make.sun.quick;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -35,14 +36,12 @@ public class DragTouchListener implements View.OnTouchListener {
             int keyCode = activity.findKeyIndexAt(event.getX(di), event.getY(di));
             // A pointer off every key skips the switch unless it is lifted, but still reaches the
             // release check at the end.
-            if (keyCode != -1 || event.getActionMasked() == 6) {
+            if (keyCode != -1 || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
                 switch (event.getActionMasked()) {
-                    // 0 is ACTION_DOWN, 5 ACTION_POINTER_DOWN, 1 ACTION_UP, 6 ACTION_POINTER_UP
-                    // and 2 ACTION_MOVE.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         downX[event.getPointerId(di)] = event.getX(di);
                         // the first finger is then handled like any further finger going down
-                    case 5: {
+                    case MotionEvent.ACTION_POINTER_DOWN: {
                         // Only the pointer going down acts; the others rest where they were.
                         if (event.getActionIndex() != di) {
                             break;
@@ -95,8 +94,8 @@ public class DragTouchListener implements View.OnTouchListener {
                                 ((AnimationDrawable) activity.lowFlashSprite.getBackground()).start();
                                 activity.flashStopHandler.sendEmptyMessageDelayed(0, 300);
                                 KeyImageView hit = new KeyImageView(activity);
-                                FrameLayout.LayoutParams hitLp = new FrameLayout.LayoutParams(-2, -2);
-                                hitLp.gravity = 51;
+                                FrameLayout.LayoutParams hitLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                                hitLp.gravity = Gravity.LEFT | Gravity.TOP;
                                 // The effect starts a quarter lane right of the note's left edge,
                                 // at the hit line.
                                 hitLp.leftMargin = lps.leftMargin + (activity.laneWidth / 4);
@@ -123,7 +122,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                 // The listener then hands the view to removeHandler.
                                 Animation dropAnim = new TranslateAnimation(0.0f, offset, 0.0f, -activity.laneWidth);
                                 dropAnim.setDuration(500);
-                                Animation scaleAnim = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, 1, 0.5f, 1, 0.5f);
+                                Animation scaleAnim = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                                 scaleAnim.setDuration(500);
                                 AnimationSet animSet = new AnimationSet(true);
                                 animSet.addAnimation(dropAnim);
@@ -137,8 +136,8 @@ public class DragTouchListener implements View.OnTouchListener {
                         }
                         break;
                     }
-                    case 1:
-                    case 6: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_POINTER_UP: {
                         // Only the pointer that went up is handled. Later slots shift down one, as
                         // the later pointers' indices do, and slot 4 is cleared, so laneIds needs
                         // at least five entries.
@@ -171,7 +170,7 @@ public class DragTouchListener implements View.OnTouchListener {
                     }
                     // Checks the held key and both its neighbours, right to left, to see whether
                     // the finger slid onto another key.
-                    case 2: {
+                    case MotionEvent.ACTION_MOVE: {
                         int tempIndex = activity.laneIds[di];
                         int keyIndex = tempIndex + 1;
                         while (keyIndex >= tempIndex - 1) {
@@ -205,8 +204,8 @@ public class DragTouchListener implements View.OnTouchListener {
                             int moveid = hitNote.getId();
                             hitNote.setIs_pressed(1);
                             KeyImageView hit2 = new KeyImageView(activity);
-                            FrameLayout.LayoutParams hitLp2 = new FrameLayout.LayoutParams(-2, -2);
-                            hitLp2.gravity = 51;
+                            FrameLayout.LayoutParams hitLp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                            hitLp2.gravity = Gravity.LEFT | Gravity.TOP;
                             hitLp2.leftMargin = moori.leftMargin + (activity.laneWidth / 4);
                             hitLp2.topMargin = activity.hitLineY;
                             activity.gameLayout.addView(hit2, hitLp2);
@@ -227,7 +226,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             }
                             Animation dropAnim2 = new TranslateAnimation(0.0f, offset2, 0.0f, -activity.laneWidth);
                             dropAnim2.setDuration(500);
-                            Animation scaleAnim2 = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, 1, 0.5f, 1, 0.5f);
+                            Animation scaleAnim2 = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                             scaleAnim2.setDuration(500);
                             AnimationSet animSet2 = new AnimationSet(true);
                             animSet2.addAnimation(dropAnim2);
@@ -289,7 +288,7 @@ public class DragTouchListener implements View.OnTouchListener {
             }
             // a finger that moved off every key releases the key it held, unless another finger
             // still holds it
-            if (event.getActionMasked() == 2 && !invalidPress && activity.laneIds[di] != -1) {
+            if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !invalidPress && activity.laneIds[di] != -1) {
                 boolean stillHeld = false;
                 for (int i2 = 0; i2 < activity.laneIds.length; i2++) {
                     stillHeld |= i2 != di && activity.laneIds[i2] == activity.laneIds[di];

@@ -3,6 +3,7 @@ package make.sun.quick;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
@@ -35,9 +36,8 @@ class QuickDropHandler extends Handler {
             // DropAnimationListener uses the same offset.
             Animation dropAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (activity.hitLineY - (activity.smallSize * 2.0d)));
             dropAnim.setDuration(activity.noteFallDuration);
-            // Pivot type 1 is RELATIVE_TO_SELF, so the note grows from a tenth of its size about
-            // its own centre.
-            Animation scaleAnim = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, 1, 0.5f, 1, 0.5f);
+            // The note grows from a tenth of its size about its own centre.
+            Animation scaleAnim = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnim.setDuration(activity.noteFallDuration);
             AnimationSet animSet = new AnimationSet(true);
             animSet.setInterpolator(new LinearInterpolator());
@@ -71,10 +71,9 @@ class QuickDropHandler extends Handler {
             // else it spawns nothing.
             if (keyCodeList[0] == 0 && seq == 1) {
                 KeyImageView thisNote = new KeyImageView(activity);
-                FrameLayout.LayoutParams noteLp = new FrameLayout.LayoutParams(-2, -2);
-                // 51 is Gravity.TOP | Gravity.LEFT, so the lane is set by leftMargin alone, e.g.
-                // 700 / 7 * 3 = 300.
-                noteLp.gravity = 51;
+                FrameLayout.LayoutParams noteLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                // The lane is set by leftMargin alone, e.g. 700 / 7 * 3 = 300.
+                noteLp.gravity = Gravity.LEFT | Gravity.TOP;
                 noteLp.leftMargin = (activity.screenWidth / 7) * activity.currentKey;
                 thisNote.setKey_postion(activity.currentKey);
                 noteLp.topMargin = 0;
@@ -87,8 +86,8 @@ class QuickDropHandler extends Handler {
             } else if (keyCodeList[0] != 0) {
                 KeyImageView thisNote2 = new KeyImageView(activity);
                 thisNote2.setImageBitmap(activity.dropBitmap1);
-                FrameLayout.LayoutParams noteLp2 = new FrameLayout.LayoutParams(-2, -2);
-                noteLp2.gravity = 51;
+                FrameLayout.LayoutParams noteLp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                noteLp2.gravity = Gravity.LEFT | Gravity.TOP;
                 noteLp2.leftMargin = (activity.screenWidth / 7) * activity.currentKey;
                 thisNote2.setKey_postion(activity.currentKey);
                 noteLp2.topMargin = 0;
