@@ -377,10 +377,8 @@ public class Activity_try extends Activity {
 
 
 									// A lone 0 is a rest. It adds an imageless placeholder in the
-									// lane of the previous note (the field currentKey, left
-									// unchanged) and returns before the lane rules below. The
-									// local currentKey here holds a pixel margin and shadows the
-									// field.
+									// lane of the previous note (currentKey, left unchanged) and
+									// returns before the lane rules below.
 									if (ms.length == 1 && ms[0] == 0) {
 										KeyImageView noteView = new KeyImageView(
 												Activity_try.this);
@@ -388,10 +386,9 @@ public class Activity_try extends Activity {
 												LayoutParams.WRAP_CONTENT,
 												LayoutParams.WRAP_CONTENT);
 										lp.gravity = Gravity.LEFT | Gravity.TOP;
-										int currentKey = screenWidth / 7
-												* this.currentKey;
-										lp.leftMargin = currentKey;
-										noteView.setKey_postion(this.currentKey);
+										lp.leftMargin = screenWidth / 7
+												* currentKey;
+										noteView.setKey_postion(currentKey);
 										lp.topMargin = 0;
 										noteView.setId(6);
 										noteView.setFor_accompany(lNumber);
@@ -547,9 +544,7 @@ public class Activity_try extends Activity {
 		strstr.append("其实很简单，只要在方块落入两线之间点击“黑键”或滑动“蓝色箭头”就可以弹奏出一首美妙的乐曲" + "\n");
 		dialog_scores_showTextView.setTextColor(Color.YELLOW);
 		// 设置自己的字体
-		Typeface mTypeface;
-		mTypeface = Typeface.createFromAsset(getAssets(), "fonts/fzzhjt.ttf");
-		dialog_scores_showTextView.setTypeface(mTypeface);
+		dialog_scores_showTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/fzzhjt.ttf"));
 		dialog_scores_showTextView.setText(strstr);
 
 		Button replayButton = (Button) window.findViewById(R.id.button_replay);
@@ -882,12 +877,11 @@ public class Activity_try extends Activity {
 	// 滑动音符：按间隔依次播放标签中的音
 	public void scheduleHoldNote(int tag, KeyImageView hitNoteView2, boolean fBlockOut) {
 		String[] estr = (String[]) hitNoteView2.getTag();
-		int ea = estr.length;
 		Timer holdTimer = new Timer();
 		holdTask = new MelodyTimerTask(this, estr, holdTimer);
 		// The two header tokens of an arrow tag are not played, so "sl 4 4" plays one value per
 		// 500 ms beat. The tag needs at least three tokens.
-		int interNoteTime = noteSpaceTime / (ea - 2);
+		int interNoteTime = noteSpaceTime / (estr.length - 2);
 		holdTimer.schedule(holdTask, 0, interNoteTime);
 		if (fBlockOut) {
 			slideOutNote(hitNoteView2, tag);

@@ -45,9 +45,7 @@ class DropAnimationListener implements Animation.AnimationListener {
                 // in place.
                 lps.topMargin = (int) (handler.activity.hitLineY - (handler.activity.smallSize * 2.0d));
                 expenseView.setLayoutParams(lps);
-                expenseView.getKey_postion();
                 int bigKind = expenseView.getId();
-                expenseView.getFor_accompany();
                 // Id 6 goes to pendingNotes, ids 3 and 5 to hitNotes, ids 0 and 1 to missedNotes.
                 // Any other id is only removed.
                 if (bigKind == 6) {

@@ -32,9 +32,7 @@ class ItemAnimationListener implements Animation.AnimationListener {
             // give a top margin of 900.
             layoutParams3.topMargin = (int) (handler.activity.hitLineY - handler.activity.smallSize * 2.0);
             handler.activity.fallingNotes.get(0).setLayoutParams(layoutParams3);
-            int key_p = handler.activity.fallingNotes.get(0).getKey_postion();
             int id_n = handler.activity.fallingNotes.get(0).getId();
-            int mel_p = handler.activity.fallingNotes.get(0).getFor_accompany();
             // Id 6 goes to pendingNotes; ids 100, 101, 11 and 12 go to missedNotes.
             if (id_n == 6) {
                 handler.activity.pendingNotes.add(handler.activity.fallingNotes.get(0));

@@ -36,9 +36,7 @@ class RemoveAnimationListener implements Animation.AnimationListener {
                 // 720.
                 play.topMargin = (int) (activity.hitLineY - activity.smallSize * 2.0);
                 k.setLayoutParams(play);
-                int i = k.getKey_postion();
                 int id = k.getId();
-                int is = k.getFor_accompany();
                 // Ids 3 and 5 go to hitNotes, 0 and 1 to missedNotes, and 6 to pendingNotes. Any
                 // other id is only removed.
                 if (id != 6) {

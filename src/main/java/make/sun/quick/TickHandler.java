@@ -22,12 +22,10 @@ class TickHandler extends Handler {
             if (activity.showStars && activity.progress % 5 == 0) {
                 activity.starHandler.sendEmptyMessage(0);
             }
-            Activity_try activity_try = activity;
-            Activity_try activity_try2 = activity;
             // scheduleNote receives the step index as it was before the increment.
-            int i = activity_try2.progress;
-            activity_try2.progress = i + 1;
-            activity_try.scheduleNote(i);
+            int i = activity.progress;
+            activity.progress = i + 1;
+            activity.scheduleNote(i);
         }
     }
 }
