@@ -128,10 +128,10 @@ public class Activity_try extends Activity {
 	public static Bitmap cropBitmap(Bitmap source, Rect rect, Config newConfig) {    
 		int dstWidth = rect.width();// 裁剪后图片的宽度
 		int dstHeight = rect.height();// 裁剪后图片的高度   
-		Bitmap cropedBitmap = Bitmap.createBitmap(dstWidth,dstHeight, newConfig);
-		Canvas canvas = new Canvas(cropedBitmap);
+		Bitmap croppedBitmap = Bitmap.createBitmap(dstWidth,dstHeight, newConfig);
+		Canvas canvas = new Canvas(croppedBitmap);
 		canvas.drawBitmap(source, rect, new Rect(0,0,dstWidth,dstHeight), null);    
-		return cropedBitmap;
+		return croppedBitmap;
 	}
 	// bitmap的旋转加缩放
 
@@ -140,9 +140,9 @@ public class Activity_try extends Activity {
 		float height = bitmap.getHeight();
 		Matrix matrix = new Matrix();
 		matrix.setRotate(degree, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
-		float scaleWidht = (float) newWidth / width;
+		float scaleWidth = (float) newWidth / width;
 		float scaleHeight = (float) newHeight / height;
-		matrix.postScale(scaleWidht, scaleHeight);
+		matrix.postScale(scaleWidth, scaleHeight);
 		return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
 
 	}
@@ -168,9 +168,9 @@ public class Activity_try extends Activity {
 		String[] lineArray = noteScript[lineNumber].split(" ");
 
 		if (lineArray[0].equals("sr") | lineArray[0].equals("sl")) {
-			int[] looponArray = {2};
+			int[] cursor = {2};
 			Timer timer = new Timer();
-			PlaybackTask playbackTask = new PlaybackTask(this,lineArray , looponArray, timer);
+			PlaybackTask playbackTask = new PlaybackTask(this,lineArray , cursor, timer);
 			// Plays the values after the two-token header evenly across one beat, so "sl 4 4"
 			// gives 500 / 1 = 500 ms. The integer division runs before Math.round. A line needs at
 			// least three tokens, since two would make the divisor zero.
@@ -178,17 +178,17 @@ public class Activity_try extends Activity {
 
 		} else {
 			if (lineArray[0].equals("f")) {
-				int[] looponArray1 = {1};
+				int[] cursor = {1};
 				Timer timer = new Timer();
-				LoopPlaybackTask loopTask = new LoopPlaybackTask(this, lineArray, looponArray1, timer);
+				LoopPlaybackTask loopTask = new LoopPlaybackTask(this, lineArray, cursor, timer);
 				// "f" lines drop only one header token: "f 1 2 3 4" plays a value every 125 ms
 				// when noteSpaceTime is 500.
 				timer.schedule(loopTask, 0, Math.round(noteSpaceTime / (lineArray.length - 1)));
 			} else {
-				int[] fl = new int[lineArray.length];
+				int[] keys = new int[lineArray.length];
 				for (int i = 0; i < lineArray.length; i++) {
 					try {
-						fl[i] = Integer.valueOf(lineArray[i]);
+						keys[i] = Integer.valueOf(lineArray[i]);
 					} catch (NumberFormatException e) {
 						// On a token that is not a number, the activity returns result code 3 with
 						// that token in the "errors" extra, stops the main timer and finishes. The
@@ -203,12 +203,12 @@ public class Activity_try extends Activity {
 						e.printStackTrace();
 					}
 					// 单独的0表示休止，不发音
-					if (fl.length != 1 || fl[0] != 0) {
+					if (keys.length != 1 || keys[0] != 0) {
 						try {
-							triggerKey(fl[i]);
+							triggerKey(keys[i]);
 						} catch (Exception e) {
 							Intent errorIntent = getIntent();
-							errorIntent.putExtra("errors", String.valueOf(fl[i]));
+							errorIntent.putExtra("errors", String.valueOf(keys[i]));
 							setResult(3, errorIntent);
 							mainTimer.cancel();
 							finish();
@@ -254,17 +254,17 @@ public class Activity_try extends Activity {
 	 * screen.
 	 */
 	public void processNoteTags(int tag, KeyImageView note, boolean blockOut) {
-		String[] estr = (String[]) note.getTag();
-		for (int i = 0; i < estr.length; i++) {
+		String[] tokens = (String[]) note.getTag();
+		for (int i = 0; i < tokens.length; i++) {
 			try {	
-				int result = Integer.valueOf(estr[i]);
+				int key = Integer.valueOf(tokens[i]);
 
-				if (result != 0) {
-					triggerKeyFull(result);
+				if (key != 0) {
+					triggerKeyFull(key);
 				}
 			} catch (NumberFormatException e) {
 				Intent intent = getIntent();
-				intent.putExtra("errors", String.valueOf(estr[i]));
+				intent.putExtra("errors", String.valueOf(tokens[i]));
 				setResult(2, intent);
 				mainTimer.cancel();
 				finish();
@@ -278,8 +278,8 @@ public class Activity_try extends Activity {
 		}
 	}
 	// 生成第 lNumber 个下落音符，或启动对应的定时任务
-	final void scheduleNote(int lNumber) {
-		if (lNumber < demoScript.length) {
+	final void scheduleNote(int lineNumber) {
+		if (lineNumber < demoScript.length) {
 			// The fall stops two block heights above the hit line. On a 720-pixel-high screen
 			// smallSize is 48 and hitLineY 408, so a note travels 312 px in noteFallDuration ms
 			// while growing from 10% to full size.
@@ -288,32 +288,32 @@ public class Activity_try extends Activity {
 			Animation scaleAnimation = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			scaleAnimation.setDuration(noteFallDuration);
-			AnimationSet madAB = new AnimationSet(true);
-			madAB.setInterpolator(new LinearInterpolator());
-			madAB.setFillEnabled(true);
+			AnimationSet fallAnimation = new AnimationSet(true);
+			fallAnimation.setInterpolator(new LinearInterpolator());
+			fallAnimation.setFillEnabled(true);
 			// Fill-after holds the note at its end position and size instead of snapping back to
 			// the top when the fall ends.
-			madAB.setFillAfter(true);
-			madAB.addAnimation(translateAnimation);
-			madAB.addAnimation(scaleAnimation);
-			madAB.setAnimationListener(new RemoveAnimationListener(this));
+			fallAnimation.setFillAfter(true);
+			fallAnimation.addAnimation(translateAnimation);
+			fallAnimation.addAnimation(scaleAnimation);
+			fallAnimation.setAnimationListener(new RemoveAnimationListener(this));
 			// The shared noteTokens field is rebuilt from noteSequence on every call.
 			noteTokens = noteSequence.split(" ");
-			int[] ms = new int[noteTokens.length];
+			int[] values = new int[noteTokens.length];
 			// For sr and sl lines the first two tokens are a header, so the array is two shorter.
 			if (noteTokens[0].equals("sr") | noteTokens[0].equals("sl")) {
-				ms = new int[noteTokens.length - 2];
+				values = new int[noteTokens.length - 2];
 			}
 			if (noteTokens[0].equals("e")) {
-				ms = new int[] {1};
+				values = new int[] {1};
 				// An e line runs its task every millisecond on a new noteTimer, which checkFinish
 				// and showFailAndEnd cancel.
-				noteTask = new SecondaryTickTask(this, ms, lNumber);
+				noteTask = new SecondaryTickTask(this, values, lineNumber);
 				noteTimer = new Timer();
 				noteTimer.schedule(noteTask, 0, 1);
 			} else if (noteTokens[0].equals("f")) {
-				int[] looponMessage = {1};
-				noteTask = new PrimaryTickTask(this, looponMessage, lNumber);
+				int[] counter = {1};
+				noteTask = new PrimaryTickTask(this, counter, lineNumber);
 				noteTimer = new Timer();
 				// Spreads the line's values across one beat: with noteSpaceTime 500, "f" followed
 				// by four values ticks every 125 ms.
@@ -321,15 +321,15 @@ public class Activity_try extends Activity {
 				noteTimer.schedule(noteTask, 0, interNoteTime);
 			} else {
 				if (noteTokens[0].equals("slt")) {
-					int[] looponMessage = {1};
-					slideTask = new OrationOnTickTask(this, looponMessage, lNumber);
+					int[] counter = {1};
+					slideTask = new OrationOnTickTask(this, counter, lineNumber);
 					slideTimer = new Timer();
 					int interNoteTime = noteSpaceTime / (noteTokens.length - 1);
 					slideTimer.schedule(slideTask, 0, interNoteTime);
 				} else {
 					if (noteTokens[0].equals("srt")) {
-						int[] looponMessage = {1};
-						slideTask = new OrationOffTickTask(this, looponMessage, lNumber);
+						int[] counter = {1};
+						slideTask = new OrationOffTickTask(this, counter, lineNumber);
 						slideTimer = new Timer();
 						int interNoteTime = noteSpaceTime / (noteTokens.length - 1);
 						slideTimer.schedule(slideTask, 0, interNoteTime);
@@ -351,13 +351,13 @@ public class Activity_try extends Activity {
 							// plain drops and 6 for rests. showFailAndEnd picks its red image from
 							// this id.
 							noteView.setId(0);
-							noteView.setFor_accompany(lNumber);
+							noteView.setFor_accompany(lineNumber);
 							noteView.setClickable(false);
 							fallingNotes.add(noteView);
 							// 加入到刚才的根视图容器中
 							gameLayout.addView(noteView, lp);
 							// 开始播放下落动画
-							noteView.startAnimation(madAB);
+							noteView.startAnimation(fallAnimation);
 						} else {
 							if (!noteTokens[0].equals("sl")) {
 								
@@ -365,7 +365,7 @@ public class Activity_try extends Activity {
 
 								for (int i = 0; i < noteTokens.length; i++) {
 									try {
-										ms[i] = Integer.valueOf(noteTokens[i]);
+										values[i] = Integer.valueOf(noteTokens[i]);
 									} catch (NumberFormatException e) {
 										Intent intent = getIntent();
 										intent.putExtra("errors", noteTokens[i]);
@@ -379,7 +379,7 @@ public class Activity_try extends Activity {
 									// A lone 0 is a rest. It adds an imageless placeholder in the
 									// lane of the previous note (currentKey, left unchanged) and
 									// returns before the lane rules below.
-									if (ms.length == 1 && ms[0] == 0) {
+									if (values.length == 1 && values[0] == 0) {
 										KeyImageView noteView = new KeyImageView(
 												Activity_try.this);
 										LayoutParams lp = new LayoutParams(
@@ -391,8 +391,8 @@ public class Activity_try extends Activity {
 										noteView.setKey_postion(currentKey);
 										lp.topMargin = 0;
 										noteView.setId(6);
-										noteView.setFor_accompany(lNumber);
-										noteView.startAnimation(madAB);
+										noteView.setFor_accompany(lineNumber);
+										noteView.startAnimation(fallAnimation);
 										fallingNotes.add(noteView);
 										gameLayout.addView(noteView, lp);
 										return;
@@ -400,12 +400,12 @@ public class Activity_try extends Activity {
 									// One drop is created only after the last token parses. Its
 									// lane comes from the first value folded into 0–6, so 9 lands
 									// in lane 2. The whole int array becomes the tag.
-									if ((ms.length - 1) == i) {
+									if ((values.length - 1) == i) {
 										// 大于6的键位取模落到7条轨道之一
-										if (ms[0] > 6) {
-											currentKey = ms[0] % 7;
+										if (values[0] > 6) {
+											currentKey = values[0] % 7;
 										} else {
-											currentKey = ms[0];
+											currentKey = values[0];
 										}
 										KeyImageView noteView = new KeyImageView(
 												Activity_try.this);
@@ -421,10 +421,10 @@ public class Activity_try extends Activity {
 										// the String[] token array. processNoteTags and
 										// scheduleHoldNote cast the tag to String[], so they may
 										// only receive arrow notes.
-										noteView.setTag(ms);
+										noteView.setTag(values);
 										noteView.setId(3);
-										noteView.setFor_accompany(lNumber);
-										noteView.startAnimation(madAB);
+										noteView.setFor_accompany(lineNumber);
+										noteView.startAnimation(fallAnimation);
 										fallingNotes.add(noteView);
 										gameLayout.addView(noteView, lp);
 									}
@@ -443,12 +443,12 @@ public class Activity_try extends Activity {
 								noteView.setKey_postion(currentKey);
 								noteView.setTag(noteTokens);
 								noteView.setId(1);
-								noteView.setFor_accompany(lNumber);
+								noteView.setFor_accompany(lineNumber);
 								noteView.setClickable(false);
 								fallingNotes.add(noteView);
 								gameLayout.addView(noteView, lp);
 								// 开始播放下落动画
-								noteView.startAnimation(madAB);
+								noteView.startAnimation(fallAnimation);
 							}
 						}
 					}
@@ -495,21 +495,21 @@ public class Activity_try extends Activity {
 		}
 		// Only the three known tables bump a counter; any other table leaves all counts unchanged.
 		if (songTable.equals("pianosongs")) {
-			int ii1 = ShowTimeActivity.prefs.getInt("piano_c", 0);
-			ii1 += 1;
-			ShowTimeActivity.prefsEditor.putInt("piano_c", ii1);
+			int pianoCount = ShowTimeActivity.prefs.getInt("piano_c", 0);
+			pianoCount += 1;
+			ShowTimeActivity.prefsEditor.putInt("piano_c", pianoCount);
 			ShowTimeActivity.prefsEditor.commit();
 		}
 		if (songTable.equals("guitarsongs")) {
-			int ii2 = ShowTimeActivity.prefs.getInt("guitar_c", 0);
-			ii2 += 1;
-			ShowTimeActivity.prefsEditor.putInt("guitar_c", ii2);
+			int guitarCount = ShowTimeActivity.prefs.getInt("guitar_c", 0);
+			guitarCount += 1;
+			ShowTimeActivity.prefsEditor.putInt("guitar_c", guitarCount);
 			ShowTimeActivity.prefsEditor.commit();
 		}
 		if (songTable.equals("drumsongs")) {
-			int ii3 = ShowTimeActivity.prefs.getInt("drum_c", 0);
-			ii3 += 1;
-			ShowTimeActivity.prefsEditor.putInt("drum_c", ii3);
+			int drumCount = ShowTimeActivity.prefs.getInt("drum_c", 0);
+			drumCount += 1;
+			ShowTimeActivity.prefsEditor.putInt("drum_c", drumCount);
 			ShowTimeActivity.prefsEditor.commit();
 		}
 		running = false;
@@ -528,30 +528,30 @@ public class Activity_try extends Activity {
 		TextView dialog_scores_showTextView = (TextView) window
 				.findViewById(R.id.alterdialog_scores_showtextview);
 		// 鉴于对话框显示的是信息，所以用stringbuilder好点
-		StringBuilder strstr = new StringBuilder();
-		SharedPreferences no = getSharedPreferences("crazyit", 0);
-		SharedPreferences.Editor editor = no.edit();
+		StringBuilder message = new StringBuilder();
+		SharedPreferences settings = getSharedPreferences("crazyit", 0);
+		SharedPreferences.Editor editor = settings.edit();
 		// The first completion sets "operationed" to 1 and adds the training-complete line; later
 		// completions skip it.
-		int ii = no.getInt("operationed", 0);
-		if (ii == 0) {
+		int trained = settings.getInt("operationed", 0);
+		if (trained == 0) {
 			ShowTimeActivity.operationCount = 1;
-			strstr.append("\n" + "已完成新手训练!" + "\n" + "\n");
+			message.append("\n" + "已完成新手训练!" + "\n" + "\n");
 
 			editor.putInt("operationed", 1);
 			editor.commit();
 		}
-		strstr.append("其实很简单，只要在方块落入两线之间点击“黑键”或滑动“蓝色箭头”就可以弹奏出一首美妙的乐曲" + "\n");
+		message.append("其实很简单，只要在方块落入两线之间点击“黑键”或滑动“蓝色箭头”就可以弹奏出一首美妙的乐曲" + "\n");
 		dialog_scores_showTextView.setTextColor(Color.YELLOW);
 		// 设置自己的字体
 		dialog_scores_showTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/fzzhjt.ttf"));
-		dialog_scores_showTextView.setText(strstr);
+		dialog_scores_showTextView.setText(message);
 
 		Button replayButton = (Button) window.findViewById(R.id.button_replay);
 		replayButton.setOnClickListener(new StartClickListener(this, dialog));
 
-		Button toManuButton = (Button) window.findViewById(R.id.button_tomenu);
-		toManuButton.setOnClickListener(new FinishClickListener3(this, dialog));
+		Button toMenuButton = (Button) window.findViewById(R.id.button_tomenu);
+		toMenuButton.setOnClickListener(new FinishClickListener3(this, dialog));
 	}
 
 
@@ -561,8 +561,8 @@ public class Activity_try extends Activity {
 	 * TickHandler2 one second later.
 	 */
 	void showFailAndEnd(KeyImageView note) {
-		SoundTarget key04 = app.getStringNotes4().get(2);
-		key04.setVolume(noteVolume);
+		SoundTarget failSound = app.getStringNotes4().get(2);
+		failSound.setVolume(noteVolume);
 		progressBar.setProgress(progress);
 		isBusy = true;
 		if (mainTimer != null) {
@@ -574,13 +574,13 @@ public class Activity_try extends Activity {
 		if (slideTimer != null) {
 			slideTimer.cancel();
 		}
-		int i = note.getId();
+		int id = note.getId();
 		// Ids 1, 11 and 101 get the red sr image, ids 0, 100 and 12 the red sl image, and any
 		// other id the red drop image.
-		if (i == 101 | i == 1 | i == 11) {
+		if (id == 101 | id == 1 | id == 11) {
 			note.setImageBitmap(redSrBitmap);
 		} else {
-			if (i == 100 | i == 0 | i == 12) {
+			if (id == 100 | id == 0 | id == 12) {
 				note.setImageBitmap(redSlBitmap);
 			} else {
 				note.setImageBitmap(dropBitmap3);
@@ -617,10 +617,10 @@ public class Activity_try extends Activity {
 	 */
 	private void slideOutNote(KeyImageView noteView, int tag) {
 		if (tag == 1) {
-			Animation nAnim15 = new TranslateAnimation(0, -1000, 0, 0);
-			nAnim15.setDuration(500);
+			Animation slide = new TranslateAnimation(0, -1000, 0, 0);
+			slide.setDuration(500);
 			AnimationSet noteAnimationSet = new AnimationSet(true);
-			noteAnimationSet.addAnimation(nAnim15);
+			noteAnimationSet.addAnimation(slide);
 			noteView.setImageBitmap(leftExitBitmap);
 			noteView.startAnimation(noteAnimationSet);
 			gameLayout.removeView(noteView);
@@ -628,10 +628,10 @@ public class Activity_try extends Activity {
 			noteView.destroyDrawingCache();
 		}
 		if (tag == 0) {
-			Animation nAnim16 = new TranslateAnimation(0, 1000, 0, 0);
-			nAnim16.setDuration(500);
+			Animation slide = new TranslateAnimation(0, 1000, 0, 0);
+			slide.setDuration(500);
 			AnimationSet noteAnimationSet = new AnimationSet(true);
-			noteAnimationSet.addAnimation(nAnim16);
+			noteAnimationSet.addAnimation(slide);
 			noteView.setImageBitmap(rightExitBitmap);
 			noteView.startAnimation(noteAnimationSet);
 			gameLayout.removeView(noteView);
@@ -649,14 +649,14 @@ public class Activity_try extends Activity {
 		return false;
 	}
 
-	private boolean isTouchingNote(float touchX, float touchY, KeyImageView bx,
+	private boolean isTouchingNote(float touchX, float touchY, KeyImageView note,
 			int index) {
-		LayoutParams layoutParamsA = (LayoutParams) bx
+		LayoutParams lp = (LayoutParams) note
 				.getLayoutParams();
-		if ((layoutParamsA.leftMargin < touchX)
-				&& (touchX < (layoutParamsA.leftMargin + laneWidth))
-				&& (layoutParamsA.topMargin < touchY)
-				&& (touchY < (layoutParamsA.topMargin + laneWidth))) {
+		if ((lp.leftMargin < touchX)
+				&& (touchX < (lp.leftMargin + laneWidth))
+				&& (lp.topMargin < touchY)
+				&& (touchY < (lp.topMargin + laneWidth))) {
 			return true;
 		}
 		return false;
@@ -668,35 +668,35 @@ public class Activity_try extends Activity {
 	 * or 400, so 205 selects index 5 of bank 3. Exactly 100, 200, 400, or 500 and above, do
 	 * nothing. The volume passed is noteVolume: 0.4 for guitar songs, 1.0 otherwise.
 	 */
-	final void triggerKey(int indexs) {
-		if (indexs < 100) {
-			app.getStringNotes1().get(indexs).setVolume(noteVolume);
-		} else if (indexs > 100 && indexs < 200) {
+	final void triggerKey(int key) {
+		if (key < 100) {
+			app.getStringNotes1().get(key).setVolume(noteVolume);
+		} else if (key > 100 && key < 200) {
 			// 说明是第二排
-			app.getStringNotes2().get(indexs - 100).setVolume(noteVolume);
+			app.getStringNotes2().get(key - 100).setVolume(noteVolume);
 
-		} else if (indexs > 200 && indexs < 400) {
-			app.getStringNotes3().get(indexs - 200).setVolume(noteVolume);
+		} else if (key > 200 && key < 400) {
+			app.getStringNotes3().get(key - 200).setVolume(noteVolume);
 
-		} else if (indexs > 400 && indexs < 500) {
-			app.getStringNotes4().get(indexs - 400).setVolume(noteVolume);
+		} else if (key > 400 && key < 500) {
+			app.getStringNotes4().get(key - 400).setVolume(noteVolume);
 		}
 	}
 	/**
 	 * Same routing as triggerKey, but always passes volume 1 whatever noteVolume is.
 	 */
-	final void triggerKeyFull(int indext) {
-		if (indext < 100) {
-			app.getStringNotes1().get(indext).setVolume(1);
-		} else if (indext > 100 && indext < 200) {
+	final void triggerKeyFull(int key) {
+		if (key < 100) {
+			app.getStringNotes1().get(key).setVolume(1);
+		} else if (key > 100 && key < 200) {
 			// 说明是第二排
-			app.getStringNotes2().get(indext - 100).setVolume(1);
+			app.getStringNotes2().get(key - 100).setVolume(1);
 
-		} else if (indext > 200 && indext < 400) {
-			app.getStringNotes3().get(indext - 200).setVolume(1);
+		} else if (key > 200 && key < 400) {
+			app.getStringNotes3().get(key - 200).setVolume(1);
 
-		} else if (indext > 400 && indext < 500) {
-			app.getStringNotes4().get(indext - 400).setVolume(1);
+		} else if (key > 400 && key < 500) {
+			app.getStringNotes4().get(key - 400).setVolume(1);
 		}
 	}
 
@@ -875,16 +875,16 @@ public class Activity_try extends Activity {
 		return false;
 	}
 	// 滑动音符：按间隔依次播放标签中的音
-	public void scheduleHoldNote(int tag, KeyImageView hitNoteView2, boolean fBlockOut) {
-		String[] estr = (String[]) hitNoteView2.getTag();
+	public void scheduleHoldNote(int tag, KeyImageView note, boolean blockOut) {
+		String[] tokens = (String[]) note.getTag();
 		Timer holdTimer = new Timer();
-		holdTask = new MelodyTimerTask(this, estr, holdTimer);
+		holdTask = new MelodyTimerTask(this, tokens, holdTimer);
 		// The two header tokens of an arrow tag are not played, so "sl 4 4" plays one value per
 		// 500 ms beat. The tag needs at least three tokens.
-		int interNoteTime = noteSpaceTime / (estr.length - 2);
+		int interNoteTime = noteSpaceTime / (tokens.length - 2);
 		holdTimer.schedule(holdTask, 0, interNoteTime);
-		if (fBlockOut) {
-			slideOutNote(hitNoteView2, tag);
+		if (blockOut) {
+			slideOutNote(note, tag);
 		}
 	}
 
@@ -1011,61 +1011,61 @@ public class Activity_try extends Activity {
 		bottomKeyDrawable = new BitmapDrawable(getResources(), bottomKey1);
 		//====================键区===============================================
 		for (int i = 0; i < 7; i++) {
-			KeyImageView bottomView2 = new KeyImageView(this);
-			bottomView2.setBackgroundDrawable(bottomKeyDrawable);
+			KeyImageView keyView = new KeyImageView(this);
+			keyView.setBackgroundDrawable(bottomKeyDrawable);
 			LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			lp.gravity = Gravity.LEFT | Gravity.TOP;
 			lp.leftMargin = laneWidth * i;
 			lp.topMargin = screenHeight - keyHeight;
-			gameLayout.addView(bottomView2, lp);
-			keyButtons.add(bottomView2);
+			gameLayout.addView(keyView, lp);
+			keyButtons.add(keyView);
 		}
 		// 判定线
 		midFlashSprite = new KeyImageView(this);
-		int colorLength = verticalLineIds.length;
+		int frameCount = verticalLineIds.length;
 		AnimationDrawable flashAnimation = new AnimationDrawable();
-		Bitmap spritemapScale;
-		for (int i = 0; i < colorLength; i++) {
-			Bitmap spritemap = BitmapFactory.decodeStream(getResources().openRawResource(verticalLineIds[i]));
+		Bitmap scaled;
+		for (int i = 0; i < frameCount; i++) {
+			Bitmap lineBitmap = BitmapFactory.decodeStream(getResources().openRawResource(verticalLineIds[i]));
 			// Each frame is stretched to full screen width and 2 px height to form a horizontal
 			// line. Frames last 100 ms and play once.
-			spritemapScale = scaleBitmap(spritemap, screenWidth, 2, 0);
-			spritemap.recycle();
-			BitmapDrawable frame = new BitmapDrawable(getResources(), spritemapScale);
+			scaled = scaleBitmap(lineBitmap, screenWidth, 2, 0);
+			lineBitmap.recycle();
+			BitmapDrawable frame = new BitmapDrawable(getResources(), scaled);
 			flashAnimation.addFrame(frame, 100);
 		}
 		flashAnimation.setOneShot(true);
 		midFlashSprite.setBackgroundDrawable(flashAnimation);
-		LayoutParams lp4 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams hitLineLp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp4.gravity = Gravity.LEFT | Gravity.TOP;
-		lp4.leftMargin = 0;
-		lp4.topMargin = hitLineY;
-		gameLayout.addView(midFlashSprite, lp4);
+		hitLineLp.gravity = Gravity.LEFT | Gravity.TOP;
+		hitLineLp.leftMargin = 0;
+		hitLineLp.topMargin = hitLineY;
+		gameLayout.addView(midFlashSprite, hitLineLp);
 		// 底部水平线
 		lowFlashSprite = new KeyImageView(this);
-		int colorLength3 = verticalLineIds.length;
-		AnimationDrawable animation3 = new AnimationDrawable();
-		Bitmap midBitmap;
-		for (int i = 0; i < colorLength3; i++) {
+		int bottomFrameCount = verticalLineIds.length;
+		AnimationDrawable bottomFlashAnimation = new AnimationDrawable();
+		Bitmap bottomScaled;
+		for (int i = 0; i < bottomFrameCount; i++) {
 			Bitmap bitmap = BitmapFactory.decodeStream(getResources()
 					.openRawResource(verticalLineIds[i]));
-			midBitmap = scaleBitmap(bitmap, screenWidth, 2, 0);
+			bottomScaled = scaleBitmap(bitmap, screenWidth, 2, 0);
 			bitmap.recycle();
-			BitmapDrawable frame = new BitmapDrawable(getResources(), midBitmap);
-			animation3.addFrame(frame, 100);
+			BitmapDrawable frame = new BitmapDrawable(getResources(), bottomScaled);
+			bottomFlashAnimation.addFrame(frame, 100);
 		}
-		animation3.setOneShot(true);
-		lowFlashSprite.setBackgroundDrawable(animation3);
-		LayoutParams lp3 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		bottomFlashAnimation.setOneShot(true);
+		lowFlashSprite.setBackgroundDrawable(bottomFlashAnimation);
+		LayoutParams bottomLineLp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp3.gravity = Gravity.LEFT | Gravity.TOP;
+		bottomLineLp.gravity = Gravity.LEFT | Gravity.TOP;
 
-		lp3.leftMargin = 0;
-		lp3.topMargin = bottomLineY;
+		bottomLineLp.leftMargin = 0;
+		bottomLineLp.topMargin = bottomLineY;
 
-		gameLayout.addView(lowFlashSprite, lp3);
+		gameLayout.addView(lowFlashSprite, bottomLineLp);
 		// 进度条放在判定线上方
 		progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 
@@ -1084,23 +1084,23 @@ public class Activity_try extends Activity {
 		gameLayout.addView(progressBar, lpprogress);
 		// 随机位置闪烁的星星
 		for (int i = 0; i < 4; i++) {
-			KeyImageView startAni = new KeyImageView(this);
-			int colorLength2 = startIds.length;
-			AnimationDrawable animation2 = new AnimationDrawable();
+			KeyImageView star = new KeyImageView(this);
+			int starFrameCount = startIds.length;
+			AnimationDrawable starFrames = new AnimationDrawable();
 
-			for (int t = 0; t < colorLength2; t++) {
+			for (int t = 0; t < starFrameCount; t++) {
 				Bitmap starBitmap = BitmapFactory.decodeStream(getResources()
 						.openRawResource(startIds[t]));
 				// Only the top-left 35×35 region of each star frame is kept, in ARGB_4444.
 				Bitmap croppedStar = cropBitmap(starBitmap, new Rect(0, 0, 35, 35), Config.ARGB_4444);
 				starBitmap.recycle();
 				BitmapDrawable frame = new BitmapDrawable(getResources(), croppedStar);
-				animation2.addFrame(frame, 100);
+				starFrames.addFrame(frame, 100);
 			}
 
-			animation2.setOneShot(false);
+			starFrames.setOneShot(false);
 
-			startAni.setBackgroundDrawable(animation2);
+			star.setBackgroundDrawable(starFrames);
 			LayoutParams lps = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lps.gravity = Gravity.LEFT | Gravity.TOP;
@@ -1108,23 +1108,23 @@ public class Activity_try extends Activity {
 			// 50. hitLineY must exceed 50, since nextInt rejects a bound of zero or less.
 			lps.leftMargin = random.nextInt(screenWidth / 4 * 3);
 			lps.topMargin = random.nextInt(hitLineY - 50);
-			gameLayout.addView(startAni, lps);
-			animation2.start();
+			gameLayout.addView(star, lps);
+			starFrames.start();
 		}
 
 		
-		Bitmap scal = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.pressed_score_cool));
-		coolBitmap = scaleBitmap(scal, scoreWidth, scoreHeight, 0);
+		Bitmap coolSource = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.pressed_score_cool));
+		coolBitmap = scaleBitmap(coolSource, scoreWidth, scoreHeight, 0);
 		bitmapCache.add(coolBitmap);
-		scal.recycle();
-		Bitmap scal2 = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.pressed_score_great));
-		greatBitmap = scaleBitmap(scal2, scoreWidth, scoreHeight, 0);
+		coolSource.recycle();
+		Bitmap greatSource = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.pressed_score_great));
+		greatBitmap = scaleBitmap(greatSource, scoreWidth, scoreHeight, 0);
 		bitmapCache.add(greatBitmap);
-		scal2.recycle();
-		Bitmap scal3 = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.pressed_score_bad));
-		badBitmap = scaleBitmap(scal3, scoreWidth, scoreHeight, 0);
+		greatSource.recycle();
+		Bitmap badSource = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.pressed_score_bad));
+		badBitmap = scaleBitmap(badSource, scoreWidth, scoreHeight, 0);
 		bitmapCache.add(badBitmap);
-		scal3.recycle();
+		badSource.recycle();
 		scoreView = new KeyImageView(this);
 		Bitmap scoreShowNullBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.score_show_null));
 		scoreShowBitmap = scaleBitmap(scoreShowNullBitmap, laneWidth, 30, 0);
@@ -1137,13 +1137,13 @@ public class Activity_try extends Activity {
 		scoreView.setImageBitmap(scoreBitmap);
 		bitmapCache.add(scoreBitmap);
 			
-		LayoutParams Slp = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams scoreLp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		Slp.gravity = Gravity.LEFT | Gravity.TOP;
+		scoreLp.gravity = Gravity.LEFT | Gravity.TOP;
 		// Centres the score view horizontally, at a quarter of the screen height.
-		Slp.leftMargin =  (halfWidth - scoreWidth/2);
-		Slp.topMargin = (halfHeight / 2);
-		gameLayout.addView(scoreView, Slp);
+		scoreLp.leftMargin =  (halfWidth - scoreWidth/2);
+		scoreLp.topMargin = (halfHeight / 2);
+		gameLayout.addView(scoreView, scoreLp);
 		
 		
 		Bitmap noteBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.ala_note1));
@@ -1157,14 +1157,14 @@ public class Activity_try extends Activity {
 		bitmaps.recycle();
 		// 放在屏幕外的隐藏视图
 		starSprite = new KeyImageView(this);
-		LayoutParams n3 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams starLp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		n3.gravity = Gravity.LEFT | Gravity.TOP;
+		starLp.gravity = Gravity.LEFT | Gravity.TOP;
 
-		n3.leftMargin = (screenWidth/4 * 3);
+		starLp.leftMargin = (screenWidth/4 * 3);
 		// A top margin of -500 keeps this view above the visible area.
-		n3.topMargin = -500;
-		gameLayout.addView(starSprite, n3);
+		starLp.topMargin = -500;
+		gameLayout.addView(starSprite, starLp);
 		starHandler = new StarAnimHandler(this); 
 		Bitmap bitmapDrop1 = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.drop_bitmap1));
 		dropBitmap1 = scaleBitmap(bitmapDrop1, laneWidth, smallSize, 0);
