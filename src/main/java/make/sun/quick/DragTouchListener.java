@@ -32,7 +32,7 @@ public class DragTouchListener implements View.OnTouchListener {
         int numberOfPointers = event.getPointerCount();
         // Every pointer is re-examined on each event; a down or up acts only for its own pointer.
         for (int di = 0; di < numberOfPointers; di++) {
-            boolean invalidPress = false;
+            boolean onKey = false;
             int keyCode = activity.findKeyIndexAt(event.getX(di), event.getY(di));
             // A pointer off every key skips the switch unless it is lifted, but still reaches the
             // release check at the end.
@@ -55,26 +55,26 @@ public class DragTouchListener implements View.OnTouchListener {
                         }
                         downX[event.getPointerId(di)] = event.getX(di);
                         KeyImageView thisNote = activity.hitNoteAt(event.getX(di), event.getY(di));
-                        KeyImageView fg = activity.findTopNoteAt(event.getX(di), event.getY(di));
+                        KeyImageView topNote = activity.findTopNoteAt(event.getX(di), event.getY(di));
                         // A press counts only with both a hittable note and a top note under the
                         // finger. The top note leaves the layout and topNotes.
-                        if (!(thisNote == null || fg == null)) {
+                        if (!(thisNote == null || topNote == null)) {
                             activity.running = true;
                             try {
-                                activity.gameLayout.removeView(fg);
-                                activity.topNotes.remove(fg);
+                                activity.gameLayout.removeView(topNote);
+                                activity.topNotes.remove(topNote);
                             } catch (Exception ee) {
                                 ee.printStackTrace();
                             }
                             thisNote.setImageBitmap(activity.dropBitmap2);
                             thisNote.setIs_pressed(1);
-                            int ids = thisNote.getId();
-                            FrameLayout.LayoutParams lps = (FrameLayout.LayoutParams) thisNote.getLayoutParams();
-                            int marginTop = lps.topMargin;
+                            int id = thisNote.getId();
+                            FrameLayout.LayoutParams noteLp = (FrameLayout.LayoutParams) thisNote.getLayoutParams();
+                            int marginTop = noteLp.topMargin;
                             // Id 6 notes change image but play no sound and show no effect. Ids 3
                             // and 5 play every key code in their tag.
-                            if (ids != 6) {
-                                if (ids == 3 || ids == 5) {
+                            if (id != 6) {
+                                if (id == 3 || id == 5) {
                                     int[] keyCodeList = (int[]) thisNote.getTag();
                                     for (int i = 0; i < keyCodeList.length; i++) {
                                         try {
@@ -98,7 +98,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                 hitLp.gravity = Gravity.LEFT | Gravity.TOP;
                                 // The effect starts a quarter lane right of the note's left edge,
                                 // at the hit line.
-                                hitLp.leftMargin = lps.leftMargin + (activity.laneWidth / 4);
+                                hitLp.leftMargin = noteLp.leftMargin + (activity.laneWidth / 4);
                                 hitLp.topMargin = activity.hitLineY;
                                 activity.gameLayout.addView(hit, hitLp);
                                 int offset = 0;
@@ -120,18 +120,18 @@ public class DragTouchListener implements View.OnTouchListener {
                                 }
                                 // Rises one lane width in 500 ms while growing from 30 percent.
                                 // The listener then hands the view to removeHandler.
-                                Animation dropAnim = new TranslateAnimation(0.0f, offset, 0.0f, -activity.laneWidth);
-                                dropAnim.setDuration(500);
+                                Animation riseAnim = new TranslateAnimation(0.0f, offset, 0.0f, -activity.laneWidth);
+                                riseAnim.setDuration(500);
                                 Animation scaleAnim = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                                 scaleAnim.setDuration(500);
                                 AnimationSet animSet = new AnimationSet(true);
-                                animSet.addAnimation(dropAnim);
+                                animSet.addAnimation(riseAnim);
                                 animSet.addAnimation(scaleAnim);
                                 animSet.setFillEnabled(true);
                                 animSet.setFillAfter(true);
                                 animSet.setAnimationListener(new ReleaseAnimationListener(this, hit));
                                 hit.startAnimation(animSet);
-                                invalidPress = false;
+                                onKey = false;
                             }
                         }
                         break;
@@ -171,21 +171,21 @@ public class DragTouchListener implements View.OnTouchListener {
                     // Checks the held key and both its neighbours, right to left, to see whether
                     // the finger slid onto another key.
                     case MotionEvent.ACTION_MOVE: {
-                        int tempIndex = activity.laneIds[di];
-                        int keyIndex = tempIndex + 1;
-                        while (keyIndex >= tempIndex - 1) {
+                        int heldKey = activity.laneIds[di];
+                        int keyIndex = heldKey + 1;
+                        while (keyIndex >= heldKey - 1) {
                             if (keyIndex >= 0 && keyIndex < activity.keyButtons.size() && activity.isInKeyArea(event.getX(di), event.getY(di), activity.keyButtons.get(keyIndex))) {
-                                invalidPress = true;
+                                onKey = true;
                                 // Sliding onto a different key moves the highlight and keyPressed
                                 // to it and clears the old key.
-                                if (!(keyIndex == tempIndex || tempIndex == -1)) {
+                                if (!(keyIndex == heldKey || heldKey == -1)) {
                                     activity.laneIds[di] = -1;
                                     activity.keyButtons.get(keyIndex).setBackgroundDrawable(activity.bottomKeyAltDrawable);
                                     activity.keyPressed[keyIndex] = true;
                                     activity.laneIds[di] = keyIndex;
-                                    if (tempIndex != -1) {
-                                        activity.keyButtons.get(tempIndex).setBackgroundDrawable(activity.bottomKeyDrawable);
-                                        activity.keyPressed[tempIndex] = false;
+                                    if (heldKey != -1) {
+                                        activity.keyButtons.get(heldKey).setBackgroundDrawable(activity.bottomKeyDrawable);
+                                        activity.keyPressed[heldKey] = false;
                                     }
                                 }
                             }
@@ -200,13 +200,13 @@ public class DragTouchListener implements View.OnTouchListener {
                         // The effect plays whenever both notes are under the finger. A note is
                         // only processed when the drag direction matches its id.
                         if (hitNote != null && middleNote != null) {
-                            FrameLayout.LayoutParams moori = (FrameLayout.LayoutParams) hitNote.getLayoutParams();
-                            int moveid = hitNote.getId();
+                            FrameLayout.LayoutParams noteLp = (FrameLayout.LayoutParams) hitNote.getLayoutParams();
+                            int noteId = hitNote.getId();
                             hitNote.setIs_pressed(1);
                             KeyImageView hit2 = new KeyImageView(activity);
                             FrameLayout.LayoutParams hitLp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                             hitLp2.gravity = Gravity.LEFT | Gravity.TOP;
-                            hitLp2.leftMargin = moori.leftMargin + (activity.laneWidth / 4);
+                            hitLp2.leftMargin = noteLp.leftMargin + (activity.laneWidth / 4);
                             hitLp2.topMargin = activity.hitLineY;
                             activity.gameLayout.addView(hit2, hitLp2);
                             int offset2 = 0;
@@ -224,12 +224,12 @@ public class DragTouchListener implements View.OnTouchListener {
                             if (flavor2 == 1) {
                                 hit2.setImageBitmap(activity.noteBitmap1);
                             }
-                            Animation dropAnim2 = new TranslateAnimation(0.0f, offset2, 0.0f, -activity.laneWidth);
-                            dropAnim2.setDuration(500);
+                            Animation riseAnim2 = new TranslateAnimation(0.0f, offset2, 0.0f, -activity.laneWidth);
+                            riseAnim2.setDuration(500);
                             Animation scaleAnim2 = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                             scaleAnim2.setDuration(500);
                             AnimationSet animSet2 = new AnimationSet(true);
-                            animSet2.addAnimation(dropAnim2);
+                            animSet2.addAnimation(riseAnim2);
                             animSet2.addAnimation(scaleAnim2);
                             animSet2.setFillEnabled(true);
                             animSet2.setFillAfter(true);
@@ -237,7 +237,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             hit2.startAnimation(animSet2);
                             // A drag left of over 8 pixels sends id 1 to scheduleHoldNote, and ids
                             // 101 and 11 to processNoteTags, both with 1.
-                            if ((downX - moveX) > 8.0d && moveid == 1) {
+                            if ((downX - moveX) > 8.0d && noteId == 1) {
                                 activity.scheduleHoldNote(1, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -247,7 +247,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                     e2.printStackTrace();
                                 }
                             }
-                            if ((downX - moveX) > 8.0d && (moveid == 101 | moveid == 11)) {
+                            if ((downX - moveX) > 8.0d && (noteId == 101 | noteId == 11)) {
                                 activity.processNoteTags(1, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -259,7 +259,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             }
                             // A drag right of over 8 pixels sends id 0 to scheduleHoldNote, and
                             // ids 100 and 12 to processNoteTags, both with 0.
-                            if ((moveX - downX) > 8.0d && moveid == 0) {
+                            if ((moveX - downX) > 8.0d && noteId == 0) {
                                 activity.scheduleHoldNote(0, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -269,7 +269,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                     e4.printStackTrace();
                                 }
                             }
-                            if ((moveX - downX) > 8.0d && (moveid == 100 | moveid == 12)) {
+                            if ((moveX - downX) > 8.0d && (noteId == 100 | noteId == 12)) {
                                 activity.processNoteTags(0, hitNote, true);
                                 activity.running = true;
                                 try {
@@ -288,7 +288,7 @@ public class DragTouchListener implements View.OnTouchListener {
             }
             // a finger that moved off every key releases the key it held, unless another finger
             // still holds it
-            if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !invalidPress && activity.laneIds[di] != -1) {
+            if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !onKey && activity.laneIds[di] != -1) {
                 boolean stillHeld = false;
                 for (int i2 = 0; i2 < activity.laneIds.length; i2++) {
                     stillHeld |= i2 != di && activity.laneIds[i2] == activity.laneIds[di];

@@ -29,39 +29,39 @@ class DropAnimationListener implements Animation.AnimationListener {
         // done keeps each listener to one pass.
         if (!done) {
             done = true;
-            KeyImageView expenseView;
+            KeyImageView note;
             if (handler.activity.fallingNotes.size() > 0) {
                 // Takes the first entry of fallingNotes, not the view whose animation ended. This
                 // relies on notes ending in the order they were added, which holds while all share
                 // one fall duration.
-                expenseView = handler.activity.fallingNotes.get(0);
-                expenseView.clearAnimation();
+                note = handler.activity.fallingNotes.get(0);
+                note.clearAnimation();
             } else {
-                expenseView = null;
+                note = null;
             }
-            if (handler.activity.fallingNotes.contains(expenseView)) {
-                FrameLayout.LayoutParams lps = (FrameLayout.LayoutParams) expenseView.getLayoutParams();
+            if (handler.activity.fallingNotes.contains(note)) {
+                FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) note.getLayoutParams();
                 // Matches the drop animation's offset, so clearing the animation leaves the note
                 // in place.
-                lps.topMargin = (int) (handler.activity.hitLineY - (handler.activity.smallSize * 2.0d));
-                expenseView.setLayoutParams(lps);
-                int bigKind = expenseView.getId();
+                lp.topMargin = (int) (handler.activity.hitLineY - (handler.activity.smallSize * 2.0d));
+                note.setLayoutParams(lp);
+                int id = note.getId();
                 // Id 6 goes to pendingNotes, ids 3 and 5 to hitNotes, ids 0 and 1 to missedNotes.
                 // Any other id is only removed.
-                if (bigKind == 6) {
-                    handler.activity.pendingNotes.add(expenseView);
+                if (id == 6) {
+                    handler.activity.pendingNotes.add(note);
                 } else {
-                    if (bigKind == 3) {
-                        handler.activity.hitNotes.add(expenseView);
+                    if (id == 3) {
+                        handler.activity.hitNotes.add(note);
                     }
-                    if (bigKind == 5) {
-                        handler.activity.hitNotes.add(expenseView);
+                    if (id == 5) {
+                        handler.activity.hitNotes.add(note);
                     }
-                    if (bigKind == 0 || bigKind == 1) {
-                        handler.activity.missedNotes.add(expenseView);
+                    if (id == 0 || id == 1) {
+                        handler.activity.missedNotes.add(note);
                     }
                 }
-                handler.activity.fallingNotes.remove(expenseView);
+                handler.activity.fallingNotes.remove(note);
             }
         }
     }

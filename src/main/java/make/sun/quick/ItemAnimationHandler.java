@@ -42,21 +42,21 @@ class ItemAnimationHandler extends Handler {
         animationSet.setAnimationListener(new ItemAnimationListener(ItemAnimationHandler.this));
         Bundle bundle = msg.getData();
         String[] arr = bundle.getStringArray("quick_array");
-        int i = bundle.getInt("melodic_counter");
-        int j = bundle.getInt("slsr_oration");
+        int line = bundle.getInt("melodic_counter");
+        int arrow = bundle.getInt("slsr_oration");
         String[] parts = arr[activity.melodyIndex].split("-");
-        int[] temp = new int[parts.length];
+        int[] keys = new int[parts.length];
         for (int k = 0; k < parts.length; k++) {
             // Any non-integer part throws out of this handler.
-            temp[k] = Integer.valueOf(parts[k]);
+            keys[k] = Integer.valueOf(parts[k]);
         }
         // Keys wrap into seven columns, so 9 becomes 2 and starts two sevenths of the screen width
         // from the left.
-        if (temp[0] > 6) {
-            activity.currentKey = temp[0] % 7;
-        } else activity.currentKey = temp[0];
+        if (keys[0] > 6) {
+            activity.currentKey = keys[0] % 7;
+        } else activity.currentKey = keys[0];
         // A zero entry adds a note (id 6, column 0) only at index 1; other zeros add nothing.
-        if (temp[0] == 0 && activity.melodyIndex == 1) {
+        if (keys[0] == 0 && activity.melodyIndex == 1) {
             KeyImageView keyImageView = new KeyImageView(activity);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -65,26 +65,26 @@ class ItemAnimationHandler extends Handler {
             layoutParams.topMargin = 0;
             keyImageView.setTag(parts);
             keyImageView.setId(6);
-            keyImageView.setFor_accompany(i);
+            keyImageView.setFor_accompany(line);
             activity.fallingNotes.add(keyImageView);
             activity.gameLayout.addView(keyImageView, layoutParams);
             keyImageView.startAnimation(animationSet);
-        } else if (temp[0] != 0) {
+        } else if (keys[0] != 0) {
             KeyImageView keyImageView = new KeyImageView(activity);
-            // A j of 1 gives slArrowBitmap and 0 gives srArrowBitmap; any other j leaves no image
-            // and the default id. The first entry gets id 101 or 100, later ones 11 or 12.
-            if (j == 1) {
+            // An arrow of 1 gives slArrowBitmap and 0 gives srArrowBitmap; any other value leaves no
+            // image and the default id. The first entry gets id 101 or 100, later ones 11 or 12.
+            if (arrow == 1) {
                 keyImageView.setImageBitmap(activity.slArrowBitmap);
                 if (activity.melodyIndex == 1) {
                     keyImageView.setId(101);
-                    keyImageView.setFor_accompany(i);
+                    keyImageView.setFor_accompany(line);
                 } else keyImageView.setId(11);
             }
-            if (j == 0) {
+            if (arrow == 0) {
                 keyImageView.setImageBitmap(activity.srArrowBitmap);
                 if (activity.melodyIndex == 1) {
                     keyImageView.setId(100);
-                    keyImageView.setFor_accompany(i);
+                    keyImageView.setFor_accompany(line);
                 } else keyImageView.setId(12);
             }
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

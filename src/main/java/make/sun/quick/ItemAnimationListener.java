@@ -27,20 +27,20 @@ class ItemAnimationListener implements Animation.AnimationListener {
             // Acts on the oldest falling note, so fallingNotes must be non-empty and notes must
             // land in the order they were added.
             handler.activity.fallingNotes.get(0).clearAnimation();
-            FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) handler.activity.fallingNotes.get(0).getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) handler.activity.fallingNotes.get(0).getLayoutParams();
             // Moves the real position to where the animation ended: hitLineY 1000 and smallSize 50
             // give a top margin of 900.
-            layoutParams3.topMargin = (int) (handler.activity.hitLineY - handler.activity.smallSize * 2.0);
-            handler.activity.fallingNotes.get(0).setLayoutParams(layoutParams3);
-            int id_n = handler.activity.fallingNotes.get(0).getId();
+            lp.topMargin = (int) (handler.activity.hitLineY - handler.activity.smallSize * 2.0);
+            handler.activity.fallingNotes.get(0).setLayoutParams(lp);
+            int id = handler.activity.fallingNotes.get(0).getId();
             // Id 6 goes to pendingNotes; ids 100, 101, 11 and 12 go to missedNotes.
-            if (id_n == 6) {
+            if (id == 6) {
                 handler.activity.pendingNotes.add(handler.activity.fallingNotes.get(0));
             }
-            if (id_n == 100 | id_n == 101) {
+            if (id == 100 | id == 101) {
                 handler.activity.missedNotes.add(handler.activity.fallingNotes.get(0));
             }
-            if (id_n == 11 || id_n == 12) {
+            if (id == 11 || id == 12) {
                 handler.activity.missedNotes.add(handler.activity.fallingNotes.get(0));
             }
             handler.activity.fallingNotes.remove(0);

@@ -26,18 +26,18 @@ class LoopPlaybackTask extends TimerTask {
         // "3-5" triggers keys 3 and 5; zero parts are skipped. A two-digit entry like "12" also
         // takes this path and is triggered whole.
         if (entries[cursor[0]].length() > 1) {
-            String[] temp = entries[cursor[0]].split("-");
-            int[] tempInt = new int[temp.length];
-            for (int i = 0; i < temp.length; i++) {
+            String[] parts = entries[cursor[0]].split("-");
+            int[] keys = new int[parts.length];
+            for (int i = 0; i < parts.length; i++) {
                 try {
-                    tempInt[i] = Integer.valueOf(temp[i]);
-                    if (tempInt[i] != 0) {
-                        activity.triggerKey(tempInt[i]);
+                    keys[i] = Integer.valueOf(parts[i]);
+                    if (keys[i] != 0) {
+                        activity.triggerKey(keys[i]);
                     }
                 } catch (NumberFormatException e) {
                     // Bad text ends the activity with result code 3 and the text under "errors".
                     Intent intent = activity.getIntent();
-                    intent.putExtra("errors", temp[i]);
+                    intent.putExtra("errors", parts[i]);
                     activity.setResult(3, intent);
                     activity.mainTimer.cancel();
                     activity.finish();
@@ -45,26 +45,26 @@ class LoopPlaybackTask extends TimerTask {
                 }
             }
         } else {
-            int[] tempInt = new int[1];
-            String temp = entries[cursor[0]];
+            int[] keys = new int[1];
+            String entry = entries[cursor[0]];
             try {
-                tempInt[0] = Integer.valueOf(temp);
+                keys[0] = Integer.valueOf(entry);
             } catch (NumberFormatException e) {
                 Intent intent = activity.getIntent();
-                intent.putExtra("errors", temp);
+                intent.putExtra("errors", entry);
                 activity.setResult(3, intent);
                 activity.mainTimer.cancel();
                 activity.finish();
                 e.printStackTrace();
             }
             // Still 0 if the parse above failed or the entry is a rest.
-            if (tempInt[0] != 0) {
+            if (keys[0] != 0) {
                 try {
-                    tempInt[0] = Integer.valueOf(temp);
-                    if (tempInt[0] != 0) activity.triggerKey(tempInt[0]);
+                    keys[0] = Integer.valueOf(entry);
+                    if (keys[0] != 0) activity.triggerKey(keys[0]);
                 } catch (NumberFormatException e) {
                     Intent intent = activity.getIntent();
-                    intent.putExtra("errors", temp);
+                    intent.putExtra("errors", entry);
                     activity.setResult(3, intent);
                     activity.mainTimer.cancel();
                     activity.finish();

@@ -18,44 +18,44 @@ class MelodyStartClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Always loads the childrensongs row whose _id is 7. That row must exist, because an empty
 		// cursor makes the column reads below throw.
-		String str_level = Integer.valueOf(7).toString();
-		String cureent_version = null;
+		String songId = Integer.valueOf(7).toString();
+		String currentVersion = null;
 
-		String[] tryid = { str_level };
+		String[] selectionArgs = { songId };
 		try {
 			PackageManager pm = activity.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(activity.getPackageName(), 0);
-			cureent_version = pi.versionName;
+			currentVersion = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
 				DatabaseHelper.databasePath, null);
 		String sql = "select * from childrensongs where _id=?";
-		Cursor rs = db.rawQuery(sql, tryid);
-		rs.moveToFirst();
-		String soungname = rs.getString(rs.getColumnIndex("name"));
-		int score = rs.getInt(rs.getColumnIndex("score"));
-		int keyid = rs.getInt(rs.getColumnIndex("_id"));
-		int note_space_time = rs.getInt(rs.getColumnIndex("note_space_time"));
-		int degree = rs.getInt(rs.getColumnIndex("degree"));
-		String getMelody = rs.getString(rs.getColumnIndex("melody"));
+		Cursor cursor = db.rawQuery(sql, selectionArgs);
+		cursor.moveToFirst();
+		String songName = cursor.getString(cursor.getColumnIndex("name"));
+		int score = cursor.getInt(cursor.getColumnIndex("score"));
+		int keyid = cursor.getInt(cursor.getColumnIndex("_id"));
+		int note_space_time = cursor.getInt(cursor.getColumnIndex("note_space_time"));
+		int degree = cursor.getInt(cursor.getColumnIndex("degree"));
+		String getMelody = cursor.getString(cursor.getColumnIndex("melody"));
 		AesCrypto aesc = AesCrypto.getInstance();
 		String melody_X = aesc.xorString(getMelody);
 		// Both melody columns go through xorString and are then split on ';', giving one string
 		// per entry.
 		String[] melody = melody_X.split(";");
-		String getBackMelody = rs.getString(rs.getColumnIndex("back_melody"));
+		String getBackMelody = cursor.getString(cursor.getColumnIndex("back_melody"));
 		String backmelodyX = aesc.xorString(getBackMelody);
 		String[] backMelody = backmelodyX.split(";");
 		// Every value is copied out before the cursor and the database are closed.
-		rs.close();
+		cursor.close();
 		db.close();
 		Intent intent = new Intent(activity, Activity_try.class);
 		intent.putExtra("melody", melody);
 		intent.putExtra("back_melody", backMelody);
 		intent.putExtra("table", "childrensongs");
-		intent.putExtra("name", soungname);
+		intent.putExtra("name", songName);
 		intent.putExtra("score", score);
 		intent.putExtra("key_id", keyid);
 		intent.putExtra("note_space_time", note_space_time);

@@ -27,21 +27,21 @@ class MelodyTimerTask extends TimerTask {
 		// An entry longer than one character holds keys separated by '-'; for example, "3-5"
 		// sounds keys 3 and 5 in one tick. A key of 0 stays silent.
 		if (melodies[activity.holdIndex].length() > 1) {
-			String[] prevoiceDatas = melodies[activity.holdIndex]
+			String[] keys = melodies[activity.holdIndex]
 					.split("-");
-			for (int i = 0; i < prevoiceDatas.length; i++) {
+			for (int i = 0; i < keys.length; i++) {
 				try {
-					int keyvalue = Integer.valueOf(prevoiceDatas[i]);
-					if (keyvalue != 0) {
-						activity.triggerKeyFull(keyvalue);
+					int key = Integer.valueOf(keys[i]);
+					if (key != 0) {
+						activity.triggerKeyFull(key);
 					}
 				} catch (NumberFormatException e) {
 					// A non-numeric key returns result code 2 with the bad text under "errors",
 					// then finishes the screen.
-					Intent i_toback = activity.getIntent();
-					i_toback.putExtra("errors",
-							String.valueOf(prevoiceDatas[i]));
-					activity.setResult(2, i_toback);
+					Intent intent = activity.getIntent();
+					intent.putExtra("errors",
+							String.valueOf(keys[i]));
+					activity.setResult(2, intent);
 					activity.mainTimer.cancel();
 					activity.finish();
 					e.printStackTrace();
@@ -50,16 +50,16 @@ class MelodyTimerTask extends TimerTask {
 			}
 		} else {
 			try {
-				int keyvalue = Integer.valueOf(melodies[activity.holdIndex]);
+				int key = Integer.valueOf(melodies[activity.holdIndex]);
 
-				if (keyvalue != 0) {
-					activity.triggerKeyFull(keyvalue);
+				if (key != 0) {
+					activity.triggerKeyFull(key);
 				}
 			} catch (Exception e) {
-				Intent i_toback = activity.getIntent();
-				i_toback.putExtra("errors",
+				Intent intent = activity.getIntent();
+				intent.putExtra("errors",
 						String.valueOf(melodies[activity.holdIndex]));
-				activity.setResult(2, i_toback);
+				activity.setResult(2, intent);
 				activity.mainTimer.cancel();
 				activity.finish();
 				e.printStackTrace();

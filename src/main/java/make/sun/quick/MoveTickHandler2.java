@@ -43,8 +43,8 @@ class MoveTickHandler2 extends Handler {
             // In this list only id 6 notes are handled at the hit line. Other ids keep falling,
             // and this loop checks no bound for them.
             if ((lp.topMargin == activity.hitLineY) && activity.pendingNotes.get(k - 1).getId() == 6) {
-                int inct_id = activity.pendingNotes.get(k - 1).getFor_accompany();
-                activity.scheduleNoteLine(inct_id);
+                int line = activity.pendingNotes.get(k - 1).getFor_accompany();
+                activity.scheduleNoteLine(line);
 
                 activity.gameLayout.removeView(activity.pendingNotes.get(k - 1));
 
@@ -84,29 +84,29 @@ class MoveTickHandler2 extends Handler {
                     // An unpressed note leaves a marker in the same column at bottomLineY, tracked
                     // in topNotes.
                     if (pressState == 0) {
-                        KeyImageView dot = new KeyImageView(activity);
-                        dot.setId(activity.markerId);
-                        dot.setBackgroundResource(R.drawable.operation_add_loader);
-                        LayoutParams l = new LayoutParams(
+                        KeyImageView marker = new KeyImageView(activity);
+                        marker.setId(activity.markerId);
+                        marker.setBackgroundResource(R.drawable.operation_add_loader);
+                        LayoutParams markerLp = new LayoutParams(
                                 LayoutParams.WRAP_CONTENT,
                                 LayoutParams.WRAP_CONTENT);
-                        l.gravity = Gravity.TOP | Gravity.LEFT;
-                        l.leftMargin = lp.leftMargin;
-                        l.topMargin = (activity.bottomLineY);
-                        activity.gameLayout.addView(dot, l);
-                        activity.topNotes.add(dot);
+                        markerLp.gravity = Gravity.TOP | Gravity.LEFT;
+                        markerLp.leftMargin = lp.leftMargin;
+                        markerLp.topMargin = (activity.bottomLineY);
+                        activity.gameLayout.addView(marker, markerLp);
+                        activity.topNotes.add(marker);
                     }
 
-                    int inct_id = activity.hitNotes.get(i - 1).getId();
+                    int id = activity.hitNotes.get(i - 1).getId();
 
-                    if (inct_id == 6) {
+                    if (id == 6) {
                         int scheduledNoteId = activity.hitNotes.get(i - 1).getFor_accompany();
 
                         activity.scheduleNoteLine(scheduledNoteId);
                     }
 
                     // Id 3 notes also schedule the line stored in their accompany value.
-                    if (inct_id != 6 && inct_id == 3) {
+                    if (id != 6 && id == 3) {
                         int scheduledNoteId = activity.hitNotes.get(i - 1).getFor_accompany();
                         activity.scheduleNoteLine(scheduledNoteId);
                     }
@@ -125,13 +125,13 @@ class MoveTickHandler2 extends Handler {
             LayoutParams lp = (LayoutParams) activity.missedNotes.get(h - 1).getLayoutParams();
             lp.topMargin++;
 
-            int sign = activity.missedNotes.get(h - 1).pressed;
-            int inct_id2 = activity.missedNotes.get(h - 1).getId();
+            int pressState = activity.missedNotes.get(h - 1).pressed;
+            int id = activity.missedNotes.get(h - 1).getId();
 
             if (lp.topMargin > activity.screenHeight - activity.smallSize) {
-                if (sign == 0 && !activity.isBusy) {
+                if (pressState == 0 && !activity.isBusy) {
                     activity.showFailAndEnd(activity.missedNotes.get(h - 1));
-                } else if (sign == 1) {
+                } else if (pressState == 1) {
                     activity.gameLayout.removeView(activity.missedNotes.get(h - 1));
 
                     activity.missedNotes.get(h - 1).destroyDrawingCache();
@@ -144,38 +144,36 @@ class MoveTickHandler2 extends Handler {
                 if (lp.topMargin == activity.hitLineY) {
                     activity.running = false;
 
-                    if (sign == 0 && inct_id2 == 0) {
-                        KeyImageView dot = new KeyImageView(activity);
-                        dot.setId(activity.markerId);
-                        dot.setBackgroundResource(R.drawable.operation_add_loader_sr);
-                        LayoutParams l = new LayoutParams(
+                    if (pressState == 0 && id == 0) {
+                        KeyImageView marker = new KeyImageView(activity);
+                        marker.setId(activity.markerId);
+                        marker.setBackgroundResource(R.drawable.operation_add_loader_sr);
+                        LayoutParams markerLp = new LayoutParams(
                                 LayoutParams.WRAP_CONTENT,
                                 LayoutParams.WRAP_CONTENT);
-                        l.gravity = Gravity.TOP | Gravity.LEFT;
-                        l.leftMargin = lp.leftMargin;
-                        l.topMargin = (activity.bottomLineY);
-                        activity.gameLayout.addView(dot, l);
-                        activity.middleNotes.add(dot);
+                        markerLp.gravity = Gravity.TOP | Gravity.LEFT;
+                        markerLp.leftMargin = lp.leftMargin;
+                        markerLp.topMargin = (activity.bottomLineY);
+                        activity.gameLayout.addView(marker, markerLp);
+                        activity.middleNotes.add(marker);
                     }
 
-                    if (sign == 0 && inct_id2 == 1) {
-                        KeyImageView dot = new KeyImageView(activity);
-                        dot.setId(activity.markerId);
-                        dot.setBackgroundResource(R.drawable.operation_add_loader_sl);
-                        LayoutParams l = new LayoutParams(
+                    if (pressState == 0 && id == 1) {
+                        KeyImageView marker = new KeyImageView(activity);
+                        marker.setId(activity.markerId);
+                        marker.setBackgroundResource(R.drawable.operation_add_loader_sl);
+                        LayoutParams markerLp = new LayoutParams(
                                 LayoutParams.WRAP_CONTENT,
                                 LayoutParams.WRAP_CONTENT);
-                        l.gravity = Gravity.TOP | Gravity.LEFT;
-                        l.leftMargin = lp.leftMargin;
-                        l.topMargin = (activity.bottomLineY);
-                        activity.gameLayout.addView(dot, l);
-                        activity.middleNotes.add(dot);
+                        markerLp.gravity = Gravity.TOP | Gravity.LEFT;
+                        markerLp.leftMargin = lp.leftMargin;
+                        markerLp.topMargin = (activity.bottomLineY);
+                        activity.gameLayout.addView(marker, markerLp);
+                        activity.middleNotes.add(marker);
                     }
-
-                    int inct_id = activity.missedNotes.get(h - 1).getId();
 
                     // Only ids 0 and 1 schedule a following line here.
-                    if (inct_id == 1 || inct_id == 0) {
+                    if (id == 1 || id == 0) {
                         int scheduledNoteId = activity.missedNotes.get(h - 1).getFor_accompany();
                         activity.scheduleNoteLine(scheduledNoteId);
                     }

@@ -12,22 +12,22 @@ import java.util.TimerTask;
 class OrationOffTickTask extends TimerTask {
     final Activity_try activity;
     private final int[] counter;
-    private final int melody;
+    private final int line;
 
-    OrationOffTickTask(Activity_try activity, int[] counter, int melody) {
+    OrationOffTickTask(Activity_try activity, int[] counter, int line) {
         this.activity = activity;
         this.counter = counter;
-        this.melody = melody;
+        this.line = line;
     }
 
     public void run() {
         if (counter[0] < activity.noteTokens.length) {
             Message msg = new Message();
-            Bundle bld = new Bundle();
-            bld.putStringArray("quick_array", activity.noteTokens);
-            bld.putInt("melodic_counter", melody);
-            bld.putInt("slsr_oration", 0);
-            msg.setData(bld);
+            Bundle data = new Bundle();
+            data.putStringArray("quick_array", activity.noteTokens);
+            data.putInt("melodic_counter", line);
+            data.putInt("slsr_oration", 0);
+            msg.setData(data);
             activity.arrowHandler.sendMessage(msg);
             counter[0] = counter[0] + 1;
         }

@@ -12,21 +12,21 @@ import java.util.TimerTask;
 class SecondaryTickTask extends TimerTask {
     final Activity_try activity;
     private final int[] counter;
-    private final int melody;
+    private final int line;
 
-    SecondaryTickTask(Activity_try activity, int[] counter, int melody) {
+    SecondaryTickTask(Activity_try activity, int[] counter, int line) {
         this.activity = activity;
         this.counter = counter;
-        this.melody = melody;
+        this.line = line;
     }
 
     public void run() {
         if (counter[0] < activity.noteTokens.length) {
             Message msg = new Message();
-            Bundle bld = new Bundle();
-            bld.putStringArray("quick_array", activity.noteTokens);
-            bld.putInt("melodic_counter", melody);
-            msg.setData(bld);
+            Bundle data = new Bundle();
+            data.putStringArray("quick_array", activity.noteTokens);
+            data.putInt("melodic_counter", line);
+            msg.setData(data);
             activity.dropHandler.sendMessage(msg);
             counter[0] = counter[0] + 1;
         }

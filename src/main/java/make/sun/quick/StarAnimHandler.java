@@ -31,18 +31,18 @@ class StarAnimHandler extends Handler
 		// 随机生成欲合成图的旋转角度
 		int degree = tryActivity.random.nextInt(30)+30;
 		// 获取可旋转位图
-		int layer = tryActivity.random.nextInt(5);
-		// degree is 30..59 and layer is 0..4, so fallingStarIds needs at least five entries.
+		int starIndex = tryActivity.random.nextInt(5);
+		// degree is 30..59 and starIndex is 0..4, so fallingStarIds needs at least five entries.
 		InputStream in = tryActivity.getResources()
-				.openRawResource(tryActivity.fallingStarIds[layer]);
-		Bitmap bm = BitmapFactory.decodeStream(in);
+				.openRawResource(tryActivity.fallingStarIds[starIndex]);
+		Bitmap star = BitmapFactory.decodeStream(in);
 		try {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// 设置下落星星的角度和伸缩
-		Bitmap scaled = tryActivity.scaleBitmap(bm, (tryActivity.shortBlockHeight),
+		Bitmap scaled = tryActivity.scaleBitmap(star, (tryActivity.shortBlockHeight),
 				(tryActivity.smallGap), (-(float) degree));
 		tryActivity.starSprite.setImageBitmap(scaled);
 		// Moves 5000 px down and to the left, degree degrees below horizontal. At 30 degrees, x =
