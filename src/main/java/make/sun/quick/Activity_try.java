@@ -98,7 +98,7 @@ public class Activity_try extends Activity {
 	private Drawable spareDrawable;
 	Drawable bottomKeyAltDrawable, bottomKeyDrawable;
 
-	ArrayList<KeyImageView> topNotes, middleNotes, hitNotes, fallingNotes, pendingNotes, missedNotes;
+	ArrayList<KeyImageView> blockMarkers, arrowMarkers, hitNotes, fallingNotes, pendingNotes, arrowNotes;
 	private ArrayList<KeyImageView> spareNotes, idleNotes;
 
 	private AnimationSet spareAnimation, hitAnimation, spareAnimationJ, spareAnimationK;
@@ -227,8 +227,8 @@ public class Activity_try extends Activity {
 		if (!isBusy) {
 			progressBar.setProgress(progress);
 			// The round ends only when progress has reached demoScript.length and no note is
-			// pending, awaiting a hit or missed.
-			if (progress == demoScript.length && pendingNotes.size() + hitNotes.size() + missedNotes.size() == 0) {
+			// pending, awaiting a hit or awaiting a slide.
+			if (progress == demoScript.length && pendingNotes.size() + hitNotes.size() + arrowNotes.size() == 0) {
 				//若天上已经没有落星，说明已经进入结算
 				if (mainTimer != null) {
 					mainTimer.cancel();
@@ -612,7 +612,7 @@ public class Activity_try extends Activity {
 
 	/**
 	 * Tag 1 slides the note 1000 px left with the left-exit image, and tag 0 slides it 1000 px
-	 * right with the right-exit image. Both remove the view from the layout and from missedNotes;
+	 * right with the right-exit image. Both remove the view from the layout and from arrowNotes;
 	 * other tags do nothing.
 	 */
 	private void slideOutNote(KeyImageView noteView, int tag) {
@@ -624,7 +624,7 @@ public class Activity_try extends Activity {
 			noteView.setImageBitmap(leftExitBitmap);
 			noteView.startAnimation(noteAnimationSet);
 			gameLayout.removeView(noteView);
-			missedNotes.remove(noteView);
+			arrowNotes.remove(noteView);
 			noteView.destroyDrawingCache();
 		}
 		if (tag == 0) {
@@ -635,7 +635,7 @@ public class Activity_try extends Activity {
 			noteView.setImageBitmap(rightExitBitmap);
 			noteView.startAnimation(noteAnimationSet);
 			gameLayout.removeView(noteView);
-			missedNotes.remove(noteView);
+			arrowNotes.remove(noteView);
 			noteView.destroyDrawingCache();
 		}
 	}
@@ -704,16 +704,16 @@ public class Activity_try extends Activity {
 	 * The box spans laneWidth by keyHeight from the note's top-left, and the first match in list
 	 * order wins.
 	 */
-	public KeyImageView findTopNoteAt(float touchX, float touchY) {
-		for (int i = 0; i < topNotes.size(); i++) {
+	public KeyImageView findBlockMarkerAt(float touchX, float touchY) {
+		for (int i = 0; i < blockMarkers.size(); i++) {
 			try {
-				LayoutParams lp = (LayoutParams) topNotes
+				LayoutParams lp = (LayoutParams) blockMarkers
 						.get(i).getLayoutParams();
 				if ((lp.leftMargin <touchX)
 						&& (touchX < (lp.leftMargin + laneWidth))
 						&& (lp.topMargin + 0 < touchY)
 						&& (touchY < (lp.topMargin + keyHeight))) {
-					return topNotes.get(i);
+					return blockMarkers.get(i);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -722,16 +722,16 @@ public class Activity_try extends Activity {
 		return null;
 	}
 	
-	public KeyImageView findMiddleNoteAt(float touchX, float touchY) {
-		for (int i = 0; i < middleNotes.size(); i++) {
+	public KeyImageView findArrowMarkerAt(float touchX, float touchY) {
+		for (int i = 0; i < arrowMarkers.size(); i++) {
 			try {
-				LayoutParams lp = (LayoutParams) middleNotes
+				LayoutParams lp = (LayoutParams) arrowMarkers
 						.get(i).getLayoutParams();
 				if ((lp.leftMargin < touchX)
 						&& (touchX < (lp.leftMargin + laneWidth))
 						&& (lp.topMargin + 0 < touchY)
 						&& (touchY < (lp.topMargin + keyHeight))) {
-					return middleNotes.get(i);
+					return arrowMarkers.get(i);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -783,10 +783,10 @@ public class Activity_try extends Activity {
 	}
 
 	// 滑动音符的判定区域向上扩展三个方块高度，并按距离判定线的远近评分
-	public KeyImageView hitMissedNoteAt(float touchX, float touchY) {
-		for (int i = 0; i < missedNotes.size(); i++) {
+	public KeyImageView hitArrowAt(float touchX, float touchY) {
+		for (int i = 0; i < arrowNotes.size(); i++) {
 			try {
-				LayoutParams lp = (LayoutParams) missedNotes
+				LayoutParams lp = (LayoutParams) arrowNotes
 						.get(i).getLayoutParams();
 				if ((lp.leftMargin < touchX)
 						&& (touchX < (lp.leftMargin + laneWidth))
@@ -809,7 +809,7 @@ public class Activity_try extends Activity {
 						hitScore += 1;
 					}
 					scoreView.startAnimation(hitAnimation);
-					return missedNotes.get(i);
+					return arrowNotes.get(i);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -962,14 +962,14 @@ public class Activity_try extends Activity {
 		}
 
 		random = new Random();
-		topNotes = new ArrayList<KeyImageView>();
-		middleNotes = new ArrayList<KeyImageView>();
+		blockMarkers = new ArrayList<KeyImageView>();
+		arrowMarkers = new ArrayList<KeyImageView>();
 		spriteMap = new HashMap<Integer, KeyImageView>();
 		hitNotes = new ArrayList<KeyImageView>();
 		fallingNotes = new ArrayList<KeyImageView>();
 		pendingNotes = new ArrayList<KeyImageView>();
 		spareNotes = new ArrayList<KeyImageView>();
-		missedNotes = new ArrayList<KeyImageView>();
+		arrowNotes = new ArrayList<KeyImageView>();
 		idleNotes = new ArrayList<KeyImageView>();
 		keyButtons = new ArrayList<KeyImageView>();
 		bitmapCache = new ArrayList<Bitmap>();

@@ -55,14 +55,14 @@ public class DragTouchListener implements View.OnTouchListener {
                         }
                         downX[event.getPointerId(di)] = event.getX(di);
                         KeyImageView thisNote = activity.hitNoteAt(event.getX(di), event.getY(di));
-                        KeyImageView topNote = activity.findTopNoteAt(event.getX(di), event.getY(di));
-                        // A press counts only with both a hittable note and a top note under the
-                        // finger. The top note leaves the layout and topNotes.
-                        if (!(thisNote == null || topNote == null)) {
+                        KeyImageView marker = activity.findBlockMarkerAt(event.getX(di), event.getY(di));
+                        // A press counts only with both a hittable note and a marker under the
+                        // finger. The marker leaves the layout and blockMarkers.
+                        if (!(thisNote == null || marker == null)) {
                             activity.running = true;
                             try {
-                                activity.gameLayout.removeView(topNote);
-                                activity.topNotes.remove(topNote);
+                                activity.gameLayout.removeView(marker);
+                                activity.blockMarkers.remove(marker);
                             } catch (Exception ee) {
                                 ee.printStackTrace();
                             }
@@ -195,11 +195,11 @@ public class DragTouchListener implements View.OnTouchListener {
                         // More than 8 pixels counts as a slide.
                         moveX = (int) event.getX(di);
                         float downX = this.downX[event.getPointerId(di)];
-                        KeyImageView hitNote = activity.hitMissedNoteAt(event.getX(di), event.getY(di));
-                        KeyImageView middleNote = activity.findMiddleNoteAt(event.getX(di), event.getY(di));
-                        // The effect plays whenever both notes are under the finger. A note is
-                        // only processed when the drag direction matches its id.
-                        if (hitNote != null && middleNote != null) {
+                        KeyImageView hitNote = activity.hitArrowAt(event.getX(di), event.getY(di));
+                        KeyImageView marker = activity.findArrowMarkerAt(event.getX(di), event.getY(di));
+                        // The effect plays whenever the note and a marker are under the finger. A
+                        // note is only processed when the drag direction matches its id.
+                        if (hitNote != null && marker != null) {
                             FrameLayout.LayoutParams noteLp = (FrameLayout.LayoutParams) hitNote.getLayoutParams();
                             int noteId = hitNote.getId();
                             hitNote.setIs_pressed(1);
@@ -241,8 +241,8 @@ public class DragTouchListener implements View.OnTouchListener {
                                 activity.scheduleHoldNote(1, hitNote, true);
                                 activity.running = true;
                                 try {
-                                    activity.gameLayout.removeView(middleNote);
-                                    activity.middleNotes.remove(middleNote);
+                                    activity.gameLayout.removeView(marker);
+                                    activity.arrowMarkers.remove(marker);
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
@@ -251,8 +251,8 @@ public class DragTouchListener implements View.OnTouchListener {
                                 activity.processNoteTags(1, hitNote, true);
                                 activity.running = true;
                                 try {
-                                    activity.gameLayout.removeView(middleNote);
-                                    activity.middleNotes.remove(middleNote);
+                                    activity.gameLayout.removeView(marker);
+                                    activity.arrowMarkers.remove(marker);
                                 } catch (Exception e3) {
                                     e3.printStackTrace();
                                 }
@@ -263,8 +263,8 @@ public class DragTouchListener implements View.OnTouchListener {
                                 activity.scheduleHoldNote(0, hitNote, true);
                                 activity.running = true;
                                 try {
-                                    activity.gameLayout.removeView(middleNote);
-                                    activity.middleNotes.remove(middleNote);
+                                    activity.gameLayout.removeView(marker);
+                                    activity.arrowMarkers.remove(marker);
                                 } catch (Exception e4) {
                                     e4.printStackTrace();
                                 }
@@ -273,8 +273,8 @@ public class DragTouchListener implements View.OnTouchListener {
                                 activity.processNoteTags(0, hitNote, true);
                                 activity.running = true;
                                 try {
-                                    activity.gameLayout.removeView(middleNote);
-                                    activity.middleNotes.remove(middleNote);
+                                    activity.gameLayout.removeView(marker);
+                                    activity.arrowMarkers.remove(marker);
                                 } catch (Exception e5) {
                                     e5.printStackTrace();
                                 }

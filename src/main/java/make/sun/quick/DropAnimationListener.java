@@ -46,7 +46,7 @@ class DropAnimationListener implements Animation.AnimationListener {
                 lp.topMargin = (int) (handler.activity.hitLineY - (handler.activity.smallSize * 2.0d));
                 note.setLayoutParams(lp);
                 int id = note.getId();
-                // Id 6 goes to pendingNotes, ids 3 and 5 to hitNotes, ids 0 and 1 to missedNotes.
+                // Id 6 goes to pendingNotes, ids 3 and 5 to hitNotes, ids 0 and 1 to arrowNotes.
                 // Any other id is only removed.
                 if (id == 6) {
                     handler.activity.pendingNotes.add(note);
@@ -58,7 +58,7 @@ class DropAnimationListener implements Animation.AnimationListener {
                         handler.activity.hitNotes.add(note);
                     }
                     if (id == 0 || id == 1) {
-                        handler.activity.missedNotes.add(note);
+                        handler.activity.arrowNotes.add(note);
                     }
                 }
                 handler.activity.fallingNotes.remove(note);

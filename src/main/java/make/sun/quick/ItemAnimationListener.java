@@ -33,15 +33,15 @@ class ItemAnimationListener implements Animation.AnimationListener {
             lp.topMargin = (int) (handler.activity.hitLineY - handler.activity.smallSize * 2.0);
             handler.activity.fallingNotes.get(0).setLayoutParams(lp);
             int id = handler.activity.fallingNotes.get(0).getId();
-            // Id 6 goes to pendingNotes; ids 100, 101, 11 and 12 go to missedNotes.
+            // Id 6 goes to pendingNotes; ids 100, 101, 11 and 12 go to arrowNotes.
             if (id == 6) {
                 handler.activity.pendingNotes.add(handler.activity.fallingNotes.get(0));
             }
             if (id == 100 | id == 101) {
-                handler.activity.missedNotes.add(handler.activity.fallingNotes.get(0));
+                handler.activity.arrowNotes.add(handler.activity.fallingNotes.get(0));
             }
             if (id == 11 || id == 12) {
-                handler.activity.missedNotes.add(handler.activity.fallingNotes.get(0));
+                handler.activity.arrowNotes.add(handler.activity.fallingNotes.get(0));
             }
             handler.activity.fallingNotes.remove(0);
         }

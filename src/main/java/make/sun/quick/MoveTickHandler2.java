@@ -82,7 +82,7 @@ class MoveTickHandler2 extends Handler {
                     activity.running = false;
 
                     // An unpressed note leaves a marker in the same column at bottomLineY, tracked
-                    // in topNotes.
+                    // in blockMarkers.
                     if (pressState == 0) {
                         KeyImageView marker = new KeyImageView(activity);
                         marker.setId(activity.markerId);
@@ -94,7 +94,7 @@ class MoveTickHandler2 extends Handler {
                         markerLp.leftMargin = lp.leftMargin;
                         markerLp.topMargin = (activity.bottomLineY);
                         activity.gameLayout.addView(marker, markerLp);
-                        activity.topNotes.add(marker);
+                        activity.blockMarkers.add(marker);
                     }
 
                     int id = activity.hitNotes.get(i - 1).getId();
@@ -120,23 +120,23 @@ class MoveTickHandler2 extends Handler {
         }
 
         // Same rules as for hitNotes, except that the marker depends on id: 0 uses the sr
-        // drawable, 1 the sl drawable. Both go to middleNotes.
-        for (int h = activity.missedNotes.size(); h > 0; h--) {
-            LayoutParams lp = (LayoutParams) activity.missedNotes.get(h - 1).getLayoutParams();
+        // drawable, 1 the sl drawable. Both go to arrowMarkers.
+        for (int h = activity.arrowNotes.size(); h > 0; h--) {
+            LayoutParams lp = (LayoutParams) activity.arrowNotes.get(h - 1).getLayoutParams();
             lp.topMargin++;
 
-            int pressState = activity.missedNotes.get(h - 1).pressed;
-            int id = activity.missedNotes.get(h - 1).getId();
+            int pressState = activity.arrowNotes.get(h - 1).pressed;
+            int id = activity.arrowNotes.get(h - 1).getId();
 
             if (lp.topMargin > activity.screenHeight - activity.smallSize) {
                 if (pressState == 0 && !activity.isBusy) {
-                    activity.showFailAndEnd(activity.missedNotes.get(h - 1));
+                    activity.showFailAndEnd(activity.arrowNotes.get(h - 1));
                 } else if (pressState == 1) {
-                    activity.gameLayout.removeView(activity.missedNotes.get(h - 1));
+                    activity.gameLayout.removeView(activity.arrowNotes.get(h - 1));
 
-                    activity.missedNotes.get(h - 1).destroyDrawingCache();
-                    activity.missedNotes.get(h - 1).setImageBitmap(null);
-                    activity.missedNotes.remove(activity.missedNotes.get(h -1));
+                    activity.arrowNotes.get(h - 1).destroyDrawingCache();
+                    activity.arrowNotes.get(h - 1).setImageBitmap(null);
+                    activity.arrowNotes.remove(activity.arrowNotes.get(h -1));
 
                     activity.checkFinish();
                 }
@@ -155,7 +155,7 @@ class MoveTickHandler2 extends Handler {
                         markerLp.leftMargin = lp.leftMargin;
                         markerLp.topMargin = (activity.bottomLineY);
                         activity.gameLayout.addView(marker, markerLp);
-                        activity.middleNotes.add(marker);
+                        activity.arrowMarkers.add(marker);
                     }
 
                     if (pressState == 0 && id == 1) {
@@ -169,18 +169,18 @@ class MoveTickHandler2 extends Handler {
                         markerLp.leftMargin = lp.leftMargin;
                         markerLp.topMargin = (activity.bottomLineY);
                         activity.gameLayout.addView(marker, markerLp);
-                        activity.middleNotes.add(marker);
+                        activity.arrowMarkers.add(marker);
                     }
 
                     // Only ids 0 and 1 schedule a following line here.
                     if (id == 1 || id == 0) {
-                        int scheduledNoteId = activity.missedNotes.get(h - 1).getFor_accompany();
+                        int scheduledNoteId = activity.arrowNotes.get(h - 1).getFor_accompany();
                         activity.scheduleNoteLine(scheduledNoteId);
                     }
                 }
 
-                activity.gameLayout.removeView(activity.missedNotes.get(h - 1));
-                activity.gameLayout.addView(activity.missedNotes.get(h - 1), lp);
+                activity.gameLayout.removeView(activity.arrowNotes.get(h - 1));
+                activity.gameLayout.addView(activity.arrowNotes.get(h - 1), lp);
             }
         }
     }

@@ -37,7 +37,7 @@ class RemoveAnimationListener implements Animation.AnimationListener {
                 lp.topMargin = (int) (activity.hitLineY - activity.smallSize * 2.0);
                 note.setLayoutParams(lp);
                 int id = note.getId();
-                // Ids 3 and 5 go to hitNotes, 0 and 1 to missedNotes, and 6 to pendingNotes. Any
+                // Ids 3 and 5 go to hitNotes, 0 and 1 to arrowNotes, and 6 to pendingNotes. Any
                 // other id is only removed.
                 if (id != 6) {
 
@@ -47,7 +47,7 @@ class RemoveAnimationListener implements Animation.AnimationListener {
                         activity.hitNotes.add(note);
                     }
                     if (id == 0 || id == 1) {
-                        activity.missedNotes.add(note);
+                        activity.arrowNotes.add(note);
                     }
                 } else {
                     activity.pendingNotes.add(note);

@@ -21,10 +21,10 @@ class StartClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        for (int i = 0; i < activity.missedNotes.size(); i++) {
-            activity.gameLayout.removeView(activity.missedNotes.get(i));
+        for (int i = 0; i < activity.arrowNotes.size(); i++) {
+            activity.gameLayout.removeView(activity.arrowNotes.get(i));
         }
-        activity.missedNotes.clear();
+        activity.arrowNotes.clear();
         for (int i = 0; i < activity.hitNotes.size(); i++) {
             activity.gameLayout.removeView(activity.hitNotes.get(i));
         }
@@ -32,18 +32,18 @@ class StartClickListener implements View.OnClickListener {
         for (int i = 0; i < activity.pendingNotes.size(); i++) {
             activity.gameLayout.removeView(activity.pendingNotes.get(i));
         }
-        for (int i = 0; i < activity.middleNotes.size(); i++) {
-            activity.gameLayout.removeView(activity.middleNotes.get(i));
+        for (int i = 0; i < activity.arrowMarkers.size(); i++) {
+            activity.gameLayout.removeView(activity.arrowMarkers.get(i));
         }
-        for (int i = 0; i < activity.topNotes.size(); i++) {
-            activity.gameLayout.removeView(activity.topNotes.get(i));
+        for (int i = 0; i < activity.blockMarkers.size(); i++) {
+            activity.gameLayout.removeView(activity.blockMarkers.get(i));
         }
         activity.scoreView.setImageBitmap(activity.scoreBitmap);
         activity.pendingNotes.clear();
         activity.hitNotes.clear();
-        activity.missedNotes.clear();
-        activity.middleNotes.clear();
-        activity.topNotes.clear();
+        activity.arrowNotes.clear();
+        activity.arrowMarkers.clear();
+        activity.blockMarkers.clear();
         activity.pendingCount = 0;
         dialog.dismiss();
         activity.running = true;

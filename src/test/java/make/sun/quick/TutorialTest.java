@@ -84,8 +84,8 @@ public class TutorialTest
 		{
 			public Boolean call()
 			{
-				return tutorial.findTopNoteAt(x, tutorial.bottomLineY + 20) != null
-						|| tutorial.findMiddleNoteAt(x, tutorial.bottomLineY + 20) != null;
+				return tutorial.findBlockMarkerAt(x, tutorial.bottomLineY + 20) != null
+						|| tutorial.findArrowMarkerAt(x, tutorial.bottomLineY + 20) != null;
 			}
 		});
 	}
@@ -139,7 +139,7 @@ public class TutorialTest
 		touch(tutorial, MotionEvent.ACTION_DOWN, x);
 		touch(tutorial, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, other);
 		touch(tutorial, MotionEvent.ACTION_MOVE, x - 20, other);
-		assertTrue(tutorial.middleNotes.isEmpty());
+		assertTrue(tutorial.arrowMarkers.isEmpty());
 	}
 
 	@Test
@@ -226,7 +226,7 @@ public class TutorialTest
 		{
 			public Boolean call()
 			{
-				return !tutorial.topNotes.isEmpty();
+				return !tutorial.blockMarkers.isEmpty();
 			}
 		});
 		// resuming from the pause releases the block waiting at the line
