@@ -154,7 +154,7 @@ public class Activity_try extends Activity {
 			try {
 				LayoutParams params = (LayoutParams) keyButtons.get(i).getLayoutParams();
 				if (params.leftMargin < touchX && touchX < params.leftMargin + laneWidth
-						&& params.topMargin < touchY + 0 && touchY < params.topMargin + laneWidth) {
+						&& params.topMargin < touchY && touchY < params.topMargin + laneWidth) {
 					return keyButtons.get(i);
 				}
 			} catch (Exception e) {
@@ -381,7 +381,7 @@ public class Activity_try extends Activity {
 									// returns before the lane rules below.
 									if (values.length == 1 && values[0] == 0) {
 										KeyImageView noteView = new KeyImageView(
-												Activity_try.this);
+												this);
 										LayoutParams lp = new LayoutParams(
 												LayoutParams.WRAP_CONTENT,
 												LayoutParams.WRAP_CONTENT);
@@ -408,7 +408,7 @@ public class Activity_try extends Activity {
 											currentKey = values[0];
 										}
 										KeyImageView noteView = new KeyImageView(
-												Activity_try.this);
+												this);
 										noteView.setImageBitmap(dropBitmap1);
 										LayoutParams lp = new LayoutParams(
 												LayoutParams.WRAP_CONTENT,
@@ -711,7 +711,7 @@ public class Activity_try extends Activity {
 						.get(i).getLayoutParams();
 				if ((lp.leftMargin <touchX)
 						&& (touchX < (lp.leftMargin + laneWidth))
-						&& (lp.topMargin + 0 < touchY)
+						&& (lp.topMargin < touchY)
 						&& (touchY < (lp.topMargin + keyHeight))) {
 					return blockMarkers.get(i);
 				}
@@ -729,7 +729,7 @@ public class Activity_try extends Activity {
 						.get(i).getLayoutParams();
 				if ((lp.leftMargin < touchX)
 						&& (touchX < (lp.leftMargin + laneWidth))
-						&& (lp.topMargin + 0 < touchY)
+						&& (lp.topMargin < touchY)
 						&& (touchY < (lp.topMargin + keyHeight))) {
 					return arrowMarkers.get(i);
 				}
@@ -746,7 +746,7 @@ public class Activity_try extends Activity {
 						.get(i).getLayoutParams();
 				if ((lp.leftMargin <touchX)
 						&& (touchX < (lp.leftMargin + laneWidth))
-						&& (lp.topMargin + 0 < touchY)
+						&& (lp.topMargin < touchY)
 						&& (touchY < (lp.topMargin + keyHeight))) {
 					// Only notes not yet pressed score. By distance from the hit line: under 25 px
 					// earns 4, strictly between smallSize and twice smallSize earns 2, and over
@@ -849,7 +849,7 @@ public class Activity_try extends Activity {
 						.get(i).getLayoutParams();
 				if ((lp.leftMargin < touchX)
 						&& (touchX < (lp.leftMargin + laneWidth))
-						&& (lp.topMargin + 0 < touchY)
+						&& (lp.topMargin < touchY)
 						&& (touchY < (lp.topMargin + keyHeight))) {
 					return i;
 				}
@@ -865,7 +865,7 @@ public class Activity_try extends Activity {
 			LayoutParams lp = (LayoutParams) note.getLayoutParams();
 			if ((lp.leftMargin < touchX)
 					&& (touchX < (lp.leftMargin + laneWidth))
-					&& (lp.topMargin + 0 < touchY)
+					&& (lp.topMargin < touchY)
 					&& (touchY < (lp.topMargin + keyHeight))) {
 				return true;
 			}

@@ -70,7 +70,6 @@ public class DragTouchListener implements View.OnTouchListener {
                             thisNote.setIs_pressed(1);
                             int id = thisNote.getId();
                             FrameLayout.LayoutParams noteLp = (FrameLayout.LayoutParams) thisNote.getLayoutParams();
-                            int marginTop = noteLp.topMargin;
                             // Id 6 notes change image but play no sound and show no effect. Ids 3
                             // and 5 play every key code in their tag.
                             if (id != 6) {

@@ -39,7 +39,7 @@ class ItemAnimationHandler extends Handler {
         animationSet.addAnimation(scaleAnimation);
         // Each note gets its own listener, but the listener acts on the oldest falling note, which
         // holds only while all notes share one noteFallDuration.
-        animationSet.setAnimationListener(new ItemAnimationListener(ItemAnimationHandler.this));
+        animationSet.setAnimationListener(new ItemAnimationListener(this));
         Bundle bundle = msg.getData();
         String[] arr = bundle.getStringArray("quick_array");
         int line = bundle.getInt("melodic_counter");

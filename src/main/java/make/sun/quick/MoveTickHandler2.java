@@ -30,8 +30,6 @@ class MoveTickHandler2 extends Handler {
         // Counts only the ticks that pass the running check.
         activity.pendingCount++;
 
-        int j = activity.pendingCount % 5;
-
         // Walks from the last index down, so removing entry k-1 does not shift the entries still
         // to be visited.
         for (int k = activity.pendingNotes.size(); k > 0; k--) {

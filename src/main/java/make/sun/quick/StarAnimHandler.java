@@ -43,7 +43,7 @@ class StarAnimHandler extends Handler
 		}
 		// 设置下落星星的角度和伸缩
 		Bitmap scaled = tryActivity.scaleBitmap(star, (tryActivity.shortBlockHeight),
-				(tryActivity.smallGap), (-(float) degree));
+				(tryActivity.smallGap), (-degree));
 		tryActivity.starSprite.setImageBitmap(scaled);
 		// Moves 5000 px down and to the left, degree degrees below horizontal. At 30 degrees, x =
 		// -4330 and y = 2500.
