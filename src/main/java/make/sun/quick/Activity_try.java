@@ -253,7 +253,7 @@ public class Activity_try extends Activity {
 	 * not a number returns result code 2 and finishes. With blockOut the note then slides off
 	 * screen.
 	 */
-	public void processNoteTags(int tag, KeyImageView note, boolean blockOut) {
+	public void processNoteTags(int direction, KeyImageView note, boolean blockOut) {
 		String[] tokens = (String[]) note.getTag();
 		for (int i = 0; i < tokens.length; i++) {
 			try {	
@@ -274,7 +274,7 @@ public class Activity_try extends Activity {
 
 		}
 		if (blockOut) {
-			slideOutNote(note, tag);
+			slideOutNote(note, direction);
 		}
 	}
 	// 生成第 lNumber 个下落音符，或启动对应的定时任务
@@ -611,12 +611,12 @@ public class Activity_try extends Activity {
 	private float noteVolume = 1.0f;
 
 	/**
-	 * Tag 1 slides the note 1000 px left with the left-exit image, and tag 0 slides it 1000 px
+	 * Direction 1 slides the note 1000 px left with the left-exit image, and 0 slides it 1000 px
 	 * right with the right-exit image. Both remove the view from the layout and from arrowNotes;
-	 * other tags do nothing.
+	 * other directions do nothing.
 	 */
-	private void slideOutNote(KeyImageView noteView, int tag) {
-		if (tag == 1) {
+	private void slideOutNote(KeyImageView noteView, int direction) {
+		if (direction == 1) {
 			Animation slide = new TranslateAnimation(0, -1000, 0, 0);
 			slide.setDuration(500);
 			AnimationSet noteAnimationSet = new AnimationSet(true);
@@ -627,7 +627,7 @@ public class Activity_try extends Activity {
 			arrowNotes.remove(noteView);
 			noteView.destroyDrawingCache();
 		}
-		if (tag == 0) {
+		if (direction == 0) {
 			Animation slide = new TranslateAnimation(0, 1000, 0, 0);
 			slide.setDuration(500);
 			AnimationSet noteAnimationSet = new AnimationSet(true);
@@ -875,7 +875,7 @@ public class Activity_try extends Activity {
 		return false;
 	}
 	// 滑动音符：按间隔依次播放标签中的音
-	public void scheduleHoldNote(int tag, KeyImageView note, boolean blockOut) {
+	public void scheduleHoldNote(int direction, KeyImageView note, boolean blockOut) {
 		String[] tokens = (String[]) note.getTag();
 		Timer holdTimer = new Timer();
 		holdTask = new MelodyTimerTask(this, tokens, holdTimer);
@@ -884,7 +884,7 @@ public class Activity_try extends Activity {
 		int interNoteTime = noteSpaceTime / (tokens.length - 2);
 		holdTimer.schedule(holdTask, 0, interNoteTime);
 		if (blockOut) {
-			slideOutNote(note, tag);
+			slideOutNote(note, direction);
 		}
 	}
 

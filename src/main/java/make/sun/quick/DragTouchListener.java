@@ -33,10 +33,10 @@ public class DragTouchListener implements View.OnTouchListener {
         // Every pointer is re-examined on each event; a down or up acts only for its own pointer.
         for (int di = 0; di < numberOfPointers; di++) {
             boolean onKey = false;
-            int keyCode = activity.findKeyIndexAt(event.getX(di), event.getY(di));
+            int key = activity.findKeyIndexAt(event.getX(di), event.getY(di));
             // A pointer off every key skips the switch unless it is lifted, but still reaches the
             // release check at the end.
-            if (keyCode != -1 || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            if (key != -1 || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         downX[event.getPointerId(di)] = event.getX(di);
@@ -47,11 +47,11 @@ public class DragTouchListener implements View.OnTouchListener {
                             break;
                         }
                         // Each pointer keeps its key in the slot of its own index.
-                        activity.laneIds[di] = keyCode;
+                        activity.laneIds[di] = key;
                         // keyPressed stops an already lit key from being set again.
-                        if (!(activity.keyPressed[keyCode] || keyCode == -1)) {
-                            activity.keyButtons.get(keyCode).setBackgroundDrawable(activity.bottomKeyAltDrawable);
-                            activity.keyPressed[keyCode] = true;
+                        if (!(activity.keyPressed[key] || key == -1)) {
+                            activity.keyButtons.get(key).setBackgroundDrawable(activity.bottomKeyAltDrawable);
+                            activity.keyPressed[key] = true;
                         }
                         downX[event.getPointerId(di)] = event.getX(di);
                         KeyImageView thisNote = activity.hitNoteAt(event.getX(di), event.getY(di));
@@ -155,14 +155,14 @@ public class DragTouchListener implements View.OnTouchListener {
                             // the key is only released when no other finger still holds it
                             boolean stillHeld = false;
                             for (int i2 = 0; i2 < activity.laneIds.length; i2++) {
-                                if (activity.laneIds[i2] == keyCode) {
+                                if (activity.laneIds[i2] == key) {
                                     stillHeld = true;
                                     break;
                                 }
                             }
-                            if (!stillHeld && keyCode != -1) {
-                                activity.keyButtons.get(keyCode).setBackgroundDrawable(activity.bottomKeyDrawable);
-                                activity.keyPressed[keyCode] = false;
+                            if (!stillHeld && key != -1) {
+                                activity.keyButtons.get(key).setBackgroundDrawable(activity.bottomKeyDrawable);
+                                activity.keyPressed[key] = false;
                             }
                         }
                         break;
