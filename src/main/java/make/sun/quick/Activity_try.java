@@ -525,7 +525,7 @@ public class Activity_try extends Activity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		inflater.inflate(R.layout.alter_diaglo_try, null);
 		// 显示信息
-		TextView dialog_scores_showTextView = (TextView) window
+		TextView messageView = (TextView) window
 				.findViewById(R.id.alterdialog_scores_showtextview);
 		// 鉴于对话框显示的是信息，所以用stringbuilder好点
 		StringBuilder message = new StringBuilder();
@@ -542,10 +542,10 @@ public class Activity_try extends Activity {
 			editor.commit();
 		}
 		message.append("其实很简单，只要在方块落入两线之间点击“黑键”或滑动“蓝色箭头”就可以弹奏出一首美妙的乐曲" + "\n");
-		dialog_scores_showTextView.setTextColor(Color.YELLOW);
+		messageView.setTextColor(Color.YELLOW);
 		// 设置自己的字体
-		dialog_scores_showTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/fzzhjt.ttf"));
-		dialog_scores_showTextView.setText(message);
+		messageView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/fzzhjt.ttf"));
+		messageView.setText(message);
 
 		Button replayButton = (Button) window.findViewById(R.id.button_replay);
 		replayButton.setOnClickListener(new StartClickListener(this, dialog));

@@ -36,8 +36,8 @@ class MelodyStartClickListener implements View.OnClickListener {
 		cursor.moveToFirst();
 		String songName = cursor.getString(cursor.getColumnIndex("name"));
 		int score = cursor.getInt(cursor.getColumnIndex("score"));
-		int keyid = cursor.getInt(cursor.getColumnIndex("_id"));
-		int note_space_time = cursor.getInt(cursor.getColumnIndex("note_space_time"));
+		int keyId = cursor.getInt(cursor.getColumnIndex("_id"));
+		int noteSpaceTime = cursor.getInt(cursor.getColumnIndex("note_space_time"));
 		int degree = cursor.getInt(cursor.getColumnIndex("degree"));
 		String getMelody = cursor.getString(cursor.getColumnIndex("melody"));
 		AesCrypto aesc = AesCrypto.getInstance();
@@ -57,8 +57,8 @@ class MelodyStartClickListener implements View.OnClickListener {
 		intent.putExtra("table", "childrensongs");
 		intent.putExtra("name", songName);
 		intent.putExtra("score", score);
-		intent.putExtra("key_id", keyid);
-		intent.putExtra("note_space_time", note_space_time);
+		intent.putExtra("key_id", keyId);
+		intent.putExtra("note_space_time", noteSpaceTime);
 		intent.putExtra("degree", degree);
 		intent.putExtra("is_falling_star", ShowTimeActivity.hdScreen);
 		// Uses request code 1. Activity_try can return result code 2 with an "errors" extra.
