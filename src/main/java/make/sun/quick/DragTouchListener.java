@@ -2,6 +2,7 @@ package make.sun.quick;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -31,51 +32,48 @@ public class DragTouchListener implements View.OnTouchListener {
         int numberOfPointers = event.getPointerCount();
         // Every pointer is re-examined on each event; a down or up acts only for its own pointer.
         for (int di = 0; di < numberOfPointers; di++) {
-            boolean invalidPress = false;
-            int keyCode = activity.findKeyIndexAt(event.getX(di), event.getY(di));
+            boolean onKey = false;
+            int key = activity.findKeyIndexAt(event.getX(di), event.getY(di));
             // A pointer off every key skips the switch unless it is lifted, but still reaches the
             // release check at the end.
-            if (keyCode != -1 || event.getActionMasked() == 6) {
+            if (key != -1 || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
                 switch (event.getActionMasked()) {
-                    // 0 is ACTION_DOWN, 5 ACTION_POINTER_DOWN, 1 ACTION_UP, 6 ACTION_POINTER_UP
-                    // and 2 ACTION_MOVE.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         downX[event.getPointerId(di)] = event.getX(di);
                         // the first finger is then handled like any further finger going down
-                    case 5: {
+                    case MotionEvent.ACTION_POINTER_DOWN: {
                         // Only the pointer going down acts; the others rest where they were.
                         if (event.getActionIndex() != di) {
                             break;
                         }
                         // Each pointer keeps its key in the slot of its own index.
-                        activity.laneIds[di] = keyCode;
+                        activity.laneIds[di] = key;
                         // keyPressed stops an already lit key from being set again.
-                        if (!(activity.keyPressed[keyCode] || keyCode == -1)) {
-                            ((KeyImageView) activity.keyButtons.get(keyCode)).setBackgroundDrawable(activity.bottomKeyAltDrawable);
-                            activity.keyPressed[keyCode] = true;
+                        if (!(activity.keyPressed[key] || key == -1)) {
+                            activity.keyButtons.get(key).setBackgroundDrawable(activity.bottomKeyAltDrawable);
+                            activity.keyPressed[key] = true;
                         }
                         downX[event.getPointerId(di)] = event.getX(di);
                         KeyImageView thisNote = activity.hitNoteAt(event.getX(di), event.getY(di));
-                        KeyImageView fg = activity.findTopNoteAt(event.getX(di), event.getY(di));
-                        // A press counts only with both a hittable note and a top note under the
-                        // finger. The top note leaves the layout and topNotes.
-                        if (!(thisNote == null || fg == null)) {
+                        KeyImageView marker = activity.findBlockMarkerAt(event.getX(di), event.getY(di));
+                        // A press counts only with both a hittable note and a marker under the
+                        // finger. The marker leaves the layout and blockMarkers.
+                        if (!(thisNote == null || marker == null)) {
                             activity.running = true;
                             try {
-                                activity.gameLayout.removeView(fg);
-                                activity.topNotes.remove(fg);
+                                activity.gameLayout.removeView(marker);
+                                activity.blockMarkers.remove(marker);
                             } catch (Exception ee) {
                                 ee.printStackTrace();
                             }
                             thisNote.setImageBitmap(activity.dropBitmap2);
                             thisNote.setIs_pressed(1);
-                            int ids = thisNote.getId();
-                            FrameLayout.LayoutParams lps = (FrameLayout.LayoutParams) thisNote.getLayoutParams();
-                            int marginTop = lps.topMargin;
+                            int id = thisNote.getId();
+                            FrameLayout.LayoutParams noteLp = (FrameLayout.LayoutParams) thisNote.getLayoutParams();
                             // Id 6 notes change image but play no sound and show no effect. Ids 3
                             // and 5 play every key code in their tag.
-                            if (ids != 6) {
-                                if (ids == 3 || ids == 5) {
+                            if (id != 6) {
+                                if (id == 3 || id == 5) {
                                     int[] keyCodeList = (int[]) thisNote.getTag();
                                     for (int i = 0; i < keyCodeList.length; i++) {
                                         try {
@@ -93,13 +91,13 @@ public class DragTouchListener implements View.OnTouchListener {
                                 }
                                 ((AnimationDrawable) activity.midFlashSprite.getBackground()).start();
                                 ((AnimationDrawable) activity.lowFlashSprite.getBackground()).start();
-                                activity.releaseHandler.sendEmptyMessageDelayed(0, 300);
+                                activity.flashStopHandler.sendEmptyMessageDelayed(0, 300);
                                 KeyImageView hit = new KeyImageView(activity);
-                                FrameLayout.LayoutParams hitLp = new FrameLayout.LayoutParams(-2, -2);
-                                hitLp.gravity = 51;
+                                FrameLayout.LayoutParams hitLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                                hitLp.gravity = Gravity.LEFT | Gravity.TOP;
                                 // The effect starts a quarter lane right of the note's left edge,
                                 // at the hit line.
-                                hitLp.leftMargin = lps.leftMargin + (activity.laneWidth / 4);
+                                hitLp.leftMargin = noteLp.leftMargin + (activity.laneWidth / 4);
                                 hitLp.topMargin = activity.hitLineY;
                                 activity.gameLayout.addView(hit, hitLp);
                                 int offset = 0;
@@ -120,25 +118,25 @@ public class DragTouchListener implements View.OnTouchListener {
                                     hit.setImageBitmap(activity.noteBitmap1);
                                 }
                                 // Rises one lane width in 500 ms while growing from 30 percent.
-                                // The listener then hands the view to tickHandler.
-                                Animation dropAnim = new TranslateAnimation(0.0f, (float) offset, 0.0f, -activity.laneWidth);
-                                dropAnim.setDuration(500);
-                                Animation scaleAnim = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, 1, 0.5f, 1, 0.5f);
+                                // The listener then hands the view to removeHandler.
+                                Animation riseAnim = new TranslateAnimation(0.0f, offset, 0.0f, -activity.laneWidth);
+                                riseAnim.setDuration(500);
+                                Animation scaleAnim = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                                 scaleAnim.setDuration(500);
                                 AnimationSet animSet = new AnimationSet(true);
-                                animSet.addAnimation(dropAnim);
+                                animSet.addAnimation(riseAnim);
                                 animSet.addAnimation(scaleAnim);
                                 animSet.setFillEnabled(true);
                                 animSet.setFillAfter(true);
                                 animSet.setAnimationListener(new ReleaseAnimationListener(this, hit));
                                 hit.startAnimation(animSet);
-                                invalidPress = false;
+                                onKey = false;
                             }
                         }
                         break;
                     }
-                    case 1:
-                    case 6: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_POINTER_UP: {
                         // Only the pointer that went up is handled. Later slots shift down one, as
                         // the later pointers' indices do, and slot 4 is cleared, so laneIds needs
                         // at least five entries.
@@ -157,36 +155,36 @@ public class DragTouchListener implements View.OnTouchListener {
                             // the key is only released when no other finger still holds it
                             boolean stillHeld = false;
                             for (int i2 = 0; i2 < activity.laneIds.length; i2++) {
-                                if (activity.laneIds[i2] == keyCode) {
+                                if (activity.laneIds[i2] == key) {
                                     stillHeld = true;
                                     break;
                                 }
                             }
-                            if (!stillHeld && keyCode != -1) {
-                                ((KeyImageView) activity.keyButtons.get(keyCode)).setBackgroundDrawable(activity.bottomKeyDrawable);
-                                activity.keyPressed[keyCode] = false;
+                            if (!stillHeld && key != -1) {
+                                activity.keyButtons.get(key).setBackgroundDrawable(activity.bottomKeyDrawable);
+                                activity.keyPressed[key] = false;
                             }
                         }
                         break;
                     }
                     // Checks the held key and both its neighbours, right to left, to see whether
                     // the finger slid onto another key.
-                    case 2: {
-                        int tempIndex = activity.laneIds[di];
-                        int keyIndex = tempIndex + 1;
-                        while (keyIndex >= tempIndex - 1) {
-                            if (keyIndex >= 0 && keyIndex < activity.keyButtons.size() && activity.isInKeyArea(event.getX(di), event.getY(di), (KeyImageView) activity.keyButtons.get(keyIndex))) {
-                                invalidPress = true;
+                    case MotionEvent.ACTION_MOVE: {
+                        int heldKey = activity.laneIds[di];
+                        int keyIndex = heldKey + 1;
+                        while (keyIndex >= heldKey - 1) {
+                            if (keyIndex >= 0 && keyIndex < activity.keyButtons.size() && activity.isInKeyArea(event.getX(di), event.getY(di), activity.keyButtons.get(keyIndex))) {
+                                onKey = true;
                                 // Sliding onto a different key moves the highlight and keyPressed
                                 // to it and clears the old key.
-                                if (!(keyIndex == tempIndex || tempIndex == -1)) {
+                                if (!(keyIndex == heldKey || heldKey == -1)) {
                                     activity.laneIds[di] = -1;
-                                    ((KeyImageView) activity.keyButtons.get(keyIndex)).setBackgroundDrawable(activity.bottomKeyAltDrawable);
+                                    activity.keyButtons.get(keyIndex).setBackgroundDrawable(activity.bottomKeyAltDrawable);
                                     activity.keyPressed[keyIndex] = true;
                                     activity.laneIds[di] = keyIndex;
-                                    if (tempIndex != -1) {
-                                        ((KeyImageView) activity.keyButtons.get(tempIndex)).setBackgroundDrawable(activity.bottomKeyDrawable);
-                                        activity.keyPressed[tempIndex] = false;
+                                    if (heldKey != -1) {
+                                        activity.keyButtons.get(heldKey).setBackgroundDrawable(activity.bottomKeyDrawable);
+                                        activity.keyPressed[heldKey] = false;
                                     }
                                 }
                             }
@@ -196,18 +194,18 @@ public class DragTouchListener implements View.OnTouchListener {
                         // More than 8 pixels counts as a slide.
                         moveX = (int) event.getX(di);
                         float downX = this.downX[event.getPointerId(di)];
-                        KeyImageView hitNote = activity.hitMissedNoteAt(event.getX(di), event.getY(di));
-                        KeyImageView middleNote = activity.findMiddleNoteAt(event.getX(di), event.getY(di));
-                        // The effect plays whenever both notes are under the finger. A note is
-                        // only processed when the drag direction matches its id.
-                        if (hitNote != null && middleNote != null) {
-                            FrameLayout.LayoutParams moori = (FrameLayout.LayoutParams) hitNote.getLayoutParams();
-                            int moveid = hitNote.getId();
+                        KeyImageView hitNote = activity.hitArrowAt(event.getX(di), event.getY(di));
+                        KeyImageView marker = activity.findArrowMarkerAt(event.getX(di), event.getY(di));
+                        // The effect plays whenever the note and a marker are under the finger. A
+                        // note is only processed when the drag direction matches its id.
+                        if (hitNote != null && marker != null) {
+                            FrameLayout.LayoutParams noteLp = (FrameLayout.LayoutParams) hitNote.getLayoutParams();
+                            int noteId = hitNote.getId();
                             hitNote.setIs_pressed(1);
                             KeyImageView hit2 = new KeyImageView(activity);
-                            FrameLayout.LayoutParams hitLp2 = new FrameLayout.LayoutParams(-2, -2);
-                            hitLp2.gravity = 51;
-                            hitLp2.leftMargin = moori.leftMargin + (activity.laneWidth / 4);
+                            FrameLayout.LayoutParams hitLp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                            hitLp2.gravity = Gravity.LEFT | Gravity.TOP;
+                            hitLp2.leftMargin = noteLp.leftMargin + (activity.laneWidth / 4);
                             hitLp2.topMargin = activity.hitLineY;
                             activity.gameLayout.addView(hit2, hitLp2);
                             int offset2 = 0;
@@ -225,12 +223,12 @@ public class DragTouchListener implements View.OnTouchListener {
                             if (flavor2 == 1) {
                                 hit2.setImageBitmap(activity.noteBitmap1);
                             }
-                            Animation dropAnim2 = new TranslateAnimation(0.0f, (float) offset2, 0.0f, -activity.laneWidth);
-                            dropAnim2.setDuration(500);
-                            Animation scaleAnim2 = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, 1, 0.5f, 1, 0.5f);
+                            Animation riseAnim2 = new TranslateAnimation(0.0f, offset2, 0.0f, -activity.laneWidth);
+                            riseAnim2.setDuration(500);
+                            Animation scaleAnim2 = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                             scaleAnim2.setDuration(500);
                             AnimationSet animSet2 = new AnimationSet(true);
-                            animSet2.addAnimation(dropAnim2);
+                            animSet2.addAnimation(riseAnim2);
                             animSet2.addAnimation(scaleAnim2);
                             animSet2.setFillEnabled(true);
                             animSet2.setFillAfter(true);
@@ -238,44 +236,44 @@ public class DragTouchListener implements View.OnTouchListener {
                             hit2.startAnimation(animSet2);
                             // A drag left of over 8 pixels sends id 1 to scheduleHoldNote, and ids
                             // 101 and 11 to processNoteTags, both with 1.
-                            if (((double) (downX - moveX)) > 8.0d && moveid == 1) {
+                            if ((downX - moveX) > 8.0d && noteId == 1) {
                                 activity.scheduleHoldNote(1, hitNote, true);
                                 activity.running = true;
                                 try {
-                                    activity.gameLayout.removeView(middleNote);
-                                    activity.middleNotes.remove(middleNote);
+                                    activity.gameLayout.removeView(marker);
+                                    activity.arrowMarkers.remove(marker);
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
                             }
-                            if (((double) (downX - moveX)) > 8.0d && (moveid == 101 | moveid == 11)) {
+                            if ((downX - moveX) > 8.0d && (noteId == 101 | noteId == 11)) {
                                 activity.processNoteTags(1, hitNote, true);
                                 activity.running = true;
                                 try {
-                                    activity.gameLayout.removeView(middleNote);
-                                    activity.middleNotes.remove(middleNote);
+                                    activity.gameLayout.removeView(marker);
+                                    activity.arrowMarkers.remove(marker);
                                 } catch (Exception e3) {
                                     e3.printStackTrace();
                                 }
                             }
                             // A drag right of over 8 pixels sends id 0 to scheduleHoldNote, and
                             // ids 100 and 12 to processNoteTags, both with 0.
-                            if (((double) (moveX - downX)) > 8.0d && moveid == 0) {
+                            if ((moveX - downX) > 8.0d && noteId == 0) {
                                 activity.scheduleHoldNote(0, hitNote, true);
                                 activity.running = true;
                                 try {
-                                    activity.gameLayout.removeView(middleNote);
-                                    activity.middleNotes.remove(middleNote);
+                                    activity.gameLayout.removeView(marker);
+                                    activity.arrowMarkers.remove(marker);
                                 } catch (Exception e4) {
                                     e4.printStackTrace();
                                 }
                             }
-                            if (((double) (moveX - downX)) > 8.0d && (moveid == 100 | moveid == 12)) {
+                            if ((moveX - downX) > 8.0d && (noteId == 100 | noteId == 12)) {
                                 activity.processNoteTags(0, hitNote, true);
                                 activity.running = true;
                                 try {
-                                    activity.gameLayout.removeView(middleNote);
-                                    activity.middleNotes.remove(middleNote);
+                                    activity.gameLayout.removeView(marker);
+                                    activity.arrowMarkers.remove(marker);
                                 } catch (Exception e5) {
                                     e5.printStackTrace();
                                 }
@@ -289,13 +287,13 @@ public class DragTouchListener implements View.OnTouchListener {
             }
             // a finger that moved off every key releases the key it held, unless another finger
             // still holds it
-            if (event.getActionMasked() == 2 && !invalidPress && activity.laneIds[di] != -1) {
+            if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !onKey && activity.laneIds[di] != -1) {
                 boolean stillHeld = false;
                 for (int i2 = 0; i2 < activity.laneIds.length; i2++) {
                     stillHeld |= i2 != di && activity.laneIds[i2] == activity.laneIds[di];
                 }
                 if (!stillHeld) {
-                    ((KeyImageView) activity.keyButtons.get(activity.laneIds[di])).setBackgroundDrawable(activity.bottomKeyDrawable);
+                    activity.keyButtons.get(activity.laneIds[di]).setBackgroundDrawable(activity.bottomKeyDrawable);
                     activity.keyPressed[activity.laneIds[di]] = false;
                 }
                 // The pointer is still down, so only its own slot empties and the others stay.

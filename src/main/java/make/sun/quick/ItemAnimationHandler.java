@@ -19,7 +19,7 @@ class ItemAnimationHandler extends Handler {
     }
 
     /**
-     * Spawns the note for arr[unusedLevelU], then advances that shared index; the message supplies
+     * Spawns the note for arr[melodyIndex], then advances that shared index; the message supplies
      * only the arrow choice and the accompaniment value.
      */
     @Override
@@ -39,57 +39,57 @@ class ItemAnimationHandler extends Handler {
         animationSet.addAnimation(scaleAnimation);
         // Each note gets its own listener, but the listener acts on the oldest falling note, which
         // holds only while all notes share one noteFallDuration.
-        animationSet.setAnimationListener(new ItemAnimationListener(ItemAnimationHandler.this));
+        animationSet.setAnimationListener(new ItemAnimationListener(this));
         Bundle bundle = msg.getData();
         String[] arr = bundle.getStringArray("quick_array");
-        int i = bundle.getInt("melodic_counter");
-        int j = bundle.getInt("slsr_oration");
-        String[] parts = arr[activity.unusedLevelU].split("-");
-        int[] temp = new int[parts.length];
+        int line = bundle.getInt("melodic_counter");
+        int arrow = bundle.getInt("slsr_oration");
+        String[] parts = arr[activity.melodyIndex].split("-");
+        int[] keys = new int[parts.length];
         for (int k = 0; k < parts.length; k++) {
             // Any non-integer part throws out of this handler.
-            temp[k] = Integer.valueOf(parts[k]);
+            keys[k] = Integer.valueOf(parts[k]);
         }
         // Keys wrap into seven columns, so 9 becomes 2 and starts two sevenths of the screen width
         // from the left.
-        if (temp[0] > 6) {
-            activity.currentKey = temp[0] % 7;
-        } else activity.currentKey = temp[0];
+        if (keys[0] > 6) {
+            activity.currentKey = keys[0] % 7;
+        } else activity.currentKey = keys[0];
         // A zero entry adds a note (id 6, column 0) only at index 1; other zeros add nothing.
-        if (temp[0] == 0 && activity.unusedLevelU == 1) {
+        if (keys[0] == 0 && activity.melodyIndex == 1) {
             KeyImageView keyImageView = new KeyImageView(activity);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-            layoutParams.leftMargin = (int) (activity.screenWidth / 7 * activity.currentKey);
+            layoutParams.leftMargin = activity.screenWidth / 7 * activity.currentKey;
             keyImageView.setKey_postion(activity.currentKey);
             layoutParams.topMargin = 0;
             keyImageView.setTag(parts);
             keyImageView.setId(6);
-            keyImageView.setFor_accompany(i);
+            keyImageView.setFor_accompany(line);
             activity.fallingNotes.add(keyImageView);
             activity.gameLayout.addView(keyImageView, layoutParams);
             keyImageView.startAnimation(animationSet);
-        } else if (temp[0] != 0) {
+        } else if (keys[0] != 0) {
             KeyImageView keyImageView = new KeyImageView(activity);
-            // A j of 1 gives slArrowBitmap and 0 gives srArrowBitmap; any other j leaves no image
-            // and the default id. The first entry gets id 101 or 100, later ones 11 or 12.
-            if (j == 1) {
+            // An arrow of 1 gives slArrowBitmap and 0 gives srArrowBitmap; any other value leaves no
+            // image and the default id. The first entry gets id 101 or 100, later ones 11 or 12.
+            if (arrow == 1) {
                 keyImageView.setImageBitmap(activity.slArrowBitmap);
-                if (activity.unusedLevelU == 1) {
+                if (activity.melodyIndex == 1) {
                     keyImageView.setId(101);
-                    keyImageView.setFor_accompany(i);
+                    keyImageView.setFor_accompany(line);
                 } else keyImageView.setId(11);
             }
-            if (j == 0) {
+            if (arrow == 0) {
                 keyImageView.setImageBitmap(activity.srArrowBitmap);
-                if (activity.unusedLevelU == 1) {
+                if (activity.melodyIndex == 1) {
                     keyImageView.setId(100);
-                    keyImageView.setFor_accompany(i);
+                    keyImageView.setFor_accompany(line);
                 } else keyImageView.setId(12);
             }
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.gravity = Gravity.LEFT | Gravity.TOP;
-            layoutParams2.leftMargin = (int) (activity.screenWidth / 7 * activity.currentKey);
+            layoutParams2.leftMargin = activity.screenWidth / 7 * activity.currentKey;
             keyImageView.setKey_postion(activity.currentKey);
             layoutParams2.topMargin = 0;
             keyImageView.setTag(parts);
@@ -97,12 +97,12 @@ class ItemAnimationHandler extends Handler {
             activity.gameLayout.addView(keyImageView, layoutParams2);
             keyImageView.startAnimation(animationSet);
         }
-        activity.unusedLevelU++;
+        activity.melodyIndex++;
         // After the last entry the slide timer stops and the index resets to 1.
-        if (activity.unusedLevelU == arr.length) {
+        if (activity.melodyIndex == arr.length) {
             activity.slideTask.cancel();
             activity.slideTimer.cancel();
-            activity.unusedLevelU = 1;
+            activity.melodyIndex = 1;
         }
     }
 }

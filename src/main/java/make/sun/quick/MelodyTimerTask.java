@@ -6,7 +6,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Each tick sounds the entry at activity.spareLimit and then advances the index. spareLimit must
+ * Each tick sounds the entry at activity.holdIndex and then advances the index. holdIndex must
  * be below melodies.length when a tick starts.
  */
 class MelodyTimerTask extends TimerTask {
@@ -26,22 +26,22 @@ class MelodyTimerTask extends TimerTask {
 	
 		// An entry longer than one character holds keys separated by '-'; for example, "3-5"
 		// sounds keys 3 and 5 in one tick. A key of 0 stays silent.
-		if (melodies[activity.spareLimit].length() > 1) {
-			String[] prevoiceDatas = melodies[activity.spareLimit]
+		if (melodies[activity.holdIndex].length() > 1) {
+			String[] keys = melodies[activity.holdIndex]
 					.split("-");
-			for (int i = 0; i < prevoiceDatas.length; i++) {
+			for (int i = 0; i < keys.length; i++) {
 				try {
-					int keyvalue = Integer.valueOf(prevoiceDatas[i]);
-					if (keyvalue != 0) {
-						activity.triggerKeyFull(keyvalue);
+					int key = Integer.valueOf(keys[i]);
+					if (key != 0) {
+						activity.triggerKeyFull(key);
 					}
 				} catch (NumberFormatException e) {
 					// A non-numeric key returns result code 2 with the bad text under "errors",
 					// then finishes the screen.
-					Intent i_toback = activity.getIntent();
-					i_toback.putExtra("errors",
-							String.valueOf(prevoiceDatas[i]));
-					activity.setResult(2, i_toback);
+					Intent intent = activity.getIntent();
+					intent.putExtra("errors",
+							String.valueOf(keys[i]));
+					activity.setResult(2, intent);
 					activity.mainTimer.cancel();
 					activity.finish();
 					e.printStackTrace();
@@ -50,27 +50,27 @@ class MelodyTimerTask extends TimerTask {
 			}
 		} else {
 			try {
-				int keyvalue = Integer.valueOf(melodies[activity.spareLimit]);
+				int key = Integer.valueOf(melodies[activity.holdIndex]);
 
-				if (keyvalue != 0) {
-					activity.triggerKeyFull(keyvalue);
+				if (key != 0) {
+					activity.triggerKeyFull(key);
 				}
 			} catch (Exception e) {
-				Intent i_toback = activity.getIntent();
-				i_toback.putExtra("errors",
-						String.valueOf(melodies[activity.spareLimit]));
-				activity.setResult(2, i_toback);
+				Intent intent = activity.getIntent();
+				intent.putExtra("errors",
+						String.valueOf(melodies[activity.holdIndex]));
+				activity.setResult(2, intent);
 				activity.mainTimer.cancel();
 				activity.finish();
 				e.printStackTrace();
 			}
 		}
-		activity.spareLimit++;
-		if (activity.spareLimit > (melodies.length - 1)) {
+		activity.holdIndex++;
+		if (activity.holdIndex > (melodies.length - 1)) {
 			timer.cancel(); 
 			activity.holdTask.cancel(); 
-			// After the last entry, spareLimit resets to 2, so a later run starts at index 2.
-			activity.spareLimit = 2;
+			// After the last entry, holdIndex resets to 2, so a later run starts at index 2.
+			activity.holdIndex = 2;
 		}
 	
 	}

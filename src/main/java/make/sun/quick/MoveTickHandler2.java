@@ -30,8 +30,6 @@ class MoveTickHandler2 extends Handler {
         // Counts only the ticks that pass the running check.
         activity.pendingCount++;
 
-        int j = activity.pendingCount % 5;
-
         // Walks from the last index down, so removing entry k-1 does not shift the entries still
         // to be visited.
         for (int k = activity.pendingNotes.size(); k > 0; k--) {
@@ -43,8 +41,8 @@ class MoveTickHandler2 extends Handler {
             // In this list only id 6 notes are handled at the hit line. Other ids keep falling,
             // and this loop checks no bound for them.
             if ((lp.topMargin == activity.hitLineY) && activity.pendingNotes.get(k - 1).getId() == 6) {
-                int inct_id = activity.pendingNotes.get(k - 1).getFor_accompany();
-                activity.scheduleNoteLine(inct_id);
+                int line = activity.pendingNotes.get(k - 1).getFor_accompany();
+                activity.scheduleNoteLine(line);
 
                 activity.gameLayout.removeView(activity.pendingNotes.get(k - 1));
 
@@ -82,31 +80,31 @@ class MoveTickHandler2 extends Handler {
                     activity.running = false;
 
                     // An unpressed note leaves a marker in the same column at bottomLineY, tracked
-                    // in topNotes.
+                    // in blockMarkers.
                     if (pressState == 0) {
-                        KeyImageView dot = new KeyImageView(activity);
-                        dot.setId(activity.spareIntB);
-                        dot.setBackgroundResource(R.drawable.operation_add_loader);
-                        LayoutParams l = new LayoutParams(
+                        KeyImageView marker = new KeyImageView(activity);
+                        marker.setId(activity.markerId);
+                        marker.setBackgroundResource(R.drawable.operation_add_loader);
+                        LayoutParams markerLp = new LayoutParams(
                                 LayoutParams.WRAP_CONTENT,
                                 LayoutParams.WRAP_CONTENT);
-                        l.gravity = Gravity.TOP | Gravity.LEFT;
-                        l.leftMargin = lp.leftMargin;
-                        l.topMargin = (activity.bottomLineY);
-                        activity.gameLayout.addView(dot, l);
-                        activity.topNotes.add(dot);
+                        markerLp.gravity = Gravity.TOP | Gravity.LEFT;
+                        markerLp.leftMargin = lp.leftMargin;
+                        markerLp.topMargin = (activity.bottomLineY);
+                        activity.gameLayout.addView(marker, markerLp);
+                        activity.blockMarkers.add(marker);
                     }
 
-                    int inct_id = activity.hitNotes.get(i - 1).getId();
+                    int id = activity.hitNotes.get(i - 1).getId();
 
-                    if (inct_id == 6) {
+                    if (id == 6) {
                         int scheduledNoteId = activity.hitNotes.get(i - 1).getFor_accompany();
 
                         activity.scheduleNoteLine(scheduledNoteId);
                     }
 
                     // Id 3 notes also schedule the line stored in their accompany value.
-                    if (inct_id != 6 && inct_id == 3) {
+                    if (id != 6 && id == 3) {
                         int scheduledNoteId = activity.hitNotes.get(i - 1).getFor_accompany();
                         activity.scheduleNoteLine(scheduledNoteId);
                     }
@@ -120,23 +118,23 @@ class MoveTickHandler2 extends Handler {
         }
 
         // Same rules as for hitNotes, except that the marker depends on id: 0 uses the sr
-        // drawable, 1 the sl drawable. Both go to middleNotes.
-        for (int h = activity.missedNotes.size(); h > 0; h--) {
-            LayoutParams lp = (LayoutParams) activity.missedNotes.get(h - 1).getLayoutParams();
+        // drawable, 1 the sl drawable. Both go to arrowMarkers.
+        for (int h = activity.arrowNotes.size(); h > 0; h--) {
+            LayoutParams lp = (LayoutParams) activity.arrowNotes.get(h - 1).getLayoutParams();
             lp.topMargin++;
 
-            int sign = activity.missedNotes.get(h - 1).pressed;
-            int inct_id2 = activity.missedNotes.get(h - 1).getId();
+            int pressState = activity.arrowNotes.get(h - 1).pressed;
+            int id = activity.arrowNotes.get(h - 1).getId();
 
             if (lp.topMargin > activity.screenHeight - activity.smallSize) {
-                if (sign == 0 && !activity.isBusy) {
-                    activity.showFailAndEnd(activity.missedNotes.get(h - 1));
-                } else if (sign == 1) {
-                    activity.gameLayout.removeView(activity.missedNotes.get(h - 1));
+                if (pressState == 0 && !activity.isBusy) {
+                    activity.showFailAndEnd(activity.arrowNotes.get(h - 1));
+                } else if (pressState == 1) {
+                    activity.gameLayout.removeView(activity.arrowNotes.get(h - 1));
 
-                    activity.missedNotes.get(h - 1).destroyDrawingCache();
-                    activity.missedNotes.get(h - 1).setImageBitmap(null);
-                    activity.missedNotes.remove(activity.missedNotes.get(h -1));
+                    activity.arrowNotes.get(h - 1).destroyDrawingCache();
+                    activity.arrowNotes.get(h - 1).setImageBitmap(null);
+                    activity.arrowNotes.remove(activity.arrowNotes.get(h -1));
 
                     activity.checkFinish();
                 }
@@ -144,45 +142,43 @@ class MoveTickHandler2 extends Handler {
                 if (lp.topMargin == activity.hitLineY) {
                     activity.running = false;
 
-                    if (sign == 0 && inct_id2 == 0) {
-                        KeyImageView dot = new KeyImageView(activity);
-                        dot.setId(activity.spareIntB);
-                        dot.setBackgroundResource(R.drawable.operation_add_loader_sr);
-                        LayoutParams l = new LayoutParams(
+                    if (pressState == 0 && id == 0) {
+                        KeyImageView marker = new KeyImageView(activity);
+                        marker.setId(activity.markerId);
+                        marker.setBackgroundResource(R.drawable.operation_add_loader_sr);
+                        LayoutParams markerLp = new LayoutParams(
                                 LayoutParams.WRAP_CONTENT,
                                 LayoutParams.WRAP_CONTENT);
-                        l.gravity = Gravity.TOP | Gravity.LEFT;
-                        l.leftMargin = lp.leftMargin;
-                        l.topMargin = (activity.bottomLineY);
-                        activity.gameLayout.addView(dot, l);
-                        activity.middleNotes.add(dot);
+                        markerLp.gravity = Gravity.TOP | Gravity.LEFT;
+                        markerLp.leftMargin = lp.leftMargin;
+                        markerLp.topMargin = (activity.bottomLineY);
+                        activity.gameLayout.addView(marker, markerLp);
+                        activity.arrowMarkers.add(marker);
                     }
 
-                    if (sign == 0 && inct_id2 == 1) {
-                        KeyImageView dot = new KeyImageView(activity);
-                        dot.setId(activity.spareIntB);
-                        dot.setBackgroundResource(R.drawable.operation_add_loader_sl);
-                        LayoutParams l = new LayoutParams(
+                    if (pressState == 0 && id == 1) {
+                        KeyImageView marker = new KeyImageView(activity);
+                        marker.setId(activity.markerId);
+                        marker.setBackgroundResource(R.drawable.operation_add_loader_sl);
+                        LayoutParams markerLp = new LayoutParams(
                                 LayoutParams.WRAP_CONTENT,
                                 LayoutParams.WRAP_CONTENT);
-                        l.gravity = Gravity.TOP | Gravity.LEFT;
-                        l.leftMargin = lp.leftMargin;
-                        l.topMargin = (activity.bottomLineY);
-                        activity.gameLayout.addView(dot, l);
-                        activity.middleNotes.add(dot);
+                        markerLp.gravity = Gravity.TOP | Gravity.LEFT;
+                        markerLp.leftMargin = lp.leftMargin;
+                        markerLp.topMargin = (activity.bottomLineY);
+                        activity.gameLayout.addView(marker, markerLp);
+                        activity.arrowMarkers.add(marker);
                     }
-
-                    int inct_id = activity.missedNotes.get(h - 1).getId();
 
                     // Only ids 0 and 1 schedule a following line here.
-                    if (inct_id == 1 || inct_id == 0) {
-                        int scheduledNoteId = activity.missedNotes.get(h - 1).getFor_accompany();
+                    if (id == 1 || id == 0) {
+                        int scheduledNoteId = activity.arrowNotes.get(h - 1).getFor_accompany();
                         activity.scheduleNoteLine(scheduledNoteId);
                     }
                 }
 
-                activity.gameLayout.removeView(activity.missedNotes.get(h - 1));
-                activity.gameLayout.addView(activity.missedNotes.get(h - 1), lp);
+                activity.gameLayout.removeView(activity.arrowNotes.get(h - 1));
+                activity.gameLayout.addView(activity.arrowNotes.get(h - 1), lp);
             }
         }
     }

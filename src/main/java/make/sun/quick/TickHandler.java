@@ -18,16 +18,14 @@ class TickHandler extends Handler {
         super.handleMessage(msg);
         if (activity.running && activity.progress < activity.demoScript.length) {
             activity.noteSequence = activity.demoScript[activity.progress];
-            // With spareToggle set, steps 0, 5, 10 and so on also message pauseHandler.
-            if (activity.spareToggle && activity.progress % 5 == 0) {
-                activity.pauseHandler.sendEmptyMessage(0);
+            // With showStars set, steps 0, 5, 10 and so on also message starHandler.
+            if (activity.showStars && activity.progress % 5 == 0) {
+                activity.starHandler.sendEmptyMessage(0);
             }
-            Activity_try activity_try = activity;
-            Activity_try activity_try2 = activity;
             // scheduleNote receives the step index as it was before the increment.
-            int i = activity_try2.progress;
-            activity_try2.progress = i + 1;
-            activity_try.scheduleNote(i);
+            int i = activity.progress;
+            activity.progress = i + 1;
+            activity.scheduleNote(i);
         }
     }
 }
