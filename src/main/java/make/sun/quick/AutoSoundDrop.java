@@ -332,13 +332,6 @@ public class AutoSoundDrop extends Activity {
     }
 
     /**
-     * Static bridge so code outside this class can reach the private releaseKeyById.
-     */
-    static void access$4700(AutoSoundDrop drop, int i) {
-        drop.releaseKeyById(i);
-    }
-
-    /**
      * play music accompany
      */
     private void playAccompanyOf(KeyImageView pianoDrawKeyImageView) {
@@ -495,7 +488,7 @@ public class AutoSoundDrop extends Activity {
      * and ids of 500 or more, match no branch and do nothing. A negative id, or one past the end
      * of its bank, throws from get.
      */
-    private void pressKeyById(int keyId) {
+    void pressKeyById(int keyId) {
         if (keyId < 100) {
             app.getStringNotes1().get(keyId).setVolume(speedScale);
         } else if (keyId > 100 && keyId < 200) {
@@ -567,7 +560,7 @@ public class AutoSoundDrop extends Activity {
      * Uses the same id-to-bank mapping as pressKeyById, but always passes volume 1 instead of
      * speedScale.
      */
-    private void releaseKeyById(int keyId) {
+    void releaseKeyById(int keyId) {
         if (keyId < 100) {
             app.getStringNotes1().get(keyId).setVolume(1);
         } else if (keyId > 100 && keyId < 200) {
@@ -871,13 +864,6 @@ public class AutoSoundDrop extends Activity {
     private boolean isBelowLine(float x, float y) {
 
         return hitLineY < y;
-    }
-
-    /**
-     * Static bridge so code outside this class can reach the private pressKeyById.
-     */
-    static void access$7000(AutoSoundDrop drop, int i) {
-        drop.pressKeyById(i);
     }
 
     /**

@@ -38,7 +38,7 @@ class BackMelodyPlayTask extends TimerTask {
                 try {
                     int value = Integer.valueOf(notes[s]);
                     if (value != 0) {
-                        AutoSoundDrop.access$7000(drop, value);
+                        drop.pressKeyById(value);
                     }
                 } catch (NumberFormatException e) {
                     Intent resultIntent = drop.getIntent();
@@ -70,7 +70,7 @@ class BackMelodyPlayTask extends TimerTask {
                 try {
                     int value = Integer.valueOf(note);
                     if (value != 0) {
-                        AutoSoundDrop.access$7000(drop, value);
+                        drop.pressKeyById(value);
                     }
                 } catch (NumberFormatException e) {
                     Intent resultIntent = drop.getIntent();

@@ -98,7 +98,7 @@ public class GridTouchListener implements View.OnTouchListener{
 								int[] keyIds=(int[]) view2.getTag();
 								for(int i4=0;i4<keyIds.length;i4++){
 									try {
-										AutoSoundDrop.access$7000(activity, keyIds[i4]);
+										activity.pressKeyById(keyIds[i4]);
 								} catch (Exception e) {
 									// If pressing a key id throws, mainTimer stops and the
 									// activity ends with result code 2 and the failing id under

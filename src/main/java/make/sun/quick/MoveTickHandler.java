@@ -120,7 +120,7 @@ class MoveTickHandler extends Handler
                             {
                                 if (keyValueTag[index] != 0)
                                 {
-                                    AutoSoundDrop.access$4700(this.drop, keyValueTag[index]);
+                                    this.drop.releaseKeyById(keyValueTag[index]);
                                 }
                             }
                             catch (Exception e)

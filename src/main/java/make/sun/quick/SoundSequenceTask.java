@@ -36,7 +36,7 @@ class SoundSequenceTask extends TimerTask
                     int i = Integer.valueOf(parts[j]);
                     // A value of zero means silence for that slot.
                     if (i != 0)
-                        AutoSoundDrop.access$4700(this.drop, i);
+                        this.drop.releaseKeyById(i);
                 }
                 catch (NumberFormatException e)
                 {
@@ -58,7 +58,7 @@ class SoundSequenceTask extends TimerTask
             {
                 int i = Integer.valueOf(texts[this.drop.unusedIntV]);
                 if (i != 0)
-                    AutoSoundDrop.access$4700(this.drop, i);
+                    this.drop.releaseKeyById(i);
             }
             catch (Exception e)
             {
