@@ -28,10 +28,10 @@ class AutoDropHandler extends Handler {
         Bundle bundle = msg.getData();
         String[] melody = bundle.getStringArray("quick_array");
         int accompanyCounter = bundle.getInt("melodic_counter");
-        int seq = drop.unusedIntF;
+        int seq = drop.tokenIndex;
         // The index advances even past the end, so extra messages do nothing until the reset to 1
         // below.
-        drop.unusedIntF = seq + 1;
+        drop.tokenIndex = seq + 1;
         if (seq < melody.length) {
             // The fall is hitLineY minus one dropDistance, e.g. 1000 - 50 = 950 pixels.
             Animation dropAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, drop.hitLineY - drop.dropDistance);
@@ -106,10 +106,10 @@ class AutoDropHandler extends Handler {
             }
             // After the last entry, the task and the timer both stop, and a restart begins at
             // index 1.
-            if (drop.unusedIntF == melody.length) {
+            if (drop.tokenIndex == melody.length) {
                 drop.noteTask.cancel();
                 drop.noteTimer.cancel();
-                drop.unusedIntF = 1;
+                drop.tokenIndex = 1;
             }
         }
     }

@@ -213,13 +213,13 @@ public class AutoSoundDrop extends Activity {
     String[] backMelody = {"1", "1,3,5", "1,3,5,6", "0", "1,3,5,7", "0", "2,4,6,7", "0", "1,3,5", "1,3,5", "0",
             "2,3,4,6", "0", "7,3,5", "1,3,5", "1,3,5", "1,3,5", "1,3,5"};
     int noteInterval = 500;
-    int unusedIntF = 1;
+    int tokenIndex = 1;
     private int unusedIntG = 1;
     private int unusedIntH = 2;
     private boolean unusedFlagN = false;
     private boolean unusedFlagO = false;
     private int unusedIntU = 0;
-    int unusedIntV = 2;
+    int holdTokenIndex = 2;
     TimerTask soundTask = null;
     private int unusedIntX = 0;
     /**
@@ -231,7 +231,7 @@ public class AutoSoundDrop extends Activity {
     private int[] bottomKeyDrawableIds = {R.drawable.bottom_key, R.drawable.bottom_key1,
             R.drawable.bottom_key};
     private int[] startDrawableIds = {R.drawable.start3, R.drawable.start4};
-    boolean unusedFlagH = true;
+    boolean fallingStarEnabled = true;
     //key sound change parameteres
     private float speedScale = 1.0F;
     int[] bitmapResIds = {R.drawable.falling_star1, R.drawable.falling_star2,
@@ -242,7 +242,7 @@ public class AutoSoundDrop extends Activity {
      */
     private boolean stopped = false;
     int startIndex = 0;
-    int unusedIntJ = 4;
+    int grade = 4;
     int hitCount = 0;
 
 

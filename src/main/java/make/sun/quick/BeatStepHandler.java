@@ -25,8 +25,8 @@ class BeatStepHandler extends Handler
             if (drop.melodicCounter < drop.melody.length)
             {
                 drop.currentStep = drop.melody[drop.melodicCounter];
-                // When beats are enabled, every fifth step (0, 5, 10, ...) also sends a beat.
-                if ((drop.unusedFlagH) && (drop.melodicCounter % 5 == 0))
+                // When the falling star is enabled, every fifth step (0, 5, 10, ...) also sends one.
+                if ((drop.fallingStarEnabled) && (drop.melodicCounter % 5 == 0))
                     drop.autoDropImageHandler.sendEmptyMessage(0);
                 AutoSoundDrop spawner = drop;
                 AutoSoundDrop indexOwner = drop;

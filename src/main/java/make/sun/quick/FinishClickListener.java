@@ -22,7 +22,7 @@ class FinishClickListener implements View.OnClickListener {
         dialog.dismiss();
         Intent resultIntent = drop.getIntent();
         resultIntent.putExtra("id", drop.keyId);
-        resultIntent.putExtra("gread", drop.unusedIntJ);
+        resultIntent.putExtra("gread", drop.grade);
         // Result 1 carries the song id and the grade under "gread"; the caller must read these
         // same keys.
         drop.setResult(1, resultIntent);

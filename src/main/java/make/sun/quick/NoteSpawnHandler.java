@@ -55,9 +55,9 @@ class NoteSpawnHandler extends Handler {
         int inct_time = extractedBundle.getInt("melodic_counter");
         int outco_me = extractedBundle.getInt("slsr_oration");
 
-        // The step comes from drop.unusedIntF, not from the message. Only the table and
+        // The step comes from drop.tokenIndex, not from the message. Only the table and
         // melodicIndex come from the bundle.
-        String melody_pick = playTable[drop.unusedIntF];
+        String melody_pick = playTable[drop.tokenIndex];
         String[] melody_array_one = melody_pick.split("-");
         int[] melode_array_two = new int[melody_array_one.length];
 
@@ -74,8 +74,8 @@ class NoteSpawnHandler extends Handler {
         }
 
         // A rest makes a note only at step 1 (id 6). Other zero steps draw nothing but still
-        // advance unusedIntF.
-        if (melode_array_two[0] == 0 && drop.unusedIntF == 1) {
+        // advance tokenIndex.
+        if (melode_array_two[0] == 0 && drop.tokenIndex == 1) {
             KeyImageView imState = new KeyImageView(drop);
             LayoutParams lp = new LayoutParams(
                     LayoutParams.WRAP_CONTENT,
@@ -102,7 +102,7 @@ class NoteSpawnHandler extends Handler {
                 imState.setImageBitmap((Bitmap) drop.leftArrowBitmaps.get(drop.random.nextInt(4)));
                 // At step 1 the ids are 101/100 and the note keeps melodicIndex. Later steps use
                 // 11/12.
-                if (drop.unusedIntF == 1) {
+                if (drop.tokenIndex == 1) {
                     imState.setId(101);
                     imState.setFor_accompany(inct_time);
                 } else {
@@ -112,7 +112,7 @@ class NoteSpawnHandler extends Handler {
 
             if (outco_me == 0) {
                 imState.setImageBitmap((Bitmap) drop.rightArrowBitmaps.get(drop.random.nextInt(4)));
-                if (drop.unusedIntF == 1) {
+                if (drop.tokenIndex == 1) {
                     imState.setId(100);
                     imState.setFor_accompany(inct_time);
                 } else {
@@ -134,12 +134,12 @@ class NoteSpawnHandler extends Handler {
             imState.startAnimation(anim_set);
         }
 
-        drop.unusedIntF++;
+        drop.tokenIndex++;
         // After the last step the slide task and timer are cancelled, and the step restarts at 1.
-        if (drop.unusedIntF == playTable.length) {
+        if (drop.tokenIndex == playTable.length) {
             drop.slideTask.cancel();
             drop.slideTimer.cancel();
-            drop.unusedIntF = 1;
+            drop.tokenIndex = 1;
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Plays one entry of texts per timer run and advances drop.unusedIntV.
+ * Plays one entry of texts per timer run and advances drop.holdTokenIndex.
  */
 class SoundSequenceTask extends TimerTask
 {
@@ -25,10 +25,10 @@ class SoundSequenceTask extends TimerTask
     {
         // Entries longer than one character are split on "-"; for example, "12-0-7" plays 12 and
         // 7.
-        if (texts[this.drop.unusedIntV].length() > 1)
+        if (texts[this.drop.holdTokenIndex].length() > 1)
         {
             // longer entries hold several values separated by "-"
-            String[] parts = texts[this.drop.unusedIntV].split("-");
+            String[] parts = texts[this.drop.holdTokenIndex].split("-");
             for (int j = 0; j < parts.length; j++)
             {
                 try
@@ -56,28 +56,28 @@ class SoundSequenceTask extends TimerTask
         {
             try
             {
-                int i = Integer.valueOf(texts[this.drop.unusedIntV]);
+                int i = Integer.valueOf(texts[this.drop.holdTokenIndex]);
                 if (i != 0)
                     this.drop.releaseKeyById(i);
             }
             catch (Exception e)
             {
                 Intent intent = this.drop.getIntent();
-                intent.putExtra("errors", String.valueOf(texts[this.drop.unusedIntV]));
+                intent.putExtra("errors", String.valueOf(texts[this.drop.holdTokenIndex]));
                 this.drop.setResult(2, intent);
                 this.drop.mainTimer.cancel();
                 this.drop.finish();
                 e.printStackTrace();
             }
         }
-        this.drop.unusedIntV += 1;
-        // After the last entry, both timers stop and unusedIntV is reset to 2.
-        if (this.drop.unusedIntV <= this.texts.length - 1)
+        this.drop.holdTokenIndex += 1;
+        // After the last entry, both timers stop and holdTokenIndex is reset to 2.
+        if (this.drop.holdTokenIndex <= this.texts.length - 1)
         {
             return;
         }
         this.timer.cancel();
         this.drop.soundTask.cancel();
-        this.drop.unusedIntV = 2;
+        this.drop.holdTokenIndex = 2;
     }
 }
