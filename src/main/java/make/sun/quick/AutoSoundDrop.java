@@ -233,7 +233,7 @@ public class AutoSoundDrop extends Activity {
     private int[] startDrawableIds = {R.drawable.start3, R.drawable.start4};
     boolean fallingStarEnabled = true;
     //key sound change parameteres
-    private float speedScale = 1.0F;
+    private float keyVolume = 1.0F;
     int[] bitmapResIds = {R.drawable.falling_star1, R.drawable.falling_star2,
             R.drawable.falling_star3, R.drawable.falling_star4,
             R.drawable.falling_star5};
@@ -490,13 +490,13 @@ public class AutoSoundDrop extends Activity {
      */
     void pressKeyById(int keyId) {
         if (keyId < 100) {
-            app.getStringNotes1().get(keyId).setVolume(speedScale);
+            app.getStringNotes1().get(keyId).setVolume(keyVolume);
         } else if (keyId > 100 && keyId < 200) {
-            app.getStringNotes2().get(keyId - 100).setVolume(speedScale);
+            app.getStringNotes2().get(keyId - 100).setVolume(keyVolume);
         } else if (keyId > 200 && keyId < 400) {
-            app.getStringNotes3().get(keyId - 200).setVolume(speedScale);
+            app.getStringNotes3().get(keyId - 200).setVolume(keyVolume);
         } else if (keyId > 400 && keyId < 500) {
-            app.getStringNotes4().get(keyId - 400).setVolume(speedScale);
+            app.getStringNotes4().get(keyId - 400).setVolume(keyVolume);
         }
 
     }
@@ -558,9 +558,9 @@ public class AutoSoundDrop extends Activity {
 
     /**
      * Uses the same id-to-bank mapping as pressKeyById, but always passes volume 1 instead of
-     * speedScale.
+     * keyVolume.
      */
-    void releaseKeyById(int keyId) {
+    void pressKeyByIdFullVolume(int keyId) {
         if (keyId < 100) {
             app.getStringNotes1().get(keyId).setVolume(1);
         } else if (keyId > 100 && keyId < 200) {
@@ -580,8 +580,8 @@ public class AutoSoundDrop extends Activity {
         // stopped is set first so that checkSongEnd, which removeNoteWithAnimation and
         // playBackMelody both call, does not also schedule the end dialog.
         stopped = true;
-        // Bank 4 index 2 gets speedScale, the same call pressKeyById makes for id 402.
-        app.getStringNotes4().get(2).setVolume(speedScale);
+        // Bank 4 index 2 gets keyVolume, the same call pressKeyById makes for id 402.
+        app.getStringNotes4().get(2).setVolume(keyVolume);
         progressBar.setProgress(melodicCounter);
         {
             if (mainTimer != null) {
@@ -999,7 +999,7 @@ public class AutoSoundDrop extends Activity {
                 if (soundId == 0) {
                     continue;
                 }
-                releaseKeyById(soundId);
+                pressKeyByIdFullVolume(soundId);
 
 
             } catch (NumberFormatException exception) {
@@ -1311,7 +1311,7 @@ public class AutoSoundDrop extends Activity {
 
         // Guitar songs pass 0.4 to setVolume instead of 1.0.
         if (table.equals("guitarsongs")) {
-            speedScale = 0.4f;
+            keyVolume = 0.4f;
         }
         songName = intent.getStringExtra("name");
 

@@ -120,13 +120,13 @@ class MoveTickHandler extends Handler
                             {
                                 if (keyValueTag[index] != 0)
                                 {
-                                    this.drop.releaseKeyById(keyValueTag[index]);
+                                    this.drop.pressKeyByIdFullVolume(keyValueTag[index]);
                                 }
                             }
                             catch (Exception e)
                             {
-                                // If releaseKeyById throws, the activity closes with result code 2 and
-                                // the failing value under "errors".
+                                // If pressKeyByIdFullVolume throws, the activity closes with result
+                                // code 2 and the failing value under "errors".
                                 Intent intent = this.drop.getIntent();
                                 intent.putExtra("errors", String.valueOf(keyValueTag[index]));
                                 this.drop.setResult(2, intent);

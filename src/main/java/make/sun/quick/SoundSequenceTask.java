@@ -36,7 +36,7 @@ class SoundSequenceTask extends TimerTask
                     int i = Integer.valueOf(parts[j]);
                     // A value of zero means silence for that slot.
                     if (i != 0)
-                        this.drop.releaseKeyById(i);
+                        this.drop.pressKeyByIdFullVolume(i);
                 }
                 catch (NumberFormatException e)
                 {
@@ -58,7 +58,7 @@ class SoundSequenceTask extends TimerTask
             {
                 int i = Integer.valueOf(texts[this.drop.holdTokenIndex]);
                 if (i != 0)
-                    this.drop.releaseKeyById(i);
+                    this.drop.pressKeyByIdFullVolume(i);
             }
             catch (Exception e)
             {
