@@ -1,6 +1,5 @@
 package make.sun.quick;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,7 +85,7 @@ class AutoDropHandler extends Handler {
             } else if (keyCodeList[0] != 0) {
                 KeyImageView thisNote2 = new KeyImageView(drop);
                 // dropBitmaps must hold at least eight bitmaps.
-                thisNote2.setImageBitmap((Bitmap) drop.dropBitmaps.get(drop.random.nextInt(8)));
+                thisNote2.setImageBitmap(drop.dropBitmaps.get(drop.random.nextInt(8)));
                 FrameLayout.LayoutParams noteLp2 = new FrameLayout.LayoutParams(-2, -2);
                 noteLp2.gravity = 51;
                 noteLp2.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;

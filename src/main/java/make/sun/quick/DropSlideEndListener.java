@@ -27,7 +27,7 @@ class DropSlideEndListener implements Animation.AnimationListener
         KeyImageView keyImageView = null;
         if (this.drop.sideNotes.size() > 0)
         {
-            keyImageView = (KeyImageView)this.drop.sideNotes.get(0);
+            keyImageView = this.drop.sideNotes.get(0);
             keyImageView.clearAnimation();
         }
         // This holds only if sideNotes had an item; otherwise keyImageView is null and nothing

@@ -2,7 +2,6 @@ package make.sun.quick;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 class ExitClickListener implements View.OnClickListener
@@ -29,11 +28,11 @@ class ExitClickListener implements View.OnClickListener
         for (int i = 0; i < this.drop.allBitmaps.size(); i++)
         {
             // Null bitmaps and bitmaps already recycled are skipped.
-            if ((this.drop.allBitmaps.get(i) != null) && (!((Bitmap)this.drop.allBitmaps.get(i)).isRecycled()))
-                ((Bitmap)this.drop.allBitmaps.get(i)).recycle();
+            if ((this.drop.allBitmaps.get(i) != null) && (!this.drop.allBitmaps.get(i).isRecycled()))
+                this.drop.allBitmaps.get(i).recycle();
         }
         for (int i = 0; i < this.drop.bottomKeys.size(); i++)
-            ((KeyImageView)this.drop.bottomKeys.get(i)).setBackgroundResource(0);
+            this.drop.bottomKeys.get(i).setBackgroundResource(0);
         this.drop.rootLayout.removeAllViews();
         // Each timer is cancelled only if it was created.
         if (this.drop.mainTimer != null)

@@ -2,7 +2,6 @@ package make.sun.quick;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 /**
@@ -32,8 +31,8 @@ class FinishClickListener implements View.OnClickListener {
             if (drop.allBitmaps.get(i) == null) {
                 continue;
             }
-            if (!((Bitmap) drop.allBitmaps.get(i)).isRecycled()) {
-                ((Bitmap) drop.allBitmaps.get(i)).recycle();
+            if (!drop.allBitmaps.get(i).isRecycled()) {
+                drop.allBitmaps.get(i).recycle();
             }
         }
 

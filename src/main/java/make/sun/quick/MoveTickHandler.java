@@ -3,7 +3,6 @@ package make.sun.quick;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
@@ -36,26 +35,26 @@ class MoveTickHandler extends Handler
             // the ones not yet visited.
             for (int j = this.drop.zeroNotes.size(); j > 0; j--)
             {
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)((KeyImageView)this.drop.zeroNotes.get(j - 1)).getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.drop.zeroNotes.get(j - 1).getLayoutParams();
                 layoutParams.topMargin += 1;
                 // This is an exact equality test, and margins grow by one, so a note triggers only
                 // on the single tick its margin equals hitLineY.
-                if ((layoutParams.topMargin == this.drop.hitLineY) && (((KeyImageView)this.drop.zeroNotes.get(j - 1)).getId() == 6))
+                if ((layoutParams.topMargin == this.drop.hitLineY) && (this.drop.zeroNotes.get(j - 1).getId() == 6))
                 {
-                    int accompany = ((KeyImageView)this.drop.zeroNotes.get(j - 1)).getFor_accompany();
+                    int accompany = this.drop.zeroNotes.get(j - 1).getFor_accompany();
                     this.drop.playBackMelody(accompany);
                     // Zero notes are removed on the tick they reach the line, not one tick later
                     // like the other kinds.
-                    this.drop.rootLayout.removeView((View)this.drop.zeroNotes.get(j - 1));
-                    ((KeyImageView)this.drop.zeroNotes.get(j - 1)).destroyDrawingCache();
+                    this.drop.rootLayout.removeView(this.drop.zeroNotes.get(j - 1));
+                    this.drop.zeroNotes.get(j - 1).destroyDrawingCache();
                     this.drop.zeroNotes.remove(this.drop.zeroNotes.get(j - 1));
                     this.drop.checkSongEnd();
                 }
             }
             for (int keyNumber = this.drop.keyNotes.size(); keyNumber > 0; keyNumber--)
             {
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)((KeyImageView)this.drop.keyNotes.get(keyNumber - 1)).getLayoutParams();
-                int pressed = ((KeyImageView)this.drop.keyNotes.get(keyNumber - 1)).pressed;
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.drop.keyNotes.get(keyNumber - 1).getLayoutParams();
+                int pressed = this.drop.keyNotes.get(keyNumber - 1).pressed;
                 layoutParams.topMargin += 1;
 
                 // when the note reaches the bottom line, show a small burst image rising from it
@@ -97,22 +96,22 @@ class MoveTickHandler extends Handler
                     animationSet.setFillAfter(true);
                     animationSet.setAnimationListener(new ItemFallEndListener(this, keyImageView2));
                     keyImageView2.startAnimation(animationSet);
-                    int keyImageId = ((KeyImageView)this.drop.keyNotes.get(keyNumber - 1)).getId();
+                    int keyImageId = this.drop.keyNotes.get(keyNumber - 1).getId();
                     // Ids 6 and 3 play the accompaniment; id 3 also plays its tag sounds below.
                     if (keyImageId == 6)
                     {
-                        int accompany = ((KeyImageView)this.drop.keyNotes.get(keyNumber - 1)).getFor_accompany();
+                        int accompany = this.drop.keyNotes.get(keyNumber - 1).getFor_accompany();
                         this.drop.playBackMelody(accompany);
                     }
                     if (keyImageId == 3)
                     {
-                        int accompany = ((KeyImageView)this.drop.keyNotes.get(keyNumber - 1)).getFor_accompany();
+                        int accompany = this.drop.keyNotes.get(keyNumber - 1).getFor_accompany();
                         this.drop.playBackMelody(accompany);
                     }
                     if (keyImageId != 6)
                     {
                         // the tag holds the sound values to play for this note
-                        int []keyValueTag = (int[])((KeyImageView)this.drop.keyNotes.get(keyNumber - 1)).getTag();
+                        int []keyValueTag = (int[])this.drop.keyNotes.get(keyNumber - 1).getTag();
                         // Zero entries in the tag are skipped.
                         for (int index = 0; index < keyValueTag.length; index++)
                         {
@@ -140,30 +139,30 @@ class MoveTickHandler extends Handler
                 // Once past the line, the note leaves both the screen and the list, and
                 // checkSongEnd runs after the list has shrunk.
                 if (layoutParams.topMargin > this.drop.hitLineY) {
-                    this.drop.rootLayout.removeView((View) this.drop.keyNotes.get(keyNumber - 1));
-                    this.drop.rootLayout.removeView((View)this.drop.keyNotes.get(keyNumber - 1));
-                    ((KeyImageView)this.drop.keyNotes.get(keyNumber - 1)).destroyDrawingCache();
-                    ((KeyImageView)this.drop.keyNotes.get(keyNumber - 1)).setImageBitmap(null);
+                    this.drop.rootLayout.removeView(this.drop.keyNotes.get(keyNumber - 1));
+                    this.drop.rootLayout.removeView(this.drop.keyNotes.get(keyNumber - 1));
+                    this.drop.keyNotes.get(keyNumber - 1).destroyDrawingCache();
+                    this.drop.keyNotes.get(keyNumber - 1).setImageBitmap(null);
                     this.drop.keyNotes.remove(this.drop.keyNotes.get(keyNumber - 1));
                     this.drop.checkSongEnd();
                 }
                 else
                 {
                     // Removing and re-adding the view applies the changed margin.
-                    this.drop.rootLayout.removeView((View)this.drop.keyNotes.get(keyNumber-1));
-                    this.drop.rootLayout.addView((View)this.drop.keyNotes.get(keyNumber-1), layoutParams);
+                    this.drop.rootLayout.removeView(this.drop.keyNotes.get(keyNumber-1));
+                    this.drop.rootLayout.addView(this.drop.keyNotes.get(keyNumber-1), layoutParams);
                 }
             }
             // This is the same pass for slide notes, with i decremented at the end of the body.
             for (int i = this.drop.slippingNotes.size(); i > 0;)
             {
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)((KeyImageView)this.drop.slippingNotes.get(i - 1)).getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.drop.slippingNotes.get(i - 1).getLayoutParams();
                 layoutParams.topMargin += 1;
-                int pressed = ((KeyImageView)this.drop.slippingNotes.get(i - 1)).pressed;
+                int pressed = this.drop.slippingNotes.get(i - 1).pressed;
                 // Sliding becomes allowed unitHeight pixels above the line; for example, hitLineY
                 // 800 and unitHeight 40 enable it at margin 760.
                 if (layoutParams.topMargin == (int)(this.drop.hitLineY - this.drop.unitHeight * 1.0D))
-                    ((KeyImageView)this.drop.slippingNotes.get(i - 1)).setCan_slipping(1);
+                    this.drop.slippingNotes.get(i - 1).setCan_slipping(1);
                 if (layoutParams.topMargin == this.drop.hitLineY)
                 {
                     KeyImageView keyImageView2 = new KeyImageView(this.drop);
@@ -194,33 +193,33 @@ class MoveTickHandler extends Handler
                     animationSet.setFillAfter(true);
                     animationSet.setAnimationListener(new ItemSlipEndListener(this, keyImageView2));
                     keyImageView2.startAnimation(animationSet);
-                    int keyImageId = ((KeyImageView)this.drop.slippingNotes.get(i - 1)).getId();
-                    ((KeyImageView)this.drop.slippingNotes.get(i - 1)).setCan_slipping(1);
+                    int keyImageId = this.drop.slippingNotes.get(i - 1).getId();
+                    this.drop.slippingNotes.get(i - 1).setCan_slipping(1);
                     // Ids 0 and 1 hold and play the accompaniment; 101 and 11 press key 1, while
                     // 100 and 12 press key 0.
                     if ((keyImageId == 1) || (keyImageId == 0))
                     {
-                        this.drop.holdNote(keyImageId, (KeyImageView)this.drop.slippingNotes.get(i - 1), false);
-                        int accompany = ((KeyImageView)this.drop.slippingNotes.get(i - 1)).getFor_accompany();
+                        this.drop.holdNote(keyImageId, this.drop.slippingNotes.get(i - 1), false);
+                        int accompany = this.drop.slippingNotes.get(i - 1).getFor_accompany();
                         this.drop.playBackMelody(accompany);
                     }
                     if ((keyImageId == 101) | (keyImageId == 11))
-                        this.drop.pressNote(1, (KeyImageView)this.drop.slippingNotes.get(i - 1), false);
+                        this.drop.pressNote(1, this.drop.slippingNotes.get(i - 1), false);
                     if ((keyImageId == 100) | (keyImageId == 12))
-                        this.drop.pressNote(0, (KeyImageView)this.drop.slippingNotes.get(i - 1), false);
+                        this.drop.pressNote(0, this.drop.slippingNotes.get(i - 1), false);
                 }
                 if (layoutParams.topMargin > this.drop.hitLineY)
                 {
-                    this.drop.rootLayout.removeView((View)this.drop.slippingNotes.get(i - 1));
-                    ((KeyImageView)this.drop.slippingNotes.get(i - 1)).destroyDrawingCache();
-                    ((KeyImageView)this.drop.slippingNotes.get(i - 1)).setImageBitmap(null);
+                    this.drop.rootLayout.removeView(this.drop.slippingNotes.get(i - 1));
+                    this.drop.slippingNotes.get(i - 1).destroyDrawingCache();
+                    this.drop.slippingNotes.get(i - 1).setImageBitmap(null);
                     this.drop.slippingNotes.remove(this.drop.slippingNotes.get(i - 1));
                     this.drop.checkSongEnd();
                 }
                 else
                 {
-                    this.drop.rootLayout.removeView((View)this.drop.slippingNotes.get(i - 1));
-                    this.drop.rootLayout.addView((View)this.drop.slippingNotes.get(i - 1), layoutParams);
+                    this.drop.rootLayout.removeView(this.drop.slippingNotes.get(i - 1));
+                    this.drop.rootLayout.addView(this.drop.slippingNotes.get(i - 1), layoutParams);
                 }
                 i--;
             }

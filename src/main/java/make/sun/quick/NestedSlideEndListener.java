@@ -27,7 +27,7 @@ class NestedSlideEndListener implements Animation.AnimationListener
         KeyImageView keyImageView = null;
         if (owner.drop.sideNotes.size() > 0)
         {
-            keyImageView = (KeyImageView)owner.drop.sideNotes.get(0);
+            keyImageView = owner.drop.sideNotes.get(0);
             keyImageView.clearAnimation();
         }
         // This is only true when sideNotes was non-empty; with an empty list keyImageView stays

@@ -1,6 +1,5 @@
 package make.sun.quick;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -99,7 +98,7 @@ class NoteSpawnHandler extends Handler {
             // Orientation 1 picks a random left arrow, 0 a right arrow. Any other value leaves the
             // note with no image and no id set.
             if (outco_me == 1) {
-                imState.setImageBitmap((Bitmap) drop.leftArrowBitmaps.get(drop.random.nextInt(4)));
+                imState.setImageBitmap(drop.leftArrowBitmaps.get(drop.random.nextInt(4)));
                 // At step 1 the ids are 101/100 and the note keeps melodicIndex. Later steps use
                 // 11/12.
                 if (drop.tokenIndex == 1) {
@@ -111,7 +110,7 @@ class NoteSpawnHandler extends Handler {
             }
 
             if (outco_me == 0) {
-                imState.setImageBitmap((Bitmap) drop.rightArrowBitmaps.get(drop.random.nextInt(4)));
+                imState.setImageBitmap(drop.rightArrowBitmaps.get(drop.random.nextInt(4)));
                 if (drop.tokenIndex == 1) {
                     imState.setId(100);
                     imState.setFor_accompany(inct_time);
