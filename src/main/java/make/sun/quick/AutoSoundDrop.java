@@ -655,17 +655,15 @@ public class AutoSoundDrop extends Activity {
             }
             if (currentTokens[0].equals("e")) {
 
-                int[] demo = { 1 };
                 // An e step hands off to QuickArrayTask on a fresh noteTimer with a 1 ms period.
-                noteTask = new QuickArrayTask(this, demo,
+                noteTask = new QuickArrayTask(this, new int[] { 1 },
                         noteCounter);
                 noteTimer = new Timer();
                 noteTimer.schedule(noteTask, 0, 1);
 
             } else if (currentTokens[0].equals("f")) {
 
-                int keyId[] = { 1 };
-                noteTask = new SendQuickNoteTask(this, keyId,
+                noteTask = new SendQuickNoteTask(this, new int[] { 1 },
                         noteCounter);
                 noteTimer = new Timer();
                 // A step's notes are spread evenly over one noteInterval. "f 1 3 5 7" has four
@@ -677,9 +675,8 @@ public class AutoSoundDrop extends Activity {
             }else if (currentTokens[0].equals("slt")) {
 
 
-                    int n[] = { 1 };
             slideTask = new SendSlsrOneTask(this,
-                    n, noteCounter);
+                    new int[] { 1 }, noteCounter);
             slideTimer = new Timer();
 
                     // Uses the same even spacing as an f step.
@@ -694,9 +691,8 @@ public class AutoSoundDrop extends Activity {
             }else if (currentTokens[0].equals("srt")) {
 
 
-             int n[] = { 1 };
              slideTask = new SendSlsrZeroTask(this,
-                n, noteCounter);
+                new int[] { 1 }, noteCounter);
 
              slideTimer = new Timer();
 
@@ -1213,7 +1209,7 @@ public class AutoSoundDrop extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         app = (UniApplication) getApplication();
-        app.getActivities().add(AutoSoundDrop.this);
+        app.getActivities().add(this);
 
         // If any of the four sound banks is missing, the app's launch activity is restarted with
         // CLEAR_TOP and every tracked activity is finished. onCreate still carries on after this

@@ -63,9 +63,7 @@ class AutoSoundDropStartClickListener implements View.OnClickListener {
         String[] originalMelody = adapter.listView.store.xorString(melody).split(";");
 
         String backMelody = cursor.getString(cursor.getColumnIndex("back_melody"));
-        String[] backOriginalMelody = null;
-
-        backOriginalMelody = adapter.listView.store.xorString(backMelody).split(";");
+        String[] backOriginalMelody = adapter.listView.store.xorString(backMelody).split(";");
 
         // All values are copied out before closing, so nothing reads the cursor afterwards.
         cursor.close();

@@ -28,12 +28,10 @@ class BeatStepHandler extends Handler
                 // When the falling star is enabled, every fifth step (0, 5, 10, ...) also sends one.
                 if ((drop.fallingStarEnabled) && (drop.melodicCounter % 5 == 0))
                     drop.autoDropImageHandler.sendEmptyMessage(0);
-                AutoSoundDrop spawner = drop;
-                AutoSoundDrop indexOwner = drop;
                 // The index is advanced before spawnNotes, which receives the old value.
-                int i = indexOwner.melodicCounter;
-                indexOwner.melodicCounter = (i + 1);
-                spawner.spawnNotes(i);
+                int i = drop.melodicCounter;
+                drop.melodicCounter = (i + 1);
+                drop.spawnNotes(i);
             }
         }
     }

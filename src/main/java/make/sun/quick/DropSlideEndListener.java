@@ -39,9 +39,7 @@ class DropSlideEndListener implements Animation.AnimationListener
             // Example: hitLineY 800 and dropDistance 200 give topMargin 600.
             layoutParams.topMargin = (this.drop.hitLineY - this.drop.dropDistance);
             keyImageView.setLayoutParams(layoutParams);
-            keyImageView.getKey_postion();
             int id = keyImageView.getId();
-            keyImageView.getFor_accompany();
             // sort the note into the list matching its kind
             if(id != 6)
             {

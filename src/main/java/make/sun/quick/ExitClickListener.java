@@ -43,7 +43,6 @@ class ExitClickListener implements View.OnClickListener
             this.drop.slideTimer.cancel();
         this.drop.onBackPressed();
         this.drop.finish();
-        Runtime runtime = Runtime.getRuntime();
-        runtime.gc();
+        Runtime.getRuntime().gc();
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 /**
  * Maps each touch pointer to the key it holds, using activity.keyStates by pointer slot, and keeps
@@ -41,7 +40,6 @@ public class GridTouchListener implements View.OnTouchListener{
 				KeyImageView view=activity.findSlippingNoteAt(event.getX(i), event.getY(i));
 				if(view !=null){
 					int id=view.getId();
-					int y=((FrameLayout.LayoutParams) view.getLayoutParams()).topMargin;
 					float startX=this.startX[event.getPointerId(i)];
 					// A horizontal drag of more than one pixel from the pointer's own startX picks the
 					// direction: leftward drags act with 1 and rightward drags with 0, depending on the
@@ -90,7 +88,6 @@ public class GridTouchListener implements View.OnTouchListener{
 				if(view2 !=null){
 					view2.setIs_pressed(1);
 					int id=view2.getId();
-					int y=((FrameLayout.LayoutParams) view2.getLayoutParams()).topMargin;
 						// A note with id 6 is only marked pressed. Ids 3 and 5 carry an int[] of
 						// key ids in their tag, and each id is pressed.
 						if(id!=6){

@@ -54,7 +54,6 @@ class MoveTickHandler extends Handler
             for (int keyNumber = this.drop.keyNotes.size(); keyNumber > 0; keyNumber--)
             {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.drop.keyNotes.get(keyNumber - 1).getLayoutParams();
-                int pressed = this.drop.keyNotes.get(keyNumber - 1).pressed;
                 layoutParams.topMargin += 1;
 
                 // when the note reaches the bottom line, show a small burst image rising from it
@@ -158,7 +157,6 @@ class MoveTickHandler extends Handler
             {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.drop.slippingNotes.get(i - 1).getLayoutParams();
                 layoutParams.topMargin += 1;
-                int pressed = this.drop.slippingNotes.get(i - 1).pressed;
                 // Sliding becomes allowed unitHeight pixels above the line; for example, hitLineY
                 // 800 and unitHeight 40 enable it at margin 760.
                 if (layoutParams.topMargin == (int)(this.drop.hitLineY - this.drop.unitHeight * 1.0D))

@@ -38,9 +38,7 @@ class NestedSlideEndListener implements Animation.AnimationListener
             // Example: hitLineY 800 and dropDistance 200 give topMargin 600.
             layoutParams.topMargin = owner.drop.hitLineY - owner.drop.dropDistance;
             keyImageView.setLayoutParams(layoutParams);
-            keyImageView.getKey_postion();
             int id = keyImageView.getId();
-            keyImageView.getFor_accompany();
             // sort the note into the list matching its kind
             if(id != 6)
             {

@@ -34,17 +34,14 @@ class NoteAnimationEndListener implements Animation.AnimationListener {
 
             outer.drop.sideNotes.get(0).setLayoutParams(fp);
 
-            int inct_key = outer.drop.sideNotes.get(0).getKey_postion();
             int inct_id = outer.drop.sideNotes.get(0).getId();
-            int inct_time = outer.drop.sideNotes.get(0).getFor_accompany();
 
             // Id 6 goes to zeroNotes and ids 100, 101, 11, 12 go to slippingNotes. Any other id is
             // dropped from sideNotes without being kept elsewhere.
             if (inct_id == 6) {
                 outer.drop.zeroNotes.add(outer.drop.sideNotes.get(0));
             } else {
-                boolean add_arrow = (inct_id == 100) | (inct_id == 101);
-                if (add_arrow) {
+                if ((inct_id == 100) | (inct_id == 101)) {
                     outer.drop.slippingNotes.add(outer.drop.sideNotes.get(0));
                 }
 
