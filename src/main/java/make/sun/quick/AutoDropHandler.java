@@ -25,13 +25,13 @@ class AutoDropHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         Bundle bundle = msg.getData();
-        String[] melody = bundle.getStringArray("quick_array");
-        int accompanyCounter = bundle.getInt("melodic_counter");
+        String[] tokens = bundle.getStringArray("quick_array");
+        int melodicCounter = bundle.getInt("melodic_counter");
         int seq = drop.tokenIndex;
         // The index advances even past the end, so extra messages do nothing until the reset to 1
         // below.
         drop.tokenIndex = seq + 1;
-        if (seq < melody.length) {
+        if (seq < tokens.length) {
             // The fall is hitLineY minus one dropDistance, e.g. 1000 - 50 = 950 pixels.
             Animation dropAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, drop.hitLineY - drop.dropDistance);
             dropAnim.setDuration(drop.dropDuration);
@@ -49,14 +49,14 @@ class AutoDropHandler extends Handler {
             int[] keyCodeList = null;
             // A chord is codes joined by "-", e.g. "3-10" gives {3, 10}. Text that is not a number
             // throws NumberFormatException.
-            if (melody[seq].length() > 1) {
-                String[] split = melody[seq].split("-");
+            if (tokens[seq].length() > 1) {
+                String[] split = tokens[seq].split("-");
                 keyCodeList = new int[split.length];
                 for (int i = 0; i < split.length; i++) {
                     keyCodeList[i] = Integer.valueOf(split[i]).intValue();
                 }
             } else {
-                keyCodeList = new int[]{Integer.valueOf(melody[seq]).intValue()};
+                keyCodeList = new int[]{Integer.valueOf(tokens[seq]).intValue()};
             }
             // Codes above 6 wrap onto seven lanes, e.g. 10 lands in lane 3. Only the first code
             // chooses the lane.
@@ -78,7 +78,7 @@ class AutoDropHandler extends Handler {
                 noteLp.topMargin = 0;
                 thisNote.setTag(keyCodeList);
                 thisNote.setId(6);
-                thisNote.setFor_accompany(accompanyCounter);
+                thisNote.setFor_accompany(melodicCounter);
                 thisNote.startAnimation(animSet);
                 drop.sideNotes.add(thisNote);
                 drop.rootLayout.addView(thisNote, noteLp);
@@ -95,7 +95,7 @@ class AutoDropHandler extends Handler {
                 // Id 3 marks the note for index 1 and carries the counter. Later notes get id 5.
                 if (seq == 1) {
                     thisNote2.setId(3);
-                    thisNote2.setFor_accompany(accompanyCounter);
+                    thisNote2.setFor_accompany(melodicCounter);
                 } else {
                     thisNote2.setId(5);
                 }
@@ -105,7 +105,7 @@ class AutoDropHandler extends Handler {
             }
             // After the last entry, the task and the timer both stop, and a restart begins at
             // index 1.
-            if (drop.tokenIndex == melody.length) {
+            if (drop.tokenIndex == tokens.length) {
                 drop.noteTask.cancel();
                 drop.noteTimer.cancel();
                 drop.tokenIndex = 1;

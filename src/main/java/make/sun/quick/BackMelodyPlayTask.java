@@ -18,12 +18,12 @@ class BackMelodyPlayTask extends TimerTask {
     private final int[] indices;
     private final Timer timer;
 
-    BackMelodyPlayTask(final AutoSoundDrop ad, final String[] m, final int[] i, final Timer t) {
+    BackMelodyPlayTask(final AutoSoundDrop drop, final String[] melodies, final int[] indices, final Timer timer) {
         super();
-        drop = ad;
-        melodies = m;
-        indices = i;
-        timer = t;
+        this.drop = drop;
+        this.melodies = melodies;
+        this.indices = indices;
+        this.timer = timer;
     }
 
     @Override

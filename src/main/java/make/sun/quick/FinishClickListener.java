@@ -11,9 +11,9 @@ class FinishClickListener implements View.OnClickListener {
     final AutoSoundDrop drop;
     private final Dialog dialog;
 
-    FinishClickListener(final AutoSoundDrop ad, final Dialog d) {
-        drop = ad;
-        dialog = d;
+    FinishClickListener(final AutoSoundDrop drop, final Dialog dialog) {
+        this.drop = drop;
+        this.dialog = dialog;
     }
 
     @Override

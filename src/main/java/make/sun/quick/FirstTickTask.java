@@ -6,16 +6,16 @@ import java.util.TimerTask;
  * First tick task for RestartClickListener: dispatches progress tick.
  */
 class FirstTickTask extends TimerTask {
-    final RestartClickListener outer;
+    final RestartClickListener listener;
 
     FirstTickTask(final RestartClickListener listener) {
         super();
-        outer = listener;
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // Runs on the Timer thread. The message hands the work to the handler's own looper thread.
-        outer.drop.moveTickHandler.sendEmptyMessage(0);
+        listener.drop.moveTickHandler.sendEmptyMessage(0);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout.LayoutParams;
  * Repositions view at track end and classifies it by id.
  */
 class NoteAnimationEndListener implements Animation.AnimationListener {
-    final NoteSpawnHandler outer;
+    final NoteSpawnHandler handler;
     /**
      * Ensures this listener handles the end of its animation only once.
      */
@@ -16,7 +16,7 @@ class NoteAnimationEndListener implements Animation.AnimationListener {
 
     NoteAnimationEndListener(final NoteSpawnHandler handler) {
         super();
-        outer = handler;
+        this.handler = handler;
         finished = false;
     }
 
@@ -25,32 +25,32 @@ class NoteAnimationEndListener implements Animation.AnimationListener {
         if (!finished) {
             finished = true;
             // Acts on the oldest side note, not necessarily the view whose animation ended.
-            outer.drop.sideNotes.get(0).clearAnimation();
+            handler.drop.sideNotes.get(0).clearAnimation();
 
-            LayoutParams fp = (LayoutParams) outer.drop.sideNotes.get(0).getLayoutParams();
+            LayoutParams layoutParams = (LayoutParams) handler.drop.sideNotes.get(0).getLayoutParams();
             // Moves the layout to where the animation left the note; otherwise clearing the
             // animation snaps it back to the top.
-            fp.topMargin = (outer.drop.hitLineY - outer.drop.dropDistance);
+            layoutParams.topMargin = (handler.drop.hitLineY - handler.drop.dropDistance);
 
-            outer.drop.sideNotes.get(0).setLayoutParams(fp);
+            handler.drop.sideNotes.get(0).setLayoutParams(layoutParams);
 
-            int inct_id = outer.drop.sideNotes.get(0).getId();
+            int id = handler.drop.sideNotes.get(0).getId();
 
             // Id 6 goes to zeroNotes and ids 100, 101, 11, 12 go to slippingNotes. Any other id is
             // dropped from sideNotes without being kept elsewhere.
-            if (inct_id == 6) {
-                outer.drop.zeroNotes.add(outer.drop.sideNotes.get(0));
+            if (id == 6) {
+                handler.drop.zeroNotes.add(handler.drop.sideNotes.get(0));
             } else {
-                if ((inct_id == 100) | (inct_id == 101)) {
-                    outer.drop.slippingNotes.add(outer.drop.sideNotes.get(0));
+                if ((id == 100) | (id == 101)) {
+                    handler.drop.slippingNotes.add(handler.drop.sideNotes.get(0));
                 }
 
-                if (inct_id == 11 || inct_id == 12) {
-                    outer.drop.slippingNotes.add(outer.drop.sideNotes.get(0));
+                if (id == 11 || id == 12) {
+                    handler.drop.slippingNotes.add(handler.drop.sideNotes.get(0));
                 }
             }
 
-            outer.drop.sideNotes.remove(0);
+            handler.drop.sideNotes.remove(0);
         }
     }
 

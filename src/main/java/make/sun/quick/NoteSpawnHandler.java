@@ -17,9 +17,9 @@ import android.widget.FrameLayout.LayoutParams;
 class NoteSpawnHandler extends Handler {
     final AutoSoundDrop drop;
 
-    NoteSpawnHandler(final AutoSoundDrop ad) {
+    NoteSpawnHandler(final AutoSoundDrop drop) {
         super();
-        drop = ad;
+        this.drop = drop;
     }
 
     @Override
@@ -33,49 +33,49 @@ class NoteSpawnHandler extends Handler {
 
         // Scales from 10% to full size around the centre over the same duration, so the note grows
         // as it falls.
-        Animation drop_anim = new ScaleAnimation(0.1f, 1.0f, 0.1f,
+        Animation scaleAnimation = new ScaleAnimation(0.1f, 1.0f, 0.1f,
                 1.0f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        drop_anim.setDuration(drop.dropDuration);
-        AnimationSet anim_set = new AnimationSet(true);
-        anim_set.setInterpolator(new LinearInterpolator());
+        scaleAnimation.setDuration(drop.dropDuration);
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.setInterpolator(new LinearInterpolator());
         // The final transform is kept until the end listener clears the animation and moves the
         // layout to match.
-        anim_set.setFillAfter(true);
-        anim_set.setFillEnabled(true);
-        anim_set.addAnimation(fallAnimation);
-        anim_set.addAnimation(drop_anim);
+        animationSet.setFillAfter(true);
+        animationSet.setFillEnabled(true);
+        animationSet.addAnimation(fallAnimation);
+        animationSet.addAnimation(scaleAnimation);
         // Each note gets its own listener, but the listener acts on sideNotes.get(0). This relies
         // on notes ending in spawn order.
-        anim_set.setAnimationListener(new NoteAnimationEndListener(this));
+        animationSet.setAnimationListener(new NoteAnimationEndListener(this));
 
         Bundle extractedBundle = msg.getData();
-        String[] playTable = extractedBundle.getStringArray("quick_array");
-        int inct_time = extractedBundle.getInt("melodic_counter");
-        int outco_me = extractedBundle.getInt("slsr_oration");
+        String[] tokens = extractedBundle.getStringArray("quick_array");
+        int melodicCounter = extractedBundle.getInt("melodic_counter");
+        int orientation = extractedBundle.getInt("slsr_oration");
 
-        // The step comes from drop.tokenIndex, not from the message. Only the table and
-        // melodicIndex come from the bundle.
-        String melody_pick = playTable[drop.tokenIndex];
-        String[] melody_array_one = melody_pick.split("-");
-        int[] melode_array_two = new int[melody_array_one.length];
+        // The step comes from drop.tokenIndex, not from the message. Only the tokens and
+        // melodicCounter come from the bundle.
+        String token = tokens[drop.tokenIndex];
+        String[] parts = token.split("-");
+        int[] keyIds = new int[parts.length];
 
-        for (int s = 0; s < melody_array_one.length; s++) {
+        for (int s = 0; s < parts.length; s++) {
             // Every part must be an integer. A NumberFormatException is not caught here.
-            melode_array_two[s] = Integer.valueOf(melody_array_one[s]);
+            keyIds[s] = Integer.valueOf(parts[s]);
         }
 
         // Values above 6 wrap onto 7 columns, e.g. 9 -> 2. Values 0 to 6 are used as they are.
-        if (melode_array_two[0] > 6) {
-            drop.keyPosition = melode_array_two[0] % 7;
+        if (keyIds[0] > 6) {
+            drop.keyPosition = keyIds[0] % 7;
         } else {
-            drop.keyPosition = melode_array_two[0];
+            drop.keyPosition = keyIds[0];
         }
 
         // A rest makes a note only at step 1 (id 6). Other zero steps draw nothing but still
         // advance tokenIndex.
-        if (melode_array_two[0] == 0 && drop.tokenIndex == 1) {
-            KeyImageView imState = new KeyImageView(drop);
+        if (keyIds[0] == 0 && drop.tokenIndex == 1) {
+            KeyImageView note = new KeyImageView(drop);
             LayoutParams lp = new LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
@@ -83,39 +83,39 @@ class NoteSpawnHandler extends Handler {
             // Column width is screenWidth / 7 in integer division. For example 720 / 7 = 102, so
             // key 3 gets margin 306.
             lp.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
-            imState.setKey_postion(drop.keyPosition);
+            note.setKey_postion(drop.keyPosition);
             lp.topMargin = 0;
 
-            imState.setTag(melody_array_one);
-            imState.setId(6);
-            imState.setFor_accompany(inct_time);
-            drop.sideNotes.add(imState);
-            drop.rootLayout.addView(imState, lp);
-            imState.startAnimation(anim_set);
-        } else if (melode_array_two[0] != 0) {
-            KeyImageView imState = new KeyImageView(drop);
+            note.setTag(parts);
+            note.setId(6);
+            note.setFor_accompany(melodicCounter);
+            drop.sideNotes.add(note);
+            drop.rootLayout.addView(note, lp);
+            note.startAnimation(animationSet);
+        } else if (keyIds[0] != 0) {
+            KeyImageView note = new KeyImageView(drop);
 
             // Orientation 1 picks a random left arrow, 0 a right arrow. Any other value leaves the
             // note with no image and no id set.
-            if (outco_me == 1) {
-                imState.setImageBitmap(drop.leftArrowBitmaps.get(drop.random.nextInt(4)));
-                // At step 1 the ids are 101/100 and the note keeps melodicIndex. Later steps use
+            if (orientation == 1) {
+                note.setImageBitmap(drop.leftArrowBitmaps.get(drop.random.nextInt(4)));
+                // At step 1 the ids are 101/100 and the note keeps melodicCounter. Later steps use
                 // 11/12.
                 if (drop.tokenIndex == 1) {
-                    imState.setId(101);
-                    imState.setFor_accompany(inct_time);
+                    note.setId(101);
+                    note.setFor_accompany(melodicCounter);
                 } else {
-                    imState.setId(11);
+                    note.setId(11);
                 }
             }
 
-            if (outco_me == 0) {
-                imState.setImageBitmap(drop.rightArrowBitmaps.get(drop.random.nextInt(4)));
+            if (orientation == 0) {
+                note.setImageBitmap(drop.rightArrowBitmaps.get(drop.random.nextInt(4)));
                 if (drop.tokenIndex == 1) {
-                    imState.setId(100);
-                    imState.setFor_accompany(inct_time);
+                    note.setId(100);
+                    note.setFor_accompany(melodicCounter);
                 } else {
-                    imState.setId(12);
+                    note.setId(12);
                 }
             }
 
@@ -124,18 +124,18 @@ class NoteSpawnHandler extends Handler {
                     LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.TOP | Gravity.LEFT;
             lp.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
-            imState.setKey_postion(drop.keyPosition);
+            note.setKey_postion(drop.keyPosition);
             lp.topMargin = 0;
 
-            imState.setTag(melody_array_one);
-            drop.sideNotes.add(imState);
-            drop.rootLayout.addView(imState, lp);
-            imState.startAnimation(anim_set);
+            note.setTag(parts);
+            drop.sideNotes.add(note);
+            drop.rootLayout.addView(note, lp);
+            note.startAnimation(animationSet);
         }
 
         drop.tokenIndex++;
         // After the last step the slide task and timer are cancelled, and the step restarts at 1.
-        if (drop.tokenIndex == playTable.length) {
+        if (drop.tokenIndex == tokens.length) {
             drop.slideTask.cancel();
             drop.slideTimer.cancel();
             drop.tokenIndex = 1;

@@ -9,16 +9,16 @@ import android.os.Message;
 class PressedHandler extends Handler {
     final AutoSoundDrop drop;
 
-    PressedHandler(final AutoSoundDrop ad) {
+    PressedHandler(final AutoSoundDrop drop) {
         super();
-        drop = ad;
+        this.drop = drop;
     }
 
     @Override
     public void handleMessage(final Message msg) {
         super.handleMessage(msg);
-        KeyImageView tn = (KeyImageView) msg.obj;
+        KeyImageView note = (KeyImageView) msg.obj;
         // msg.obj must be a KeyImageView. The pressed state is set to 1 on the handler's thread.
-        tn.setIs_pressed(1);
+        note.setIs_pressed(1);
     }
 }

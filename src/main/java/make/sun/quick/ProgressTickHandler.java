@@ -9,9 +9,9 @@ import android.os.Message;
 class ProgressTickHandler extends Handler {
     final AutoSoundDrop drop;
 
-    ProgressTickHandler(final AutoSoundDrop ad) {
+    ProgressTickHandler(final AutoSoundDrop drop) {
         super();
-        drop = ad;
+        this.drop = drop;
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.view.View;
 class RemoveViewHandler extends Handler {
     final AutoSoundDrop drop;
 
-    RemoveViewHandler(final AutoSoundDrop ad) {
+    RemoveViewHandler(final AutoSoundDrop drop) {
         super();
-        drop = ad;
+        this.drop = drop;
     }
 
     @Override

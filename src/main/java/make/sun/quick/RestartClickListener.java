@@ -13,9 +13,9 @@ class RestartClickListener implements View.OnClickListener {
     final AutoSoundDrop drop;
     private final Dialog dialog;
 
-    RestartClickListener(final AutoSoundDrop ad, final Dialog d) {
-        drop = ad;
-        dialog = d;
+    RestartClickListener(final AutoSoundDrop drop, final Dialog dialog) {
+        this.drop = drop;
+        this.dialog = dialog;
     }
 
     @Override

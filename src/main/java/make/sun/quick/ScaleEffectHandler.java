@@ -13,9 +13,9 @@ import android.widget.ImageView;
 class ScaleEffectHandler extends Handler {
     final AutoSoundDrop drop;
 
-    ScaleEffectHandler(final AutoSoundDrop ad) {
+    ScaleEffectHandler(final AutoSoundDrop drop) {
         super();
-        drop = ad;
+        this.drop = drop;
     }
 
     @Override

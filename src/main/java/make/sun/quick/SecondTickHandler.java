@@ -9,9 +9,9 @@ import android.os.Message;
 class SecondTickHandler extends Handler {
     final AutoSoundDrop drop;
 
-    SecondTickHandler(final AutoSoundDrop ad) {
+    SecondTickHandler(final AutoSoundDrop drop) {
         super();
-        drop = ad;
+        this.drop = drop;
     }
 
     @Override

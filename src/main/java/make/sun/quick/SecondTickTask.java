@@ -6,16 +6,16 @@ import java.util.TimerTask;
  * Second tick task for RestartClickListener: dispatches second tick.
  */
 class SecondTickTask extends TimerTask {
-    final RestartClickListener outer;
+    final RestartClickListener listener;
 
     SecondTickTask(final RestartClickListener listener) {
         super();
-        outer = listener;
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // Runs on the Timer thread. The message hands the work to the handler's own looper thread.
-        outer.drop.beatStepHandler.sendEmptyMessage(0);
+        listener.drop.beatStepHandler.sendEmptyMessage(0);
     }
 }

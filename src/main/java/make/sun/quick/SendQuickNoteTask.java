@@ -13,11 +13,11 @@ class SendQuickNoteTask extends TimerTask {
     private final int[] counter;
     private final int melodicIndex;
 
-    SendQuickNoteTask(final AutoSoundDrop ad, final int[] count, int index) {
+    SendQuickNoteTask(final AutoSoundDrop drop, final int[] counter, int melodicIndex) {
         super();
-        drop = ad;
-        counter = count;
-        melodicIndex = index;
+        this.drop = drop;
+        this.counter = counter;
+        this.melodicIndex = melodicIndex;
     }
 
     @Override

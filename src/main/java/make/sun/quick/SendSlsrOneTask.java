@@ -13,11 +13,11 @@ class SendSlsrOneTask extends TimerTask {
     private final int[] counter;
     private final int melodicIndex;
 
-    SendSlsrOneTask(final AutoSoundDrop ad, final int[] count, int index) {
+    SendSlsrOneTask(final AutoSoundDrop drop, final int[] counter, int melodicIndex) {
         super();
-        drop = ad;
-        counter = count;
-        melodicIndex = index;
+        this.drop = drop;
+        this.counter = counter;
+        this.melodicIndex = melodicIndex;
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.os.Message;
 class StopAnimationHandler extends Handler {
     final AutoSoundDrop drop;
 
-    StopAnimationHandler(final AutoSoundDrop ad) {
+    StopAnimationHandler(final AutoSoundDrop drop) {
         super();
-        drop = ad;
+        this.drop = drop;
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.os.Message;
 class StopItemAnimationHandler extends Handler {
     final AutoSoundDrop drop;
 
-    StopItemAnimationHandler(final AutoSoundDrop ad) {
+    StopItemAnimationHandler(final AutoSoundDrop drop) {
         super();
-        drop = ad;
+        this.drop = drop;
     }
 
     @Override
