@@ -96,9 +96,9 @@ public class AutoSoundDrop extends Activity {
     private Bitmap scoreShowNullBitmap;
 
     KeyImageView scoreView;
-    KeyImageView leftSplashView;
-    KeyImageView rightSplashView;
-    KeyImageView sideView;
+    KeyImageView hitLineView;
+    KeyImageView secondLineView;
+    KeyImageView fallingStarView;
     private KeyImageView unusedView;
 
     private Drawable unusedDrawable;
@@ -107,9 +107,9 @@ public class AutoSoundDrop extends Activity {
 
     private AnimationSet unusedAnimationA;
     //score scale in animation
-    private AnimationSet scoreFadeInSet;
-    //score scale out animation
-    AnimationSet scoreFadeOutSet;
+    private AnimationSet scoreScaleInSet;
+    //falling star animation
+    AnimationSet fallingStarAnimation;
     ScaleAnimation scoreScaleOut;
     private AnimationSet unusedAnimationC;
     private AnimationSet unusedAnimationD;
@@ -147,7 +147,7 @@ public class AutoSoundDrop extends Activity {
     //score show background Bitmap
     Bitmap scoreBackgroundBitmap;
 
-    int topBarHeight;
+    int starWidth;
     ProgressBar progressBar;
     int scoreTotal;
     private int score;
@@ -169,10 +169,10 @@ public class AutoSoundDrop extends Activity {
     private String table;
     //level name
     private String songName;
-    int keyId;
+    int songId;
     Random random;
     private int melodyLength;
-    int smallBarHeight;
+    int starHeight;
     AnimationDrawable unusedAnimationDrawable;
     int dropDistance;
     // dialog window background Bitmap
@@ -203,7 +203,7 @@ public class AutoSoundDrop extends Activity {
      * Cleared when the song ends, when a note is missed, and when back is pressed.
      */
     boolean running = true;
-    int accompanyCounter = 0;
+    int moveTickCount = 0;
     int melodicCounter = 0;
     private int unusedCounterC = 0;
     String[] melody = null;
@@ -230,11 +230,11 @@ public class AutoSoundDrop extends Activity {
             R.drawable.verticalline};
     private int[] bottomKeyDrawableIds = {R.drawable.bottom_key, R.drawable.bottom_key1,
             R.drawable.bottom_key};
-    private int[] startDrawableIds = {R.drawable.start3, R.drawable.start4};
+    private int[] starDrawableIds = {R.drawable.start3, R.drawable.start4};
     boolean fallingStarEnabled = true;
     //key sound change parameteres
     private float keyVolume = 1.0F;
-    int[] bitmapResIds = {R.drawable.falling_star1, R.drawable.falling_star2,
+    int[] fallingStarDrawableIds = {R.drawable.falling_star1, R.drawable.falling_star2,
             R.drawable.falling_star3, R.drawable.falling_star4,
             R.drawable.falling_star5};
     /**
@@ -1122,7 +1122,7 @@ public class AutoSoundDrop extends Activity {
                     }else {
                         OgLogger.debug("===================");
                     }
-                    this.scoreView.startAnimation(scoreFadeInSet);
+                    this.scoreView.startAnimation(scoreScaleInSet);
                     return keyNotes.get(i);
                 }
             } catch (Exception e) {
@@ -1184,7 +1184,7 @@ public class AutoSoundDrop extends Activity {
                         this.scoreTotal = scoreTotal + 1;
                     }
 
-                    this.scoreView.startAnimation(scoreFadeInSet);
+                    this.scoreView.startAnimation(scoreScaleInSet);
 
 
                     return slippingNotes.get(i);
@@ -1235,11 +1235,11 @@ public class AutoSoundDrop extends Activity {
                 + Math.pow(displayMet.heightPixels / displayMet.ydpi, 2));
         screenHeight = displayMet.heightPixels;
 
-        // Bar heights are fixed fractions of screen height; on 720 px this gives topBarHeight 176
-        // and smallBarHeight 28.
-        topBarHeight = (int) (0.24444444477558136 * screenHeight);
+        // The falling star's size is a fixed fraction of screen height; on 720 px this gives
+        // starWidth 176 and starHeight 28.
+        starWidth = (int) (0.24444444477558136 * screenHeight);
 
-          smallBarHeight = (int) (screenHeight * 0.03888889029622078);
+          starHeight = (int) (screenHeight * 0.03888889029622078);
 
         // The score images are square at a quarter of screen height, 180x180 on a 720 px screen.
         int scoreWidth = (int) (0.25 * screenHeight);
@@ -1314,7 +1314,7 @@ public class AutoSoundDrop extends Activity {
         // Step spacing in milliseconds; 500 when the extra is absent.
         noteInterval = intent.getIntExtra("note_space_time", 500);
 
-        keyId = intent.getIntExtra("key_id", 0);
+        songId = intent.getIntExtra("key_id", 0);
 
         score = intent.getIntExtra("score", 0);
         lockFlag = intent.getBooleanExtra("lock", false);
@@ -1461,7 +1461,7 @@ public class AutoSoundDrop extends Activity {
         }
 
         //line
-        leftSplashView = new KeyImageView(this);
+        hitLineView = new KeyImageView(this);
         AnimationDrawable animaDraw = new AnimationDrawable();
         // A one-shot strip of three 100 ms frames, each scaled to screenWidth by 3 px.
         for (int i = 0; i < lineDrawableIds.length; i++) {
@@ -1475,16 +1475,16 @@ public class AutoSoundDrop extends Activity {
 
         }
         animaDraw.setOneShot(true);
-        leftSplashView.setBackgroundDrawable(animaDraw);
-        FrameLayout.LayoutParams sideParam = new FrameLayout.LayoutParams(
+        hitLineView.setBackgroundDrawable(animaDraw);
+        FrameLayout.LayoutParams hitLineParam = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        sideParam.gravity = Gravity.LEFT | Gravity.TOP;
-        sideParam.leftMargin = 0;
+        hitLineParam.gravity = Gravity.LEFT | Gravity.TOP;
+        hitLineParam.leftMargin = 0;
         // Sits on hitLineY.
-        sideParam.topMargin = hitLineY;
-        rootLayout.addView(leftSplashView, sideParam);
-        rightSplashView = new KeyImageView(this);
+        hitLineParam.topMargin = hitLineY;
+        rootLayout.addView(hitLineView, hitLineParam);
+        secondLineView = new KeyImageView(this);
         AnimationDrawable animaDraw2 = new AnimationDrawable();
         for (int i = 0; i < lineDrawableIds.length; i++) {
 
@@ -1496,15 +1496,15 @@ public class AutoSoundDrop extends Activity {
 
         }
         animaDraw2.setOneShot(true);
-        rightSplashView.setBackgroundDrawable(animaDraw2);
-        FrameLayout.LayoutParams sideParam2 = new FrameLayout.LayoutParams(
+        secondLineView.setBackgroundDrawable(animaDraw2);
+        FrameLayout.LayoutParams secondLineParam = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        sideParam2.gravity = Gravity.LEFT | Gravity.TOP;
-        sideParam2.leftMargin = 0;
+        secondLineParam.gravity = Gravity.LEFT | Gravity.TOP;
+        secondLineParam.leftMargin = 0;
         // Sits on secondLineY.
-        sideParam2.topMargin = secondLineY;
-        rootLayout.addView(rightSplashView, sideParam2);
+        secondLineParam.topMargin = secondLineY;
+        rootLayout.addView(secondLineView, secondLineParam);
         progressBar = new ProgressBar(
                 this, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(melodyLength);
@@ -1524,10 +1524,10 @@ public class AutoSoundDrop extends Activity {
             KeyImageView each = new KeyImageView(this);
 
             AnimationDrawable splashStarAni = new AnimationDrawable();
-            for (int j = 0; j < startDrawableIds.length; j++) {
+            for (int j = 0; j < starDrawableIds.length; j++) {
 
                 Bitmap splashStarBitmap = BitmapFactory.decodeStream(getResources()
-                        .openRawResource(startDrawableIds[j]));
+                        .openRawResource(starDrawableIds[j]));
 
                 // Each frame is cropped to a splashStarWidth square in ARGB_4444.
                 Bitmap starBitmap = cropBitmap(splashStarBitmap, new Rect(0, 0,
@@ -1596,17 +1596,17 @@ public class AutoSoundDrop extends Activity {
         score_param.topMargin = halfHeight/2;
         rootLayout.addView(scoreView, score_param);
 
-        sideView = new KeyImageView(this);
+        fallingStarView = new KeyImageView(this);
 
-        FrameLayout.LayoutParams autoDropParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams fallingStarParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        autoDropParams.gravity = Gravity.LEFT | Gravity.TOP;
-        autoDropParams.leftMargin = (screenWidth / 4) * 3;
+        fallingStarParams.gravity = Gravity.LEFT | Gravity.TOP;
+        fallingStarParams.leftMargin = (screenWidth / 4) * 3;
         // Starts 500 px above the screen.
-        autoDropParams.topMargin = -500;
+        fallingStarParams.topMargin = -500;
 
-        rootLayout.addView(sideView, autoDropParams);
+        rootLayout.addView(fallingStarView, fallingStarParams);
         // auto drop picture
         autoDropImageHandler = new AutoDropImageHandler(
                 this);
@@ -1809,11 +1809,11 @@ public class AutoSoundDrop extends Activity {
 
 
 
-        scoreFadeInSet = new AnimationSet(true);
-        scoreFadeInSet.addAnimation(firSca);
-        scoreFadeInSet.setFillEnabled(true);
-        scoreFadeInSet.setFillAfter(true);
-        scoreFadeInSet.setAnimationListener(new ScaleInEndListener(this));
+        scoreScaleInSet = new AnimationSet(true);
+        scoreScaleInSet.addAnimation(firSca);
+        scoreScaleInSet.setFillEnabled(true);
+        scoreScaleInSet.setFillAfter(true);
+        scoreScaleInSet.setAnimationListener(new ScaleInEndListener(this));
 
         //score multi scale out animation
         ScaleAnimation secSca = new ScaleAnimation(1f, 0.0f, 1f, 0.0f,

@@ -16,14 +16,14 @@ class ExitClickListener implements View.OnClickListener
     }
 
     /**
-     * Returns result 1 with keyId under "id", then releases bitmaps, views and timers before
+     * Returns result 1 with songId under "id", then releases bitmaps, views and timers before
      * closing.
      */
     public void onClick(View view)
     {
         dialog.dismiss();
         Intent intent = this.drop.getIntent();
-        intent.putExtra("id", this.drop.keyId);
+        intent.putExtra("id", this.drop.songId);
         this.drop.setResult(1, intent);
         for (int i = 0; i < this.drop.allBitmaps.size(); i++)
         {

@@ -20,7 +20,7 @@ class FinishClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         dialog.dismiss();
         Intent resultIntent = drop.getIntent();
-        resultIntent.putExtra("id", drop.keyId);
+        resultIntent.putExtra("id", drop.songId);
         resultIntent.putExtra("gread", drop.grade);
         // Result 1 carries the song id and the grade under "gread"; the caller must read these
         // same keys.

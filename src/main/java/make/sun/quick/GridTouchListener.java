@@ -111,12 +111,12 @@ public class GridTouchListener implements View.OnTouchListener{
 								}
 								
 							}
-							AnimationDrawable leftAnimation = (AnimationDrawable) activity.leftSplashView
+							AnimationDrawable hitLineAnimation = (AnimationDrawable) activity.hitLineView
 									.getBackground();
-							leftAnimation.start();
-							AnimationDrawable rightAnimation=(AnimationDrawable) activity.rightSplashView
+							hitLineAnimation.start();
+							AnimationDrawable secondLineAnimation=(AnimationDrawable) activity.secondLineView
 									.getBackground();
-							rightAnimation.start();
+							secondLineAnimation.start();
 						activity.stopAnimationHandler.sendEmptyMessageDelayed(0, 300);	
 						}
 						activity.checkSongEnd();

@@ -30,7 +30,7 @@ class MoveTickHandler extends Handler
         Animation scaleAnimation;
         if (drop.running)
         {
-            drop.accompanyCounter += 1;
+            drop.moveTickCount += 1;
             // The lists are walked from the end so that removing the current item does not shift
             // the ones not yet visited.
             for (int j = this.drop.zeroNotes.size(); j > 0; j--)

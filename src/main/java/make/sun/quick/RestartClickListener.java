@@ -50,7 +50,7 @@ class RestartClickListener implements View.OnClickListener {
         // running is reset before the timers start, so the first ticks are not ignored.
         drop.running = true;
         drop.melodicCounter = 0;
-        drop.accompanyCounter = 0;
+        drop.moveTickCount = 0;
         drop.progressBar.setProgress(drop.melodicCounter);
 
         Intent sourceIntent = drop.getIntent();

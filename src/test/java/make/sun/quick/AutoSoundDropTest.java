@@ -146,7 +146,7 @@ public class AutoSoundDropTest
 
 			assertEquals(sounds[s], sorted(Boot.played));
 			assertEquals(drop.melody.length, drop.progressBar.getProgress());
-			assertNotNull(drop.sideView.getDrawable());
+			assertNotNull(drop.fallingStarView.getDrawable());
 			assertEquals(names[s], ((TextView) dialog.findViewById(R.id.dialog_song_name)).getText().toString());
 			assertEquals(View.VISIBLE, dialog.findViewById(R.id.thanks).getVisibility());
 			assertEquals(View.GONE, dialog.findViewById(R.id.dialog_score).getVisibility());
