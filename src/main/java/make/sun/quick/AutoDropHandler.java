@@ -80,7 +80,7 @@ class AutoDropHandler extends Handler {
                 thisNote.setId(6);
                 thisNote.setFor_accompany(melodicCounter);
                 thisNote.startAnimation(animSet);
-                drop.sideNotes.add(thisNote);
+                drop.droppingNotes.add(thisNote);
                 drop.rootLayout.addView(thisNote, noteLp);
             } else if (keyCodeList[0] != 0) {
                 KeyImageView thisNote2 = new KeyImageView(drop);
@@ -100,7 +100,7 @@ class AutoDropHandler extends Handler {
                     thisNote2.setId(5);
                 }
                 thisNote2.startAnimation(animSet);
-                drop.sideNotes.add(thisNote2);
+                drop.droppingNotes.add(thisNote2);
                 drop.rootLayout.addView(thisNote2, noteLp2);
             }
             // After the last entry, the task and the timer both stop, and a restart begins at

@@ -64,8 +64,8 @@ public class AutoSoundDrop extends Activity {
 
     //down note array
     ArrayList<KeyImageView> keyNotes,
-            //left and right down notes
-            sideNotes,
+            //notes still in their drop animation
+            droppingNotes,
             zeroNotes;
     private ArrayList<KeyImageView> idleNotes;
     ArrayList<KeyImageView> slippingNotes;
@@ -306,7 +306,7 @@ public class AutoSoundDrop extends Activity {
         if (!stopped) {
             progressBar.setProgress(melodicCounter);
             // The song is over only when every melody step has been issued and the zero, key and
-            // slipping lists are all empty. sideNotes is not part of this check.
+            // slipping lists are all empty. droppingNotes is not part of this check.
             if ((melodicCounter == melody.length)&& zeroNotes.size() + keyNotes.size()
                     + slippingNotes.size() == 0) {
                 if (mainTimer != null) {
@@ -727,7 +727,7 @@ public class AutoSoundDrop extends Activity {
                     pianoDrawKeyImageView.setId(0x00);
                     pianoDrawKeyImageView.setFor_accompany(noteCounter);
                     pianoDrawKeyImageView.setClickable(false);
-                    sideNotes.add(pianoDrawKeyImageView);
+                    droppingNotes.add(pianoDrawKeyImageView);
                     rootLayout.addView(pianoDrawKeyImageView, lp);
                     pianoDrawKeyImageView.startAnimation(animationSet);
 
@@ -755,7 +755,7 @@ public class AutoSoundDrop extends Activity {
                 pianoDrawKeyImageView.setId(0x01);
                 pianoDrawKeyImageView.setFor_accompany(noteCounter);
                 pianoDrawKeyImageView.setClickable(false);
-                sideNotes.add(pianoDrawKeyImageView);
+                droppingNotes.add(pianoDrawKeyImageView);
                 rootLayout.addView(pianoDrawKeyImageView, lp);
                 pianoDrawKeyImageView.startAnimation(animationSet);
 
@@ -799,7 +799,7 @@ public class AutoSoundDrop extends Activity {
                             pianoDrawKeyImageView.setFor_accompany(noteCounter);
 
                         pianoDrawKeyImageView.startAnimation(animationSet);
-                        sideNotes.add(pianoDrawKeyImageView);
+                        droppingNotes.add(pianoDrawKeyImageView);
                         rootLayout.addView(pianoDrawKeyImageView, lp);
                         return;
 
@@ -842,7 +842,7 @@ public class AutoSoundDrop extends Activity {
 
 
                         pianoDrawKeyImageView.startAnimation(animationSet);
-                        sideNotes.add(pianoDrawKeyImageView);
+                        droppingNotes.add(pianoDrawKeyImageView);
 
                         rootLayout.addView(pianoDrawKeyImageView, lp);
 
@@ -918,11 +918,11 @@ public class AutoSoundDrop extends Activity {
             // For arrow steps the tag and lane are not sounds, so the interval is divided by
             // length - 2. "sr 2 1 3 5" plays three sounds 166 ms apart. The array starts at that
             // same offset, 2. Math.round receives an already truncated int.
-            int[] backMelodyTokenInts = new int[] { 2 };
+            int[] indices = new int[] { 2 };
 
             Timer melodyPlayTimer = new Timer();
             MelodyPlayTask melodyPlayTaskA = new MelodyPlayTask(
-                    this, backMelodyTokens, backMelodyTokenInts, melodyPlayTimer);
+                    this, backMelodyTokens, indices, melodyPlayTimer);
 
             int timeSpan = Math.round(noteInterval
                     / (backMelodyTokens.length - 2));
@@ -930,10 +930,10 @@ public class AutoSoundDrop extends Activity {
                     timeSpan);
         } else if (backMelodyTokens[0].equals("f")) {
             // For f steps only the tag is skipped, so the divisor is length - 1.
-            int[] backMelodyTokenInts = new int[] { 1 };
+            int[] indices = new int[] { 1 };
             Timer melodyPlayTimer = new Timer();
             BackMelodyPlayTask melodyPlayTaskB = new BackMelodyPlayTask(
-                    this, backMelodyTokens, backMelodyTokenInts, melodyPlayTimer
+                    this, backMelodyTokens, indices, melodyPlayTimer
             );
             int timeSpan = Math.round(noteInterval
                     / (backMelodyTokens.length - 1));
@@ -1284,7 +1284,7 @@ public class AutoSoundDrop extends Activity {
         noteViewsById = new HashMap<Integer, KeyImageView>();
         //keyNotes are down notes
         keyNotes = new ArrayList<KeyImageView>();
-        sideNotes = new ArrayList<KeyImageView>();
+        droppingNotes = new ArrayList<KeyImageView>();
         zeroNotes = new ArrayList<KeyImageView>();
 
         idleNotes = new ArrayList<KeyImageView>();
@@ -1343,16 +1343,16 @@ public class AutoSoundDrop extends Activity {
 
 
 
-                        String[] string_sub = tokens[m]
+                        String[] parts = tokens[m]
                                 .split("-");
 
-                        for (int k = 0; k < string_sub.length; k++) {
-                            if (Integer.valueOf(string_sub[k]) != 0) {
+                        for (int k = 0; k < parts.length; k++) {
+                            if (Integer.valueOf(parts[k]) != 0) {
                                 noteCount = noteCount + 1;
                                 OgLogger
                                         .debug("Integer.valueOf(string_sub[k])=="
                                                 + Integer
-                                                .valueOf(string_sub[k]));
+                                                .valueOf(parts[k]));
                             }
                         }
                     }
@@ -1372,11 +1372,11 @@ public class AutoSoundDrop extends Activity {
                      } else if (tokens[0].equals("e")){
                 for (int m = 1; m < tokens.length; m++) {
 
-                    String[] string_sub = tokens[m]
+                    String[] parts = tokens[m]
                             .split("-");
 
-                    for (int k = 0; k < string_sub.length; k++) {
-                        if (Integer.valueOf(string_sub[k]) != 0) {
+                    for (int k = 0; k < parts.length; k++) {
+                        if (Integer.valueOf(parts[k]) != 0) {
                             noteCount = noteCount + 1;
                         }
                     }
@@ -1421,24 +1421,24 @@ public class AutoSoundDrop extends Activity {
         rootLayout.setClickable(true);
         rootLayout.setOnTouchListener(new GridTouchListener(this));
 
-        int note_along = laneWidth;
-        int note_apart = bottomBound;
+        int keyWidth = laneWidth;
+        int keyHeight = bottomBound;
         // The key drawables are stretched to laneWidth by bottomBound, and each source bitmap is
         // recycled once scaled.
-        Bitmap bg = BitmapFactory.decodeStream(getResources()
+        Bitmap pressedKeySource = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.bottom_key2));
 
-        Bitmap bitmap4 = scaleRotateBitmap(bg, note_along, note_apart, 0.0f);
-        bg.recycle();
+        Bitmap pressedKeyBitmap = scaleRotateBitmap(pressedKeySource, keyWidth, keyHeight, 0.0f);
+        pressedKeySource.recycle();
 
-        keyStretchedDrawable =  new BitmapDrawable(getResources(), bitmap4);
-        Bitmap bg2 = BitmapFactory.decodeStream(getResources()
+        keyStretchedDrawable =  new BitmapDrawable(getResources(), pressedKeyBitmap);
+        Bitmap keySource = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.bottom_key));
 
-        Bitmap bitmap2 = scaleRotateBitmap(bg2, note_along, note_apart, 0.0f);
-        bg2.recycle();
+        Bitmap keyBitmap = scaleRotateBitmap(keySource, keyWidth, keyHeight, 0.0f);
+        keySource.recycle();
 
-        keyDrawable =  new BitmapDrawable(getResources(), bitmap2);
+        keyDrawable =  new BitmapDrawable(getResources(), keyBitmap);
 
 
         // Seven keys from left to right, each with its top at screenHeight - bottomBound, which
@@ -1555,25 +1555,25 @@ public class AutoSoundDrop extends Activity {
         }
 
         //score changing
-        Bitmap pcS = BitmapFactory.decodeStream(getResources()
+        Bitmap coolSource = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.pressed_score_cool));
-        pressedCoolBitmap = scaleRotateBitmap(pcS, scoreWidth, scoreHeight, 0.0f);
+        pressedCoolBitmap = scaleRotateBitmap(coolSource, scoreWidth, scoreHeight, 0.0f);
 
         allBitmaps.add( pressedCoolBitmap);
-        pcS.recycle();
+        coolSource.recycle();
 
-        Bitmap pgS = BitmapFactory.decodeStream(getResources()
+        Bitmap greatSource = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.pressed_score_great));
-        pressedGreatBitmap = scaleRotateBitmap(pgS, scoreWidth, scoreHeight, 0.0f);
+        pressedGreatBitmap = scaleRotateBitmap(greatSource, scoreWidth, scoreHeight, 0.0f);
 
         allBitmaps.add(pressedGreatBitmap);
-        pgS.recycle();
-        Bitmap pbS = BitmapFactory.decodeStream(getResources()
+        greatSource.recycle();
+        Bitmap badSource = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.pressed_score_bad));
-        pressedBadBitmap = scaleRotateBitmap(pbS, scoreWidth, scoreHeight, 0.0f);
+        pressedBadBitmap = scaleRotateBitmap(badSource, scoreWidth, scoreHeight, 0.0f);
 
         allBitmaps.add( pressedBadBitmap);
-        pbS.recycle();
+        badSource.recycle();
 
         scoreView = new KeyImageView(this);
 
@@ -1615,17 +1615,17 @@ public class AutoSoundDrop extends Activity {
         // auto drop active music note
 
 
-        Bitmap Bit1 = BitmapFactory.decodeStream(getResources()
+        Bitmap alaNote1Source = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.ala_note1));
-        alaNote1Bitmap = scaleRotateBitmap(Bit1, laneWidth / 2, laneWidth / 2, 0.0f);
+        alaNote1Bitmap = scaleRotateBitmap(alaNote1Source, laneWidth / 2, laneWidth / 2, 0.0f);
         allBitmaps.add( alaNote1Bitmap);
-        Bit1.recycle();
+        alaNote1Source.recycle();
 
-        Bitmap Bit2 = BitmapFactory.decodeStream(getResources()
+        Bitmap alaNote2Source = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.ala_note2));
-        alaNote2Bitmap = scaleRotateBitmap(Bit2, laneWidth / 2, laneWidth / 2, 0.0f);
+        alaNote2Bitmap = scaleRotateBitmap(alaNote2Source, laneWidth / 2, laneWidth / 2, 0.0f);
         allBitmaps.add( alaNote2Bitmap);
-        Bit2.recycle();
+        alaNote2Source.recycle();
 
         //Drop
         Bitmap dropTemp = BitmapFactory.decodeStream(getResources()
@@ -1800,31 +1800,31 @@ public class AutoSoundDrop extends Activity {
         allBitmaps.add(redLeftArrowBitmap);
         redLeftArrowB.recycle();
         //score multi scale in animation
-        ScaleAnimation firSca = new ScaleAnimation(0.0f, 1f, 0.0f, 1f,
+        ScaleAnimation scaleIn = new ScaleAnimation(0.0f, 1f, 0.0f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         // A 300 ms pop-in about the centre. Fill-after keeps full size until ScaleInEndListener
         // acts.
-        firSca.setDuration(300);
+        scaleIn.setDuration(300);
 
 
 
         scoreScaleInSet = new AnimationSet(true);
-        scoreScaleInSet.addAnimation(firSca);
+        scoreScaleInSet.addAnimation(scaleIn);
         scoreScaleInSet.setFillEnabled(true);
         scoreScaleInSet.setFillAfter(true);
         scoreScaleInSet.setAnimationListener(new ScaleInEndListener(this));
 
         //score multi scale out animation
-        ScaleAnimation secSca = new ScaleAnimation(1f, 0.0f, 1f, 0.0f,
+        ScaleAnimation scaleOut = new ScaleAnimation(1f, 0.0f, 1f, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
-        secSca.setDuration(300);
+        scaleOut.setDuration(300);
 
-        secSca.setFillEnabled(false);
-        secSca.setFillAfter(false);
-        secSca.setAnimationListener(new ScaleOutEndListener(this));
-        scoreScaleOut = secSca;
+        scaleOut.setFillEnabled(false);
+        scaleOut.setFillAfter(false);
+        scaleOut.setAnimationListener(new ScaleOutEndListener(this));
+        scoreScaleOut = scaleOut;
 
         //alter background picture
         Bitmap dialogBg = BitmapFactory.decodeStream(getResources()
@@ -1850,7 +1850,7 @@ public class AutoSoundDrop extends Activity {
 
         viewRemoveHandler = new ViewRemoveHandler(this);
 
-        RepeatTickTask repaitTaskB = new RepeatTickTask(this);
+        RepeatTickTask repeatTickTask = new RepeatTickTask(this);
         ClockTickTask clockTickTask = new ClockTickTask(this);
         // Both tasks share one Timer thread, so their runs never overlap. The clock ticks every 2
         // ms and the beat every noteInterval, both starting after 1 s.
@@ -1858,7 +1858,7 @@ public class AutoSoundDrop extends Activity {
         mainTimer.schedule(clockTickTask, 1000, 2);
 
 
-        mainTimer.schedule(repaitTaskB, 1000, noteInterval);
+        mainTimer.schedule(repeatTickTask, 1000, noteInterval);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 /**
- * Once the drop animation ends, moves the first side note into the list that matches its id.
+ * Once the drop animation ends, moves the first dropping note into the list that matches its id.
  */
 class DropSlideEndListener implements Animation.AnimationListener
 {
@@ -25,14 +25,14 @@ class DropSlideEndListener implements Animation.AnimationListener
             return;
         this.ended = true;
         KeyImageView keyImageView = null;
-        if (this.drop.sideNotes.size() > 0)
+        if (this.drop.droppingNotes.size() > 0)
         {
-            keyImageView = this.drop.sideNotes.get(0);
+            keyImageView = this.drop.droppingNotes.get(0);
             keyImageView.clearAnimation();
         }
-        // This holds only if sideNotes had an item; otherwise keyImageView is null and nothing
+        // This holds only if droppingNotes had an item; otherwise keyImageView is null and nothing
         // happens.
-        if (this.drop.sideNotes.contains(keyImageView))
+        if (this.drop.droppingNotes.contains(keyImageView))
         {
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)keyImageView.getLayoutParams();
@@ -62,8 +62,8 @@ class DropSlideEndListener implements Animation.AnimationListener
             }
             else
                 this.drop.zeroNotes.add(keyImageView);
-            // A note whose id is not 0, 1, 3, 5 or 6 leaves sideNotes without joining any list.
-            this.drop.sideNotes.remove(keyImageView);
+            // A note whose id is not 0, 1, 3, 5 or 6 leaves droppingNotes without joining any list.
+            this.drop.droppingNotes.remove(keyImageView);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 /**
- * Once the slide animation ends, moves the first side note into the list that matches its id.
+ * Once the slide animation ends, moves the first dropping note into the list that matches its id.
  */
 class NestedSlideEndListener implements Animation.AnimationListener
 {
@@ -25,14 +25,14 @@ class NestedSlideEndListener implements Animation.AnimationListener
             return;
         ended = true;
         KeyImageView keyImageView = null;
-        if (owner.drop.sideNotes.size() > 0)
+        if (owner.drop.droppingNotes.size() > 0)
         {
-            keyImageView = owner.drop.sideNotes.get(0);
+            keyImageView = owner.drop.droppingNotes.get(0);
             keyImageView.clearAnimation();
         }
-        // This is only true when sideNotes was non-empty; with an empty list keyImageView stays
+        // This is only true when droppingNotes was non-empty; with an empty list keyImageView stays
         // null and nothing happens.
-        if (owner.drop.sideNotes.contains(keyImageView))
+        if (owner.drop.droppingNotes.contains(keyImageView))
         {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)keyImageView.getLayoutParams();
             // Example: hitLineY 800 and dropDistance 200 give topMargin 600.
@@ -61,8 +61,8 @@ class NestedSlideEndListener implements Animation.AnimationListener
             }
             else
                 owner.drop.zeroNotes.add(keyImageView);
-            // A note whose id is not 0, 1, 3, 5 or 6 leaves sideNotes without joining any list.
-            owner.drop.sideNotes.remove(keyImageView);
+            // A note whose id is not 0, 1, 3, 5 or 6 leaves droppingNotes without joining any list.
+            owner.drop.droppingNotes.remove(keyImageView);
         }
     }
 

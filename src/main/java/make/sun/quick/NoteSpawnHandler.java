@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout.LayoutParams;
 
 /**
- * Spawns side notes with combined fall+scale animations.
+ * Spawns dropping notes with combined fall+scale animations.
  */
 class NoteSpawnHandler extends Handler {
     final AutoSoundDrop drop;
@@ -45,7 +45,7 @@ class NoteSpawnHandler extends Handler {
         animationSet.setFillEnabled(true);
         animationSet.addAnimation(fallAnimation);
         animationSet.addAnimation(scaleAnimation);
-        // Each note gets its own listener, but the listener acts on sideNotes.get(0). This relies
+        // Each note gets its own listener, but the listener acts on droppingNotes.get(0). This relies
         // on notes ending in spawn order.
         animationSet.setAnimationListener(new NoteAnimationEndListener(this));
 
@@ -89,7 +89,7 @@ class NoteSpawnHandler extends Handler {
             note.setTag(parts);
             note.setId(6);
             note.setFor_accompany(melodicCounter);
-            drop.sideNotes.add(note);
+            drop.droppingNotes.add(note);
             drop.rootLayout.addView(note, lp);
             note.startAnimation(animationSet);
         } else if (keyIds[0] != 0) {
@@ -128,7 +128,7 @@ class NoteSpawnHandler extends Handler {
             lp.topMargin = 0;
 
             note.setTag(parts);
-            drop.sideNotes.add(note);
+            drop.droppingNotes.add(note);
             drop.rootLayout.addView(note, lp);
             note.startAnimation(animationSet);
         }
