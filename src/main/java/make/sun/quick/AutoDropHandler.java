@@ -3,6 +3,7 @@ package make.sun.quick;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
@@ -35,9 +36,8 @@ class AutoDropHandler extends Handler {
             // The fall is hitLineY minus one dropDistance, e.g. 1000 - 50 = 950 pixels.
             Animation dropAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, drop.hitLineY - drop.dropDistance);
             dropAnim.setDuration(drop.dropDuration);
-            // Pivot type 1 is RELATIVE_TO_SELF, so the note grows from a tenth of its size about
-            // its centre.
-            Animation scaleAnim = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, 1, 0.5f, 1, 0.5f);
+            // The note grows from a tenth of its size about its centre.
+            Animation scaleAnim = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnim.setDuration(drop.dropDuration);
             AnimationSet animSet = new AnimationSet(true);
             animSet.setInterpolator(new LinearInterpolator());
@@ -69,10 +69,9 @@ class AutoDropHandler extends Handler {
             // else it spawns nothing.
             if (keyCodeList[0] == 0 && seq == 1) {
                 KeyImageView thisNote = new KeyImageView(drop);
-                FrameLayout.LayoutParams noteLp = new FrameLayout.LayoutParams(-2, -2);
-                // 51 is Gravity.TOP | Gravity.LEFT, so screenWidth / 7 times the lane sets x, e.g.
-                // 700 / 7 * 3 = 300.
-                noteLp.gravity = 51;
+                FrameLayout.LayoutParams noteLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                // screenWidth / 7 times the lane sets x, e.g. 700 / 7 * 3 = 300.
+                noteLp.gravity = Gravity.LEFT | Gravity.TOP;
                 noteLp.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
                 thisNote.setKey_postion(drop.keyPosition);
                 noteLp.topMargin = 0;
@@ -86,8 +85,8 @@ class AutoDropHandler extends Handler {
                 KeyImageView thisNote2 = new KeyImageView(drop);
                 // dropBitmaps must hold at least eight bitmaps.
                 thisNote2.setImageBitmap(drop.dropBitmaps.get(drop.random.nextInt(8)));
-                FrameLayout.LayoutParams noteLp2 = new FrameLayout.LayoutParams(-2, -2);
-                noteLp2.gravity = 51;
+                FrameLayout.LayoutParams noteLp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                noteLp2.gravity = Gravity.LEFT | Gravity.TOP;
                 noteLp2.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
                 thisNote2.setKey_postion(drop.keyPosition);
                 noteLp2.topMargin = 0;

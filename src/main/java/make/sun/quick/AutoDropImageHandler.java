@@ -37,7 +37,7 @@ class AutoDropImageHandler extends Handler {
         // 0.017453292519943295 converts degrees to radians
         Animation dropAnimation = new TranslateAnimation(0.0f, (float) ((int) (-5000.0d * Math.cos(Math.abs(degree) * 0.017453292519943295d))), 0.0f, (float) ((int) (5000.0d * Math.sin(Math.abs(degree) * 0.017453292519943295d))));
         // The duration is 3 to 7 whole seconds.
-        dropAnimation.setDuration((long) ((drop.random.nextInt(5) + 3) * 1000));
+        dropAnimation.setDuration((drop.random.nextInt(5) + 3) * 1000);
         dropAnimation.setFillAfter(true);
         dropAnimation.setFillEnabled(true);
         drop.fallingStarAnimation = new AnimationSet(true);

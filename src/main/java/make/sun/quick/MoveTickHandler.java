@@ -3,6 +3,7 @@ package make.sun.quick;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
@@ -59,8 +60,8 @@ class MoveTickHandler extends Handler
                 // when the note reaches the bottom line, show a small burst image rising from it
                 if (layoutParams.topMargin == this.drop.hitLineY) {
                     KeyImageView keyImageView2 = new KeyImageView(this.drop);
-                    FrameLayout.LayoutParams keyImageParams2 = new FrameLayout.LayoutParams(-2, -2);
-                    keyImageParams2.gravity = 51;
+                    FrameLayout.LayoutParams keyImageParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    keyImageParams2.gravity = Gravity.LEFT | Gravity.TOP;
                     // The burst starts a quarter key width right of the note; for example,
                     // laneWidth 120 gives 30 px.
                     keyImageParams2.leftMargin = layoutParams.leftMargin + this.drop.laneWidth / 4;
@@ -82,9 +83,8 @@ class MoveTickHandler extends Handler
                     // The burst rises one key width while drifting sideways by offset.
                     translateAnimation =  new TranslateAnimation(0.0F, offset, 0.0F, -this.drop.laneWidth);
                     translateAnimation.setDuration(500L);
-                    // It grows from 30% to full size around its own centre; pivot type 1 means
-                    // relative to self.
-                    scaleAnimation = new ScaleAnimation(0.3F, 1.0F, 0.3F, 1.0F, 1, 0.5F, 1, 0.5F);
+                    // It grows from 30% to full size around its own centre.
+                    scaleAnimation = new ScaleAnimation(0.3F, 1.0F, 0.3F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                     scaleAnimation.setDuration(500L);
                     AnimationSet animationSet = new AnimationSet(true);
                     animationSet.addAnimation(translateAnimation);
@@ -164,8 +164,8 @@ class MoveTickHandler extends Handler
                 if (layoutParams.topMargin == this.drop.hitLineY)
                 {
                     KeyImageView keyImageView2 = new KeyImageView(this.drop);
-                    FrameLayout.LayoutParams burstParams = new FrameLayout.LayoutParams(-2, -2);
-                    burstParams.gravity = 51;
+                    FrameLayout.LayoutParams burstParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    burstParams.gravity = Gravity.LEFT | Gravity.TOP;
                     burstParams.leftMargin = (layoutParams.leftMargin + this.drop.laneWidth / 4);
                     burstParams.topMargin = this.drop.hitLineY;
                     this.drop.rootLayout.addView(keyImageView2, burstParams);
@@ -182,7 +182,7 @@ class MoveTickHandler extends Handler
                         keyImageView2.setImageBitmap(this.drop.alaNote1Bitmap);
                     translateAnimation = new TranslateAnimation(0.0F, offset, 0.0F, -this.drop.laneWidth);
                     translateAnimation.setDuration(500L);
-                    scaleAnimation = new ScaleAnimation(0.3F, 1.0F, 0.3F, 1.0F, 1, 0.5F, 1, 0.5F);
+                    scaleAnimation = new ScaleAnimation(0.3F, 1.0F, 0.3F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                     scaleAnimation.setDuration(500L);
                     AnimationSet animationSet = new AnimationSet(true);
                     animationSet.addAnimation(translateAnimation);
