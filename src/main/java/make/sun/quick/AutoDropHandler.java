@@ -68,39 +68,39 @@ class AutoDropHandler extends Handler {
             // A leading code 0 makes a note without an image, with id 6, only at index 1. Anywhere
             // else it spawns nothing.
             if (keyCodeList[0] == 0 && seq == 1) {
-                KeyImageView thisNote = new KeyImageView(drop);
+                KeyImageView note = new KeyImageView(drop);
                 FrameLayout.LayoutParams noteLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 // screenWidth / 7 times the lane sets x, e.g. 700 / 7 * 3 = 300.
                 noteLp.gravity = Gravity.LEFT | Gravity.TOP;
                 noteLp.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
-                thisNote.setKey_postion(drop.keyPosition);
+                note.setKey_postion(drop.keyPosition);
                 noteLp.topMargin = 0;
-                thisNote.setTag(keyCodeList);
-                thisNote.setId(6);
-                thisNote.setFor_accompany(melodicCounter);
-                thisNote.startAnimation(animSet);
-                drop.droppingNotes.add(thisNote);
-                drop.rootLayout.addView(thisNote, noteLp);
+                note.setTag(keyCodeList);
+                note.setId(6);
+                note.setFor_accompany(melodicCounter);
+                note.startAnimation(animSet);
+                drop.droppingNotes.add(note);
+                drop.rootLayout.addView(note, noteLp);
             } else if (keyCodeList[0] != 0) {
-                KeyImageView thisNote2 = new KeyImageView(drop);
+                KeyImageView note = new KeyImageView(drop);
                 // dropBitmaps must hold at least eight bitmaps.
-                thisNote2.setImageBitmap(drop.dropBitmaps.get(drop.random.nextInt(8)));
-                FrameLayout.LayoutParams noteLp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                noteLp2.gravity = Gravity.LEFT | Gravity.TOP;
-                noteLp2.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
-                thisNote2.setKey_postion(drop.keyPosition);
-                noteLp2.topMargin = 0;
-                thisNote2.setTag(keyCodeList);
+                note.setImageBitmap(drop.dropBitmaps.get(drop.random.nextInt(8)));
+                FrameLayout.LayoutParams noteLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                noteLp.gravity = Gravity.LEFT | Gravity.TOP;
+                noteLp.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
+                note.setKey_postion(drop.keyPosition);
+                noteLp.topMargin = 0;
+                note.setTag(keyCodeList);
                 // Id 3 marks the note for index 1 and carries the counter. Later notes get id 5.
                 if (seq == 1) {
-                    thisNote2.setId(3);
-                    thisNote2.setFor_accompany(melodicCounter);
+                    note.setId(3);
+                    note.setFor_accompany(melodicCounter);
                 } else {
-                    thisNote2.setId(5);
+                    note.setId(5);
                 }
-                thisNote2.startAnimation(animSet);
-                drop.droppingNotes.add(thisNote2);
-                drop.rootLayout.addView(thisNote2, noteLp2);
+                note.startAnimation(animSet);
+                drop.droppingNotes.add(note);
+                drop.rootLayout.addView(note, noteLp);
             }
             // After the last entry, the task and the timer both stop, and a restart begins at
             // index 1.

@@ -921,23 +921,23 @@ public class AutoSoundDrop extends Activity {
             int[] indices = new int[] { 2 };
 
             Timer melodyPlayTimer = new Timer();
-            MelodyPlayTask melodyPlayTaskA = new MelodyPlayTask(
+            MelodyPlayTask melodyPlayTask = new MelodyPlayTask(
                     this, backMelodyTokens, indices, melodyPlayTimer);
 
             int timeSpan = Math.round(noteInterval
                     / (backMelodyTokens.length - 2));
-            melodyPlayTimer.schedule(melodyPlayTaskA, 0,
+            melodyPlayTimer.schedule(melodyPlayTask, 0,
                     timeSpan);
         } else if (backMelodyTokens[0].equals("f")) {
             // For f steps only the tag is skipped, so the divisor is length - 1.
             int[] indices = new int[] { 1 };
             Timer melodyPlayTimer = new Timer();
-            BackMelodyPlayTask melodyPlayTaskB = new BackMelodyPlayTask(
+            BackMelodyPlayTask backMelodyPlayTask = new BackMelodyPlayTask(
                     this, backMelodyTokens, indices, melodyPlayTimer
             );
             int timeSpan = Math.round(noteInterval
                     / (backMelodyTokens.length - 1));
-            melodyPlayTimer.schedule(melodyPlayTaskB, 0,
+            melodyPlayTimer.schedule(backMelodyPlayTask, 0,
                     timeSpan);
         } else {
             int[] backMelodyTokenInts = new int[backMelodyTokens.length];

@@ -68,18 +68,18 @@ class AutoSoundDropStartClickListener implements View.OnClickListener {
         // All values are copied out before closing, so nothing reads the cursor afterwards.
         cursor.close();
         database.close();
-        Intent i = new Intent(adapter.listView, AutoSoundDrop.class);
-        i.putExtra("melody", originalMelody);
-        i.putExtra("back_melody", backOriginalMelody);
-        i.putExtra("table", adapter.listView.tableName);
-        i.putExtra("name", songName);
-        i.putExtra("score", score);
-        i.putExtra("key_id", songId);
-        i.putExtra("note_space_time", noteSpaceTime);
-        i.putExtra("degree", degree);
-        i.putExtra("is_falling_star", ShowTimeActivity.hdScreen);
+        Intent intent = new Intent(adapter.listView, AutoSoundDrop.class);
+        intent.putExtra("melody", originalMelody);
+        intent.putExtra("back_melody", backOriginalMelody);
+        intent.putExtra("table", adapter.listView.tableName);
+        intent.putExtra("name", songName);
+        intent.putExtra("score", score);
+        intent.putExtra("key_id", songId);
+        intent.putExtra("note_space_time", noteSpaceTime);
+        intent.putExtra("degree", degree);
+        intent.putExtra("is_falling_star", ShowTimeActivity.hdScreen);
         // Launched for a result with request code 1, the same code the Shutdown launcher uses.
-        adapter.listView.startActivityForResult(i, 1);
+        adapter.listView.startActivityForResult(intent, 1);
     }
 
 }

@@ -37,21 +37,21 @@ public class GridTouchListener implements View.OnTouchListener{
 			switch(event.getActionMasked()){
 			case MotionEvent.ACTION_MOVE:
 				currentX=event.getX(i);
-				KeyImageView view=activity.findSlippingNoteAt(event.getX(i), event.getY(i));
-				if(view !=null){
-					int id=view.getId();
+				KeyImageView slippingNote=activity.findSlippingNoteAt(event.getX(i), event.getY(i));
+				if(slippingNote !=null){
+					int id=slippingNote.getId();
 					float startX=this.startX[event.getPointerId(i)];
 					// A horizontal drag of more than one pixel from the pointer's own startX picks the
 					// direction: leftward drags act with 1 and rightward drags with 0, depending on the
 					// note id.
 					if(startX-currentX>1&&id==1)
-					activity.holdNote(1,view,true);
+					activity.holdNote(1,slippingNote,true);
 					if(startX-currentX>1&&((id==101)|(id==11)))
-						activity.pressNote(1,view,true);
+						activity.pressNote(1,slippingNote,true);
 					if(currentX-startX>1&&id==0)
-						activity.holdNote(0,view,true);
+						activity.holdNote(0,slippingNote,true);
 					if(currentX-startX>1&&((id==100)|(id==12)))
-						activity.pressNote(0,view,true);
+						activity.pressNote(0,slippingNote,true);
 				}
 				int lastKey=activity.keyStates[i];
 			
@@ -84,24 +84,24 @@ public class GridTouchListener implements View.OnTouchListener{
 				if(event.getActionIndex()!=i)
 					break;
 				startX[event.getPointerId(i)]=event.getX(i);
-				KeyImageView view2=activity.findFallingNoteAt(event.getX(i), event.getY(i));
-				if(view2 !=null){
-					view2.setIs_pressed(1);
-					int id=view2.getId();
+				KeyImageView fallingNote=activity.findFallingNoteAt(event.getX(i), event.getY(i));
+				if(fallingNote !=null){
+					fallingNote.setIs_pressed(1);
+					int id=fallingNote.getId();
 						// A note with id 6 is only marked pressed. Ids 3 and 5 carry an int[] of
 						// key ids in their tag, and each id is pressed.
 						if(id!=6){
 							if((id==3)||(id==5)){
-								int[] keyIds=(int[]) view2.getTag();
-								for(int i4=0;i4<keyIds.length;i4++){
+								int[] keyIds=(int[]) fallingNote.getTag();
+								for(int k=0;k<keyIds.length;k++){
 									try {
-										activity.pressKeyById(keyIds[i4]);
+										activity.pressKeyById(keyIds[k]);
 								} catch (Exception e) {
 									// If pressing a key id throws, mainTimer stops and the
 									// activity ends with result code 2 and the failing id under
 									// "errors"; the touch goes no further.
 									Intent intent = activity.getIntent();
-									intent.putExtra("errors", String.valueOf(keyIds[i4]));
+									intent.putExtra("errors", String.valueOf(keyIds[k]));
 									activity.setResult(2, intent);        
 									activity.mainTimer.cancel();
 									activity.finish();

@@ -59,14 +59,14 @@ class MoveTickHandler extends Handler
 
                 // when the note reaches the bottom line, show a small burst image rising from it
                 if (layoutParams.topMargin == this.drop.hitLineY) {
-                    KeyImageView keyImageView2 = new KeyImageView(this.drop);
-                    FrameLayout.LayoutParams keyImageParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    keyImageParams2.gravity = Gravity.LEFT | Gravity.TOP;
+                    KeyImageView burstView = new KeyImageView(this.drop);
+                    FrameLayout.LayoutParams burstParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    burstParams.gravity = Gravity.LEFT | Gravity.TOP;
                     // The burst starts a quarter key width right of the note; for example,
                     // laneWidth 120 gives 30 px.
-                    keyImageParams2.leftMargin = layoutParams.leftMargin + this.drop.laneWidth / 4;
-                    keyImageParams2.topMargin = this.drop.hitLineY;
-                    this.drop.rootLayout.addView(keyImageView2, keyImageParams2);
+                    burstParams.leftMargin = layoutParams.leftMargin + this.drop.laneWidth / 4;
+                    burstParams.topMargin = this.drop.hitLineY;
+                    this.drop.rootLayout.addView(burstView, burstParams);
                     int direction = this.drop.random.nextInt(2);
                     int bitmapChoice = this.drop.random.nextInt(2);
                     int offset = 0;
@@ -77,9 +77,9 @@ class MoveTickHandler extends Handler
                     if (direction == 1)
                         offset = -this.drop.random.nextInt(this.drop.laneWidth / 2);
                     if (bitmapChoice == 0)
-                        keyImageView2.setImageBitmap(this.drop.alaNote2Bitmap);
+                        burstView.setImageBitmap(this.drop.alaNote2Bitmap);
                     if (bitmapChoice == 1)
-                        keyImageView2.setImageBitmap(this.drop.alaNote1Bitmap);
+                        burstView.setImageBitmap(this.drop.alaNote1Bitmap);
                     // The burst rises one key width while drifting sideways by offset.
                     translateAnimation =  new TranslateAnimation(0.0F, offset, 0.0F, -this.drop.laneWidth);
                     translateAnimation.setDuration(500L);
@@ -93,8 +93,8 @@ class MoveTickHandler extends Handler
                     // Fill-after holds the burst at its end position until the listener removes
                     // it.
                     animationSet.setFillAfter(true);
-                    animationSet.setAnimationListener(new ItemFallEndListener(this, keyImageView2));
-                    keyImageView2.startAnimation(animationSet);
+                    animationSet.setAnimationListener(new ItemFallEndListener(this, burstView));
+                    burstView.startAnimation(animationSet);
                     int keyImageId = this.drop.keyNotes.get(keyNumber - 1).getId();
                     // Ids 6 and 3 play the accompaniment; id 3 also plays its tag sounds below.
                     if (keyImageId == 6)
@@ -163,12 +163,12 @@ class MoveTickHandler extends Handler
                     this.drop.slippingNotes.get(i - 1).setCan_slipping(1);
                 if (layoutParams.topMargin == this.drop.hitLineY)
                 {
-                    KeyImageView keyImageView2 = new KeyImageView(this.drop);
+                    KeyImageView burstView = new KeyImageView(this.drop);
                     FrameLayout.LayoutParams burstParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     burstParams.gravity = Gravity.LEFT | Gravity.TOP;
                     burstParams.leftMargin = (layoutParams.leftMargin + this.drop.laneWidth / 4);
                     burstParams.topMargin = this.drop.hitLineY;
-                    this.drop.rootLayout.addView(keyImageView2, burstParams);
+                    this.drop.rootLayout.addView(burstView, burstParams);
                     int direction = this.drop.random.nextInt(2);
                     int bitmapChoice = this.drop.random.nextInt(2);
                     int offset = 0;
@@ -177,9 +177,9 @@ class MoveTickHandler extends Handler
                     if (direction == 1)
                         offset = -this.drop.random.nextInt(this.drop.laneWidth / 2);
                     if (bitmapChoice == 0)
-                        keyImageView2.setImageBitmap(this.drop.alaNote2Bitmap);
+                        burstView.setImageBitmap(this.drop.alaNote2Bitmap);
                     if (bitmapChoice == 1)
-                        keyImageView2.setImageBitmap(this.drop.alaNote1Bitmap);
+                        burstView.setImageBitmap(this.drop.alaNote1Bitmap);
                     translateAnimation = new TranslateAnimation(0.0F, offset, 0.0F, -this.drop.laneWidth);
                     translateAnimation.setDuration(500L);
                     scaleAnimation = new ScaleAnimation(0.3F, 1.0F, 0.3F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
@@ -189,8 +189,8 @@ class MoveTickHandler extends Handler
                     animationSet.addAnimation(scaleAnimation);
                     animationSet.setFillEnabled(true);
                     animationSet.setFillAfter(true);
-                    animationSet.setAnimationListener(new ItemSlipEndListener(this, keyImageView2));
-                    keyImageView2.startAnimation(animationSet);
+                    animationSet.setAnimationListener(new ItemSlipEndListener(this, burstView));
+                    burstView.startAnimation(animationSet);
                     int keyImageId = this.drop.slippingNotes.get(i - 1).getId();
                     this.drop.slippingNotes.get(i - 1).setCan_slipping(1);
                     // Ids 0 and 1 hold and play the accompaniment; 101 and 11 press key 1, while
