@@ -3,7 +3,7 @@ package make.sun.quick;
 import java.util.TimerTask;
 
 /**
- * First tick task for RestartClickListener: dispatches progress tick.
+ * First tick task for RestartClickListener: sends the move tick.
  */
 class FirstTickTask extends TimerTask {
     final RestartClickListener listener;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Forwards progress ticks to the activity.
+ * Shows the game-over dialog when its message arrives.
  */
 class ProgressTickHandler extends Handler {
     final AutoSoundDrop drop;

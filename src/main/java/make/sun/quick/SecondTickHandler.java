@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Second-level tick handler for AutoSoundDrop.
+ * Shows the game-over dialog when its delayed message arrives.
  */
 class SecondTickHandler extends Handler {
     final AutoSoundDrop drop;

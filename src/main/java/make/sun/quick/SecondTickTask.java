@@ -3,7 +3,7 @@ package make.sun.quick;
 import java.util.TimerTask;
 
 /**
- * Second tick task for RestartClickListener: dispatches second tick.
+ * Second tick task for RestartClickListener: sends the beat tick.
  */
 class SecondTickTask extends TimerTask {
     final RestartClickListener listener;

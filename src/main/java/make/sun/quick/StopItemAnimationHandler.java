@@ -17,7 +17,7 @@ class StopItemAnimationHandler extends Handler {
 
     @Override
     public void handleMessage(final Message msg) {
-        // msg.what is the key index. It must be within keyViews, and that key's background must be
+        // msg.what is the key index. It must be within bottomKeys, and that key's background must be
         // an AnimationDrawable.
         super.handleMessage(msg);
 
