@@ -102,7 +102,7 @@ public class AutoSoundDrop extends Activity {
     private KeyImageView unusedView;
 
     private Drawable unusedDrawable;
-    Drawable keyStretchedDrawable;
+    Drawable keyPressedDrawable;
     Drawable keyDrawable;
 
     private AnimationSet unusedAnimationA;
@@ -1431,7 +1431,7 @@ public class AutoSoundDrop extends Activity {
         Bitmap pressedKeyBitmap = scaleRotateBitmap(pressedKeySource, keyWidth, keyHeight, 0.0f);
         pressedKeySource.recycle();
 
-        keyStretchedDrawable =  new BitmapDrawable(getResources(), pressedKeyBitmap);
+        keyPressedDrawable =  new BitmapDrawable(getResources(), pressedKeyBitmap);
         Bitmap keySource = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.bottom_key));
 

@@ -66,7 +66,7 @@ public class GridTouchListener implements View.OnTouchListener{
 								// a down event assigns it.
 								if(lastKey!=-1){
 									activity.keyStates[i]=-1;
-									activity.bottomKeys.get(k).setBackgroundDrawable(activity.keyStretchedDrawable);
+									activity.bottomKeys.get(k).setBackgroundDrawable(activity.keyPressedDrawable);
 									activity.keyFlags[k]=true;
 									activity.keyStates[i]=k;
 									activity.bottomKeys.get(lastKey).setBackgroundDrawable(activity.keyDrawable);
@@ -125,7 +125,7 @@ public class GridTouchListener implements View.OnTouchListener{
 				activity.keyStates[i]=index;
 				
 				if(activity.keyFlags[index]==false&&index!=-1){
-				activity.bottomKeys.get(index).setBackgroundDrawable(activity.keyStretchedDrawable);
+				activity.bottomKeys.get(index).setBackgroundDrawable(activity.keyPressedDrawable);
 				activity.keyFlags[index]=true;
 				}
 				break;

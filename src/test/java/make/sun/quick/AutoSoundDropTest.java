@@ -167,7 +167,7 @@ public class AutoSoundDropTest
 		drop.rootLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		assertEquals(Arrays.asList(201, 204), Boot.played);
 		assertTrue(Arrays.asList(1, 2, 4).contains(drop.scoreTotal));
-		assertSame(drop.keyStretchedDrawable, drop.bottomKeys.get(5).getBackground());
+		assertSame(drop.keyPressedDrawable, drop.bottomKeys.get(5).getBackground());
 		drop.rootLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 		assertSame(drop.keyDrawable, drop.bottomKeys.get(5).getBackground());
 
@@ -254,11 +254,11 @@ public class AutoSoundDropTest
 		fingers(drop, MotionEvent.ACTION_MOVE, both, one, 10, five, y);
 		assertSame(drop.keyDrawable, drop.bottomKeys.get(1).getBackground());
 		assertSame(drop.keyDrawable, drop.bottomKeys.get(4).getBackground());
-		assertSame(drop.keyStretchedDrawable, drop.bottomKeys.get(5).getBackground());
+		assertSame(drop.keyPressedDrawable, drop.bottomKeys.get(5).getBackground());
 		// it lifts there; the second finger, now the only one, slides back and lifts
 		fingers(drop, MotionEvent.ACTION_POINTER_UP, both, one, 10, five, y);
 		fingers(drop, MotionEvent.ACTION_MOVE, second, four, y);
-		assertSame(drop.keyStretchedDrawable, drop.bottomKeys.get(4).getBackground());
+		assertSame(drop.keyPressedDrawable, drop.bottomKeys.get(4).getBackground());
 		assertSame(drop.keyDrawable, drop.bottomKeys.get(5).getBackground());
 		fingers(drop, MotionEvent.ACTION_UP, second, four, y);
 		assertSame(drop.keyDrawable, drop.bottomKeys.get(4).getBackground());
