@@ -1,9 +1,9 @@
 package make.sun.quick;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
@@ -26,19 +26,18 @@ class AutoDropHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         Bundle bundle = msg.getData();
-        String[] melody = bundle.getStringArray("quick_array");
-        int accompanyCounter = bundle.getInt("melodic_counter");
-        int seq = drop.unusedIntF;
+        String[] tokens = bundle.getStringArray("quick_array");
+        int melodicCounter = bundle.getInt("melodic_counter");
+        int seq = drop.tokenIndex;
         // The index advances even past the end, so extra messages do nothing until the reset to 1
         // below.
-        drop.unusedIntF = seq + 1;
-        if (seq < melody.length) {
+        drop.tokenIndex = seq + 1;
+        if (seq < tokens.length) {
             // The fall is hitLineY minus one dropDistance, e.g. 1000 - 50 = 950 pixels.
             Animation dropAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, drop.hitLineY - drop.dropDistance);
             dropAnim.setDuration(drop.dropDuration);
-            // Pivot type 1 is RELATIVE_TO_SELF, so the note grows from a tenth of its size about
-            // its centre.
-            Animation scaleAnim = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, 1, 0.5f, 1, 0.5f);
+            // The note grows from a tenth of its size about its centre.
+            Animation scaleAnim = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnim.setDuration(drop.dropDuration);
             AnimationSet animSet = new AnimationSet(true);
             animSet.setInterpolator(new LinearInterpolator());
@@ -50,14 +49,14 @@ class AutoDropHandler extends Handler {
             int[] keyCodeList = null;
             // A chord is codes joined by "-", e.g. "3-10" gives {3, 10}. Text that is not a number
             // throws NumberFormatException.
-            if (melody[seq].length() > 1) {
-                String[] split = melody[seq].split("-");
+            if (tokens[seq].length() > 1) {
+                String[] split = tokens[seq].split("-");
                 keyCodeList = new int[split.length];
                 for (int i = 0; i < split.length; i++) {
                     keyCodeList[i] = Integer.valueOf(split[i]).intValue();
                 }
             } else {
-                keyCodeList = new int[]{Integer.valueOf(melody[seq]).intValue()};
+                keyCodeList = new int[]{Integer.valueOf(tokens[seq]).intValue()};
             }
             // Codes above 6 wrap onto seven lanes, e.g. 10 lands in lane 3. Only the first code
             // chooses the lane.
@@ -69,47 +68,46 @@ class AutoDropHandler extends Handler {
             // A leading code 0 makes a note without an image, with id 6, only at index 1. Anywhere
             // else it spawns nothing.
             if (keyCodeList[0] == 0 && seq == 1) {
-                KeyImageView thisNote = new KeyImageView(drop);
-                FrameLayout.LayoutParams noteLp = new FrameLayout.LayoutParams(-2, -2);
-                // 51 is Gravity.TOP | Gravity.LEFT, so screenWidth / 7 times the lane sets x, e.g.
-                // 700 / 7 * 3 = 300.
-                noteLp.gravity = 51;
+                KeyImageView note = new KeyImageView(drop);
+                FrameLayout.LayoutParams noteLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                // screenWidth / 7 times the lane sets x, e.g. 700 / 7 * 3 = 300.
+                noteLp.gravity = Gravity.LEFT | Gravity.TOP;
                 noteLp.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
-                thisNote.setKey_postion(drop.keyPosition);
+                note.setKey_postion(drop.keyPosition);
                 noteLp.topMargin = 0;
-                thisNote.setTag(keyCodeList);
-                thisNote.setId(6);
-                thisNote.setFor_accompany(accompanyCounter);
-                thisNote.startAnimation(animSet);
-                drop.sideNotes.add(thisNote);
-                drop.rootLayout.addView(thisNote, noteLp);
+                note.setTag(keyCodeList);
+                note.setId(6);
+                note.setFor_accompany(melodicCounter);
+                note.startAnimation(animSet);
+                drop.droppingNotes.add(note);
+                drop.rootLayout.addView(note, noteLp);
             } else if (keyCodeList[0] != 0) {
-                KeyImageView thisNote2 = new KeyImageView(drop);
+                KeyImageView note = new KeyImageView(drop);
                 // dropBitmaps must hold at least eight bitmaps.
-                thisNote2.setImageBitmap((Bitmap) drop.dropBitmaps.get(drop.random.nextInt(8)));
-                FrameLayout.LayoutParams noteLp2 = new FrameLayout.LayoutParams(-2, -2);
-                noteLp2.gravity = 51;
-                noteLp2.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
-                thisNote2.setKey_postion(drop.keyPosition);
-                noteLp2.topMargin = 0;
-                thisNote2.setTag(keyCodeList);
+                note.setImageBitmap(drop.dropBitmaps.get(drop.random.nextInt(8)));
+                FrameLayout.LayoutParams noteLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                noteLp.gravity = Gravity.LEFT | Gravity.TOP;
+                noteLp.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
+                note.setKey_postion(drop.keyPosition);
+                noteLp.topMargin = 0;
+                note.setTag(keyCodeList);
                 // Id 3 marks the note for index 1 and carries the counter. Later notes get id 5.
                 if (seq == 1) {
-                    thisNote2.setId(3);
-                    thisNote2.setFor_accompany(accompanyCounter);
+                    note.setId(3);
+                    note.setFor_accompany(melodicCounter);
                 } else {
-                    thisNote2.setId(5);
+                    note.setId(5);
                 }
-                thisNote2.startAnimation(animSet);
-                drop.sideNotes.add(thisNote2);
-                drop.rootLayout.addView(thisNote2, noteLp2);
+                note.startAnimation(animSet);
+                drop.droppingNotes.add(note);
+                drop.rootLayout.addView(note, noteLp);
             }
             // After the last entry, the task and the timer both stop, and a restart begins at
             // index 1.
-            if (drop.unusedIntF == melody.length) {
+            if (drop.tokenIndex == tokens.length) {
                 drop.noteTask.cancel();
                 drop.noteTimer.cancel();
-                drop.unusedIntF = 1;
+                drop.tokenIndex = 1;
             }
         }
     }

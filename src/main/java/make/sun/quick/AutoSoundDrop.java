@@ -64,8 +64,8 @@ public class AutoSoundDrop extends Activity {
 
     //down note array
     ArrayList<KeyImageView> keyNotes,
-            //left and right down notes
-            sideNotes,
+            //notes still in their drop animation
+            droppingNotes,
             zeroNotes;
     private ArrayList<KeyImageView> idleNotes;
     ArrayList<KeyImageView> slippingNotes;
@@ -96,20 +96,20 @@ public class AutoSoundDrop extends Activity {
     private Bitmap scoreShowNullBitmap;
 
     KeyImageView scoreView;
-    KeyImageView leftSplashView;
-    KeyImageView rightSplashView;
-    KeyImageView sideView;
+    KeyImageView hitLineView;
+    KeyImageView secondLineView;
+    KeyImageView fallingStarView;
     private KeyImageView unusedView;
 
     private Drawable unusedDrawable;
-    Drawable keyStretchedDrawable;
+    Drawable keyPressedDrawable;
     Drawable keyDrawable;
 
     private AnimationSet unusedAnimationA;
     //score scale in animation
-    private AnimationSet scoreFadeInSet;
-    //score scale out animation
-    AnimationSet scoreFadeOutSet;
+    private AnimationSet scoreScaleInSet;
+    //falling star animation
+    AnimationSet fallingStarAnimation;
     ScaleAnimation scoreScaleOut;
     private AnimationSet unusedAnimationC;
     private AnimationSet unusedAnimationD;
@@ -147,7 +147,7 @@ public class AutoSoundDrop extends Activity {
     //score show background Bitmap
     Bitmap scoreBackgroundBitmap;
 
-    int topBarHeight;
+    int starWidth;
     ProgressBar progressBar;
     int scoreTotal;
     private int score;
@@ -169,10 +169,10 @@ public class AutoSoundDrop extends Activity {
     private String table;
     //level name
     private String songName;
-    int keyId;
+    int songId;
     Random random;
     private int melodyLength;
-    int smallBarHeight;
+    int starHeight;
     AnimationDrawable unusedAnimationDrawable;
     int dropDistance;
     // dialog window background Bitmap
@@ -203,7 +203,7 @@ public class AutoSoundDrop extends Activity {
      * Cleared when the song ends, when a note is missed, and when back is pressed.
      */
     boolean running = true;
-    int accompanyCounter = 0;
+    int moveTickCount = 0;
     int melodicCounter = 0;
     private int unusedCounterC = 0;
     String[] melody = null;
@@ -213,13 +213,13 @@ public class AutoSoundDrop extends Activity {
     String[] backMelody = {"1", "1,3,5", "1,3,5,6", "0", "1,3,5,7", "0", "2,4,6,7", "0", "1,3,5", "1,3,5", "0",
             "2,3,4,6", "0", "7,3,5", "1,3,5", "1,3,5", "1,3,5", "1,3,5"};
     int noteInterval = 500;
-    int unusedIntF = 1;
+    int tokenIndex = 1;
     private int unusedIntG = 1;
     private int unusedIntH = 2;
     private boolean unusedFlagN = false;
     private boolean unusedFlagO = false;
     private int unusedIntU = 0;
-    int unusedIntV = 2;
+    int holdTokenIndex = 2;
     TimerTask soundTask = null;
     private int unusedIntX = 0;
     /**
@@ -230,11 +230,11 @@ public class AutoSoundDrop extends Activity {
             R.drawable.verticalline};
     private int[] bottomKeyDrawableIds = {R.drawable.bottom_key, R.drawable.bottom_key1,
             R.drawable.bottom_key};
-    private int[] startDrawableIds = {R.drawable.start3, R.drawable.start4};
-    boolean unusedFlagH = true;
+    private int[] starDrawableIds = {R.drawable.start3, R.drawable.start4};
+    boolean fallingStarEnabled = true;
     //key sound change parameteres
-    private float speedScale = 1.0F;
-    int[] bitmapResIds = {R.drawable.falling_star1, R.drawable.falling_star2,
+    private float keyVolume = 1.0F;
+    int[] fallingStarDrawableIds = {R.drawable.falling_star1, R.drawable.falling_star2,
             R.drawable.falling_star3, R.drawable.falling_star4,
             R.drawable.falling_star5};
     /**
@@ -242,7 +242,7 @@ public class AutoSoundDrop extends Activity {
      */
     private boolean stopped = false;
     int startIndex = 0;
-    int unusedIntJ = 4;
+    int grade = 4;
     int hitCount = 0;
 
 
@@ -306,7 +306,7 @@ public class AutoSoundDrop extends Activity {
         if (!stopped) {
             progressBar.setProgress(melodicCounter);
             // The song is over only when every melody step has been issued and the zero, key and
-            // slipping lists are all empty. sideNotes is not part of this check.
+            // slipping lists are all empty. droppingNotes is not part of this check.
             if ((melodicCounter == melody.length)&& zeroNotes.size() + keyNotes.size()
                     + slippingNotes.size() == 0) {
                 if (mainTimer != null) {
@@ -329,13 +329,6 @@ public class AutoSoundDrop extends Activity {
 
         }
 
-    }
-
-    /**
-     * Static bridge so code outside this class can reach the private releaseKeyById.
-     */
-    static void access$4700(AutoSoundDrop drop, int i) {
-        drop.releaseKeyById(i);
     }
 
     /**
@@ -495,15 +488,15 @@ public class AutoSoundDrop extends Activity {
      * and ids of 500 or more, match no branch and do nothing. A negative id, or one past the end
      * of its bank, throws from get.
      */
-    private void pressKeyById(int keyId) {
+    void pressKeyById(int keyId) {
         if (keyId < 100) {
-            app.getStringNotes1().get(keyId).setVolume(speedScale);
+            app.getStringNotes1().get(keyId).setVolume(keyVolume);
         } else if (keyId > 100 && keyId < 200) {
-            app.getStringNotes2().get(keyId - 100).setVolume(speedScale);
+            app.getStringNotes2().get(keyId - 100).setVolume(keyVolume);
         } else if (keyId > 200 && keyId < 400) {
-            app.getStringNotes3().get(keyId - 200).setVolume(speedScale);
+            app.getStringNotes3().get(keyId - 200).setVolume(keyVolume);
         } else if (keyId > 400 && keyId < 500) {
-            app.getStringNotes4().get(keyId - 400).setVolume(speedScale);
+            app.getStringNotes4().get(keyId - 400).setVolume(keyVolume);
         }
 
     }
@@ -565,9 +558,9 @@ public class AutoSoundDrop extends Activity {
 
     /**
      * Uses the same id-to-bank mapping as pressKeyById, but always passes volume 1 instead of
-     * speedScale.
+     * keyVolume.
      */
-    private void releaseKeyById(int keyId) {
+    void pressKeyByIdFullVolume(int keyId) {
         if (keyId < 100) {
             app.getStringNotes1().get(keyId).setVolume(1);
         } else if (keyId > 100 && keyId < 200) {
@@ -587,8 +580,8 @@ public class AutoSoundDrop extends Activity {
         // stopped is set first so that checkSongEnd, which removeNoteWithAnimation and
         // playBackMelody both call, does not also schedule the end dialog.
         stopped = true;
-        // Bank 4 index 2 gets speedScale, the same call pressKeyById makes for id 402.
-        app.getStringNotes4().get(2).setVolume(speedScale);
+        // Bank 4 index 2 gets keyVolume, the same call pressKeyById makes for id 402.
+        app.getStringNotes4().get(2).setVolume(keyVolume);
         progressBar.setProgress(melodicCounter);
         {
             if (mainTimer != null) {
@@ -662,17 +655,15 @@ public class AutoSoundDrop extends Activity {
             }
             if (currentTokens[0].equals("e")) {
 
-                int[] demo = { 1 };
                 // An e step hands off to QuickArrayTask on a fresh noteTimer with a 1 ms period.
-                noteTask = new QuickArrayTask(this, demo,
+                noteTask = new QuickArrayTask(this, new int[] { 1 },
                         noteCounter);
                 noteTimer = new Timer();
                 noteTimer.schedule(noteTask, 0, 1);
 
             } else if (currentTokens[0].equals("f")) {
 
-                int keyId[] = { 1 };
-                noteTask = new SendQuickNoteTask(this, keyId,
+                noteTask = new SendQuickNoteTask(this, new int[] { 1 },
                         noteCounter);
                 noteTimer = new Timer();
                 // A step's notes are spread evenly over one noteInterval. "f 1 3 5 7" has four
@@ -684,9 +675,8 @@ public class AutoSoundDrop extends Activity {
             }else if (currentTokens[0].equals("slt")) {
 
 
-                    int n[] = { 1 };
             slideTask = new SendSlsrOneTask(this,
-                    n, noteCounter);
+                    new int[] { 1 }, noteCounter);
             slideTimer = new Timer();
 
                     // Uses the same even spacing as an f step.
@@ -701,9 +691,8 @@ public class AutoSoundDrop extends Activity {
             }else if (currentTokens[0].equals("srt")) {
 
 
-             int n[] = { 1 };
              slideTask = new SendSlsrZeroTask(this,
-                n, noteCounter);
+                new int[] { 1 }, noteCounter);
 
              slideTimer = new Timer();
 
@@ -738,7 +727,7 @@ public class AutoSoundDrop extends Activity {
                     pianoDrawKeyImageView.setId(0x00);
                     pianoDrawKeyImageView.setFor_accompany(noteCounter);
                     pianoDrawKeyImageView.setClickable(false);
-                    sideNotes.add(pianoDrawKeyImageView);
+                    droppingNotes.add(pianoDrawKeyImageView);
                     rootLayout.addView(pianoDrawKeyImageView, lp);
                     pianoDrawKeyImageView.startAnimation(animationSet);
 
@@ -766,7 +755,7 @@ public class AutoSoundDrop extends Activity {
                 pianoDrawKeyImageView.setId(0x01);
                 pianoDrawKeyImageView.setFor_accompany(noteCounter);
                 pianoDrawKeyImageView.setClickable(false);
-                sideNotes.add(pianoDrawKeyImageView);
+                droppingNotes.add(pianoDrawKeyImageView);
                 rootLayout.addView(pianoDrawKeyImageView, lp);
                 pianoDrawKeyImageView.startAnimation(animationSet);
 
@@ -810,7 +799,7 @@ public class AutoSoundDrop extends Activity {
                             pianoDrawKeyImageView.setFor_accompany(noteCounter);
 
                         pianoDrawKeyImageView.startAnimation(animationSet);
-                        sideNotes.add(pianoDrawKeyImageView);
+                        droppingNotes.add(pianoDrawKeyImageView);
                         rootLayout.addView(pianoDrawKeyImageView, lp);
                         return;
 
@@ -853,7 +842,7 @@ public class AutoSoundDrop extends Activity {
 
 
                         pianoDrawKeyImageView.startAnimation(animationSet);
-                        sideNotes.add(pianoDrawKeyImageView);
+                        droppingNotes.add(pianoDrawKeyImageView);
 
                         rootLayout.addView(pianoDrawKeyImageView, lp);
 
@@ -871,13 +860,6 @@ public class AutoSoundDrop extends Activity {
     private boolean isBelowLine(float x, float y) {
 
         return hitLineY < y;
-    }
-
-    /**
-     * Static bridge so code outside this class can reach the private pressKeyById.
-     */
-    static void access$7000(AutoSoundDrop drop, int i) {
-        drop.pressKeyById(i);
     }
 
     /**
@@ -936,26 +918,26 @@ public class AutoSoundDrop extends Activity {
             // For arrow steps the tag and lane are not sounds, so the interval is divided by
             // length - 2. "sr 2 1 3 5" plays three sounds 166 ms apart. The array starts at that
             // same offset, 2. Math.round receives an already truncated int.
-            int[] backMelodyTokenInts = new int[] { 2 };
+            int[] indices = new int[] { 2 };
 
             Timer melodyPlayTimer = new Timer();
-            MelodyPlayTask melodyPlayTaskA = new MelodyPlayTask(
-                    this, backMelodyTokens, backMelodyTokenInts, melodyPlayTimer);
+            MelodyPlayTask melodyPlayTask = new MelodyPlayTask(
+                    this, backMelodyTokens, indices, melodyPlayTimer);
 
             int timeSpan = Math.round(noteInterval
                     / (backMelodyTokens.length - 2));
-            melodyPlayTimer.schedule(melodyPlayTaskA, 0,
+            melodyPlayTimer.schedule(melodyPlayTask, 0,
                     timeSpan);
         } else if (backMelodyTokens[0].equals("f")) {
             // For f steps only the tag is skipped, so the divisor is length - 1.
-            int[] backMelodyTokenInts = new int[] { 1 };
+            int[] indices = new int[] { 1 };
             Timer melodyPlayTimer = new Timer();
-            BackMelodyPlayTask melodyPlayTaskB = new BackMelodyPlayTask(
-                    this, backMelodyTokens, backMelodyTokenInts, melodyPlayTimer
+            BackMelodyPlayTask backMelodyPlayTask = new BackMelodyPlayTask(
+                    this, backMelodyTokens, indices, melodyPlayTimer
             );
             int timeSpan = Math.round(noteInterval
                     / (backMelodyTokens.length - 1));
-            melodyPlayTimer.schedule(melodyPlayTaskB, 0,
+            melodyPlayTimer.schedule(backMelodyPlayTask, 0,
                     timeSpan);
         } else {
             int[] backMelodyTokenInts = new int[backMelodyTokens.length];
@@ -1013,7 +995,7 @@ public class AutoSoundDrop extends Activity {
                 if (soundId == 0) {
                     continue;
                 }
-                releaseKeyById(soundId);
+                pressKeyByIdFullVolume(soundId);
 
 
             } catch (NumberFormatException exception) {
@@ -1140,7 +1122,7 @@ public class AutoSoundDrop extends Activity {
                     }else {
                         OgLogger.debug("===================");
                     }
-                    this.scoreView.startAnimation(scoreFadeInSet);
+                    this.scoreView.startAnimation(scoreScaleInSet);
                     return keyNotes.get(i);
                 }
             } catch (Exception e) {
@@ -1202,7 +1184,7 @@ public class AutoSoundDrop extends Activity {
                         this.scoreTotal = scoreTotal + 1;
                     }
 
-                    this.scoreView.startAnimation(scoreFadeInSet);
+                    this.scoreView.startAnimation(scoreScaleInSet);
 
 
                     return slippingNotes.get(i);
@@ -1227,7 +1209,7 @@ public class AutoSoundDrop extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         app = (UniApplication) getApplication();
-        app.getActivities().add(AutoSoundDrop.this);
+        app.getActivities().add(this);
 
         // If any of the four sound banks is missing, the app's launch activity is restarted with
         // CLEAR_TOP and every tracked activity is finished. onCreate still carries on after this
@@ -1253,11 +1235,11 @@ public class AutoSoundDrop extends Activity {
                 + Math.pow(displayMet.heightPixels / displayMet.ydpi, 2));
         screenHeight = displayMet.heightPixels;
 
-        // Bar heights are fixed fractions of screen height; on 720 px this gives topBarHeight 176
-        // and smallBarHeight 28.
-        topBarHeight = (int) (0.24444444477558136 * screenHeight);
+        // The falling star's size is a fixed fraction of screen height; on 720 px this gives
+        // starWidth 176 and starHeight 28.
+        starWidth = (int) (0.24444444477558136 * screenHeight);
 
-          smallBarHeight = (int) (screenHeight * 0.03888889029622078);
+          starHeight = (int) (screenHeight * 0.03888889029622078);
 
         // The score images are square at a quarter of screen height, 180x180 on a 720 px screen.
         int scoreWidth = (int) (0.25 * screenHeight);
@@ -1302,7 +1284,7 @@ public class AutoSoundDrop extends Activity {
         noteViewsById = new HashMap<Integer, KeyImageView>();
         //keyNotes are down notes
         keyNotes = new ArrayList<KeyImageView>();
-        sideNotes = new ArrayList<KeyImageView>();
+        droppingNotes = new ArrayList<KeyImageView>();
         zeroNotes = new ArrayList<KeyImageView>();
 
         idleNotes = new ArrayList<KeyImageView>();
@@ -1325,14 +1307,14 @@ public class AutoSoundDrop extends Activity {
 
         // Guitar songs pass 0.4 to setVolume instead of 1.0.
         if (table.equals("guitarsongs")) {
-            speedScale = 0.4f;
+            keyVolume = 0.4f;
         }
         songName = intent.getStringExtra("name");
 
         // Step spacing in milliseconds; 500 when the extra is absent.
         noteInterval = intent.getIntExtra("note_space_time", 500);
 
-        keyId = intent.getIntExtra("key_id", 0);
+        songId = intent.getIntExtra("key_id", 0);
 
         score = intent.getIntExtra("score", 0);
         lockFlag = intent.getBooleanExtra("lock", false);
@@ -1361,16 +1343,16 @@ public class AutoSoundDrop extends Activity {
 
 
 
-                        String[] string_sub = tokens[m]
+                        String[] parts = tokens[m]
                                 .split("-");
 
-                        for (int k = 0; k < string_sub.length; k++) {
-                            if (Integer.valueOf(string_sub[k]) != 0) {
+                        for (int k = 0; k < parts.length; k++) {
+                            if (Integer.valueOf(parts[k]) != 0) {
                                 noteCount = noteCount + 1;
                                 OgLogger
                                         .debug("Integer.valueOf(string_sub[k])=="
                                                 + Integer
-                                                .valueOf(string_sub[k]));
+                                                .valueOf(parts[k]));
                             }
                         }
                     }
@@ -1390,11 +1372,11 @@ public class AutoSoundDrop extends Activity {
                      } else if (tokens[0].equals("e")){
                 for (int m = 1; m < tokens.length; m++) {
 
-                    String[] string_sub = tokens[m]
+                    String[] parts = tokens[m]
                             .split("-");
 
-                    for (int k = 0; k < string_sub.length; k++) {
-                        if (Integer.valueOf(string_sub[k]) != 0) {
+                    for (int k = 0; k < parts.length; k++) {
+                        if (Integer.valueOf(parts[k]) != 0) {
                             noteCount = noteCount + 1;
                         }
                     }
@@ -1439,24 +1421,24 @@ public class AutoSoundDrop extends Activity {
         rootLayout.setClickable(true);
         rootLayout.setOnTouchListener(new GridTouchListener(this));
 
-        int note_along = laneWidth;
-        int note_apart = bottomBound;
+        int keyWidth = laneWidth;
+        int keyHeight = bottomBound;
         // The key drawables are stretched to laneWidth by bottomBound, and each source bitmap is
         // recycled once scaled.
-        Bitmap bg = BitmapFactory.decodeStream(getResources()
+        Bitmap pressedKeySource = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.bottom_key2));
 
-        Bitmap bitmap4 = scaleRotateBitmap(bg, note_along, note_apart, 0.0f);
-        bg.recycle();
+        Bitmap pressedKeyBitmap = scaleRotateBitmap(pressedKeySource, keyWidth, keyHeight, 0.0f);
+        pressedKeySource.recycle();
 
-        keyStretchedDrawable =  new BitmapDrawable(getResources(), bitmap4);
-        Bitmap bg2 = BitmapFactory.decodeStream(getResources()
+        keyPressedDrawable =  new BitmapDrawable(getResources(), pressedKeyBitmap);
+        Bitmap keySource = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.bottom_key));
 
-        Bitmap bitmap2 = scaleRotateBitmap(bg2, note_along, note_apart, 0.0f);
-        bg2.recycle();
+        Bitmap keyBitmap = scaleRotateBitmap(keySource, keyWidth, keyHeight, 0.0f);
+        keySource.recycle();
 
-        keyDrawable =  new BitmapDrawable(getResources(), bitmap2);
+        keyDrawable =  new BitmapDrawable(getResources(), keyBitmap);
 
 
         // Seven keys from left to right, each with its top at screenHeight - bottomBound, which
@@ -1479,7 +1461,7 @@ public class AutoSoundDrop extends Activity {
         }
 
         //line
-        leftSplashView = new KeyImageView(this);
+        hitLineView = new KeyImageView(this);
         AnimationDrawable animaDraw = new AnimationDrawable();
         // A one-shot strip of three 100 ms frames, each scaled to screenWidth by 3 px.
         for (int i = 0; i < lineDrawableIds.length; i++) {
@@ -1493,16 +1475,16 @@ public class AutoSoundDrop extends Activity {
 
         }
         animaDraw.setOneShot(true);
-        leftSplashView.setBackgroundDrawable(animaDraw);
-        FrameLayout.LayoutParams sideParam = new FrameLayout.LayoutParams(
+        hitLineView.setBackgroundDrawable(animaDraw);
+        FrameLayout.LayoutParams hitLineParam = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        sideParam.gravity = Gravity.LEFT | Gravity.TOP;
-        sideParam.leftMargin = 0;
+        hitLineParam.gravity = Gravity.LEFT | Gravity.TOP;
+        hitLineParam.leftMargin = 0;
         // Sits on hitLineY.
-        sideParam.topMargin = hitLineY;
-        rootLayout.addView(leftSplashView, sideParam);
-        rightSplashView = new KeyImageView(this);
+        hitLineParam.topMargin = hitLineY;
+        rootLayout.addView(hitLineView, hitLineParam);
+        secondLineView = new KeyImageView(this);
         AnimationDrawable animaDraw2 = new AnimationDrawable();
         for (int i = 0; i < lineDrawableIds.length; i++) {
 
@@ -1514,15 +1496,15 @@ public class AutoSoundDrop extends Activity {
 
         }
         animaDraw2.setOneShot(true);
-        rightSplashView.setBackgroundDrawable(animaDraw2);
-        FrameLayout.LayoutParams sideParam2 = new FrameLayout.LayoutParams(
+        secondLineView.setBackgroundDrawable(animaDraw2);
+        FrameLayout.LayoutParams secondLineParam = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        sideParam2.gravity = Gravity.LEFT | Gravity.TOP;
-        sideParam2.leftMargin = 0;
+        secondLineParam.gravity = Gravity.LEFT | Gravity.TOP;
+        secondLineParam.leftMargin = 0;
         // Sits on secondLineY.
-        sideParam2.topMargin = secondLineY;
-        rootLayout.addView(rightSplashView, sideParam2);
+        secondLineParam.topMargin = secondLineY;
+        rootLayout.addView(secondLineView, secondLineParam);
         progressBar = new ProgressBar(
                 this, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(melodyLength);
@@ -1542,10 +1524,10 @@ public class AutoSoundDrop extends Activity {
             KeyImageView each = new KeyImageView(this);
 
             AnimationDrawable splashStarAni = new AnimationDrawable();
-            for (int j = 0; j < startDrawableIds.length; j++) {
+            for (int j = 0; j < starDrawableIds.length; j++) {
 
                 Bitmap splashStarBitmap = BitmapFactory.decodeStream(getResources()
-                        .openRawResource(startDrawableIds[j]));
+                        .openRawResource(starDrawableIds[j]));
 
                 // Each frame is cropped to a splashStarWidth square in ARGB_4444.
                 Bitmap starBitmap = cropBitmap(splashStarBitmap, new Rect(0, 0,
@@ -1573,25 +1555,25 @@ public class AutoSoundDrop extends Activity {
         }
 
         //score changing
-        Bitmap pcS = BitmapFactory.decodeStream(getResources()
+        Bitmap coolSource = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.pressed_score_cool));
-        pressedCoolBitmap = scaleRotateBitmap(pcS, scoreWidth, scoreHeight, 0.0f);
+        pressedCoolBitmap = scaleRotateBitmap(coolSource, scoreWidth, scoreHeight, 0.0f);
 
         allBitmaps.add( pressedCoolBitmap);
-        pcS.recycle();
+        coolSource.recycle();
 
-        Bitmap pgS = BitmapFactory.decodeStream(getResources()
+        Bitmap greatSource = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.pressed_score_great));
-        pressedGreatBitmap = scaleRotateBitmap(pgS, scoreWidth, scoreHeight, 0.0f);
+        pressedGreatBitmap = scaleRotateBitmap(greatSource, scoreWidth, scoreHeight, 0.0f);
 
         allBitmaps.add(pressedGreatBitmap);
-        pgS.recycle();
-        Bitmap pbS = BitmapFactory.decodeStream(getResources()
+        greatSource.recycle();
+        Bitmap badSource = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.pressed_score_bad));
-        pressedBadBitmap = scaleRotateBitmap(pbS, scoreWidth, scoreHeight, 0.0f);
+        pressedBadBitmap = scaleRotateBitmap(badSource, scoreWidth, scoreHeight, 0.0f);
 
         allBitmaps.add( pressedBadBitmap);
-        pbS.recycle();
+        badSource.recycle();
 
         scoreView = new KeyImageView(this);
 
@@ -1614,17 +1596,17 @@ public class AutoSoundDrop extends Activity {
         score_param.topMargin = halfHeight/2;
         rootLayout.addView(scoreView, score_param);
 
-        sideView = new KeyImageView(this);
+        fallingStarView = new KeyImageView(this);
 
-        FrameLayout.LayoutParams autoDropParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams fallingStarParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        autoDropParams.gravity = Gravity.LEFT | Gravity.TOP;
-        autoDropParams.leftMargin = (screenWidth / 4) * 3;
+        fallingStarParams.gravity = Gravity.LEFT | Gravity.TOP;
+        fallingStarParams.leftMargin = (screenWidth / 4) * 3;
         // Starts 500 px above the screen.
-        autoDropParams.topMargin = -500;
+        fallingStarParams.topMargin = -500;
 
-        rootLayout.addView(sideView, autoDropParams);
+        rootLayout.addView(fallingStarView, fallingStarParams);
         // auto drop picture
         autoDropImageHandler = new AutoDropImageHandler(
                 this);
@@ -1633,17 +1615,17 @@ public class AutoSoundDrop extends Activity {
         // auto drop active music note
 
 
-        Bitmap Bit1 = BitmapFactory.decodeStream(getResources()
+        Bitmap alaNote1Source = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.ala_note1));
-        alaNote1Bitmap = scaleRotateBitmap(Bit1, laneWidth / 2, laneWidth / 2, 0.0f);
+        alaNote1Bitmap = scaleRotateBitmap(alaNote1Source, laneWidth / 2, laneWidth / 2, 0.0f);
         allBitmaps.add( alaNote1Bitmap);
-        Bit1.recycle();
+        alaNote1Source.recycle();
 
-        Bitmap Bit2 = BitmapFactory.decodeStream(getResources()
+        Bitmap alaNote2Source = BitmapFactory.decodeStream(getResources()
                 .openRawResource(R.drawable.ala_note2));
-        alaNote2Bitmap = scaleRotateBitmap(Bit2, laneWidth / 2, laneWidth / 2, 0.0f);
+        alaNote2Bitmap = scaleRotateBitmap(alaNote2Source, laneWidth / 2, laneWidth / 2, 0.0f);
         allBitmaps.add( alaNote2Bitmap);
-        Bit2.recycle();
+        alaNote2Source.recycle();
 
         //Drop
         Bitmap dropTemp = BitmapFactory.decodeStream(getResources()
@@ -1818,31 +1800,31 @@ public class AutoSoundDrop extends Activity {
         allBitmaps.add(redLeftArrowBitmap);
         redLeftArrowB.recycle();
         //score multi scale in animation
-        ScaleAnimation firSca = new ScaleAnimation(0.0f, 1f, 0.0f, 1f,
+        ScaleAnimation scaleIn = new ScaleAnimation(0.0f, 1f, 0.0f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         // A 300 ms pop-in about the centre. Fill-after keeps full size until ScaleInEndListener
         // acts.
-        firSca.setDuration(300);
+        scaleIn.setDuration(300);
 
 
 
-        scoreFadeInSet = new AnimationSet(true);
-        scoreFadeInSet.addAnimation(firSca);
-        scoreFadeInSet.setFillEnabled(true);
-        scoreFadeInSet.setFillAfter(true);
-        scoreFadeInSet.setAnimationListener(new ScaleInEndListener(this));
+        scoreScaleInSet = new AnimationSet(true);
+        scoreScaleInSet.addAnimation(scaleIn);
+        scoreScaleInSet.setFillEnabled(true);
+        scoreScaleInSet.setFillAfter(true);
+        scoreScaleInSet.setAnimationListener(new ScaleInEndListener(this));
 
         //score multi scale out animation
-        ScaleAnimation secSca = new ScaleAnimation(1f, 0.0f, 1f, 0.0f,
+        ScaleAnimation scaleOut = new ScaleAnimation(1f, 0.0f, 1f, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
-        secSca.setDuration(300);
+        scaleOut.setDuration(300);
 
-        secSca.setFillEnabled(false);
-        secSca.setFillAfter(false);
-        secSca.setAnimationListener(new ScaleOutEndListener(this));
-        scoreScaleOut = secSca;
+        scaleOut.setFillEnabled(false);
+        scaleOut.setFillAfter(false);
+        scaleOut.setAnimationListener(new ScaleOutEndListener(this));
+        scoreScaleOut = scaleOut;
 
         //alter background picture
         Bitmap dialogBg = BitmapFactory.decodeStream(getResources()
@@ -1868,7 +1850,7 @@ public class AutoSoundDrop extends Activity {
 
         viewRemoveHandler = new ViewRemoveHandler(this);
 
-        RepeatTickTask repaitTaskB = new RepeatTickTask(this);
+        RepeatTickTask repeatTickTask = new RepeatTickTask(this);
         ClockTickTask clockTickTask = new ClockTickTask(this);
         // Both tasks share one Timer thread, so their runs never overlap. The clock ticks every 2
         // ms and the beat every noteInterval, both starting after 1 s.
@@ -1876,7 +1858,7 @@ public class AutoSoundDrop extends Activity {
         mainTimer.schedule(clockTickTask, 1000, 2);
 
 
-        mainTimer.schedule(repaitTaskB, 1000, noteInterval);
+        mainTimer.schedule(repeatTickTask, 1000, noteInterval);
     }
 
     @Override

@@ -18,12 +18,12 @@ class BackMelodyPlayTask extends TimerTask {
     private final int[] indices;
     private final Timer timer;
 
-    BackMelodyPlayTask(final AutoSoundDrop ad, final String[] m, final int[] i, final Timer t) {
+    BackMelodyPlayTask(final AutoSoundDrop drop, final String[] melodies, final int[] indices, final Timer timer) {
         super();
-        drop = ad;
-        melodies = m;
-        indices = i;
-        timer = t;
+        this.drop = drop;
+        this.melodies = melodies;
+        this.indices = indices;
+        this.timer = timer;
     }
 
     @Override
@@ -38,7 +38,7 @@ class BackMelodyPlayTask extends TimerTask {
                 try {
                     int value = Integer.valueOf(notes[s]);
                     if (value != 0) {
-                        AutoSoundDrop.access$7000(drop, value);
+                        drop.pressKeyById(value);
                     }
                 } catch (NumberFormatException e) {
                     Intent resultIntent = drop.getIntent();
@@ -70,7 +70,7 @@ class BackMelodyPlayTask extends TimerTask {
                 try {
                     int value = Integer.valueOf(note);
                     if (value != 0) {
-                        AutoSoundDrop.access$7000(drop, value);
+                        drop.pressKeyById(value);
                     }
                 } catch (NumberFormatException e) {
                     Intent resultIntent = drop.getIntent();

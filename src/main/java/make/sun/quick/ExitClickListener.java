@@ -2,7 +2,6 @@ package make.sun.quick;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 class ExitClickListener implements View.OnClickListener
@@ -17,23 +16,23 @@ class ExitClickListener implements View.OnClickListener
     }
 
     /**
-     * Returns result 1 with keyId under "id", then releases bitmaps, views and timers before
+     * Returns result 1 with songId under "id", then releases bitmaps, views and timers before
      * closing.
      */
     public void onClick(View view)
     {
         dialog.dismiss();
         Intent intent = this.drop.getIntent();
-        intent.putExtra("id", this.drop.keyId);
+        intent.putExtra("id", this.drop.songId);
         this.drop.setResult(1, intent);
         for (int i = 0; i < this.drop.allBitmaps.size(); i++)
         {
             // Null bitmaps and bitmaps already recycled are skipped.
-            if ((this.drop.allBitmaps.get(i) != null) && (!((Bitmap)this.drop.allBitmaps.get(i)).isRecycled()))
-                ((Bitmap)this.drop.allBitmaps.get(i)).recycle();
+            if ((this.drop.allBitmaps.get(i) != null) && (!this.drop.allBitmaps.get(i).isRecycled()))
+                this.drop.allBitmaps.get(i).recycle();
         }
         for (int i = 0; i < this.drop.bottomKeys.size(); i++)
-            ((KeyImageView)this.drop.bottomKeys.get(i)).setBackgroundResource(0);
+            this.drop.bottomKeys.get(i).setBackgroundResource(0);
         this.drop.rootLayout.removeAllViews();
         // Each timer is cancelled only if it was created.
         if (this.drop.mainTimer != null)
@@ -44,7 +43,6 @@ class ExitClickListener implements View.OnClickListener
             this.drop.slideTimer.cancel();
         this.drop.onBackPressed();
         this.drop.finish();
-        Runtime runtime = Runtime.getRuntime();
-        runtime.gc();
+        Runtime.getRuntime().gc();
     }
 }

@@ -2,7 +2,6 @@ package make.sun.quick;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 /**
@@ -12,17 +11,17 @@ class FinishClickListener implements View.OnClickListener {
     final AutoSoundDrop drop;
     private final Dialog dialog;
 
-    FinishClickListener(final AutoSoundDrop ad, final Dialog d) {
-        drop = ad;
-        dialog = d;
+    FinishClickListener(final AutoSoundDrop drop, final Dialog dialog) {
+        this.drop = drop;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(final View v) {
         dialog.dismiss();
         Intent resultIntent = drop.getIntent();
-        resultIntent.putExtra("id", drop.keyId);
-        resultIntent.putExtra("gread", drop.unusedIntJ);
+        resultIntent.putExtra("id", drop.songId);
+        resultIntent.putExtra("gread", drop.grade);
         // Result 1 carries the song id and the grade under "gread"; the caller must read these
         // same keys.
         drop.setResult(1, resultIntent);
@@ -32,8 +31,8 @@ class FinishClickListener implements View.OnClickListener {
             if (drop.allBitmaps.get(i) == null) {
                 continue;
             }
-            if (!((Bitmap) drop.allBitmaps.get(i)).isRecycled()) {
-                ((Bitmap) drop.allBitmaps.get(i)).recycle();
+            if (!drop.allBitmaps.get(i).isRecycled()) {
+                drop.allBitmaps.get(i).recycle();
             }
         }
 

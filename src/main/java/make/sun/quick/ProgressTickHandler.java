@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Forwards progress ticks to the activity.
+ * Shows the game-over dialog when its message arrives.
  */
 class ProgressTickHandler extends Handler {
     final AutoSoundDrop drop;
 
-    ProgressTickHandler(final AutoSoundDrop ad) {
+    ProgressTickHandler(final AutoSoundDrop drop) {
         super();
-        drop = ad;
+        this.drop = drop;
     }
 
     @Override

@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Second-level tick handler for AutoSoundDrop.
+ * Shows the game-over dialog when its delayed message arrives.
  */
 class SecondTickHandler extends Handler {
     final AutoSoundDrop drop;
 
-    SecondTickHandler(final AutoSoundDrop ad) {
+    SecondTickHandler(final AutoSoundDrop drop) {
         super();
-        drop = ad;
+        this.drop = drop;
     }
 
     @Override

@@ -3,19 +3,19 @@ package make.sun.quick;
 import java.util.TimerTask;
 
 /**
- * Second tick task for RestartClickListener: dispatches second tick.
+ * Second tick task for RestartClickListener: sends the beat tick.
  */
 class SecondTickTask extends TimerTask {
-    final RestartClickListener outer;
+    final RestartClickListener listener;
 
     SecondTickTask(final RestartClickListener listener) {
         super();
-        outer = listener;
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // Runs on the Timer thread. The message hands the work to the handler's own looper thread.
-        outer.drop.beatStepHandler.sendEmptyMessage(0);
+        listener.drop.beatStepHandler.sendEmptyMessage(0);
     }
 }

@@ -5,22 +5,22 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Stops splash animations on both sides.
+ * Stops the flash animations of both lines.
  */
 class StopAnimationHandler extends Handler {
     final AutoSoundDrop drop;
 
-    StopAnimationHandler(final AutoSoundDrop ad) {
+    StopAnimationHandler(final AutoSoundDrop drop) {
         super();
-        drop = ad;
+        this.drop = drop;
     }
 
     @Override
     public void handleMessage(final Message msg) {
-        // Message content is ignored. Both splash backgrounds must be AnimationDrawables, or the
+        // Message content is ignored. Both line backgrounds must be AnimationDrawables, or the
         // casts throw.
         super.handleMessage(msg);
-        ((AnimationDrawable) drop.leftSplashView.getBackground()).stop();
-        ((AnimationDrawable) drop.rightSplashView.getBackground()).stop();
+        ((AnimationDrawable) drop.hitLineView.getBackground()).stop();
+        ((AnimationDrawable) drop.secondLineView.getBackground()).stop();
     }
 }

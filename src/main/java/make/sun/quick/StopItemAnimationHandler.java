@@ -10,14 +10,14 @@ import android.os.Message;
 class StopItemAnimationHandler extends Handler {
     final AutoSoundDrop drop;
 
-    StopItemAnimationHandler(final AutoSoundDrop ad) {
+    StopItemAnimationHandler(final AutoSoundDrop drop) {
         super();
-        drop = ad;
+        this.drop = drop;
     }
 
     @Override
     public void handleMessage(final Message msg) {
-        // msg.what is the key index. It must be within keyViews, and that key's background must be
+        // msg.what is the key index. It must be within bottomKeys, and that key's background must be
         // an AnimationDrawable.
         super.handleMessage(msg);
 
