@@ -50,7 +50,7 @@ public class Drum extends Activity {
 	 * Uses the same id-to-bank mapping as ChildrenShowActivityListview but has no null checks. A
 	 * missing note throws NullPointerException, and ids 100, 200 and 400 do nothing.
 	 */
-	final void lightPad(int id) {
+	final void playPad(int id) {
 		if (id < 100) {
 			((SoundTarget) this.app.getStringNotes1().get(id)).setVolume(1.0F);
 		} else if (id > 100 && id < 200) {

@@ -28,6 +28,6 @@ class DrumPad401Listener implements View.OnClickListener {
 		animation.setFillAfter(false); 
 		imageView.startAnimation(animation);
 
-		drum.lightPad(401);
+		drum.playPad(401);
 	}
 }

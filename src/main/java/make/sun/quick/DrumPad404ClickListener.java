@@ -11,10 +11,10 @@ import android.view.animation.ScaleAnimation;
 class DrumPad404ClickListener implements View.OnClickListener {
 
     private final KeyImageView keyView;
-    final Drum app;
+    final Drum drum;
 
-    DrumPad404ClickListener(Drum app, KeyImageView keyView) {
-        this.app = app;
+    DrumPad404ClickListener(Drum drum, KeyImageView keyView) {
+        this.drum = drum;
         this.keyView = keyView;
     }
 
@@ -22,15 +22,15 @@ class DrumPad404ClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Grows the pad to 1.1x from its centre over 100 ms. With fill disabled it snaps back when
         // done.
-        Animation a = new ScaleAnimation(1, 1.1f, 1, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);//创建动画效果
-        a.setDuration(100);
+        Animation scale = new ScaleAnimation(1, 1.1f, 1, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);//创建动画效果
+        scale.setDuration(100);
         AnimationSet animationSet = new AnimationSet(true);//创建动画集
-        animationSet.addAnimation(a);
+        animationSet.addAnimation(scale);
         animationSet.setFillEnabled(false);
         animationSet.setFillAfter(false);
         keyView.startAnimation(animationSet);//开始动画
         // Pad code is the only value that differs from the sibling listeners.
-        app.lightPad(404);
+        drum.playPad(404);
     }
 
 }

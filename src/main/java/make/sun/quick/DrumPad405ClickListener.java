@@ -11,10 +11,10 @@ import android.view.animation.ScaleAnimation;
 class DrumPad405ClickListener implements View.OnClickListener {
 
     private final KeyImageView keyView;
-    final Drum app;
+    final Drum drum;
 
-    DrumPad405ClickListener(Drum app, KeyImageView keyView) {
-        this.app = app;
+    DrumPad405ClickListener(Drum drum, KeyImageView keyView) {
+        this.drum = drum;
         this.keyView = keyView;
     }
 
@@ -22,17 +22,17 @@ class DrumPad405ClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Scales the pad 1 to 1.1 around its midpoint for 100 ms. The scaled state is not kept
         // after the animation.
-        Animation a = new ScaleAnimation(1, 1.1f, 1, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);//创建动画效果
-        a.setDuration(100);
+        Animation scale = new ScaleAnimation(1, 1.1f, 1, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);//创建动画效果
+        scale.setDuration(100);
         AnimationSet animationSet = new AnimationSet(true);//创建动画集
-        animationSet.addAnimation(a);
+        animationSet.addAnimation(scale);
         animationSet.setFillEnabled(false);
         animationSet.setFillAfter(false);
 
         keyView.startAnimation(animationSet);//开始动画
 
         // Each pad listener passes its own code here; this one is 405.
-        app.lightPad(405);
+        drum.playPad(405);
     }
 
 }

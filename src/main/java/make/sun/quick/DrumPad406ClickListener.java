@@ -11,10 +11,10 @@ import android.view.animation.ScaleAnimation;
 class DrumPad406ClickListener implements View.OnClickListener {
 
     private final KeyImageView keyView;
-    final Drum app;
+    final Drum drum;
 
-    DrumPad406ClickListener(Drum app, KeyImageView keyView) {
-        this.app = app;
+    DrumPad406ClickListener(Drum drum, KeyImageView keyView) {
+        this.drum = drum;
         this.keyView = keyView;
     }
 
@@ -22,17 +22,17 @@ class DrumPad406ClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Scales the pad to 110% around its centre for 100 ms. Fill is off, so it returns to
         // normal size afterwards.
-        Animation a = new ScaleAnimation(1, 1.1f, 1, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);//创建动画效果
-        a.setDuration(100);
+        Animation scale = new ScaleAnimation(1, 1.1f, 1, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);//创建动画效果
+        scale.setDuration(100);
         AnimationSet animationSet = new AnimationSet(true);//创建动画集
-        animationSet.addAnimation(a);
+        animationSet.addAnimation(scale);
         animationSet.setFillEnabled(false);
         animationSet.setFillAfter(false);
 
         keyView.startAnimation(animationSet);//开始动画
 
         // Only this pad code differs between the pad listeners.
-        app.lightPad(406);
+        drum.playPad(406);
     }
 
 }

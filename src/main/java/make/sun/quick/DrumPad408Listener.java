@@ -31,6 +31,6 @@ class DrumPad408Listener implements View.OnClickListener {
 		animation.setFillAfter(false); 
 		imageView.startAnimation(animation);
 
-		drum.lightPad(408);
+		drum.playPad(408);
 	}
 }
