@@ -38,12 +38,11 @@ public class Drum extends Activity {
 		// 创建操作图片用的matrix对象
 		Matrix matrix = new Matrix();
 		// 计算宽高缩放率
-		float scaleWidht = ((float) w / ow);
-		float scaleHeight = ((float) l / oh);
+		float scaleWidth = w / ow;
+		float scaleHeight = l / oh;
 		// 缩放图片动作
-		matrix.postScale(scaleWidht, scaleHeight);
-		Bitmap bmp = Bitmap.createBitmap(origin, 0, 0, ow, oh, matrix, true);
-		return bmp;
+		matrix.postScale(scaleWidth, scaleHeight);
+		return Bitmap.createBitmap(origin, 0, 0, ow, oh, matrix, true);
 	}
 
 	/**
@@ -52,13 +51,13 @@ public class Drum extends Activity {
 	 */
 	final void playPad(int id) {
 		if (id < 100) {
-			((SoundTarget) this.app.getStringNotes1().get(id)).setVolume(1.0F);
+			this.app.getStringNotes1().get(id).setVolume(1.0F);
 		} else if (id > 100 && id < 200) {
-			((SoundTarget) this.app.getStringNotes2().get(id - 100)).setVolume(1.0F);
+			this.app.getStringNotes2().get(id - 100).setVolume(1.0F);
 		} else if (id > 200 && id < 400) {
-			((SoundTarget) this.app.getStringNotes3().get(id - 200)).setVolume(1.0F);
+			this.app.getStringNotes3().get(id - 200).setVolume(1.0F);
 		} else if (id > 400 && id < 500) {
-			((SoundTarget) this.app.getStringNotes4().get(id - 400)).setVolume(1.0F);
+			this.app.getStringNotes4().get(id - 400).setVolume(1.0F);
 		}
 	}
 
