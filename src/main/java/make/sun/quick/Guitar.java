@@ -56,11 +56,11 @@ public class Guitar extends Activity implements View.OnTouchListener
 		if (noteId <100)
 			 app.getStringNotes1().get(noteId).setVolume((float) 1.0);
 		else if(noteId >100&&noteId <200)
-			app.getStringNotes2().get((int)(noteId-100)).setVolume((float) (1.0));
+			app.getStringNotes2().get(noteId-100).setVolume((float) (1.0));
 		else if(noteId >200&&noteId <400)
-			app.getStringNotes3().get((int)(noteId-200)).setVolume((float) (1.0));	
+			app.getStringNotes3().get(noteId-200).setVolume((float) (1.0));	
 		else if(noteId >400&&noteId <500)
-			app.getStringNotes4().get((int)(noteId-400)).setVolume((float) (1.0));
+			app.getStringNotes4().get(noteId-400).setVolume((float) (1.0));
 	}
 	// 定义处理当手指落下后的方法
 	private int[] findCell(float x, float y)
