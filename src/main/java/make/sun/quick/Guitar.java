@@ -29,16 +29,16 @@ public class Guitar extends Activity implements View.OnTouchListener
 	
 
 	// 初始化各个quadrant的id数组
-	int[] row0Ids = new int[] { 204, 201, 375, 372, 366, 264 };
-	int[] row1Ids = new int[] { 304, 301, 276, 273, 267, 364 };
-	int[] row2Ids = new int[] { 205, 202, 376, 274, 271, 265 };
-	int[] row3Ids = new int[] { 305, 302, 277, 374, 371, 365 };
-	int[] row4Ids = new int[] { 203,277, 275, 272, 266, 263 };
+	int[] column0Ids = new int[] { 204, 201, 375, 372, 366, 264 };
+	int[] column1Ids = new int[] { 304, 301, 276, 273, 267, 364 };
+	int[] column2Ids = new int[] { 205, 202, 376, 274, 271, 265 };
+	int[] column3Ids = new int[] { 305, 302, 277, 374, 371, 365 };
+	int[] column4Ids = new int[] { 203,277, 275, 272, 266, 263 };
 	
 	
 	// 以二维数组的形式来保存noteIds数组
-	public int[][] noteIds = new int[][] { row0Ids, row1Ids, row2Ids, row3Ids,
-			row4Ids };
+	public int[][] noteIds = new int[][] { column0Ids, column1Ids, column2Ids, column3Ids,
+			column4Ids };
 	
 	// 当前正在播放或的手指最后一次落下在那个单元格内
 	// One cell per pointer id; MotionEvent pointer ids stay below 32.
