@@ -3,6 +3,7 @@ package make.sun.quick;
 import android.app.Activity;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import java.io.IOException;
@@ -16,10 +17,10 @@ public class SoundLoader {
      * before any instance exists.
      */
     public SoundLoader(Activity activity) {
-        // 3 is AudioManager.STREAM_MUSIC. The pool plays up to 20 streams at once.
-        activity.setVolumeControlStream(3);
+        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         assets = activity.getAssets();
-        soundPool = new SoundPool(20, 3, 0);
+        // The pool plays up to 20 streams at once.
+        soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
     }
 
     public static SoundTarget load(String fileName) {
