@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -473,7 +474,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 		}
 
 		DisplayMetrics dm = new DisplayMetrics();
-		((WindowManager) getSystemService("window")).getDefaultDisplay()
+		((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(dm);
 		// Example on 1920x1080: title 90, keyboardHeight 990, keyboardWidth 1920-240 = 1680,
 		// whites 240x330.
@@ -490,10 +491,10 @@ public class Freedomel extends Activity implements OnTouchListener {
 		this.whiteKeyWidth = keyboardWidth / 7;
 		this.whiteKeyHeight = keyboardHeight / 3;
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.keyboardLayout.setLayoutParams(layoutParams);
-		// Opaque black (0xFF000000); the layout params are MATCH_PARENT both ways.
-		this.keyboardLayout.setBackgroundColor(-16777216);
+		// Opaque black; the layout params are MATCH_PARENT both ways.
+		this.keyboardLayout.setBackgroundColor(Color.BLACK);
 		setContentView(this.keyboardLayout);
 		this.keyboardLayout.setOnTouchListener(this);
 
@@ -608,11 +609,11 @@ public class Freedomel extends Activity implements OnTouchListener {
 
 		// A down or up belongs only to the pointer at the action index; a drag moves every pointer.
 		for (int i = 0; i < pointerCount; i++) {
-			if (motionEvent.getActionMasked() != 2 && i != motionEvent.getActionIndex())
+			if (motionEvent.getActionMasked() != MotionEvent.ACTION_MOVE && i != motionEvent.getActionIndex())
 				continue;
 			switch (motionEvent.getActionMasked()) {
-			case 0: // Touch
-			case 5: // Touch
+			case MotionEvent.ACTION_DOWN: // Touch
+			case MotionEvent.ACTION_POINTER_DOWN: // Touch
 				// Black keys are tested first, since they lie on top of white keys and must win
 				// where both boxes overlap.
 				cursor = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
@@ -634,8 +635,8 @@ public class Freedomel extends Activity implements OnTouchListener {
 					}
 				}
 				break;	
-			case 6: // Release
-			case 1: // Release
+			case MotionEvent.ACTION_POINTER_UP: // Release
+			case MotionEvent.ACTION_UP: // Release
 				cursor = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 				if (cursor != -1) {
 					blackKeys.get(cursor).setImageBitmap(this.blackKeyImage);
@@ -652,7 +653,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 				}
 				break;
 
-			case 2: // Drag	
+			case MotionEvent.ACTION_MOVE: // Drag	
 
 				cursor = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 				if (cursor == -1) {
