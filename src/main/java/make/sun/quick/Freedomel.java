@@ -111,9 +111,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 		matrix.postScale(targetWidth / w, targetHeight / h);
 
 		// recreate the new Bitmap
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,
-				true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
 	}
 
 	/**
@@ -219,13 +217,13 @@ public class Freedomel extends Activity implements OnTouchListener {
 	 */
 	private void playSound(int keyIndex) {
 		if (keyIndex < 100)
-			((SoundTarget) this.app.getStringNotes1().get(keyIndex)).setVolume(1.0f);
+			this.app.getStringNotes1().get(keyIndex).setVolume(1.0f);
 		else if (keyIndex > 100 && keyIndex < 200)
-			((SoundTarget) this.app.getStringNotes2().get(keyIndex - 100)).setVolume(1.0f);
+			this.app.getStringNotes2().get(keyIndex - 100).setVolume(1.0f);
 		else if (keyIndex > 200 && keyIndex < 400)
-			((SoundTarget) this.app.getStringNotes3().get(keyIndex - 200)).setVolume(1.0f);
+			this.app.getStringNotes3().get(keyIndex - 200).setVolume(1.0f);
 		else if (keyIndex > 400 && keyIndex < 500)
-			((SoundTarget) this.app.getStringNotes4().get(keyIndex - 400)).setVolume(1.0f);
+			this.app.getStringNotes4().get(keyIndex - 400).setVolume(1.0f);
 	}
 
 	/**
@@ -369,7 +367,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 						- (keyboardWidth / 7) * 8 / 22;
 				// Same top as the bottom white row, so black keys cover its upper half (height
 				// keyboardHeight/6).
-				webViewParams1.topMargin = (int) (2 * keyboardHeight / 3) + titleHeight;
+				webViewParams1.topMargin = 2 * keyboardHeight / 3 + titleHeight;
 
 				keyboardLayout.addView(blackKey1, webViewParams1);
 				blackKeys.put(i, blackKey1);
@@ -388,7 +386,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 				webViewParams1.leftMargin = (i - 5)
 						* keyboardWidth / 7
 						- (keyboardWidth / 7) * 8 / 22;
-				webViewParams1.topMargin = (int) (1 * keyboardHeight / 3) + titleHeight;
+				webViewParams1.topMargin = 1 * keyboardHeight / 3 + titleHeight;
 
 				keyboardLayout.addView(blackKey1, webViewParams1);
 				blackKeys.put(i, blackKey1);
@@ -590,7 +588,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (true == (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			this.finish();
 			return true;
