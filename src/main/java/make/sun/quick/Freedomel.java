@@ -118,7 +118,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 	 * Plays a black key's note; i is the black slot 0-17, and each row's six slots map to a column
 	 * of its Alt table.
 	 */
-	private void pressKey(int i) {
+	private void playBlackKey(int i) {
 		if (i >= 0 && i <= 5) {
 			if (sectionOneMode == 1)
 				playSound(this.lowNoteIdsAlt[0][i]);
@@ -163,7 +163,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 	 * Plays a white key's note for ids 0-20; i minus the row's first id is the column in that
 	 * row's table.
 	 */
-	private void releaseKey(int i) {
+	private void playWhiteKey(int i) {
 		if (i >= 0 && i <= 6) {
 			if (sectionOneMode == 1)
 				playSound(this.lowNoteIds[0][i]);
@@ -618,14 +618,14 @@ public class Freedomel extends Activity implements OnTouchListener {
 				if (cursor != -1) {
 					blackKeys.get(cursor).setImageBitmap(this.pressedBlackKey);
 					// White key ids equal their map keys, so this passes cursor itself.
-					pressKey(whiteKeys.get(cursor).getId());					
+					playBlackKey(whiteKeys.get(cursor).getId());					
 					blackKeys.get(cursor).setIs_pressed(1);
 					this.touchViews.put(i, blackKeys.get(cursor));
 				} else {
 					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 					if (cursor != -1) {   
 						whiteKeys.get(cursor).setImageBitmap(this.pressedWhiteKey);
-						releaseKey(whiteKeys.get(cursor).getId());
+						playWhiteKey(whiteKeys.get(cursor).getId());
 						// Flagged and remembered for pointer i, so a small move inside the key
 						// does not sound it again.
 						whiteKeys.get(cursor).setIs_pressed(1);
@@ -672,7 +672,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 						// moves inside the same key do not retrigger it.
 						if (whiteKeys.get(cursor).getPressed() == 0)
 						{
-						  releaseKey(whiteKeys.get(cursor).getId());
+						  playWhiteKey(whiteKeys.get(cursor).getId());
 						}
 						
 						// The finger left the key this pointer last held, so that key is redrawn
@@ -696,7 +696,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 							this.pressedBlackKey);
 					// Sounds on entering the black key, as a white key does.
 					if (blackKeys.get(cursor).getPressed() == 0)
-						pressKey(cursor);
+						playBlackKey(cursor);
 					blackKeys.get(cursor).setIs_pressed(1);
 					this.PianoKeyView.get(i).setImageBitmap(
 							this.whiteKeyImage);
