@@ -52,8 +52,8 @@ public class Freedomel extends Activity implements OnTouchListener {
 			rightImage2, rightImage3, rightImage4, rightImage5, rightImage6,
 			rightImage7, pressedWhiteKey, pressedBlackKey;
 
-	public HashMap<Integer, KeyImageView> PianoKeyView = new HashMap<Integer, KeyImageView>();
-	private HashMap<Integer, KeyImageView> touchViews = new HashMap<Integer, KeyImageView>();
+	public HashMap<Integer, KeyImageView> heldWhiteKeys = new HashMap<Integer, KeyImageView>();
+	private HashMap<Integer, KeyImageView> heldBlackKeys = new HashMap<Integer, KeyImageView>();
 
 	private ArrayList<KeyImageView> whiteKeyList = new ArrayList<KeyImageView>();
 	private ArrayList<KeyImageView> blackKeyList = new ArrayList<KeyImageView>();
@@ -570,12 +570,12 @@ public class Freedomel extends Activity implements OnTouchListener {
 		for (int i = 0; i < 15; i++) {
 			KeyImageView rkeyImage = new KeyImageView(this);
 
-			this.touchViews.put(Integer.valueOf(i), rkeyImage);
+			this.heldBlackKeys.put(Integer.valueOf(i), rkeyImage);
 		}
 		for (int i = 0; i < 21; i++) {
 			KeyImageView rkeyImage = new KeyImageView(this);
 
-			this.PianoKeyView.put(Integer.valueOf(i), rkeyImage);
+			this.heldWhiteKeys.put(Integer.valueOf(i), rkeyImage);
 		}
 
 	}
@@ -620,7 +620,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 					// White key ids equal their map keys, so this passes cursor itself.
 					playBlackKey(whiteKeys.get(cursor).getId());					
 					blackKeys.get(cursor).setIs_pressed(1);
-					this.touchViews.put(i, blackKeys.get(cursor));
+					this.heldBlackKeys.put(i, blackKeys.get(cursor));
 				} else {
 					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 					if (cursor != -1) {   
@@ -629,7 +629,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 						// Flagged and remembered for pointer i, so a small move inside the key
 						// does not sound it again.
 						whiteKeys.get(cursor).setIs_pressed(1);
-						this.PianoKeyView.put(i, whiteKeys.get(cursor));
+						this.heldWhiteKeys.put(i, whiteKeys.get(cursor));
 					}
 				}
 				break;	
@@ -655,15 +655,15 @@ public class Freedomel extends Activity implements OnTouchListener {
 
 				cursor = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 				if (cursor == -1) {
-					this.touchViews.get(i).setImageBitmap(
+					this.heldBlackKeys.get(i).setImageBitmap(
 							this.blackKeyImage);
-					this.touchViews.get(i).setIs_pressed(0);
+					this.heldBlackKeys.get(i).setIs_pressed(0);
 
 					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 					if (cursor == -1) {
-						this.PianoKeyView.get(i).setImageBitmap(
+						this.heldWhiteKeys.get(i).setImageBitmap(
 								this.whiteKeyImage);
-						this.PianoKeyView.get(i).setIs_pressed(0);
+						this.heldWhiteKeys.get(i).setIs_pressed(0);
 					}
 
 					if (whiteKeys.get(cursor) != null) {
@@ -677,13 +677,13 @@ public class Freedomel extends Activity implements OnTouchListener {
 						
 						// The finger left the key this pointer last held, so that key is redrawn
 						// unpressed and flagged 0, letting it sound again on re-entry.
-						if (PianoKeyView.get(i).getId() != whiteKeys.get(cursor).getId()) {							
-							this.PianoKeyView.get(i).setImageBitmap(this.whiteKeyImage);	
-							this.PianoKeyView.get(i).setIs_pressed(0);
+						if (heldWhiteKeys.get(i).getId() != whiteKeys.get(cursor).getId()) {							
+							this.heldWhiteKeys.get(i).setImageBitmap(this.whiteKeyImage);	
+							this.heldWhiteKeys.get(i).setIs_pressed(0);
 						}
 			
 						// Remember which key pointer i is on for the next move.
-						this.PianoKeyView.put(i, whiteKeys.get(cursor));
+						this.heldWhiteKeys.put(i, whiteKeys.get(cursor));
 						whiteKeys.get(cursor).setIs_pressed(1);
 				
 
@@ -698,10 +698,10 @@ public class Freedomel extends Activity implements OnTouchListener {
 					if (blackKeys.get(cursor).getPressed() == 0)
 						playBlackKey(cursor);
 					blackKeys.get(cursor).setIs_pressed(1);
-					this.PianoKeyView.get(i).setImageBitmap(
+					this.heldWhiteKeys.get(i).setImageBitmap(
 							this.whiteKeyImage);
-					this.PianoKeyView.get(i).setIs_pressed(0);
-					this.touchViews.put(i, blackKeys.get(cursor));
+					this.heldWhiteKeys.get(i).setIs_pressed(0);
+					this.heldBlackKeys.put(i, blackKeys.get(cursor));
 				}
 
 				break;
