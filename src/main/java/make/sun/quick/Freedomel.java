@@ -215,15 +215,15 @@ public class Freedomel extends Activity implements OnTouchListener {
 	 * 152 reads entry 52. Exactly 100, 200 and 400 match no branch. Sounding a note is only
 	 * setVolume(1.0f).
 	 */
-	private void playSound(int keyIndex) {
-		if (keyIndex < 100)
-			this.app.getStringNotes1().get(keyIndex).setVolume(1.0f);
-		else if (keyIndex > 100 && keyIndex < 200)
-			this.app.getStringNotes2().get(keyIndex - 100).setVolume(1.0f);
-		else if (keyIndex > 200 && keyIndex < 400)
-			this.app.getStringNotes3().get(keyIndex - 200).setVolume(1.0f);
-		else if (keyIndex > 400 && keyIndex < 500)
-			this.app.getStringNotes4().get(keyIndex - 400).setVolume(1.0f);
+	private void playSound(int noteId) {
+		if (noteId < 100)
+			this.app.getStringNotes1().get(noteId).setVolume(1.0f);
+		else if (noteId > 100 && noteId < 200)
+			this.app.getStringNotes2().get(noteId - 100).setVolume(1.0f);
+		else if (noteId > 200 && noteId < 400)
+			this.app.getStringNotes3().get(noteId - 200).setVolume(1.0f);
+		else if (noteId > 400 && noteId < 500)
+			this.app.getStringNotes4().get(noteId - 400).setVolume(1.0f);
 	}
 
 	/**
@@ -272,21 +272,21 @@ public class Freedomel extends Activity implements OnTouchListener {
 			whiteKeys.put(i, whiteKey);
 		}
 
-		KeyImageView middleLView1 = new KeyImageView(this);
+		KeyImageView modeView1 = new KeyImageView(this);
 		if (sectionOneMode == 1)
-			middleLView1.setImageBitmap(rightImage1);
+			modeView1.setImageBitmap(rightImage1);
 		else if (sectionOneMode == 2)
-			middleLView1.setImageBitmap(rightImage2);
+			modeView1.setImageBitmap(rightImage2);
 		else if (sectionOneMode == 3)
-			middleLView1.setImageBitmap(rightImage3);
+			modeView1.setImageBitmap(rightImage3);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.TOP | Gravity.LEFT;
 		// Eighth column, right of the seven keys; 1680 plus 240 reaches the 1920 screen edge.
 		params.leftMargin = whiteKeyWidth * 7;
 		params.topMargin = whiteKeyHeight * 2 + titleHeight;
-		middleLView1.setOnClickListener(new FreedomelCycleListener(this, middleLView1));
-		keyboardLayout.addView(middleLView1, params);
+		modeView1.setOnClickListener(new FreedomelCycleListener(this, modeView1));
+		keyboardLayout.addView(modeView1, params);
 
 		for (int i = 7; i <= 13; i++) {
 			KeyImageView whiteKey = new KeyImageView(this);
@@ -301,18 +301,18 @@ public class Freedomel extends Activity implements OnTouchListener {
 			whiteKeys.put(i, whiteKey);
 		}
 
-		KeyImageView middleLView2 = new KeyImageView(this);
+		KeyImageView modeView2 = new KeyImageView(this);
 		if (sectionTwoMode == 1)
-			middleLView2.setImageBitmap(rightImage4);
+			modeView2.setImageBitmap(rightImage4);
 		else if (sectionTwoMode == 2)
-			middleLView2.setImageBitmap(rightImage5);
+			modeView2.setImageBitmap(rightImage5);
 		params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.TOP | Gravity.LEFT;
 		params.leftMargin = whiteKeyWidth * 7;
 		params.topMargin = whiteKeyHeight + titleHeight;
-		middleLView2.setOnClickListener(new FreedomelToggleAListener(this, middleLView2));
-		keyboardLayout.addView(middleLView2, params);
+		modeView2.setOnClickListener(new FreedomelToggleAListener(this, modeView2));
+		keyboardLayout.addView(modeView2, params);
 
 		for (int i = 14; i <= 20; i++) {
 			KeyImageView whiteKey = new KeyImageView(this);
@@ -328,87 +328,87 @@ public class Freedomel extends Activity implements OnTouchListener {
 			whiteKeys.put(i, whiteKey);
 		}
 
-		KeyImageView middleLView3 = new KeyImageView(this);
+		KeyImageView modeView3 = new KeyImageView(this);
 		if (sectionThreeMode == 1)
-			middleLView3.setImageBitmap(rightImage6);
+			modeView3.setImageBitmap(rightImage6);
 		else if (sectionThreeMode == 2)
-			middleLView3.setImageBitmap(rightImage7);
+			modeView3.setImageBitmap(rightImage7);
 		params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.TOP | Gravity.LEFT;
 		params.leftMargin = whiteKeyWidth * 7;
 		params.topMargin = 0 + titleHeight;
-		middleLView3.setOnClickListener(new FreedomelToggleBListener(this, middleLView3));
-		keyboardLayout.addView(middleLView3, params);
+		modeView3.setOnClickListener(new FreedomelToggleBListener(this, modeView3));
+		keyboardLayout.addView(modeView3, params);
 
-		KeyImageView titleLView = new KeyImageView(this);
-		titleLView.setImageBitmap(titleImage);
+		KeyImageView titleView = new KeyImageView(this);
+		titleView.setImageBitmap(titleImage);
 		FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(
 				keyboardWidth + keyboardWidth / 6, titleHeight);
 		params3.gravity = Gravity.TOP | Gravity.LEFT;
 		params3.leftMargin = 0;
 		params3.topMargin = 0;
-		keyboardLayout.addView(titleLView, params3);
+		keyboardLayout.addView(titleView, params3);
 
 		// black keys: no key between the third and fourth white key of each row
 		for (int i = 0; i <= 5; i++) {
 			if (i != 2) {
-				KeyImageView blackKey1 = new KeyImageView(this);
-				blackKey1.setImageBitmap(blackKeyImage);
+				KeyImageView blackKey = new KeyImageView(this);
+				blackKey.setImageBitmap(blackKeyImage);
 
-				blackKey1.setId(i);
-				FrameLayout.LayoutParams webViewParams1 = new FrameLayout.LayoutParams(
+				blackKey.setId(i);
+				FrameLayout.LayoutParams blackKeyParams = new FrameLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				webViewParams1.gravity = Gravity.TOP | Gravity.LEFT;
+				blackKeyParams.gravity = Gravity.TOP | Gravity.LEFT;
 				// Centres the key on the line after white key i. For 1680: 240*(i+1) - 87, so slot
 				// 0 spans 153-327 around 240.
-				webViewParams1.leftMargin = (i + 1)
+				blackKeyParams.leftMargin = (i + 1)
 						* keyboardWidth / 7
 						- (keyboardWidth / 7) * 8 / 22;
 				// Same top as the bottom white row, so black keys cover its upper half (height
 				// keyboardHeight/6).
-				webViewParams1.topMargin = 2 * keyboardHeight / 3 + titleHeight;
+				blackKeyParams.topMargin = 2 * keyboardHeight / 3 + titleHeight;
 
-				keyboardLayout.addView(blackKey1, webViewParams1);
-				blackKeys.put(i, blackKey1);
+				keyboardLayout.addView(blackKey, blackKeyParams);
+				blackKeys.put(i, blackKey);
 			}
 		}
 
 		for (int i = 6; i <= 11; i++) {
 			if ((i - 6) != 2) {
-				KeyImageView blackKey1 = new KeyImageView(this);
-				blackKey1.setImageBitmap(blackKeyImage);
+				KeyImageView blackKey = new KeyImageView(this);
+				blackKey.setImageBitmap(blackKeyImage);
 
-				blackKey1.setId(i);
-				FrameLayout.LayoutParams webViewParams1 = new FrameLayout.LayoutParams(
+				blackKey.setId(i);
+				FrameLayout.LayoutParams blackKeyParams = new FrameLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				webViewParams1.gravity = Gravity.TOP | Gravity.LEFT;
-				webViewParams1.leftMargin = (i - 5)
+				blackKeyParams.gravity = Gravity.TOP | Gravity.LEFT;
+				blackKeyParams.leftMargin = (i - 5)
 						* keyboardWidth / 7
 						- (keyboardWidth / 7) * 8 / 22;
-				webViewParams1.topMargin = 1 * keyboardHeight / 3 + titleHeight;
+				blackKeyParams.topMargin = 1 * keyboardHeight / 3 + titleHeight;
 
-				keyboardLayout.addView(blackKey1, webViewParams1);
-				blackKeys.put(i, blackKey1);
+				keyboardLayout.addView(blackKey, blackKeyParams);
+				blackKeys.put(i, blackKey);
 			}
 		}
 
 		for (int i = 12; i <= 17; i++) {
 
 			if ((i - 12) != 2) {
-				KeyImageView blackKey1 = new KeyImageView(this);
-				blackKey1.setImageBitmap(blackKeyImage);
+				KeyImageView blackKey = new KeyImageView(this);
+				blackKey.setImageBitmap(blackKeyImage);
 
-				blackKey1.setId(i);
-				FrameLayout.LayoutParams webViewParams1 = new FrameLayout.LayoutParams(
+				blackKey.setId(i);
+				FrameLayout.LayoutParams blackKeyParams = new FrameLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				webViewParams1.gravity = Gravity.TOP | Gravity.LEFT;
-				webViewParams1.leftMargin = (i - 11)
+				blackKeyParams.gravity = Gravity.TOP | Gravity.LEFT;
+				blackKeyParams.leftMargin = (i - 11)
 						* keyboardWidth / 7
 						- (keyboardWidth / 7) * 8 / 22;
-				webViewParams1.topMargin = 0 + titleHeight;
-				keyboardLayout.addView(blackKey1, webViewParams1);
-				blackKeys.put(i, blackKey1);
+				blackKeyParams.topMargin = 0 + titleHeight;
+				keyboardLayout.addView(blackKey, blackKeyParams);
+				blackKeys.put(i, blackKey);
 			}
 		}
 
@@ -421,8 +421,8 @@ public class Freedomel extends Activity implements OnTouchListener {
 	public int releaseKeyAt(float x, float y) {
 		for (int i = 0; i < 5; i++) {
 			try {
-				KeyImageView blackKey = whiteKeys.get(pressedKeyIds[i]);
-				FrameLayout.LayoutParams params = (LayoutParams) blackKey
+				KeyImageView whiteKey = whiteKeys.get(pressedKeyIds[i]);
+				FrameLayout.LayoutParams params = (LayoutParams) whiteKey
 						.getLayoutParams();
 				if (params.leftMargin < x
 						&& x < params.leftMargin + keyboardWidth / 7
@@ -497,70 +497,70 @@ public class Freedomel extends Activity implements OnTouchListener {
 		this.keyboardLayout.setOnTouchListener(this);
 
 		// Only the scaled copy is kept, so each decoded source is recycled right after scaling.
-		Bitmap b0 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap pressedWhiteSource = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.pianokey_whit_pressed));
-		pressedWhiteKey = scaleBitmap(b0, this.whiteKeyWidth,
+		pressedWhiteKey = scaleBitmap(pressedWhiteSource, this.whiteKeyWidth,
 				this.whiteKeyHeight);
-		b0.recycle();
+		pressedWhiteSource.recycle();
 
-		Bitmap b = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap whiteSource = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.pianokey_whit));
-		this.whiteKeyImage = scaleBitmap(b, this.whiteKeyWidth,
+		this.whiteKeyImage = scaleBitmap(whiteSource, this.whiteKeyWidth,
 				this.whiteKeyHeight);
-		b.recycle();
+		whiteSource.recycle();
 
-		Bitmap b2 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap right1Source = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_right_1));
-		rightImage1 = scaleBitmap(b2, this.whiteKeyWidth, this.whiteKeyHeight);
-		b2.recycle();
+		rightImage1 = scaleBitmap(right1Source, this.whiteKeyWidth, this.whiteKeyHeight);
+		right1Source.recycle();
 
-		Bitmap b3 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap right2Source = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_right_2));
-		rightImage2 = scaleBitmap(b3, this.whiteKeyWidth, this.whiteKeyHeight);
-		b3.recycle();
+		rightImage2 = scaleBitmap(right2Source, this.whiteKeyWidth, this.whiteKeyHeight);
+		right2Source.recycle();
 
-		Bitmap b4 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap right3Source = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_right_3));
-		rightImage3 = scaleBitmap(b4, this.whiteKeyWidth, this.whiteKeyHeight);
-		b4.recycle();
+		rightImage3 = scaleBitmap(right3Source, this.whiteKeyWidth, this.whiteKeyHeight);
+		right3Source.recycle();
 
-		Bitmap b5 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap right4Source = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_right_4));
-		rightImage4 = scaleBitmap(b5, this.whiteKeyWidth, this.whiteKeyHeight);
-		b5.recycle();
+		rightImage4 = scaleBitmap(right4Source, this.whiteKeyWidth, this.whiteKeyHeight);
+		right4Source.recycle();
 
-		Bitmap b6 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap right5Source = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_right_5));
-		rightImage5 = scaleBitmap(b6, this.whiteKeyWidth, this.whiteKeyHeight);
-		b6.recycle();
+		rightImage5 = scaleBitmap(right5Source, this.whiteKeyWidth, this.whiteKeyHeight);
+		right5Source.recycle();
 
-		Bitmap b7 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap right6Source = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_right_6));
-		rightImage6 = scaleBitmap(b7, this.whiteKeyWidth, this.whiteKeyHeight);
-		b7.recycle();
+		rightImage6 = scaleBitmap(right6Source, this.whiteKeyWidth, this.whiteKeyHeight);
+		right6Source.recycle();
 
-		Bitmap b8 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap right7Source = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_right_7));
-		rightImage7 = scaleBitmap(b8, this.whiteKeyWidth, this.whiteKeyHeight);
-		b8.recycle();
+		rightImage7 = scaleBitmap(right7Source, this.whiteKeyWidth, this.whiteKeyHeight);
+		right7Source.recycle();
 
-		Bitmap b9 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap titleSource = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_title));
-		titleImage = scaleBitmap(b9, keyboardWidth + keyboardWidth / 6,
+		titleImage = scaleBitmap(titleSource, keyboardWidth + keyboardWidth / 6,
 				titleHeight);
-		b9.recycle();
+		titleSource.recycle();
 
-		Bitmap b10 = BitmapFactory.decodeStream(getResources()
+		Bitmap pressedBlackSource = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.pianokey_black_pressed));
-		pressedBlackKey = scaleBitmap(b10, this.blackKeyWidth,
+		pressedBlackKey = scaleBitmap(pressedBlackSource, this.blackKeyWidth,
 				this.blackKeyHeight);
-		b10.recycle();
+		pressedBlackSource.recycle();
 
-		Bitmap b11 = BitmapFactory.decodeStream(getResources()
+		Bitmap blackSource = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.pianokey_black));
-		blackKeyImage = scaleBitmap(b11, this.blackKeyWidth,
+		blackKeyImage = scaleBitmap(blackSource, this.blackKeyWidth,
 				this.blackKeyHeight);
-		b11.recycle();
+		blackSource.recycle();
 
 		// Needs every key bitmap and size above to be set first.
 		buildKeyboard();
@@ -568,14 +568,14 @@ public class Freedomel extends Activity implements OnTouchListener {
 		// One slot per pointer index, filled before the first touch. The drag branch calls get(i)
 		// on these maps and needs an entry there.
 		for (int i = 0; i < 15; i++) {
-			KeyImageView rkeyImage = new KeyImageView(this);
+			KeyImageView placeholder = new KeyImageView(this);
 
-			this.heldBlackKeys.put(Integer.valueOf(i), rkeyImage);
+			this.heldBlackKeys.put(Integer.valueOf(i), placeholder);
 		}
 		for (int i = 0; i < 21; i++) {
-			KeyImageView rkeyImage = new KeyImageView(this);
+			KeyImageView placeholder = new KeyImageView(this);
 
-			this.heldWhiteKeys.put(Integer.valueOf(i), rkeyImage);
+			this.heldWhiteKeys.put(Integer.valueOf(i), placeholder);
 		}
 
 	}
