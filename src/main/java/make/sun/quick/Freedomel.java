@@ -603,7 +603,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 	public boolean onTouch(View view, MotionEvent motionEvent) {
 
 		int pointerCount = motionEvent.getPointerCount();
-		int cursor;
+		int keyIndex;
 
 		// A down or up belongs only to the pointer at the action index; a drag moves every pointer.
 		for (int i = 0; i < pointerCount; i++) {
@@ -614,38 +614,38 @@ public class Freedomel extends Activity implements OnTouchListener {
 			case MotionEvent.ACTION_POINTER_DOWN: // Touch
 				// Black keys are tested first, since they lie on top of white keys and must win
 				// where both boxes overlap.
-				cursor = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
-				if (cursor != -1) {
-					blackKeys.get(cursor).setImageBitmap(this.pressedBlackKey);
-					// White key ids equal their map keys, so this passes cursor itself.
-					playBlackKey(whiteKeys.get(cursor).getId());					
-					blackKeys.get(cursor).setIs_pressed(1);
-					this.heldBlackKeys.put(i, blackKeys.get(cursor));
+				keyIndex = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
+				if (keyIndex != -1) {
+					blackKeys.get(keyIndex).setImageBitmap(this.pressedBlackKey);
+					// White key ids equal their map keys, so this passes keyIndex itself.
+					playBlackKey(whiteKeys.get(keyIndex).getId());					
+					blackKeys.get(keyIndex).setIs_pressed(1);
+					this.heldBlackKeys.put(i, blackKeys.get(keyIndex));
 				} else {
-					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
-					if (cursor != -1) {   
-						whiteKeys.get(cursor).setImageBitmap(this.pressedWhiteKey);
-						playWhiteKey(whiteKeys.get(cursor).getId());
+					keyIndex = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
+					if (keyIndex != -1) {   
+						whiteKeys.get(keyIndex).setImageBitmap(this.pressedWhiteKey);
+						playWhiteKey(whiteKeys.get(keyIndex).getId());
 						// Flagged and remembered for pointer i, so a small move inside the key
 						// does not sound it again.
-						whiteKeys.get(cursor).setIs_pressed(1);
-						this.heldWhiteKeys.put(i, whiteKeys.get(cursor));
+						whiteKeys.get(keyIndex).setIs_pressed(1);
+						this.heldWhiteKeys.put(i, whiteKeys.get(keyIndex));
 					}
 				}
 				break;	
 			case MotionEvent.ACTION_POINTER_UP: // Release
 			case MotionEvent.ACTION_UP: // Release
-				cursor = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
-				if (cursor != -1) {
-					blackKeys.get(cursor).setImageBitmap(this.blackKeyImage);
-					blackKeys.get(cursor).setIs_pressed(0);
+				keyIndex = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
+				if (keyIndex != -1) {
+					blackKeys.get(keyIndex).setImageBitmap(this.blackKeyImage);
+					blackKeys.get(keyIndex).setIs_pressed(0);
 				} else {
-					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
+					keyIndex = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 					// A miss returns -1, and get(-1) is null, so the check covers a release off
 					// every key.
-					if (whiteKeys.get(cursor) != null) {
-						whiteKeys.get(cursor).setImageBitmap(this.whiteKeyImage);
-						whiteKeys.get(cursor).setIs_pressed(0);
+					if (whiteKeys.get(keyIndex) != null) {
+						whiteKeys.get(keyIndex).setImageBitmap(this.whiteKeyImage);
+						whiteKeys.get(keyIndex).setIs_pressed(0);
 					}
 
 				}
@@ -653,38 +653,38 @@ public class Freedomel extends Activity implements OnTouchListener {
 
 			case MotionEvent.ACTION_MOVE: // Drag	
 
-				cursor = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
-				if (cursor == -1) {
+				keyIndex = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
+				if (keyIndex == -1) {
 					this.heldBlackKeys.get(i).setImageBitmap(
 							this.blackKeyImage);
 					this.heldBlackKeys.get(i).setIs_pressed(0);
 
-					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
-					if (cursor == -1) {
+					keyIndex = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
+					if (keyIndex == -1) {
 						this.heldWhiteKeys.get(i).setImageBitmap(
 								this.whiteKeyImage);
 						this.heldWhiteKeys.get(i).setIs_pressed(0);
 					}
 
-					if (whiteKeys.get(cursor) != null) {
-						whiteKeys.get(cursor).setImageBitmap(this.pressedWhiteKey);
+					if (whiteKeys.get(keyIndex) != null) {
+						whiteKeys.get(keyIndex).setImageBitmap(this.pressedWhiteKey);
 						// Sounds only when the key's flag is 0; it is set to 1 below, so further
 						// moves inside the same key do not retrigger it.
-						if (whiteKeys.get(cursor).getPressed() == 0)
+						if (whiteKeys.get(keyIndex).getPressed() == 0)
 						{
-						  playWhiteKey(whiteKeys.get(cursor).getId());
+						  playWhiteKey(whiteKeys.get(keyIndex).getId());
 						}
 						
 						// The finger left the key this pointer last held, so that key is redrawn
 						// unpressed and flagged 0, letting it sound again on re-entry.
-						if (heldWhiteKeys.get(i).getId() != whiteKeys.get(cursor).getId()) {							
+						if (heldWhiteKeys.get(i).getId() != whiteKeys.get(keyIndex).getId()) {							
 							this.heldWhiteKeys.get(i).setImageBitmap(this.whiteKeyImage);	
 							this.heldWhiteKeys.get(i).setIs_pressed(0);
 						}
 			
 						// Remember which key pointer i is on for the next move.
-						this.heldWhiteKeys.put(i, whiteKeys.get(cursor));
-						whiteKeys.get(cursor).setIs_pressed(1);
+						this.heldWhiteKeys.put(i, whiteKeys.get(keyIndex));
+						whiteKeys.get(keyIndex).setIs_pressed(1);
 				
 
 					}
@@ -692,16 +692,16 @@ public class Freedomel extends Activity implements OnTouchListener {
 				} else {
 
 
-					blackKeys.get(cursor).setImageBitmap(
+					blackKeys.get(keyIndex).setImageBitmap(
 							this.pressedBlackKey);
 					// Sounds on entering the black key, as a white key does.
-					if (blackKeys.get(cursor).getPressed() == 0)
-						playBlackKey(cursor);
-					blackKeys.get(cursor).setIs_pressed(1);
+					if (blackKeys.get(keyIndex).getPressed() == 0)
+						playBlackKey(keyIndex);
+					blackKeys.get(keyIndex).setIs_pressed(1);
 					this.heldWhiteKeys.get(i).setImageBitmap(
 							this.whiteKeyImage);
 					this.heldWhiteKeys.get(i).setIs_pressed(0);
-					this.heldBlackKeys.put(i, blackKeys.get(cursor));
+					this.heldBlackKeys.put(i, blackKeys.get(keyIndex));
 				}
 
 				break;
