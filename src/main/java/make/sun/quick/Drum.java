@@ -26,20 +26,20 @@ public class Drum extends Activity {
 	private int padSize;
 	FrameLayout rootLayout;
 	/**
-	 * Stretches origin to width x length with separate horizontal and vertical factors, so the
+	 * Stretches origin to width x height with separate horizontal and vertical factors, so the
 	 * aspect ratio is not kept. For example, 200x100 scaled to 300x300 uses factors 1.5 and 3.0.
 	 * Filtering smooths the result.
 	 */
-	public static Bitmap scaleBitmap(Bitmap origin, double width, double length) {
+	public static Bitmap scaleBitmap(Bitmap origin, double width, double height) {
 		float w = (float) width;
-		float l = (float) length;
+		float h = (float) height;
 		int ow = origin.getWidth();
 		int oh = origin.getHeight();
 		// 创建操作图片用的matrix对象
 		Matrix matrix = new Matrix();
 		// 计算宽高缩放率
 		float scaleWidth = w / ow;
-		float scaleHeight = l / oh;
+		float scaleHeight = h / oh;
 		// 缩放图片动作
 		matrix.postScale(scaleWidth, scaleHeight);
 		return Bitmap.createBitmap(origin, 0, 0, ow, oh, matrix, true);
