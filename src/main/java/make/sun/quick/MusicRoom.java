@@ -44,7 +44,7 @@ public class MusicRoom extends Activity {
 		// 调用父类的方法
 		super.onCreate(savedInstanceState);
 		// 读写应用程序的数据
-		preferences = getSharedPreferences("crazyit", 0);
+		preferences = getSharedPreferences("crazyit", MODE_PRIVATE);
 		// 获取SharedPreferences对象的编辑器
 		preferencesEditor = preferences.edit();
 
