@@ -26,39 +26,38 @@ public class Drum extends Activity {
 	private int padSize;
 	FrameLayout rootLayout;
 	/**
-	 * Stretches origin to width x length with separate horizontal and vertical factors, so the
+	 * Stretches origin to width x height with separate horizontal and vertical factors, so the
 	 * aspect ratio is not kept. For example, 200x100 scaled to 300x300 uses factors 1.5 and 3.0.
 	 * Filtering smooths the result.
 	 */
-	public static Bitmap scaleBitmap(Bitmap origin, double width, double length) {
+	public static Bitmap scaleBitmap(Bitmap origin, double width, double height) {
 		float w = (float) width;
-		float l = (float) length;
+		float h = (float) height;
 		int ow = origin.getWidth();
 		int oh = origin.getHeight();
 		// 创建操作图片用的matrix对象
 		Matrix matrix = new Matrix();
 		// 计算宽高缩放率
-		float scaleWidht = ((float) w / ow);
-		float scaleHeight = ((float) l / oh);
+		float scaleWidth = w / ow;
+		float scaleHeight = h / oh;
 		// 缩放图片动作
-		matrix.postScale(scaleWidht, scaleHeight);
-		Bitmap bmp = Bitmap.createBitmap(origin, 0, 0, ow, oh, matrix, true);
-		return bmp;
+		matrix.postScale(scaleWidth, scaleHeight);
+		return Bitmap.createBitmap(origin, 0, 0, ow, oh, matrix, true);
 	}
 
 	/**
 	 * Uses the same id-to-bank mapping as ChildrenShowActivityListview but has no null checks. A
 	 * missing note throws NullPointerException, and ids 100, 200 and 400 do nothing.
 	 */
-	final void lightPad(int id) {
+	final void playPad(int id) {
 		if (id < 100) {
-			((SoundTarget) this.app.getStringNotes1().get(id)).setVolume(1.0F);
+			this.app.getStringNotes1().get(id).setVolume(1.0F);
 		} else if (id > 100 && id < 200) {
-			((SoundTarget) this.app.getStringNotes2().get(id - 100)).setVolume(1.0F);
+			this.app.getStringNotes2().get(id - 100).setVolume(1.0F);
 		} else if (id > 200 && id < 400) {
-			((SoundTarget) this.app.getStringNotes3().get(id - 200)).setVolume(1.0F);
+			this.app.getStringNotes3().get(id - 200).setVolume(1.0F);
 		} else if (id > 400 && id < 500) {
-			((SoundTarget) this.app.getStringNotes4().get(id - 400)).setVolume(1.0F);
+			this.app.getStringNotes4().get(id - 400).setVolume(1.0F);
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -51,8 +52,8 @@ public class Freedomel extends Activity implements OnTouchListener {
 			rightImage2, rightImage3, rightImage4, rightImage5, rightImage6,
 			rightImage7, pressedWhiteKey, pressedBlackKey;
 
-	public HashMap<Integer, KeyImageView> PianoKeyView = new HashMap<Integer, KeyImageView>();
-	private HashMap<Integer, KeyImageView> touchViews = new HashMap<Integer, KeyImageView>();
+	public HashMap<Integer, KeyImageView> heldWhiteKeys = new HashMap<Integer, KeyImageView>();
+	private HashMap<Integer, KeyImageView> heldBlackKeys = new HashMap<Integer, KeyImageView>();
 
 	private ArrayList<KeyImageView> whiteKeyList = new ArrayList<KeyImageView>();
 	private ArrayList<KeyImageView> blackKeyList = new ArrayList<KeyImageView>();
@@ -110,16 +111,14 @@ public class Freedomel extends Activity implements OnTouchListener {
 		matrix.postScale(targetWidth / w, targetHeight / h);
 
 		// recreate the new Bitmap
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,
-				true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
 	}
 
 	/**
 	 * Plays a black key's note; i is the black slot 0-17, and each row's six slots map to a column
 	 * of its Alt table.
 	 */
-	private void pressKey(int i) {
+	private void playBlackKey(int i) {
 		if (i >= 0 && i <= 5) {
 			if (sectionOneMode == 1)
 				playSound(this.lowNoteIdsAlt[0][i]);
@@ -164,7 +163,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 	 * Plays a white key's note for ids 0-20; i minus the row's first id is the column in that
 	 * row's table.
 	 */
-	private void releaseKey(int i) {
+	private void playWhiteKey(int i) {
 		if (i >= 0 && i <= 6) {
 			if (sectionOneMode == 1)
 				playSound(this.lowNoteIds[0][i]);
@@ -216,15 +215,15 @@ public class Freedomel extends Activity implements OnTouchListener {
 	 * 152 reads entry 52. Exactly 100, 200 and 400 match no branch. Sounding a note is only
 	 * setVolume(1.0f).
 	 */
-	private void playSound(int keyIndex) {
-		if (keyIndex < 100)
-			((SoundTarget) this.app.getStringNotes1().get(keyIndex)).setVolume(1.0f);
-		else if (keyIndex > 100 && keyIndex < 200)
-			((SoundTarget) this.app.getStringNotes2().get(keyIndex - 100)).setVolume(1.0f);
-		else if (keyIndex > 200 && keyIndex < 400)
-			((SoundTarget) this.app.getStringNotes3().get(keyIndex - 200)).setVolume(1.0f);
-		else if (keyIndex > 400 && keyIndex < 500)
-			((SoundTarget) this.app.getStringNotes4().get(keyIndex - 400)).setVolume(1.0f);
+	private void playSound(int noteId) {
+		if (noteId < 100)
+			this.app.getStringNotes1().get(noteId).setVolume(1.0f);
+		else if (noteId > 100 && noteId < 200)
+			this.app.getStringNotes2().get(noteId - 100).setVolume(1.0f);
+		else if (noteId > 200 && noteId < 400)
+			this.app.getStringNotes3().get(noteId - 200).setVolume(1.0f);
+		else if (noteId > 400 && noteId < 500)
+			this.app.getStringNotes4().get(noteId - 400).setVolume(1.0f);
 	}
 
 	/**
@@ -273,21 +272,21 @@ public class Freedomel extends Activity implements OnTouchListener {
 			whiteKeys.put(i, whiteKey);
 		}
 
-		KeyImageView middleLView1 = new KeyImageView(this);
+		KeyImageView modeView1 = new KeyImageView(this);
 		if (sectionOneMode == 1)
-			middleLView1.setImageBitmap(rightImage1);
+			modeView1.setImageBitmap(rightImage1);
 		else if (sectionOneMode == 2)
-			middleLView1.setImageBitmap(rightImage2);
+			modeView1.setImageBitmap(rightImage2);
 		else if (sectionOneMode == 3)
-			middleLView1.setImageBitmap(rightImage3);
+			modeView1.setImageBitmap(rightImage3);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.TOP | Gravity.LEFT;
 		// Eighth column, right of the seven keys; 1680 plus 240 reaches the 1920 screen edge.
 		params.leftMargin = whiteKeyWidth * 7;
 		params.topMargin = whiteKeyHeight * 2 + titleHeight;
-		middleLView1.setOnClickListener(new FreedomelCycleListener(this, middleLView1));
-		keyboardLayout.addView(middleLView1, params);
+		modeView1.setOnClickListener(new FreedomelCycleListener(this, modeView1));
+		keyboardLayout.addView(modeView1, params);
 
 		for (int i = 7; i <= 13; i++) {
 			KeyImageView whiteKey = new KeyImageView(this);
@@ -302,18 +301,18 @@ public class Freedomel extends Activity implements OnTouchListener {
 			whiteKeys.put(i, whiteKey);
 		}
 
-		KeyImageView middleLView2 = new KeyImageView(this);
+		KeyImageView modeView2 = new KeyImageView(this);
 		if (sectionTwoMode == 1)
-			middleLView2.setImageBitmap(rightImage4);
+			modeView2.setImageBitmap(rightImage4);
 		else if (sectionTwoMode == 2)
-			middleLView2.setImageBitmap(rightImage5);
+			modeView2.setImageBitmap(rightImage5);
 		params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.TOP | Gravity.LEFT;
 		params.leftMargin = whiteKeyWidth * 7;
 		params.topMargin = whiteKeyHeight + titleHeight;
-		middleLView2.setOnClickListener(new FreedomelToggleAListener(this, middleLView2));
-		keyboardLayout.addView(middleLView2, params);
+		modeView2.setOnClickListener(new FreedomelToggleAListener(this, modeView2));
+		keyboardLayout.addView(modeView2, params);
 
 		for (int i = 14; i <= 20; i++) {
 			KeyImageView whiteKey = new KeyImageView(this);
@@ -329,87 +328,87 @@ public class Freedomel extends Activity implements OnTouchListener {
 			whiteKeys.put(i, whiteKey);
 		}
 
-		KeyImageView middleLView3 = new KeyImageView(this);
+		KeyImageView modeView3 = new KeyImageView(this);
 		if (sectionThreeMode == 1)
-			middleLView3.setImageBitmap(rightImage6);
+			modeView3.setImageBitmap(rightImage6);
 		else if (sectionThreeMode == 2)
-			middleLView3.setImageBitmap(rightImage7);
+			modeView3.setImageBitmap(rightImage7);
 		params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.TOP | Gravity.LEFT;
 		params.leftMargin = whiteKeyWidth * 7;
 		params.topMargin = 0 + titleHeight;
-		middleLView3.setOnClickListener(new FreedomelToggleBListener(this, middleLView3));
-		keyboardLayout.addView(middleLView3, params);
+		modeView3.setOnClickListener(new FreedomelToggleBListener(this, modeView3));
+		keyboardLayout.addView(modeView3, params);
 
-		KeyImageView titleLView = new KeyImageView(this);
-		titleLView.setImageBitmap(titleImage);
+		KeyImageView titleView = new KeyImageView(this);
+		titleView.setImageBitmap(titleImage);
 		FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(
 				keyboardWidth + keyboardWidth / 6, titleHeight);
 		params3.gravity = Gravity.TOP | Gravity.LEFT;
 		params3.leftMargin = 0;
 		params3.topMargin = 0;
-		keyboardLayout.addView(titleLView, params3);
+		keyboardLayout.addView(titleView, params3);
 
 		// black keys: no key between the third and fourth white key of each row
 		for (int i = 0; i <= 5; i++) {
 			if (i != 2) {
-				KeyImageView blackKey1 = new KeyImageView(this);
-				blackKey1.setImageBitmap(blackKeyImage);
+				KeyImageView blackKey = new KeyImageView(this);
+				blackKey.setImageBitmap(blackKeyImage);
 
-				blackKey1.setId(i);
-				FrameLayout.LayoutParams webViewParams1 = new FrameLayout.LayoutParams(
+				blackKey.setId(i);
+				FrameLayout.LayoutParams blackKeyParams = new FrameLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				webViewParams1.gravity = Gravity.TOP | Gravity.LEFT;
+				blackKeyParams.gravity = Gravity.TOP | Gravity.LEFT;
 				// Centres the key on the line after white key i. For 1680: 240*(i+1) - 87, so slot
 				// 0 spans 153-327 around 240.
-				webViewParams1.leftMargin = (i + 1)
+				blackKeyParams.leftMargin = (i + 1)
 						* keyboardWidth / 7
 						- (keyboardWidth / 7) * 8 / 22;
 				// Same top as the bottom white row, so black keys cover its upper half (height
 				// keyboardHeight/6).
-				webViewParams1.topMargin = (int) (2 * keyboardHeight / 3) + titleHeight;
+				blackKeyParams.topMargin = 2 * keyboardHeight / 3 + titleHeight;
 
-				keyboardLayout.addView(blackKey1, webViewParams1);
-				blackKeys.put(i, blackKey1);
+				keyboardLayout.addView(blackKey, blackKeyParams);
+				blackKeys.put(i, blackKey);
 			}
 		}
 
 		for (int i = 6; i <= 11; i++) {
 			if ((i - 6) != 2) {
-				KeyImageView blackKey1 = new KeyImageView(this);
-				blackKey1.setImageBitmap(blackKeyImage);
+				KeyImageView blackKey = new KeyImageView(this);
+				blackKey.setImageBitmap(blackKeyImage);
 
-				blackKey1.setId(i);
-				FrameLayout.LayoutParams webViewParams1 = new FrameLayout.LayoutParams(
+				blackKey.setId(i);
+				FrameLayout.LayoutParams blackKeyParams = new FrameLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				webViewParams1.gravity = Gravity.TOP | Gravity.LEFT;
-				webViewParams1.leftMargin = (i - 5)
+				blackKeyParams.gravity = Gravity.TOP | Gravity.LEFT;
+				blackKeyParams.leftMargin = (i - 5)
 						* keyboardWidth / 7
 						- (keyboardWidth / 7) * 8 / 22;
-				webViewParams1.topMargin = (int) (1 * keyboardHeight / 3) + titleHeight;
+				blackKeyParams.topMargin = 1 * keyboardHeight / 3 + titleHeight;
 
-				keyboardLayout.addView(blackKey1, webViewParams1);
-				blackKeys.put(i, blackKey1);
+				keyboardLayout.addView(blackKey, blackKeyParams);
+				blackKeys.put(i, blackKey);
 			}
 		}
 
 		for (int i = 12; i <= 17; i++) {
 
 			if ((i - 12) != 2) {
-				KeyImageView blackKey1 = new KeyImageView(this);
-				blackKey1.setImageBitmap(blackKeyImage);
+				KeyImageView blackKey = new KeyImageView(this);
+				blackKey.setImageBitmap(blackKeyImage);
 
-				blackKey1.setId(i);
-				FrameLayout.LayoutParams webViewParams1 = new FrameLayout.LayoutParams(
+				blackKey.setId(i);
+				FrameLayout.LayoutParams blackKeyParams = new FrameLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				webViewParams1.gravity = Gravity.TOP | Gravity.LEFT;
-				webViewParams1.leftMargin = (i - 11)
+				blackKeyParams.gravity = Gravity.TOP | Gravity.LEFT;
+				blackKeyParams.leftMargin = (i - 11)
 						* keyboardWidth / 7
 						- (keyboardWidth / 7) * 8 / 22;
-				webViewParams1.topMargin = 0 + titleHeight;
-				keyboardLayout.addView(blackKey1, webViewParams1);
-				blackKeys.put(i, blackKey1);
+				blackKeyParams.topMargin = 0 + titleHeight;
+				keyboardLayout.addView(blackKey, blackKeyParams);
+				blackKeys.put(i, blackKey);
 			}
 		}
 
@@ -422,8 +421,8 @@ public class Freedomel extends Activity implements OnTouchListener {
 	public int releaseKeyAt(float x, float y) {
 		for (int i = 0; i < 5; i++) {
 			try {
-				KeyImageView blackKey = whiteKeys.get(pressedKeyIds[i]);
-				FrameLayout.LayoutParams params = (LayoutParams) blackKey
+				KeyImageView whiteKey = whiteKeys.get(pressedKeyIds[i]);
+				FrameLayout.LayoutParams params = (LayoutParams) whiteKey
 						.getLayoutParams();
 				if (params.leftMargin < x
 						&& x < params.leftMargin + keyboardWidth / 7
@@ -473,7 +472,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 		}
 
 		DisplayMetrics dm = new DisplayMetrics();
-		((WindowManager) getSystemService("window")).getDefaultDisplay()
+		((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(dm);
 		// Example on 1920x1080: title 90, keyboardHeight 990, keyboardWidth 1920-240 = 1680,
 		// whites 240x330.
@@ -490,78 +489,78 @@ public class Freedomel extends Activity implements OnTouchListener {
 		this.whiteKeyWidth = keyboardWidth / 7;
 		this.whiteKeyHeight = keyboardHeight / 3;
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.keyboardLayout.setLayoutParams(layoutParams);
-		// Opaque black (0xFF000000); the layout params are MATCH_PARENT both ways.
-		this.keyboardLayout.setBackgroundColor(-16777216);
+		// Opaque black; the layout params are MATCH_PARENT both ways.
+		this.keyboardLayout.setBackgroundColor(Color.BLACK);
 		setContentView(this.keyboardLayout);
 		this.keyboardLayout.setOnTouchListener(this);
 
 		// Only the scaled copy is kept, so each decoded source is recycled right after scaling.
-		Bitmap b0 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap pressedWhiteSource = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.pianokey_whit_pressed));
-		pressedWhiteKey = scaleBitmap(b0, this.whiteKeyWidth,
+		pressedWhiteKey = scaleBitmap(pressedWhiteSource, this.whiteKeyWidth,
 				this.whiteKeyHeight);
-		b0.recycle();
+		pressedWhiteSource.recycle();
 
-		Bitmap b = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap whiteSource = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.pianokey_whit));
-		this.whiteKeyImage = scaleBitmap(b, this.whiteKeyWidth,
+		this.whiteKeyImage = scaleBitmap(whiteSource, this.whiteKeyWidth,
 				this.whiteKeyHeight);
-		b.recycle();
+		whiteSource.recycle();
 
-		Bitmap b2 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap right1Source = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_right_1));
-		rightImage1 = scaleBitmap(b2, this.whiteKeyWidth, this.whiteKeyHeight);
-		b2.recycle();
+		rightImage1 = scaleBitmap(right1Source, this.whiteKeyWidth, this.whiteKeyHeight);
+		right1Source.recycle();
 
-		Bitmap b3 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap right2Source = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_right_2));
-		rightImage2 = scaleBitmap(b3, this.whiteKeyWidth, this.whiteKeyHeight);
-		b3.recycle();
+		rightImage2 = scaleBitmap(right2Source, this.whiteKeyWidth, this.whiteKeyHeight);
+		right2Source.recycle();
 
-		Bitmap b4 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap right3Source = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_right_3));
-		rightImage3 = scaleBitmap(b4, this.whiteKeyWidth, this.whiteKeyHeight);
-		b4.recycle();
+		rightImage3 = scaleBitmap(right3Source, this.whiteKeyWidth, this.whiteKeyHeight);
+		right3Source.recycle();
 
-		Bitmap b5 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap right4Source = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_right_4));
-		rightImage4 = scaleBitmap(b5, this.whiteKeyWidth, this.whiteKeyHeight);
-		b5.recycle();
+		rightImage4 = scaleBitmap(right4Source, this.whiteKeyWidth, this.whiteKeyHeight);
+		right4Source.recycle();
 
-		Bitmap b6 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap right5Source = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_right_5));
-		rightImage5 = scaleBitmap(b6, this.whiteKeyWidth, this.whiteKeyHeight);
-		b6.recycle();
+		rightImage5 = scaleBitmap(right5Source, this.whiteKeyWidth, this.whiteKeyHeight);
+		right5Source.recycle();
 
-		Bitmap b7 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap right6Source = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_right_6));
-		rightImage6 = scaleBitmap(b7, this.whiteKeyWidth, this.whiteKeyHeight);
-		b7.recycle();
+		rightImage6 = scaleBitmap(right6Source, this.whiteKeyWidth, this.whiteKeyHeight);
+		right6Source.recycle();
 
-		Bitmap b8 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap right7Source = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_right_7));
-		rightImage7 = scaleBitmap(b8, this.whiteKeyWidth, this.whiteKeyHeight);
-		b8.recycle();
+		rightImage7 = scaleBitmap(right7Source, this.whiteKeyWidth, this.whiteKeyHeight);
+		right7Source.recycle();
 
-		Bitmap b9 = BitmapFactory.decodeStream(getResources().openRawResource(
+		Bitmap titleSource = BitmapFactory.decodeStream(getResources().openRawResource(
 				R.drawable.piano_title));
-		titleImage = scaleBitmap(b9, keyboardWidth + keyboardWidth / 6,
+		titleImage = scaleBitmap(titleSource, keyboardWidth + keyboardWidth / 6,
 				titleHeight);
-		b9.recycle();
+		titleSource.recycle();
 
-		Bitmap b10 = BitmapFactory.decodeStream(getResources()
+		Bitmap pressedBlackSource = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.pianokey_black_pressed));
-		pressedBlackKey = scaleBitmap(b10, this.blackKeyWidth,
+		pressedBlackKey = scaleBitmap(pressedBlackSource, this.blackKeyWidth,
 				this.blackKeyHeight);
-		b10.recycle();
+		pressedBlackSource.recycle();
 
-		Bitmap b11 = BitmapFactory.decodeStream(getResources()
+		Bitmap blackSource = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.pianokey_black));
-		blackKeyImage = scaleBitmap(b11, this.blackKeyWidth,
+		blackKeyImage = scaleBitmap(blackSource, this.blackKeyWidth,
 				this.blackKeyHeight);
-		b11.recycle();
+		blackSource.recycle();
 
 		// Needs every key bitmap and size above to be set first.
 		buildKeyboard();
@@ -569,14 +568,14 @@ public class Freedomel extends Activity implements OnTouchListener {
 		// One slot per pointer index, filled before the first touch. The drag branch calls get(i)
 		// on these maps and needs an entry there.
 		for (int i = 0; i < 15; i++) {
-			KeyImageView rkeyImage = new KeyImageView(this);
+			KeyImageView placeholder = new KeyImageView(this);
 
-			this.touchViews.put(Integer.valueOf(i), rkeyImage);
+			this.heldBlackKeys.put(Integer.valueOf(i), placeholder);
 		}
 		for (int i = 0; i < 21; i++) {
-			KeyImageView rkeyImage = new KeyImageView(this);
+			KeyImageView placeholder = new KeyImageView(this);
 
-			this.PianoKeyView.put(Integer.valueOf(i), rkeyImage);
+			this.heldWhiteKeys.put(Integer.valueOf(i), placeholder);
 		}
 
 	}
@@ -589,7 +588,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (true == (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			this.finish();
 			return true;
@@ -604,88 +603,88 @@ public class Freedomel extends Activity implements OnTouchListener {
 	public boolean onTouch(View view, MotionEvent motionEvent) {
 
 		int pointerCount = motionEvent.getPointerCount();
-		int cursor;
+		int keyIndex;
 
 		// A down or up belongs only to the pointer at the action index; a drag moves every pointer.
 		for (int i = 0; i < pointerCount; i++) {
-			if (motionEvent.getActionMasked() != 2 && i != motionEvent.getActionIndex())
+			if (motionEvent.getActionMasked() != MotionEvent.ACTION_MOVE && i != motionEvent.getActionIndex())
 				continue;
 			switch (motionEvent.getActionMasked()) {
-			case 0: // Touch
-			case 5: // Touch
+			case MotionEvent.ACTION_DOWN: // Touch
+			case MotionEvent.ACTION_POINTER_DOWN: // Touch
 				// Black keys are tested first, since they lie on top of white keys and must win
 				// where both boxes overlap.
-				cursor = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
-				if (cursor != -1) {
-					blackKeys.get(cursor).setImageBitmap(this.pressedBlackKey);
-					// White key ids equal their map keys, so this passes cursor itself.
-					pressKey(whiteKeys.get(cursor).getId());					
-					blackKeys.get(cursor).setIs_pressed(1);
-					this.touchViews.put(i, blackKeys.get(cursor));
+				keyIndex = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
+				if (keyIndex != -1) {
+					blackKeys.get(keyIndex).setImageBitmap(this.pressedBlackKey);
+					// White key ids equal their map keys, so this passes keyIndex itself.
+					playBlackKey(whiteKeys.get(keyIndex).getId());					
+					blackKeys.get(keyIndex).setIs_pressed(1);
+					this.heldBlackKeys.put(i, blackKeys.get(keyIndex));
 				} else {
-					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
-					if (cursor != -1) {   
-						whiteKeys.get(cursor).setImageBitmap(this.pressedWhiteKey);
-						releaseKey(whiteKeys.get(cursor).getId());
+					keyIndex = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
+					if (keyIndex != -1) {   
+						whiteKeys.get(keyIndex).setImageBitmap(this.pressedWhiteKey);
+						playWhiteKey(whiteKeys.get(keyIndex).getId());
 						// Flagged and remembered for pointer i, so a small move inside the key
 						// does not sound it again.
-						whiteKeys.get(cursor).setIs_pressed(1);
-						this.PianoKeyView.put(i, whiteKeys.get(cursor));
+						whiteKeys.get(keyIndex).setIs_pressed(1);
+						this.heldWhiteKeys.put(i, whiteKeys.get(keyIndex));
 					}
 				}
 				break;	
-			case 6: // Release
-			case 1: // Release
-				cursor = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
-				if (cursor != -1) {
-					blackKeys.get(cursor).setImageBitmap(this.blackKeyImage);
-					blackKeys.get(cursor).setIs_pressed(0);
+			case MotionEvent.ACTION_POINTER_UP: // Release
+			case MotionEvent.ACTION_UP: // Release
+				keyIndex = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
+				if (keyIndex != -1) {
+					blackKeys.get(keyIndex).setImageBitmap(this.blackKeyImage);
+					blackKeys.get(keyIndex).setIs_pressed(0);
 				} else {
-					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
+					keyIndex = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 					// A miss returns -1, and get(-1) is null, so the check covers a release off
 					// every key.
-					if (whiteKeys.get(cursor) != null) {
-						whiteKeys.get(cursor).setImageBitmap(this.whiteKeyImage);
-						whiteKeys.get(cursor).setIs_pressed(0);
+					if (whiteKeys.get(keyIndex) != null) {
+						whiteKeys.get(keyIndex).setImageBitmap(this.whiteKeyImage);
+						whiteKeys.get(keyIndex).setIs_pressed(0);
 					}
 
 				}
 				break;
 
-			case 2: // Drag	
+			case MotionEvent.ACTION_MOVE: // Drag	
 
-				cursor = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
-				if (cursor == -1) {
-					this.touchViews.get(i).setImageBitmap(
+				keyIndex = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
+				if (keyIndex == -1) {
+					this.heldBlackKeys.get(i).setImageBitmap(
 							this.blackKeyImage);
-					this.touchViews.get(i).setIs_pressed(0);
+					this.heldBlackKeys.get(i).setIs_pressed(0);
 
-					cursor = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
-					if (cursor == -1) {
-						this.PianoKeyView.get(i).setImageBitmap(
+					keyIndex = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
+					if (keyIndex == -1) {
+						this.heldWhiteKeys.get(i).setImageBitmap(
 								this.whiteKeyImage);
-						this.PianoKeyView.get(i).setIs_pressed(0);
+						this.heldWhiteKeys.get(i).setIs_pressed(0);
 					}
 
-					if (whiteKeys.get(cursor) != null) {
-						whiteKeys.get(cursor).setImageBitmap(this.pressedWhiteKey);
+					if (whiteKeys.get(keyIndex) != null) {
+						whiteKeys.get(keyIndex).setImageBitmap(this.pressedWhiteKey);
 						// Sounds only when the key's flag is 0; it is set to 1 below, so further
 						// moves inside the same key do not retrigger it.
-						if (whiteKeys.get(cursor).getPressed() == 0)
+						if (whiteKeys.get(keyIndex).getPressed() == 0)
 						{
-						  releaseKey(whiteKeys.get(cursor).getId());
+						  playWhiteKey(whiteKeys.get(keyIndex).getId());
 						}
 						
 						// The finger left the key this pointer last held, so that key is redrawn
 						// unpressed and flagged 0, letting it sound again on re-entry.
-						if (PianoKeyView.get(i).getId() != whiteKeys.get(cursor).getId()) {							
-							this.PianoKeyView.get(i).setImageBitmap(this.whiteKeyImage);	
-							this.PianoKeyView.get(i).setIs_pressed(0);
+						if (heldWhiteKeys.get(i).getId() != whiteKeys.get(keyIndex).getId()) {							
+							this.heldWhiteKeys.get(i).setImageBitmap(this.whiteKeyImage);	
+							this.heldWhiteKeys.get(i).setIs_pressed(0);
 						}
 			
 						// Remember which key pointer i is on for the next move.
-						this.PianoKeyView.put(i, whiteKeys.get(cursor));
-						whiteKeys.get(cursor).setIs_pressed(1);
+						this.heldWhiteKeys.put(i, whiteKeys.get(keyIndex));
+						whiteKeys.get(keyIndex).setIs_pressed(1);
 				
 
 					}
@@ -693,16 +692,16 @@ public class Freedomel extends Activity implements OnTouchListener {
 				} else {
 
 
-					blackKeys.get(cursor).setImageBitmap(
+					blackKeys.get(keyIndex).setImageBitmap(
 							this.pressedBlackKey);
 					// Sounds on entering the black key, as a white key does.
-					if (blackKeys.get(cursor).getPressed() == 0)
-						pressKey(cursor);
-					blackKeys.get(cursor).setIs_pressed(1);
-					this.PianoKeyView.get(i).setImageBitmap(
+					if (blackKeys.get(keyIndex).getPressed() == 0)
+						playBlackKey(keyIndex);
+					blackKeys.get(keyIndex).setIs_pressed(1);
+					this.heldWhiteKeys.get(i).setImageBitmap(
 							this.whiteKeyImage);
-					this.PianoKeyView.get(i).setIs_pressed(0);
-					this.touchViews.put(i, blackKeys.get(cursor));
+					this.heldWhiteKeys.get(i).setIs_pressed(0);
+					this.heldBlackKeys.put(i, blackKeys.get(keyIndex));
 				}
 
 				break;
