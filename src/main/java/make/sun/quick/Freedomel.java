@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -31,7 +32,7 @@ import java.util.Random;
  * for the row's mode.
  */
 @SuppressLint("NewApi")
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class Freedomel extends Activity implements OnTouchListener {
 	private HashMap<Integer, KeyImageView> whiteKeys = new HashMap<Integer, KeyImageView>();
 	private HashMap<Integer, KeyImageView> blackKeys = new HashMap<Integer, KeyImageView>();
@@ -598,7 +599,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 
 	}
 
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
 
