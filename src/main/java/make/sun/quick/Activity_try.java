@@ -69,7 +69,7 @@ public class Activity_try extends Activity {
 	UniApplication app;
 
 	private int startScore, spareCount;
-	int keyId;
+	int songId;
 	private String spareText;
 	private int[] spareIdsO, spareIdsP, spareIdsQ;
 
@@ -529,7 +529,7 @@ public class Activity_try extends Activity {
 				.findViewById(R.id.alterdialog_scores_showtextview);
 		// 鉴于对话框显示的是信息，所以用stringbuilder好点
 		StringBuilder message = new StringBuilder();
-		SharedPreferences settings = getSharedPreferences("crazyit", 0);
+		SharedPreferences settings = getSharedPreferences("crazyit", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// The first completion sets "operationed" to 1 and adds the training-complete line; later
 		// completions skip it.
@@ -985,7 +985,7 @@ public class Activity_try extends Activity {
 		}
 		songName = intent.getStringExtra("name");
 		noteSpaceTime = intent.getIntExtra("note_space_time", 500);
-		keyId = intent.getIntExtra("key_id", 0);
+		songId = intent.getIntExtra("key_id", 0);
 		startScore = intent.getIntExtra("score", 0);
 		
 		gameLayout = new FrameLayout(this);

@@ -17,9 +17,9 @@ class ExitClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        // Result code 1 returns keyId under "id".
+        // Result code 1 returns songId under "id".
         Intent intent = activity.getIntent();
-        intent.putExtra("id", activity.keyId);
+        intent.putExtra("id", activity.songId);
         activity.setResult(1, intent);
 
         // Null and already recycled bitmaps are skipped.

@@ -17,10 +17,10 @@ class FinishClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        // Result code 1 returns keyId under "id" and gradeIndex under "gread". The reader must use
+        // Result code 1 returns songId under "id" and gradeIndex under "gread". The reader must use
         // the same key names.
         Intent intent = owner.getIntent();
-        intent.putExtra("id", owner.keyId);
+        intent.putExtra("id", owner.songId);
         intent.putExtra("gread", owner.gradeIndex);
         owner.setResult(1, intent);
 

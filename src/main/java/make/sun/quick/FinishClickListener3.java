@@ -15,14 +15,14 @@ class FinishClickListener3 implements View.OnClickListener {
     }
 
     /**
-     * Ends the game with result code 1 and keyId under "id". Bitmaps and views are released before
+     * Ends the game with result code 1 and songId under "id". Bitmaps and views are released before
      * finishing.
      */
     @Override
     public void onClick(View v) {
         dialog.dismiss();
         Intent intent = activity.getIntent();
-        intent.putExtra("id", activity.keyId);
+        intent.putExtra("id", activity.songId);
         activity.setResult(1, intent);
         // Skips null entries and bitmaps that are already recycled.
         for (int i = 0; i < activity.bitmapCache.size(); i++) {

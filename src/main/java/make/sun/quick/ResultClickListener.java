@@ -17,9 +17,9 @@ class ResultClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        // Result code 1 returns keyId under "id".
+        // Result code 1 returns songId under "id".
         Intent intent = owner.getIntent();
-        intent.putExtra("id", owner.keyId);
+        intent.putExtra("id", owner.songId);
         owner.setResult(1, intent);
 
         // Null and already recycled bitmaps are skipped.

@@ -234,7 +234,7 @@ public class Shutdown extends Activity {
 	private int pendingCount;// 准备计数器
 
 	// 歌曲参数==============================================
-	int keyId;// 键值
+	int songId;// 键值
 	Random random;// 随机数生成器
 	int totalNotes;// Note总数
 	int score;// 当前积分
@@ -503,21 +503,21 @@ public class Shutdown extends Activity {
 		// The attempt counter is written on every finish, whatever the score.
 		challengeCount = challengeCount + 1;
 		db.execSQL("update " + tableName + " set challengecounter="
-				+ challengeCount + " where _id=" + keyId);
+				+ challengeCount + " where _id=" + songId);
 		// Only a new best plays the record sound, shows the new-score badge and stores the score
 		// and grade.
 		if (score > highScore) {
 			app.getStringNotes4().get(6).setVolume(volume);
 			db.execSQL("update " + tableName + " set score=" + score
-					+ " where _id=" + keyId);
+					+ " where _id=" + songId);
 
 			newScoreImage.setVisibility(View.VISIBLE);
 			newScoreImage.setBackgroundResource(R.drawable.dialog_showimage_newscore);
 			highScore = score;
 			db.execSQL("update " + tableName + " set gread='" + gradeIndex
-					+ "' where _id=" + keyId);
+					+ "' where _id=" + songId);
 			db.execSQL("update " + tableName + " set score=" + score
-					+ " where _id=" + keyId);
+					+ " where _id=" + songId);
 
 		}
 		db.close();
@@ -1306,7 +1306,7 @@ public class Shutdown extends Activity {
 		}
 		songName = intent.getStringExtra("name");
 		noteSpaceTime = intent.getIntExtra("note_space_time", 500);
-		keyId = intent.getIntExtra("key_id", 0);
+		songId = intent.getIntExtra("key_id", 0);
 		highScore = intent.getIntExtra("score", 0);
 		locked = intent.getBooleanExtra("lock", false);
 		isEnd = intent.getBooleanExtra("is_end", false);
