@@ -344,14 +344,14 @@ public class Activity_try extends Activity {
 							// The integer division runs first: on a 1080-pixel width each lane is
 							// 154 px, so lane 4 starts at 616.
 							lp.leftMargin = screenWidth / 7 * currentKey;
-							noteView.setKey_postion(currentKey);
+							noteView.setKeyPosition(currentKey);
 							lp.topMargin = 0;
 							noteView.setTag(noteTokens);
 							// View ids classify notes: 0 for sr arrows, 1 for sl arrows, 3 for
 							// plain drops and 6 for rests. showFailAndEnd picks its red image from
 							// this id.
 							noteView.setId(0);
-							noteView.setFor_accompany(lineNumber);
+							noteView.setForAccompany(lineNumber);
 							noteView.setClickable(false);
 							fallingNotes.add(noteView);
 							// 加入到刚才的根视图容器中
@@ -388,10 +388,10 @@ public class Activity_try extends Activity {
 										lp.gravity = Gravity.LEFT | Gravity.TOP;
 										lp.leftMargin = screenWidth / 7
 												* currentKey;
-										noteView.setKey_postion(currentKey);
+										noteView.setKeyPosition(currentKey);
 										lp.topMargin = 0;
 										noteView.setId(6);
-										noteView.setFor_accompany(lineNumber);
+										noteView.setForAccompany(lineNumber);
 										noteView.startAnimation(fallAnimation);
 										fallingNotes.add(noteView);
 										gameLayout.addView(noteView, lp);
@@ -416,14 +416,14 @@ public class Activity_try extends Activity {
 										lp.gravity = Gravity.LEFT | Gravity.TOP;
 										lp.leftMargin = screenWidth / 7 * currentKey;
 										lp.topMargin = 0;
-										noteView.setKey_postion(currentKey);
+										noteView.setKeyPosition(currentKey);
 										// Plain drops carry an int[] tag, while arrow notes carry
 										// the String[] token array. processNoteTags and
 										// scheduleHoldNote cast the tag to String[], so they may
 										// only receive arrow notes.
 										noteView.setTag(values);
 										noteView.setId(3);
-										noteView.setFor_accompany(lineNumber);
+										noteView.setForAccompany(lineNumber);
 										noteView.startAnimation(fallAnimation);
 										fallingNotes.add(noteView);
 										gameLayout.addView(noteView, lp);
@@ -440,10 +440,10 @@ public class Activity_try extends Activity {
 								currentKey = Integer.valueOf(noteTokens[1]);
 								lp.leftMargin = screenWidth / 7 * currentKey;
 								lp.topMargin = 0;
-								noteView.setKey_postion(currentKey);
+								noteView.setKeyPosition(currentKey);
 								noteView.setTag(noteTokens);
 								noteView.setId(1);
-								noteView.setFor_accompany(lineNumber);
+								noteView.setForAccompany(lineNumber);
 								noteView.setClickable(false);
 								fallingNotes.add(noteView);
 								gameLayout.addView(noteView, lp);

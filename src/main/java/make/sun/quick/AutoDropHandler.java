@@ -73,11 +73,11 @@ class AutoDropHandler extends Handler {
                 // screenWidth / 7 times the lane sets x, e.g. 700 / 7 * 3 = 300.
                 noteLp.gravity = Gravity.LEFT | Gravity.TOP;
                 noteLp.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
-                note.setKey_postion(drop.keyPosition);
+                note.setKeyPosition(drop.keyPosition);
                 noteLp.topMargin = 0;
                 note.setTag(keyCodeList);
                 note.setId(6);
-                note.setFor_accompany(melodicCounter);
+                note.setForAccompany(melodicCounter);
                 note.startAnimation(animSet);
                 drop.droppingNotes.add(note);
                 drop.rootLayout.addView(note, noteLp);
@@ -88,13 +88,13 @@ class AutoDropHandler extends Handler {
                 FrameLayout.LayoutParams noteLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 noteLp.gravity = Gravity.LEFT | Gravity.TOP;
                 noteLp.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
-                note.setKey_postion(drop.keyPosition);
+                note.setKeyPosition(drop.keyPosition);
                 noteLp.topMargin = 0;
                 note.setTag(keyCodeList);
                 // Id 3 marks the note for index 1 and carries the counter. Later notes get id 5.
                 if (seq == 1) {
                     note.setId(3);
-                    note.setFor_accompany(melodicCounter);
+                    note.setForAccompany(melodicCounter);
                 } else {
                     note.setId(5);
                 }

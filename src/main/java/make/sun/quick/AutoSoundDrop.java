@@ -338,7 +338,7 @@ public class AutoSoundDrop extends Activity {
         int id = pianoDrawKeyImageView.getId();
         // Only the arrow notes, ids 0x00 and 0x01, trigger accompaniment here.
         if (id == 0x01 || id == 0x00) {
-            playBackMelody(pianoDrawKeyImageView.getFor_accompany());
+            playBackMelody(pianoDrawKeyImageView.getForAccompany());
         }
 
     }
@@ -353,7 +353,7 @@ public class AutoSoundDrop extends Activity {
         if (index == 0) {
             imageView.setImageBitmap(rightArrowBitmaps.get(random.nextInt(4)));
         }
-        imageView.setIs_pressed(1);
+        imageView.setPressed(1);
 
     }
 
@@ -509,13 +509,13 @@ public class AutoSoundDrop extends Activity {
         // Only rests (0x06) and plain notes (0x03) trigger accompaniment here.
         if (id == 0x06) {
 
-            playBackMelody(pianoDrawKeyImageView.getFor_accompany());
+            playBackMelody(pianoDrawKeyImageView.getForAccompany());
         }
         if (id == 0x06) {
             return;
         }
         if (id == 0x03) {
-            playBackMelody(pianoDrawKeyImageView.getFor_accompany());
+            playBackMelody(pianoDrawKeyImageView.getForAccompany());
         }
 
     }
@@ -551,7 +551,7 @@ public class AutoSoundDrop extends Activity {
             imageView.destroyDrawingCache();
         }
 
-        imageView.setIs_pressed(1);
+        imageView.setPressed(1);
 
         this.checkSongEnd();
     }
@@ -717,7 +717,7 @@ public class AutoSoundDrop extends Activity {
                 keyPosition = Integer.valueOf(currentTokens[1]);
 
                 lp.leftMargin = screenWidth / 7 * keyPosition;
-                pianoDrawKeyImageView.setKey_postion(keyPosition);
+                pianoDrawKeyImageView.setKeyPosition(keyPosition);
                 lp.topMargin = 0;
 
 
@@ -725,7 +725,7 @@ public class AutoSoundDrop extends Activity {
                     // Id 0x00 marks a right-arrow note; playAccompanyOf and showMissedNote switch
                     // on it. The tag keeps the raw String[] tokens.
                     pianoDrawKeyImageView.setId(0x00);
-                    pianoDrawKeyImageView.setFor_accompany(noteCounter);
+                    pianoDrawKeyImageView.setForAccompany(noteCounter);
                     pianoDrawKeyImageView.setClickable(false);
                     droppingNotes.add(pianoDrawKeyImageView);
                     rootLayout.addView(pianoDrawKeyImageView, lp);
@@ -749,11 +749,11 @@ public class AutoSoundDrop extends Activity {
 
                 lp.leftMargin = screenWidth / 7 * keyPosition;
                 lp.topMargin = 0;
-                pianoDrawKeyImageView.setKey_postion(keyPosition);
+                pianoDrawKeyImageView.setKeyPosition(keyPosition);
                 pianoDrawKeyImageView.setTag(currentTokens);
                 // Id 0x01 marks a left-arrow note.
                 pianoDrawKeyImageView.setId(0x01);
-                pianoDrawKeyImageView.setFor_accompany(noteCounter);
+                pianoDrawKeyImageView.setForAccompany(noteCounter);
                 pianoDrawKeyImageView.setClickable(false);
                 droppingNotes.add(pianoDrawKeyImageView);
                 rootLayout.addView(pianoDrawKeyImageView, lp);
@@ -792,11 +792,11 @@ public class AutoSoundDrop extends Activity {
 
 
                         lp.leftMargin = screenWidth / 7 * keyPosition;
-                        pianoDrawKeyImageView.setKey_postion(keyPosition);
+                        pianoDrawKeyImageView.setKeyPosition(keyPosition);
                         lp.topMargin = 0;
                         pianoDrawKeyImageView.setId(0x06);
 
-                            pianoDrawKeyImageView.setFor_accompany(noteCounter);
+                            pianoDrawKeyImageView.setForAccompany(noteCounter);
 
                         pianoDrawKeyImageView.startAnimation(animationSet);
                         droppingNotes.add(pianoDrawKeyImageView);
@@ -829,7 +829,7 @@ public class AutoSoundDrop extends Activity {
                         lp.gravity = Gravity.LEFT | Gravity.TOP;
                         lp.leftMargin = screenWidth / 7 * keyPosition;
                         lp.topMargin = 0;
-                        pianoDrawKeyImageView.setKey_postion(keyPosition);
+                        pianoDrawKeyImageView.setKeyPosition(keyPosition);
 
                             // Plain notes carry the parsed int[] as their tag, unlike arrow notes,
                             // which carry String[] tokens.
@@ -838,7 +838,7 @@ public class AutoSoundDrop extends Activity {
                         // Id 0x03 marks a plain note; playAccompanyForId plays its accompaniment.
                         pianoDrawKeyImageView.setId(0x03);
 
-                            pianoDrawKeyImageView.setFor_accompany(noteCounter);
+                            pianoDrawKeyImageView.setForAccompany(noteCounter);
 
 
                         pianoDrawKeyImageView.startAnimation(animationSet);
@@ -1160,7 +1160,7 @@ public class AutoSoundDrop extends Activity {
                         .get(i).getLayoutParams();
                 // A note qualifies only when it allows sliding, is still unpressed, lies in the
                 // touched lane, and is within bottomBound above or below its top margin.
-                if (slippingNotes.get(i).getCan_slipping() == 1
+                if (slippingNotes.get(i).getCanSlipping() == 1
                         && layoutParams.leftMargin < x
                         && x < layoutParams.leftMargin + laneWidth
                         && layoutParams.topMargin - bottomBound < y

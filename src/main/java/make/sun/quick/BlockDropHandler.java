@@ -57,13 +57,13 @@ class BlockDropHandler extends Handler {
             if (codes[0] == 0 && seq == 1) {
                 block = new KeyImageView(owner);
                 block.setId(6);
-                block.setFor_accompany(counter);
+                block.setForAccompany(counter);
             } else if (codes[0] != 0) {
                 block = new KeyImageView(owner);
                 block.setImageBitmap(owner.dropBitmaps.get(owner.random.nextInt(8)));
                 if (seq == 1) {
                     block.setId(3);
-                    block.setFor_accompany(counter);
+                    block.setForAccompany(counter);
                 } else {
                     block.setId(5);
                 }
@@ -73,7 +73,7 @@ class BlockDropHandler extends Handler {
                 params.gravity = Gravity.LEFT | Gravity.TOP;
                 params.leftMargin = owner.screenWidth / 7 * owner.currentKey;
                 params.topMargin = 0;
-                block.setKey_postion(owner.currentKey);
+                block.setKeyPosition(owner.currentKey);
                 block.setTag(codes);
                 owner.activeKeys.add(block);
                 owner.gameLayout.addView(block, params);

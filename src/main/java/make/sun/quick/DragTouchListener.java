@@ -67,7 +67,7 @@ public class DragTouchListener implements View.OnTouchListener {
                                 ee.printStackTrace();
                             }
                             thisNote.setImageBitmap(activity.dropBitmap2);
-                            thisNote.setIs_pressed(1);
+                            thisNote.setPressed(1);
                             int id = thisNote.getId();
                             FrameLayout.LayoutParams noteLp = (FrameLayout.LayoutParams) thisNote.getLayoutParams();
                             // Id 6 notes change image but play no sound and show no effect. Ids 3
@@ -201,7 +201,7 @@ public class DragTouchListener implements View.OnTouchListener {
                         if (hitNote != null && marker != null) {
                             FrameLayout.LayoutParams noteLp = (FrameLayout.LayoutParams) hitNote.getLayoutParams();
                             int noteId = hitNote.getId();
-                            hitNote.setIs_pressed(1);
+                            hitNote.setPressed(1);
                             KeyImageView hit2 = new KeyImageView(activity);
                             FrameLayout.LayoutParams hitLp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                             hitLp2.gravity = Gravity.LEFT | Gravity.TOP;

@@ -37,7 +37,7 @@ class FallHandler extends Handler {
                 // play it and leave both the layout and zeroKeys.
                 if (lineParams.topMargin == owner.lineY && owner.zeroKeys.get(index - 1).getId() == 6) {
 
-                    int accompanyKey = owner.zeroKeys.get(index - 1).getFor_accompany();
+                    int accompanyKey = owner.zeroKeys.get(index - 1).getForAccompany();
 
                     owner.playTrack(accompanyKey);
 
@@ -102,7 +102,7 @@ class FallHandler extends Handler {
                 // A sliding key becomes slidable noteTolerance pixels above the line. For example,
                 // lineY 800 and noteTolerance 40 give 760. The cast drops any fraction.
                 if (lineParams.topMargin == (int) (owner.lineY - (owner.noteTolerance * 1.0))) {
-                    owner.slidingKeys.get(index - 1).setCan_slipping(1);
+                    owner.slidingKeys.get(index - 1).setCanSlipping(1);
                 }
 
                 if (lineParams.topMargin == owner.lineY) {

@@ -620,7 +620,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 					blackKeys.get(keyIndex).setImageBitmap(this.pressedBlackKey);
 					// White key ids equal their map keys, so this passes keyIndex itself.
 					playBlackKey(whiteKeys.get(keyIndex).getId());					
-					blackKeys.get(keyIndex).setIs_pressed(1);
+					blackKeys.get(keyIndex).setPressed(1);
 					this.heldBlackKeys.put(i, blackKeys.get(keyIndex));
 				} else {
 					keyIndex = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
@@ -629,7 +629,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 						playWhiteKey(whiteKeys.get(keyIndex).getId());
 						// Flagged and remembered for pointer i, so a small move inside the key
 						// does not sound it again.
-						whiteKeys.get(keyIndex).setIs_pressed(1);
+						whiteKeys.get(keyIndex).setPressed(1);
 						this.heldWhiteKeys.put(i, whiteKeys.get(keyIndex));
 					}
 				}
@@ -639,14 +639,14 @@ public class Freedomel extends Activity implements OnTouchListener {
 				keyIndex = findBlackKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 				if (keyIndex != -1) {
 					blackKeys.get(keyIndex).setImageBitmap(this.blackKeyImage);
-					blackKeys.get(keyIndex).setIs_pressed(0);
+					blackKeys.get(keyIndex).setPressed(0);
 				} else {
 					keyIndex = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 					// A miss returns -1, and get(-1) is null, so the check covers a release off
 					// every key.
 					if (whiteKeys.get(keyIndex) != null) {
 						whiteKeys.get(keyIndex).setImageBitmap(this.whiteKeyImage);
-						whiteKeys.get(keyIndex).setIs_pressed(0);
+						whiteKeys.get(keyIndex).setPressed(0);
 					}
 
 				}
@@ -658,13 +658,13 @@ public class Freedomel extends Activity implements OnTouchListener {
 				if (keyIndex == -1) {
 					this.heldBlackKeys.get(i).setImageBitmap(
 							this.blackKeyImage);
-					this.heldBlackKeys.get(i).setIs_pressed(0);
+					this.heldBlackKeys.get(i).setPressed(0);
 
 					keyIndex = findWhiteKeyAt(motionEvent.getX(i), motionEvent.getY(i));
 					if (keyIndex == -1) {
 						this.heldWhiteKeys.get(i).setImageBitmap(
 								this.whiteKeyImage);
-						this.heldWhiteKeys.get(i).setIs_pressed(0);
+						this.heldWhiteKeys.get(i).setPressed(0);
 					}
 
 					if (whiteKeys.get(keyIndex) != null) {
@@ -680,12 +680,12 @@ public class Freedomel extends Activity implements OnTouchListener {
 						// unpressed and flagged 0, letting it sound again on re-entry.
 						if (heldWhiteKeys.get(i).getId() != whiteKeys.get(keyIndex).getId()) {							
 							this.heldWhiteKeys.get(i).setImageBitmap(this.whiteKeyImage);	
-							this.heldWhiteKeys.get(i).setIs_pressed(0);
+							this.heldWhiteKeys.get(i).setPressed(0);
 						}
 			
 						// Remember which key pointer i is on for the next move.
 						this.heldWhiteKeys.put(i, whiteKeys.get(keyIndex));
-						whiteKeys.get(keyIndex).setIs_pressed(1);
+						whiteKeys.get(keyIndex).setPressed(1);
 				
 
 					}
@@ -698,10 +698,10 @@ public class Freedomel extends Activity implements OnTouchListener {
 					// Sounds on entering the black key, as a white key does.
 					if (blackKeys.get(keyIndex).getPressed() == 0)
 						playBlackKey(keyIndex);
-					blackKeys.get(keyIndex).setIs_pressed(1);
+					blackKeys.get(keyIndex).setPressed(1);
 					this.heldWhiteKeys.get(i).setImageBitmap(
 							this.whiteKeyImage);
-					this.heldWhiteKeys.get(i).setIs_pressed(0);
+					this.heldWhiteKeys.get(i).setPressed(0);
 					this.heldBlackKeys.put(i, blackKeys.get(keyIndex));
 				}
 

@@ -217,7 +217,7 @@ public class GameTouchListener implements View.OnTouchListener {
                     // Touching a scoring key marks it pressed and spawns a sprite.
                     KeyImageView touchedKey = activity.findScoringKey(event.getX(i), event.getY(i));
                     if (touchedKey != null) {
-                        touchedKey.setIs_pressed(1);
+                        touchedKey.setPressed(1);
                         int id = touchedKey.getId();
                         keyParams = (FrameLayout.LayoutParams) touchedKey.getLayoutParams();
                         KeyImageView sprite = new KeyImageView(activity);

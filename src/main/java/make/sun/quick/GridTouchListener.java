@@ -86,7 +86,7 @@ public class GridTouchListener implements View.OnTouchListener{
 				startX[event.getPointerId(i)]=event.getX(i);
 				KeyImageView fallingNote=activity.findFallingNoteAt(event.getX(i), event.getY(i));
 				if(fallingNote !=null){
-					fallingNote.setIs_pressed(1);
+					fallingNote.setPressed(1);
 					int id=fallingNote.getId();
 						// A note with id 6 is only marked pressed. Ids 3 and 5 carry an int[] of
 						// key ids in their tag, and each id is pressed.

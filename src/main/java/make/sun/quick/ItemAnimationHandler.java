@@ -61,11 +61,11 @@ class ItemAnimationHandler extends Handler {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
             layoutParams.leftMargin = activity.screenWidth / 7 * activity.currentKey;
-            keyImageView.setKey_postion(activity.currentKey);
+            keyImageView.setKeyPosition(activity.currentKey);
             layoutParams.topMargin = 0;
             keyImageView.setTag(parts);
             keyImageView.setId(6);
-            keyImageView.setFor_accompany(line);
+            keyImageView.setForAccompany(line);
             activity.fallingNotes.add(keyImageView);
             activity.gameLayout.addView(keyImageView, layoutParams);
             keyImageView.startAnimation(animationSet);
@@ -77,20 +77,20 @@ class ItemAnimationHandler extends Handler {
                 keyImageView.setImageBitmap(activity.slArrowBitmap);
                 if (activity.melodyIndex == 1) {
                     keyImageView.setId(101);
-                    keyImageView.setFor_accompany(line);
+                    keyImageView.setForAccompany(line);
                 } else keyImageView.setId(11);
             }
             if (arrow == 0) {
                 keyImageView.setImageBitmap(activity.srArrowBitmap);
                 if (activity.melodyIndex == 1) {
                     keyImageView.setId(100);
-                    keyImageView.setFor_accompany(line);
+                    keyImageView.setForAccompany(line);
                 } else keyImageView.setId(12);
             }
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.gravity = Gravity.LEFT | Gravity.TOP;
             layoutParams2.leftMargin = activity.screenWidth / 7 * activity.currentKey;
-            keyImageView.setKey_postion(activity.currentKey);
+            keyImageView.setKeyPosition(activity.currentKey);
             layoutParams2.topMargin = 0;
             keyImageView.setTag(parts);
             activity.fallingNotes.add(keyImageView);

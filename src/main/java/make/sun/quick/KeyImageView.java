@@ -23,13 +23,13 @@ public class KeyImageView extends ImageView
 	public int getPressed() {
 		return pressed;
 	}
-	public int getCan_slipping() {
+	public int getCanSlipping() {
 		return canSlipping;
 	}
-	public int getFor_accompany() {
+	public int getForAccompany() {
 		return forAccompany;
 	}
-	public int getKey_postion() {
+	public int getKeyPosition() {
 		return keyPosition;
 	}
 	public int getScoreType() {
@@ -38,22 +38,22 @@ public class KeyImageView extends ImageView
 	public void setAnimationEnd(boolean animationEnd) {
 		this.animationEnd = animationEnd;
 	}
-	public void setCan_slipping(int canSlipping) {
+	public void setCanSlipping(int canSlipping) {
 		this.canSlipping = canSlipping;
 	}
-	public void setFor_accompany(int forAccompany) {
+	public void setForAccompany(int forAccompany) {
 		this.forAccompany = forAccompany;
 	}
-	public void setIs_pressed(int pressed) {
+	public void setPressed(int pressed) {
 		this.pressed = pressed;
 	}
-	public void setKey_postion(int keyPosition) {
+	public void setKeyPosition(int keyPosition) {
 		this.keyPosition = keyPosition;
 	}
 	public void setPerfect(boolean perfect) {
 		this.perfect = perfect;
 	}
-	public void setScore_type(int scoreType) {
+	public void setScoreType(int scoreType) {
 		this.scoreType = scoreType;
 	}
 	public KeyImageView(Activity context) {

@@ -42,7 +42,7 @@ class MoveTickHandler extends Handler
                 // on the single tick its margin equals hitLineY.
                 if ((layoutParams.topMargin == this.drop.hitLineY) && (this.drop.zeroNotes.get(j - 1).getId() == 6))
                 {
-                    int accompany = this.drop.zeroNotes.get(j - 1).getFor_accompany();
+                    int accompany = this.drop.zeroNotes.get(j - 1).getForAccompany();
                     this.drop.playBackMelody(accompany);
                     // Zero notes are removed on the tick they reach the line, not one tick later
                     // like the other kinds.
@@ -99,12 +99,12 @@ class MoveTickHandler extends Handler
                     // Ids 6 and 3 play the accompaniment; id 3 also plays its tag sounds below.
                     if (keyImageId == 6)
                     {
-                        int accompany = this.drop.keyNotes.get(keyNumber - 1).getFor_accompany();
+                        int accompany = this.drop.keyNotes.get(keyNumber - 1).getForAccompany();
                         this.drop.playBackMelody(accompany);
                     }
                     if (keyImageId == 3)
                     {
-                        int accompany = this.drop.keyNotes.get(keyNumber - 1).getFor_accompany();
+                        int accompany = this.drop.keyNotes.get(keyNumber - 1).getForAccompany();
                         this.drop.playBackMelody(accompany);
                     }
                     if (keyImageId != 6)
@@ -160,7 +160,7 @@ class MoveTickHandler extends Handler
                 // Sliding becomes allowed unitHeight pixels above the line; for example, hitLineY
                 // 800 and unitHeight 40 enable it at margin 760.
                 if (layoutParams.topMargin == (int)(this.drop.hitLineY - this.drop.unitHeight * 1.0D))
-                    this.drop.slippingNotes.get(i - 1).setCan_slipping(1);
+                    this.drop.slippingNotes.get(i - 1).setCanSlipping(1);
                 if (layoutParams.topMargin == this.drop.hitLineY)
                 {
                     KeyImageView burstView = new KeyImageView(this.drop);
@@ -192,13 +192,13 @@ class MoveTickHandler extends Handler
                     animationSet.setAnimationListener(new ItemSlipEndListener(this, burstView));
                     burstView.startAnimation(animationSet);
                     int keyImageId = this.drop.slippingNotes.get(i - 1).getId();
-                    this.drop.slippingNotes.get(i - 1).setCan_slipping(1);
+                    this.drop.slippingNotes.get(i - 1).setCanSlipping(1);
                     // Ids 0 and 1 hold and play the accompaniment; 101 and 11 press key 1, while
                     // 100 and 12 press key 0.
                     if ((keyImageId == 1) || (keyImageId == 0))
                     {
                         this.drop.holdNote(keyImageId, this.drop.slippingNotes.get(i - 1), false);
-                        int accompany = this.drop.slippingNotes.get(i - 1).getFor_accompany();
+                        int accompany = this.drop.slippingNotes.get(i - 1).getForAccompany();
                         this.drop.playBackMelody(accompany);
                     }
                     if ((keyImageId == 101) | (keyImageId == 11))

@@ -41,7 +41,7 @@ class MoveTickHandler2 extends Handler {
             // In this list only id 6 notes are handled at the hit line. Other ids keep falling,
             // and this loop checks no bound for them.
             if ((lp.topMargin == activity.hitLineY) && activity.pendingNotes.get(k - 1).getId() == 6) {
-                int line = activity.pendingNotes.get(k - 1).getFor_accompany();
+                int line = activity.pendingNotes.get(k - 1).getForAccompany();
                 activity.scheduleNoteLine(line);
 
                 activity.gameLayout.removeView(activity.pendingNotes.get(k - 1));
@@ -98,14 +98,14 @@ class MoveTickHandler2 extends Handler {
                     int id = activity.hitNotes.get(i - 1).getId();
 
                     if (id == 6) {
-                        int scheduledNoteId = activity.hitNotes.get(i - 1).getFor_accompany();
+                        int scheduledNoteId = activity.hitNotes.get(i - 1).getForAccompany();
 
                         activity.scheduleNoteLine(scheduledNoteId);
                     }
 
                     // Id 3 notes also schedule the line stored in their accompany value.
                     if (id != 6 && id == 3) {
-                        int scheduledNoteId = activity.hitNotes.get(i - 1).getFor_accompany();
+                        int scheduledNoteId = activity.hitNotes.get(i - 1).getForAccompany();
                         activity.scheduleNoteLine(scheduledNoteId);
                     }
                 }
@@ -172,7 +172,7 @@ class MoveTickHandler2 extends Handler {
 
                     // Only ids 0 and 1 schedule a following line here.
                     if (id == 1 || id == 0) {
-                        int scheduledNoteId = activity.arrowNotes.get(h - 1).getFor_accompany();
+                        int scheduledNoteId = activity.arrowNotes.get(h - 1).getForAccompany();
                         activity.scheduleNoteLine(scheduledNoteId);
                     }
                 }

@@ -83,12 +83,12 @@ class NoteSpawnHandler extends Handler {
             // Column width is screenWidth / 7 in integer division. For example 720 / 7 = 102, so
             // key 3 gets margin 306.
             lp.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
-            note.setKey_postion(drop.keyPosition);
+            note.setKeyPosition(drop.keyPosition);
             lp.topMargin = 0;
 
             note.setTag(parts);
             note.setId(6);
-            note.setFor_accompany(melodicCounter);
+            note.setForAccompany(melodicCounter);
             drop.droppingNotes.add(note);
             drop.rootLayout.addView(note, lp);
             note.startAnimation(animationSet);
@@ -103,7 +103,7 @@ class NoteSpawnHandler extends Handler {
                 // 11/12.
                 if (drop.tokenIndex == 1) {
                     note.setId(101);
-                    note.setFor_accompany(melodicCounter);
+                    note.setForAccompany(melodicCounter);
                 } else {
                     note.setId(11);
                 }
@@ -113,7 +113,7 @@ class NoteSpawnHandler extends Handler {
                 note.setImageBitmap(drop.rightArrowBitmaps.get(drop.random.nextInt(4)));
                 if (drop.tokenIndex == 1) {
                     note.setId(100);
-                    note.setFor_accompany(melodicCounter);
+                    note.setForAccompany(melodicCounter);
                 } else {
                     note.setId(12);
                 }
@@ -124,7 +124,7 @@ class NoteSpawnHandler extends Handler {
                     LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.TOP | Gravity.LEFT;
             lp.leftMargin = (drop.screenWidth / 7) * drop.keyPosition;
-            note.setKey_postion(drop.keyPosition);
+            note.setKeyPosition(drop.keyPosition);
             lp.topMargin = 0;
 
             note.setTag(parts);

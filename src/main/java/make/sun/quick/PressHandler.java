@@ -17,6 +17,6 @@ class PressHandler extends Handler {
         super.handleMessage(msg);
 
         KeyImageView key = (KeyImageView) msg.obj;
-        key.setIs_pressed(1);
+        key.setPressed(1);
     }
 }

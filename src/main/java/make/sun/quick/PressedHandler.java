@@ -19,6 +19,6 @@ class PressedHandler extends Handler {
         super.handleMessage(msg);
         KeyImageView note = (KeyImageView) msg.obj;
         // msg.obj must be a KeyImageView. The pressed state is set to 1 on the handler's thread.
-        note.setIs_pressed(1);
+        note.setPressed(1);
     }
 }

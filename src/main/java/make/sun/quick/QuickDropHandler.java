@@ -75,11 +75,11 @@ class QuickDropHandler extends Handler {
                 // The lane is set by leftMargin alone, e.g. 700 / 7 * 3 = 300.
                 noteLp.gravity = Gravity.LEFT | Gravity.TOP;
                 noteLp.leftMargin = (activity.screenWidth / 7) * activity.currentKey;
-                thisNote.setKey_postion(activity.currentKey);
+                thisNote.setKeyPosition(activity.currentKey);
                 noteLp.topMargin = 0;
                 thisNote.setTag(keyCodeList);
                 thisNote.setId(6);
-                thisNote.setFor_accompany(accompanyCounter);
+                thisNote.setForAccompany(accompanyCounter);
                 thisNote.startAnimation(animSet);
                 activity.fallingNotes.add(thisNote);
                 activity.gameLayout.addView(thisNote, noteLp);
@@ -89,14 +89,14 @@ class QuickDropHandler extends Handler {
                 FrameLayout.LayoutParams noteLp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 noteLp2.gravity = Gravity.LEFT | Gravity.TOP;
                 noteLp2.leftMargin = (activity.screenWidth / 7) * activity.currentKey;
-                thisNote2.setKey_postion(activity.currentKey);
+                thisNote2.setKeyPosition(activity.currentKey);
                 noteLp2.topMargin = 0;
                 thisNote2.setTag(keyCodeList);
                 // Id 3 marks the note for index 1 and carries the accompaniment counter. Later
                 // notes get id 5.
                 if (seq == 1) {
                     thisNote2.setId(3);
-                    thisNote2.setFor_accompany(accompanyCounter);
+                    thisNote2.setForAccompany(accompanyCounter);
                 } else {
                     thisNote2.setId(5);
                 }

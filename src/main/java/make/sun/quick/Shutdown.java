@@ -347,7 +347,7 @@ public class Shutdown extends Activity {
 
 		int id = keyView.getId();
 		if (id == 1 || id == 0) {
-			playTrack(keyView.getFor_accompany());
+			playTrack(keyView.getForAccompany());
 		}
 	}
 
@@ -364,7 +364,7 @@ public class Shutdown extends Activity {
 		if (direction == 0) {
 			keyView.setImageBitmap(rightArrows.get(random.nextInt(4)));
 		}
-		keyView.setIs_pressed(1);
+		keyView.setPressed(1);
 	}
 
 	/**
@@ -553,10 +553,10 @@ public class Shutdown extends Activity {
 	void playBlockAccompany(KeyImageView keyView) {
 		int viewId = keyView.getId();
 		if (viewId == 6) {
-			playTrack(keyView.getFor_accompany());
+			playTrack(keyView.getForAccompany());
 		}
 		if (viewId == 3) {
-			playTrack(keyView.getFor_accompany());
+			playTrack(keyView.getForAccompany());
 		}
 
 	}
@@ -600,7 +600,7 @@ public class Shutdown extends Activity {
 
 			keyView.destroyDrawingCache();
 		}
-		keyView.setIs_pressed(1);
+		keyView.setPressed(1);
 		checkSongEnd();
 
 	}
@@ -735,11 +735,11 @@ public class Shutdown extends Activity {
 				currentKey = Integer.valueOf(splitTag[1]);
 				layoutParams.leftMargin = (this.screenWidth / 7) * currentKey;
 
-				keyView.setKey_postion(currentKey);
+				keyView.setKeyPosition(currentKey);
 				layoutParams.topMargin = 0;
 				keyView.setTag(splitTag);
 				keyView.setId(0);
-				keyView.setFor_accompany(trackIndex);
+				keyView.setForAccompany(trackIndex);
 				keyView.setClickable(false);
 				// 加入集合AND2
 				activeKeys.add(keyView);
@@ -759,10 +759,10 @@ public class Shutdown extends Activity {
 				layoutParams.leftMargin = (this.screenWidth / 7) * currentKey;
 
 				layoutParams.topMargin = 0;
-				keyView.setKey_postion(currentKey);
+				keyView.setKeyPosition(currentKey);
 				keyView.setTag(splitTag);
 				keyView.setId(1);
-				keyView.setFor_accompany(trackIndex);
+				keyView.setForAccompany(trackIndex);
 				keyView.setClickable(false);
 				// 加入集合AND2
 				activeKeys.add(keyView);
@@ -796,10 +796,10 @@ public class Shutdown extends Activity {
 
 						layoutParams.leftMargin = (this.screenWidth / 7)
 								* currentKey;
-						keyView.setKey_postion(currentKey);
+						keyView.setKeyPosition(currentKey);
 						layoutParams.topMargin = 0;
 						keyView.setId(6);
-						keyView.setFor_accompany(trackIndex);
+						keyView.setForAccompany(trackIndex);
 
 						keyView.startAnimation(animationSet);
 						// 加入集合AND2
@@ -829,10 +829,10 @@ public class Shutdown extends Activity {
 						layoutParams.leftMargin = (this.screenWidth / 7)
 								* currentKey;
 						layoutParams.topMargin = 0;
-						keyView.setKey_postion(currentKey);
+						keyView.setKeyPosition(currentKey);
 						keyView.setTag(codes);
 						keyView.setId(3);
-						keyView.setFor_accompany(trackIndex);
+						keyView.setForAccompany(trackIndex);
 						keyView.startAnimation(animationSet);
 						// 加入集合AND2
 						activeKeys.add(keyView);
@@ -1151,7 +1151,7 @@ public class Shutdown extends Activity {
 				android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) slidingKeys
 						.get(i).getLayoutParams();
 				// Only keys whose slippable flag is 1 can be scored here.
-				if (slidingKeys.get(i).getCan_slipping() == 1) {
+				if (slidingKeys.get(i).getCanSlipping() == 1) {
 					if (params.leftMargin < positionX
 							&& positionX < params.leftMargin + keyWidth) {
 						if ((params.topMargin - hitHeight) < positionY
@@ -1165,7 +1165,7 @@ public class Shutdown extends Activity {
 										- lineY);
 
 								if (absDistance <= (int) noteTolerance) {
-									slidingKeys.get(i).setScore_type(4);
+									slidingKeys.get(i).setScoreType(4);
 									scoreView
 											.setImageBitmap(coolScoreBitmap);
 									score += 4;
@@ -1173,14 +1173,14 @@ public class Shutdown extends Activity {
 									perfectCount = perfectCount + 1;
 								} else if (absDistance <= (int) noteTolerance * 2
 										&& absDistance >= (int) noteTolerance) {
-									slidingKeys.get(i).setScore_type(2);
+									slidingKeys.get(i).setScoreType(2);
 									scoreView
 											.setImageBitmap(greatScoreBitmap);
 									score += 2;
 									comboCount = comboCount + 1;
 									goodCount = goodCount + 1;
 								} else if (absDistance >= (int) noteTolerance * 2) {
-									slidingKeys.get(i).setScore_type(1);
+									slidingKeys.get(i).setScoreType(1);
 									scoreView
 											.setImageBitmap(badScoreBitmap);
 									score += 1;

@@ -68,11 +68,11 @@ class TileDropHandler extends Handler {
             // Integer division comes first, e.g. a screenWidth of 720 gives 720/7 = 102, so key 2
             // sits at 204.
             params.leftMargin = activity.screenWidth/7*activity.currentKey;
-            key.setKey_postion(activity.currentKey);
+            key.setKeyPosition(activity.currentKey);
             params.topMargin = 0;
             key.setTag(split);
             key.setId(6);
-            key.setFor_accompany(counter);
+            key.setForAccompany(counter);
             activity.activeKeys.add(key);
             activity.gameLayout.addView(key, params);
 
@@ -85,7 +85,7 @@ class TileDropHandler extends Handler {
                 key.setImageBitmap(activity.leftArrows.get(activity.random.nextInt(4)));
                 if(activity.lineValueIndex== 1) {
                     key.setId(101);
-                    key.setFor_accompany(counter);
+                    key.setForAccompany(counter);
                 }
                 else {
                     key.setId(11);
@@ -95,7 +95,7 @@ class TileDropHandler extends Handler {
                 key.setImageBitmap(activity.rightArrows.get(activity.random.nextInt(4)));
                 if (activity.lineValueIndex == 1) {
                     key.setId(100);
-                    key.setFor_accompany(counter);
+                    key.setForAccompany(counter);
                 } else {
                     key.setId(12);
                 }
@@ -103,7 +103,7 @@ class TileDropHandler extends Handler {
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.LEFT | Gravity.TOP;
             params.leftMargin = activity.screenWidth/7*activity.currentKey;
-            key.setKey_postion(activity.currentKey);
+            key.setKeyPosition(activity.currentKey);
             params.topMargin = 0;
             key.setTag(split);
             activity.activeKeys.add(key);

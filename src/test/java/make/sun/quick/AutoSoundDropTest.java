@@ -160,7 +160,7 @@ public class AutoSoundDropTest
 	{
 		// Open Road opens with "e 201-204 205": 201-204 falls in lane 5
 		final AutoSoundDrop drop = start(R.id.button_guitar_songs, 1);
-		run(() -> !drop.keyNotes.isEmpty() && drop.keyNotes.get(0).getKey_postion() == 5);
+		run(() -> !drop.keyNotes.isEmpty() && drop.keyNotes.get(0).getKeyPosition() == 5);
 		Boot.played.clear();
 		float x = drop.laneWidth * 5.5f;
 		float y = drop.hitLineY + 2 * (float) drop.unitHeight;
@@ -239,7 +239,7 @@ public class AutoSoundDropTest
 	{
 		// Little Star opens with two notes in lane 1
 		final AutoSoundDrop drop = start(R.id.button_piano_songs, 0);
-		final Callable<KeyImageView> waiting = () -> drop.keyNotes.stream().filter(n -> n.getKey_postion() == 1 && n.getPressed() == 0).findFirst().orElse(null);
+		final Callable<KeyImageView> waiting = () -> drop.keyNotes.stream().filter(n -> n.getKeyPosition() == 1 && n.getPressed() == 0).findFirst().orElse(null);
 		run(() -> waiting.call() != null);
 		float y = drop.hitLineY + 2 * (float) drop.unitHeight, one = drop.laneWidth * 1.5f, four = drop.laneWidth * 4.5f, five = drop.laneWidth * 5.5f;
 		int[] both = { 0, 1 }, second = { 1 };
@@ -269,7 +269,7 @@ public class AutoSoundDropTest
 	{
 		// Morning Walk's sr arrow (id 0) falls in lane 2; a second finger rests on lane 6
 		final AutoSoundDrop drop = start(R.id.button_piano_songs, 1);
-		final Callable<KeyImageView> arrow = () -> drop.slippingNotes.stream().filter(n -> n.getId() == 0 && n.getCan_slipping() == 1 && n.getPressed() == 0).findFirst().orElse(null);
+		final Callable<KeyImageView> arrow = () -> drop.slippingNotes.stream().filter(n -> n.getId() == 0 && n.getCanSlipping() == 1 && n.getPressed() == 0).findFirst().orElse(null);
 		step(() -> arrow.call() != null);
 		KeyImageView note = arrow.call();
 		float y = drop.hitLineY + 2 * (float) drop.unitHeight, six = drop.laneWidth * 6.5f;

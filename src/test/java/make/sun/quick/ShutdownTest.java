@@ -281,7 +281,7 @@ public class ShutdownTest
 	{
 		// Little Star opens with two blocks in column 1
 		open(R.id.button_piano_songs, 0);
-		final Callable<KeyImageView> waiting = () -> game.pianoKeys.stream().filter(k -> k.getKey_postion() == 1 && k.getPressed() == 0).findFirst().orElse(null);
+		final Callable<KeyImageView> waiting = () -> game.pianoKeys.stream().filter(k -> k.getKeyPosition() == 1 && k.getPressed() == 0).findFirst().orElse(null);
 		play(false, false, () -> waiting.call() != null);
 		float y = game.screenHeight - 5, one = game.keyWidth * 1.5f, four = game.keyWidth * 4.5f, five = game.keyWidth * 5.5f;
 		int[] both = { 0, 1 }, second = { 1 };
@@ -313,7 +313,7 @@ public class ShutdownTest
 	{
 		// Open Road's sr arrow (id 0) falls in column 3; a second finger rests on column 6
 		open(R.id.button_guitar_songs, 1);
-		final Callable<KeyImageView> arrow = () -> game.slidingKeys.stream().filter(k -> k.getId() == 0 && k.getCan_slipping() == 1 && k.getPressed() == 0).findFirst().orElse(null);
+		final Callable<KeyImageView> arrow = () -> game.slidingKeys.stream().filter(k -> k.getId() == 0 && k.getCanSlipping() == 1 && k.getPressed() == 0).findFirst().orElse(null);
 		play(true, false, () -> arrow.call() != null);
 		KeyImageView sr = arrow.call();
 		float six = game.keyWidth * 6.5f;
