@@ -22,32 +22,29 @@ class AutoSoundDropStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (adapter.listView.tableName.equals("guitarsongs")) {
-            ChildrenShowActivityListview.playSequence(adapter.listView,
-                    ShowTimeActivity.frameSequences.get(adapter.listView.random.nextInt(8)));
-        } else if (adapter.listView.tableName.equals("drumsongs")) {
+        if (adapter.activity.tableName.equals("guitarsongs")) {
+            adapter.activity.playSequence(ShowTimeActivity.frameSequences.get(adapter.activity.random.nextInt(8)));
+        } else if (adapter.activity.tableName.equals("drumsongs")) {
             // The nextInt bounds 8, 7 and 14 require at least that many entries in each sequence
             // list.
-            ChildrenShowActivityListview.playSequence(adapter.listView,
-                    ShowTimeActivity.codeSequences.get(adapter.listView.random.nextInt(7)));
+            adapter.activity.playSequence(ShowTimeActivity.codeSequences.get(adapter.activity.random.nextInt(7)));
         } else {
-            ChildrenShowActivityListview.playSequence(adapter.listView,
-                    ShowTimeActivity.soundSequences.get(adapter.listView.random.nextInt(14)));
+            adapter.activity.playSequence(ShowTimeActivity.soundSequences.get(adapter.activity.random.nextInt(14)));
         }
 
-        String[] selectedSongId = {Integer.valueOf(adapter.listView.idList[position]).toString()};
+        String[] selectedSongId = {Integer.valueOf(adapter.activity.idList[position]).toString()};
 
         String versionName = null;
         try {
-            versionName = adapter.listView.getPackageManager().getPackageInfo(adapter.listView.getPackageName(), 0).versionName;
+            versionName = adapter.activity.getPackageManager().getPackageInfo(adapter.activity.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(adapter.listView.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + "qnmd.db", null);
+        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(adapter.activity.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + "qnmd.db", null);
 
         // Only the first row is read. A missing id leaves the cursor empty, and the reads below
         // throw.
-        Cursor cursor = database.rawQuery("select * from '" + adapter.listView.tableName + "' where _id=?", selectedSongId);
+        Cursor cursor = database.rawQuery("select * from '" + adapter.activity.tableName + "' where _id=?", selectedSongId);
         cursor.moveToFirst();
 
         int score = cursor.getInt(cursor.getColumnIndex("score"));
@@ -60,18 +57,18 @@ class AutoSoundDropStartClickListener implements View.OnClickListener {
         String melody = cursor.getString(cursor.getColumnIndex("melody"));
 
         // Decoded melody text is split on ';', e.g. "a;b" becomes two elements.
-        String[] originalMelody = adapter.listView.store.xorString(melody).split(";");
+        String[] originalMelody = adapter.activity.store.xorString(melody).split(";");
 
         String backMelody = cursor.getString(cursor.getColumnIndex("back_melody"));
-        String[] backOriginalMelody = adapter.listView.store.xorString(backMelody).split(";");
+        String[] backOriginalMelody = adapter.activity.store.xorString(backMelody).split(";");
 
         // All values are copied out before closing, so nothing reads the cursor afterwards.
         cursor.close();
         database.close();
-        Intent intent = new Intent(adapter.listView, AutoSoundDrop.class);
+        Intent intent = new Intent(adapter.activity, AutoSoundDrop.class);
         intent.putExtra("melody", originalMelody);
         intent.putExtra("back_melody", backOriginalMelody);
-        intent.putExtra("table", adapter.listView.tableName);
+        intent.putExtra("table", adapter.activity.tableName);
         intent.putExtra("name", songName);
         intent.putExtra("score", score);
         intent.putExtra("key_id", songId);
@@ -79,7 +76,7 @@ class AutoSoundDropStartClickListener implements View.OnClickListener {
         intent.putExtra("degree", degree);
         intent.putExtra("is_falling_star", ShowTimeActivity.hdScreen);
         // Launched for a result with request code 1, the same code the Shutdown launcher uses.
-        adapter.listView.startActivityForResult(intent, 1);
+        adapter.activity.startActivityForResult(intent, 1);
     }
 
 }

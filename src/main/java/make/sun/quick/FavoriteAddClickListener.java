@@ -67,23 +67,23 @@ class FavoriteAddClickListener implements View.OnClickListener {
         value.put("lock", lockValue);
         // Records the source table so that removal from the favorites list can find the original
         // row.
-        value.put("tablename", parent.adapter.listView.tableName);
+        value.put("tablename", parent.adapter.activity.tableName);
 
         database.insert("favoritesongs", null, value);
 
-        database.execSQL("update '" + parent.adapter.listView.tableName + "' set favorite=1 where _id=" + songId);
+        database.execSQL("update '" + parent.adapter.activity.tableName + "' set favorite=1 where _id=" + songId);
 
         // Closes the connection opened by SongClickListener for this dialog.
         database.close();
 
         // Updates the cached flag, then rebinds the visible row. getChildAt takes an index among
         // visible children, e.g. position 15 with first visible 12 gives child 3.
-        parent.adapter.listView.favoriteList[position] = 1;
+        parent.adapter.activity.favoriteList[position] = 1;
 
-        View rowView = parent.adapter.listView.listView.getChildAt(position - parent.adapter.listView.listView.getFirstVisiblePosition());
+        View rowView = parent.adapter.activity.listView.getChildAt(position - parent.adapter.activity.listView.getFirstVisiblePosition());
 
         // Passing the existing row view as convertView redraws it in place.
-        parent.adapter.listView.listView.getAdapter().getView(position, rowView, parent.adapter.listView.listView);
+        parent.adapter.activity.listView.getAdapter().getView(position, rowView, parent.adapter.activity.listView);
 
         dialog.dismiss();
     }

@@ -35,17 +35,17 @@ class FavoriteRemoveByNameClickListener implements View.OnClickListener {
 
         database.close();
 
-        parent.adapter.listView.favoriteList[position] = 0;
+        parent.adapter.activity.favoriteList[position] = 0;
 
-        View rowView = parent.adapter.listView.listView.getChildAt(position - parent.adapter.listView.listView.getFirstVisiblePosition());
+        View rowView = parent.adapter.activity.listView.getChildAt(position - parent.adapter.activity.listView.getFirstVisiblePosition());
 
-        parent.adapter.listView.listView.getAdapter().getView(position, rowView, parent.adapter.listView.listView);
+        parent.adapter.activity.listView.getAdapter().getView(position, rowView, parent.adapter.activity.listView);
 
         // A fresh adapter makes the list reload without the removed entry. The getView call above
         // only repaints the old row.
-        SongListAdapter songListAdapter = new SongListAdapter(parent.adapter.listView, parent.adapter.listView);
+        SongListAdapter songListAdapter = new SongListAdapter(parent.adapter.activity, parent.adapter.activity);
 
-        parent.adapter.listView.listView.setAdapter(songListAdapter);
+        parent.adapter.activity.listView.setAdapter(songListAdapter);
 
         dialog.dismiss();
     }

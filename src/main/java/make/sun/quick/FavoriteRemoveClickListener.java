@@ -33,15 +33,15 @@ class FavoriteRemoveClickListener implements View.OnClickListener {
         String favoriteSong[] = {songName};
         // Deletes every favorites row with this name, not just one.
         database.delete("favoritesongs", "name=?", favoriteSong);
-        database.execSQL("update '" + parent.adapter.listView.tableName + "' set favorite=0 where _id=" + songId);
+        database.execSQL("update '" + parent.adapter.activity.tableName + "' set favorite=0 where _id=" + songId);
         database.close();
 
-        parent.adapter.listView.favoriteList[position] = 0;
+        parent.adapter.activity.favoriteList[position] = 0;
 
         // The child index is relative to the first visible row, e.g. 15 - 12 = 3.
-        View rowView = parent.adapter.listView.listView.getChildAt(position - parent.adapter.listView.listView.getFirstVisiblePosition());
+        View rowView = parent.adapter.activity.listView.getChildAt(position - parent.adapter.activity.listView.getFirstVisiblePosition());
 
-        parent.adapter.listView.listView.getAdapter().getView(position, rowView, parent.adapter.listView.listView);
+        parent.adapter.activity.listView.getAdapter().getView(position, rowView, parent.adapter.activity.listView);
 
         dialog.dismiss();
     }

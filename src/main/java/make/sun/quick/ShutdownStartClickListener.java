@@ -21,31 +21,28 @@ class ShutdownStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int originalPianoC = ShowTimeActivity.prefs.getInt("piano_c", 0);
-        if (adapter.listView.tableName.equals("guitarsongs")) {
+        if (adapter.activity.tableName.equals("guitarsongs")) {
             // Random feedback sequence as in SongClickListener. The bounds require at least 8, 7
             // and 14 entries.
-            ChildrenShowActivityListview.playSequence(adapter.listView,
-                    ShowTimeActivity.frameSequences.get(adapter.listView.random.nextInt(8)));
-        } else if (adapter.listView.tableName.equals("drumsongs")) {
-            ChildrenShowActivityListview.playSequence(adapter.listView,
-                    ShowTimeActivity.codeSequences.get(adapter.listView.random.nextInt(7)));
+            adapter.activity.playSequence(ShowTimeActivity.frameSequences.get(adapter.activity.random.nextInt(8)));
+        } else if (adapter.activity.tableName.equals("drumsongs")) {
+            adapter.activity.playSequence(ShowTimeActivity.codeSequences.get(adapter.activity.random.nextInt(7)));
         } else {
-            ChildrenShowActivityListview.playSequence(adapter.listView,
-                    ShowTimeActivity.soundSequences.get(adapter.listView.random.nextInt(14)));
+            adapter.activity.playSequence(ShowTimeActivity.soundSequences.get(adapter.activity.random.nextInt(14)));
         }
 
-        String[] selectedSongId = {Integer.valueOf(adapter.listView.idList[position]).toString()};
+        String[] selectedSongId = {Integer.valueOf(adapter.activity.idList[position]).toString()};
 
         String versionName = null;
         try {
-            versionName = adapter.listView.getPackageManager().getPackageInfo(adapter.listView.getPackageName(), 0).versionName;
+            versionName = adapter.activity.getPackageManager().getPackageInfo(adapter.activity.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(adapter.listView.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + "qnmd.db", null);
+        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(adapter.activity.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + "qnmd.db", null);
 
         // The id must exist. With no matching row, the reads after moveToFirst throw.
-        Cursor cursor = database.rawQuery("select * from '" + adapter.listView.tableName + "' where _id=?", selectedSongId);
+        Cursor cursor = database.rawQuery("select * from '" + adapter.activity.tableName + "' where _id=?", selectedSongId);
         cursor.moveToFirst();
 
         int score = cursor.getInt(cursor.getColumnIndex("score"));
@@ -59,20 +56,20 @@ class ShutdownStartClickListener implements View.OnClickListener {
 
         // The melody column is stored encoded. The decoded text is split on ';' into an array,
         // e.g. "a;b;c" gives three elements.
-        String[] originalMelody = adapter.listView.store.xorString(melody).split(";");
+        String[] originalMelody = adapter.activity.store.xorString(melody).split(";");
 
         String backMelody = cursor.getString(cursor.getColumnIndex("back_melody"));
         String[] backOriginalMelody = null;
 
-        backOriginalMelody = adapter.listView.store.xorString(backMelody).split(";");
+        backOriginalMelody = adapter.activity.store.xorString(backMelody).split(";");
 
         // Every value needed is copied into locals before the cursor and database close.
         cursor.close();
         database.close();
-        Intent i = new Intent(adapter.listView, Shutdown.class);
+        Intent i = new Intent(adapter.activity, Shutdown.class);
         i.putExtra("melody", originalMelody);
         i.putExtra("back_melody", backOriginalMelody);
-        i.putExtra("table", adapter.listView.tableName);
+        i.putExtra("table", adapter.activity.tableName);
         i.putExtra("name", songName);
         i.putExtra("key_id", songId);
         i.putExtra("score", score);
@@ -85,7 +82,7 @@ class ShutdownStartClickListener implements View.OnClickListener {
         // Mirrors ShowTimeActivity.hdScreen.
         i.putExtra("is_falling_star", ShowTimeActivity.hdScreen);
         // Request code 1, so the result returns to the list activity.
-        adapter.listView.startActivityForResult(i, 1);
+        adapter.activity.startActivityForResult(i, 1);
     }
 
 }

@@ -33,34 +33,34 @@ class SongClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Plays a random feedback sequence chosen by the list's table. The nextInt bounds pick
         // indices 0..7, 0..6 and 0..13, so the three lists need at least 8, 7 and 14 entries.
-        if (adapter.listView.tableName.equals("guitarsongs")) {
-            adapter.listView.playSequence(
-                    ShowTimeActivity.frameSequences.get(adapter.listView.random.nextInt(8)));
-        } else if (adapter.listView.tableName.equals("drumsongs")) {
-            adapter.listView.playSequence(
-                    ShowTimeActivity.codeSequences.get(adapter.listView.random.nextInt(7)));
+        if (adapter.activity.tableName.equals("guitarsongs")) {
+            adapter.activity.playSequence(
+                    ShowTimeActivity.frameSequences.get(adapter.activity.random.nextInt(8)));
+        } else if (adapter.activity.tableName.equals("drumsongs")) {
+            adapter.activity.playSequence(
+                    ShowTimeActivity.codeSequences.get(adapter.activity.random.nextInt(7)));
         } else {
-            adapter.listView.playSequence(
-                    ShowTimeActivity.soundSequences.get(adapter.listView.random.nextInt(14)));
+            adapter.activity.playSequence(
+                    ShowTimeActivity.soundSequences.get(adapter.activity.random.nextInt(14)));
         }
 
         // The row id is passed as a string bind argument, e.g. id 12 becomes "12".
-        String[] selectedSongId = {Integer.valueOf(adapter.listView.idList[position]).toString()};
+        String[] selectedSongId = {Integer.valueOf(adapter.activity.idList[position]).toString()};
 
         String versionName = null;
         try {
-            versionName = adapter.listView.getPackageManager().getPackageInfo(adapter.listView.getPackageName(), 0).versionName;
+            versionName = adapter.activity.getPackageManager().getPackageInfo(adapter.activity.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
         // Opens the database file in the app's files directory, creating an empty one if it is
         // absent.
-        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(adapter.listView.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + "qnmd.db", null);
+        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(adapter.activity.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + "qnmd.db", null);
 
         // Only the first row is read. The id must exist, because with an empty cursor the getters
         // below throw.
-        Cursor cursor = database.rawQuery("select * from '" + adapter.listView.tableName + "' where _id=?", selectedSongId);
+        Cursor cursor = database.rawQuery("select * from '" + adapter.activity.tableName + "' where _id=?", selectedSongId);
         cursor.moveToFirst();
         String melody = cursor.getString(cursor.getColumnIndex("melody"));
         int songId = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -79,31 +79,31 @@ class SongClickListener implements View.OnClickListener {
 
         // Favorites rows carry the name of their source table, which
         // FavoriteRemoveByNameClickListener uses to clear the flag there.
-        if (adapter.listView.tableName.equals("favoritesongs")) {
+        if (adapter.activity.tableName.equals("favoritesongs")) {
             tableName = cursor.getString(cursor.getColumnIndex("tablename"));
         }
         cursor.close();
 
         // All three dialogs share one layout; only the title, question, button image and action
         // differ. A favorite value of 0 offers adding, and any other value offers removal.
-        if (!adapter.listView.tableName.equals("favoritesongs")) {
+        if (!adapter.activity.tableName.equals("favoritesongs")) {
             if (favorite == 0) {
-                final Dialog dialog = new Dialog(adapter.listView, R.style.CustomDialogStyle);
+                final Dialog dialog = new Dialog(adapter.activity, R.style.CustomDialogStyle);
                 Window window = dialog.getWindow();
                 dialog.show();
                 window.setContentView(R.layout.consumption_dialog);
                 // Touches outside the dialog do not cancel it.
                 dialog.setCanceledOnTouchOutside(false);
 
-                LayoutInflater inflater = LayoutInflater.from(adapter.listView);
+                LayoutInflater inflater = LayoutInflater.from(adapter.activity);
                 inflater.inflate(R.layout.consumption_dialog, null);
 
                 TextView title = (TextView) window.findViewById(R.id.title_songname);
-                title.setTypeface(adapter.listView.typeface);
+                title.setTypeface(adapter.activity.typeface);
                 title.setText("收藏");
 
                 TextView ask = (TextView) window.findViewById(R.id.ask_unlock);
-                ask.setTypeface(adapter.listView.typeface);
+                ask.setTypeface(adapter.activity.typeface);
                 ask.setText("收藏《" + songName + "》这首乐曲吗");
 
                 final ImageButton buy = (ImageButton) window.findViewById(R.id.button_buy);
@@ -115,21 +115,21 @@ class SongClickListener implements View.OnClickListener {
                 buy.setOnClickListener(new FavoriteAddClickListener(this, songName, melody,
                         backMelody, score, duration, quickScore, lock, noteSpaceTime, degree, lockValue, database, songId, position, dialog));
             } else {
-                final Dialog dialog = new Dialog(adapter.listView, R.style.CustomDialogStyle);
+                final Dialog dialog = new Dialog(adapter.activity, R.style.CustomDialogStyle);
                 Window window = dialog.getWindow();
                 dialog.show();
                 window.setContentView(R.layout.consumption_dialog);
                 dialog.setCanceledOnTouchOutside(false);
 
-                LayoutInflater inflater = LayoutInflater.from(adapter.listView);
+                LayoutInflater inflater = LayoutInflater.from(adapter.activity);
                 inflater.inflate(R.layout.consumption_dialog, null);
                 TextView title = (TextView) window.findViewById(R.id.title_songname);
-                title.setTypeface(adapter.listView.typeface);
+                title.setTypeface(adapter.activity.typeface);
 
                 title.setText("解除收藏");
 
                 TextView ask = (TextView) window.findViewById(R.id.ask_unlock);
-                ask.setTypeface(adapter.listView.typeface);
+                ask.setTypeface(adapter.activity.typeface);
                 ask.setText("解除收藏《" + songName + "》这首乐曲吗");
 
                 final ImageButton buy = (ImageButton) window.findViewById(R.id.button_buy);
@@ -138,21 +138,21 @@ class SongClickListener implements View.OnClickListener {
                 buy.setOnClickListener(new FavoriteRemoveClickListener(this, songName, database, songId, position, dialog));
             }
         } else {
-            final Dialog dialog = new Dialog(adapter.listView, R.style.CustomDialogStyle);
+            final Dialog dialog = new Dialog(adapter.activity, R.style.CustomDialogStyle);
             Window window = dialog.getWindow();
             dialog.show();
             window.setContentView(R.layout.consumption_dialog);
             dialog.setCanceledOnTouchOutside(false);
 
-            LayoutInflater inflater = LayoutInflater.from(adapter.listView);
+            LayoutInflater inflater = LayoutInflater.from(adapter.activity);
             inflater.inflate(R.layout.consumption_dialog, null);
             TextView title = (TextView) window.findViewById(R.id.title_songname);
-            title.setTypeface(adapter.listView.typeface);
+            title.setTypeface(adapter.activity.typeface);
 
             title.setText("解除收藏");
 
             TextView ask = (TextView) window.findViewById(R.id.ask_unlock);
-            ask.setTypeface(adapter.listView.typeface);
+            ask.setTypeface(adapter.activity.typeface);
             ask.setText("解除收藏《" + songName + "》这首乐曲吗");
 
             final ImageButton buy = (ImageButton) window.findViewById(R.id.button_buy);

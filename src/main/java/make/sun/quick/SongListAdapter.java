@@ -18,33 +18,33 @@ import android.widget.TextView;
  * arrays, so database changes show only through a new adapter.
  */
 public class SongListAdapter extends BaseAdapter {
-	final ChildrenShowActivityListview listView;
+	final ChildrenShowActivityListview activity;
 
-	public SongListAdapter(ChildrenShowActivityListview listView,
+	public SongListAdapter(ChildrenShowActivityListview activity,
 			Context context) {
-		this.listView = listView;
+		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 		String versionName = "";
 		try {
-			versionName = listView.getPackageManager().getPackageInfo(
-					listView.getPackageName(), 0).versionName;
+			versionName = activity.getPackageManager().getPackageInfo(
+					activity.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
 		SQLiteDatabase db;
 		// Opens or creates qnmd.db in the app's files directory. The table must have all eight
 		// queried columns.
-		db = SQLiteDatabase.openOrCreateDatabase(listView
+		db = SQLiteDatabase.openOrCreateDatabase(activity
 				.getApplicationContext().getFilesDir().getAbsolutePath()
 				+ "/qnmd.db", null);
 		String columns[] = { "_id", "name", "score", "degree", "favorite",
 				"lock", "gread", "challengecounter" };
-		Cursor c = db.query(listView.tableName, columns, null, null, null,
+		Cursor c = db.query(activity.tableName, columns, null, null, null,
 				null, null);
-		listView.store = AesCrypto.getInstance();
+		activity.store = AesCrypto.getInstance();
 		// Both flags read as 0 when the prefs keys are absent.
-		listView.lifeOpened = listView.prefs.getInt("is_opended_life", 0);
-		listView.canPlayOpened = listView.prefs.getInt("is_opended_canplay", 0);
+		activity.lifeOpened = activity.prefs.getInt("is_opended_life", 0);
+		activity.canPlayOpened = activity.prefs.getInt("is_opended_canplay", 0);
 		int nameColumnIndex = c.getColumnIndex("name");
 		int scoreColumnIndex = c.getColumnIndex("score");
 		int degreeColumnIndex = c.getColumnIndex("degree");
@@ -53,37 +53,37 @@ public class SongListAdapter extends BaseAdapter {
 		int greadColumnIndex = c.getColumnIndex("gread");
 		int challengeCounterColumnIndex = c.getColumnIndex("challengecounter");
 		// Every array is sized to the cursor's row count, so index k is the same song in each.
-		listView.rowCount = c.getCount();// 得到总行数
-		listView.nameList = new String[c.getCount()];
-		listView.scoreList = new int[c.getCount()];
-		listView.challengeList = new int[c.getCount()];
-		listView.degreeList = new int[c.getCount()];
-		listView.favoriteList = new int[c.getCount()];
-		listView.lockLabels = new String[c.getCount()];
-		listView.gradeList = new int[c.getCount()];
-		listView.idList = new int[c.getCount()];
+		activity.rowCount = c.getCount();// 得到总行数
+		activity.nameList = new String[c.getCount()];
+		activity.scoreList = new int[c.getCount()];
+		activity.challengeList = new int[c.getCount()];
+		activity.degreeList = new int[c.getCount()];
+		activity.favoriteList = new int[c.getCount()];
+		activity.lockLabels = new String[c.getCount()];
+		activity.gradeList = new int[c.getCount()];
+		activity.idList = new int[c.getCount()];
 		for (int k = 0; k < c.getCount(); k++) {
 			// If moveToNext fails, slot k keeps its defaults: null for strings and 0 for ints.
 			if (c.moveToNext()) {
 				int idColumnIndex = c.getColumnIndex("_id");
-				listView.idList[k] = c.getInt(idColumnIndex);
-				listView.nameList[k] = c.getString(nameColumnIndex);
+				activity.idList[k] = c.getInt(idColumnIndex);
+				activity.nameList[k] = c.getString(nameColumnIndex);
 				String lock = c.getString(lockColumnIndex);
 				// The lock column is stored through xorString. lockLabels keeps the decoded value.
 				String lockValue = AesCrypto.getInstance().xorString(lock);
-				listView.lockLabels[k] = lockValue;
+				activity.lockLabels[k] = lockValue;
 				
-					listView.scoreList[k] = c.getInt(scoreColumnIndex);
+					activity.scoreList[k] = c.getInt(scoreColumnIndex);
 			
 			
-					listView.gradeList[k] = c.getInt(greadColumnIndex);
+					activity.gradeList[k] = c.getInt(greadColumnIndex);
 			
-					listView.challengeList[k] = c.getInt(challengeCounterColumnIndex);
+					activity.challengeList[k] = c.getInt(challengeCounterColumnIndex);
 			
 			
-					listView.degreeList[k] = c.getInt(degreeColumnIndex);
+					activity.degreeList[k] = c.getInt(degreeColumnIndex);
 			
-					listView.favoriteList[k] = c.getInt(favoriteColumnIndex);		
+					activity.favoriteList[k] = c.getInt(favoriteColumnIndex);		
 
 			}
 		}
@@ -96,7 +96,7 @@ public class SongListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// The row count comes from nameList, so the list is empty when the table has no rows.
-		return listView.nameList.length;
+		return activity.nameList.length;
 	}
 
 	@Override
@@ -116,54 +116,54 @@ public class SongListAdapter extends BaseAdapter {
 		// New rows inflate the layout, size icons from the activity's dimensions and cache the
 		// views in a SongViewHolder tag. Recycled rows reuse that holder.
 		if (convertView == null) {
-			holder = new SongViewHolder(listView);
+			holder = new SongViewHolder(activity);
 			convertView = inflater.inflate(R.layout.listview_adapter_item2,
 					null);
 			convertView.setClickable(true);
 			// 当前位置与每行个数求余得到所在列（从零开始）
 			final int section = position % 5;
 			TextView challageText = (TextView) convertView.findViewById(R.id.text_challage);
-			challageText.setTypeface(listView.typeface);
+			challageText.setTypeface(activity.typeface);
 			TextView greadText = (TextView) convertView.findViewById(R.id.grade_textview);
-			greadText.setTypeface(listView.typeface);
+			greadText.setTypeface(activity.typeface);
 			holder.nameText = (TextView) convertView.findViewById(R.id.song_name);
-			holder.nameText.setTypeface(listView.typeface);
+			holder.nameText.setTypeface(activity.typeface);
 			holder.challengeText = (TextView) convertView.findViewById(R.id.textview_challenge_counter);
-			holder.challengeText.setTypeface(listView.typeface);
+			holder.challengeText.setTypeface(activity.typeface);
 			holder.favoriteButton=(ImageButton) convertView.findViewById(R.id.favorite);
 			holder.lockIcon = (ImageView) convertView.findViewById(R.id.image_lock);
 			LinearLayout.LayoutParams favoriteParams = (LinearLayout.LayoutParams) holder.favoriteButton.getLayoutParams();
-			favoriteParams.height = listView.smallMargin; //重新设置图片的高度
-			favoriteParams.width = listView.smallMargin; //重新设置图片的宽度
+			favoriteParams.height = activity.smallMargin; //重新设置图片的高度
+			favoriteParams.width = activity.smallMargin; //重新设置图片的宽度
 			holder.favoriteButton.setLayoutParams(favoriteParams);
 			holder.playButton=(ImageButton) convertView.findViewById(R.id.begin);
 			LinearLayout.LayoutParams playParams = (LinearLayout.LayoutParams) holder.playButton.getLayoutParams();
-			playParams.height = listView.rowMarginTop; //重新设置图片的高度
-			playParams.width = listView.rowMarginLeft; //重新设置图片的宽度
+			playParams.height = activity.rowMarginTop; //重新设置图片的高度
+			playParams.width = activity.rowMarginLeft; //重新设置图片的宽度
 			holder.playButton.setLayoutParams(playParams);
 			holder.autoPlayButton=(ImageButton) convertView.findViewById(R.id.button_play);
 			LinearLayout.LayoutParams autoPlayParams = (LinearLayout.LayoutParams) holder.autoPlayButton.getLayoutParams();
-			autoPlayParams.height = listView.smallMargin; //重新设置图片的高度
-			autoPlayParams.width = listView.smallMargin; //重新设置图片的宽度
+			autoPlayParams.height = activity.smallMargin; //重新设置图片的高度
+			autoPlayParams.width = activity.smallMargin; //重新设置图片的宽度
 			holder.autoPlayButton.setLayoutParams(autoPlayParams);
 			holder.degreeIcon = (ImageView) convertView.findViewById(R.id.button_degree);
 			LinearLayout.LayoutParams degreeParams = (LinearLayout.LayoutParams) holder.degreeIcon.getLayoutParams();
 			// The star icon is 10 px smaller than itemMarginTop and itemMarginLeft, so 60 gives
 			// 50.
-			degreeParams.height = listView.itemMarginTop-10; //重新设置图片的高度
-			degreeParams.width = listView.itemMarginLeft-10; //重新设置图片的宽度
+			degreeParams.height = activity.itemMarginTop-10; //重新设置图片的高度
+			degreeParams.width = activity.itemMarginLeft-10; //重新设置图片的宽度
 			holder.degreeIcon.setLayoutParams(degreeParams);
 			holder.scoreText = (TextView) convertView.findViewById(R.id.score);
-			holder.scoreText.setTypeface(listView.typeface);
+			holder.scoreText.setTypeface(activity.typeface);
 			holder.lockIcon = (ImageView) convertView.findViewById(R.id.image_lock);
 			LinearLayout.LayoutParams lockParams = (LinearLayout.LayoutParams) holder.lockIcon.getLayoutParams();
-			lockParams.height = listView.rowMarginTop; //重新设置图片的高度
-			lockParams.width = listView.rowMarginTop; //重新设置图片的宽度
+			lockParams.height = activity.rowMarginTop; //重新设置图片的高度
+			lockParams.width = activity.rowMarginTop; //重新设置图片的宽度
 			holder.lockIcon.setLayoutParams(lockParams);
 			holder.gradeIcon = (ImageView) convertView.findViewById(R.id.image_gread);
 			LinearLayout.LayoutParams gradeParams = (LinearLayout.LayoutParams) holder.gradeIcon.getLayoutParams();
-			gradeParams.height = listView.rowMarginTop; //重新设置图片的高度
-			gradeParams.width = listView.rowMarginTop; //重新设置图片的宽度
+			gradeParams.height = activity.rowMarginTop; //重新设置图片的高度
+			gradeParams.width = activity.rowMarginTop; //重新设置图片的宽度
 			holder.gradeIcon.setLayoutParams(gradeParams);
 			convertView.setTag(holder);
 		} else {
@@ -172,23 +172,23 @@ public class SongListAdapter extends BaseAdapter {
 			
 		// The rest runs for new and recycled rows alike, so every field is reset for the current
 		// position.
-		convertView.setBackgroundDrawable(listView.background);
+		convertView.setBackgroundDrawable(activity.background);
 		
-		holder.nameText.setText(listView.nameList[position]);	
-		holder.challengeText.setText(String.valueOf(listView.challengeList[position]));
-		holder.scoreText.setText(String.valueOf(listView.scoreList[position]));
+		holder.nameText.setText(activity.nameList[position]);	
+		holder.challengeText.setText(String.valueOf(activity.challengeList[position]));
+		holder.scoreText.setText(String.valueOf(activity.scoreList[position]));
 		// The degreeList and gradeList values index degreeIcons and scoreIcons, so they must stay
 		// within those arrays.
-		holder.degreeIcon.setBackgroundResource(listView.degreeIcons[listView.degreeList[position]]);
+		holder.degreeIcon.setBackgroundResource(activity.degreeIcons[activity.degreeList[position]]);
 		holder.lockIcon.setBackgroundResource(R.drawable.unlock_image);
 		holder.playButton.setBackgroundResource(R.drawable.button_begin);
 		// Only a stored value of exactly 1 shows the favorite as on.
-		if (listView.favoriteList[position] == 1) {
+		if (activity.favoriteList[position] == 1) {
 			holder.favoriteButton.setBackgroundResource(R.drawable.button_favorite_small_on);
 		} else {
 			holder.favoriteButton.setBackgroundResource(R.drawable.button_favorite_small_off);
 		}
-		holder.gradeIcon.setBackgroundResource(listView.scoreIcons[listView.gradeList[position]]);
+		holder.gradeIcon.setBackgroundResource(activity.scoreIcons[activity.gradeList[position]]);
 	
 			// The play button reflects the static bfUnlocked flag at the time the row is bound.
 			if (ShowTimeActivity.bfUnlocked) {		
@@ -197,7 +197,7 @@ public class SongListAdapter extends BaseAdapter {
 			} else {	
 				holder.autoPlayButton.setBackgroundResource(R.drawable.button_play_off);
 			}			
-				holder.scoreText.setText(String.valueOf(listView.scoreList[position]));		
+				holder.scoreText.setText(String.valueOf(activity.scoreList[position]));		
 									
 				// The lock icon is hidden on every row, whatever lockLabels holds.
 				holder.lockIcon.setVisibility(View.GONE);	
