@@ -23,13 +23,13 @@ class AutoSoundDropStartClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         if (adapter.activity.tableName.equals("guitarsongs")) {
-            adapter.activity.playSequence(ShowTimeActivity.frameSequences.get(adapter.activity.random.nextInt(8)));
+            adapter.activity.playSequence(ShowTimeActivity.guitarJingles.get(adapter.activity.random.nextInt(8)));
         } else if (adapter.activity.tableName.equals("drumsongs")) {
             // The nextInt bounds 8, 7 and 14 require at least that many entries in each sequence
             // list.
-            adapter.activity.playSequence(ShowTimeActivity.codeSequences.get(adapter.activity.random.nextInt(7)));
+            adapter.activity.playSequence(ShowTimeActivity.drumJingles.get(adapter.activity.random.nextInt(7)));
         } else {
-            adapter.activity.playSequence(ShowTimeActivity.soundSequences.get(adapter.activity.random.nextInt(14)));
+            adapter.activity.playSequence(ShowTimeActivity.pianoJingles.get(adapter.activity.random.nextInt(14)));
         }
 
         String[] selectedSongId = {Integer.valueOf(adapter.activity.idList[position]).toString()};

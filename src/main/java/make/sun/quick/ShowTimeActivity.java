@@ -24,9 +24,9 @@ public class ShowTimeActivity extends Activity implements View.OnClickListener
 	static SharedPreferences prefs;
 	static SharedPreferences.Editor prefsEditor;
 	// 吉他、鼓和钢琴的提示音, each one melody line as ChildrenShowActivityListview.playSequence plays it
-	static HashMap<Integer, String[]> frameSequences = new HashMap<Integer, String[]>();
-	static HashMap<Integer, String[]> codeSequences = new HashMap<Integer, String[]>();
-	static HashMap<Integer, String[]> soundSequences = new HashMap<Integer, String[]>();
+	static HashMap<Integer, String[]> guitarJingles = new HashMap<Integer, String[]>();
+	static HashMap<Integer, String[]> drumJingles = new HashMap<Integer, String[]>();
+	static HashMap<Integer, String[]> pianoJingles = new HashMap<Integer, String[]>();
 	// True only where row 1 of hh holds what DatabaseUpdateHandler writes on an unlock
 	static boolean bfUnlocked, ffUnlocked, ccUnlocked;
 	static String userId;
@@ -37,12 +37,12 @@ public class ShowTimeActivity extends Activity implements View.OnClickListener
 
 	static
 	{
-		fill(frameSequences, "f 204 201 375 372 366 264", "f 304 301 276 273 267 364",
+		fill(guitarJingles, "f 204 201 375 372 366 264", "f 304 301 276 273 267 364",
 				"f 205 202 376 274 271 265", "f 305 302 277 374 371 365", "f 203 277 275 272 266 263",
 				"f 264 366 372 375 201 204", "f 201 202 203 204 205", "204 375 366");
-		fill(codeSequences, "f 401 402 403", "f 404 405 406", "f 407 408 409", "f 401 0 401 403",
+		fill(drumJingles, "f 401 402 403", "f 404 405 406", "f 407 408 409", "f 401 0 401 403",
 				"401 405", "f 409 407 405 403 401", "f 402 402 406");
-		fill(soundSequences, "f 1 3 5", "f 21 23 25 31", "f 31 33 35 41", "f 41 44 46", "f 5 4 3 2 1",
+		fill(pianoJingles, "f 1 3 5", "f 21 23 25 31", "f 31 33 35 41", "f 41 44 46", "f 5 4 3 2 1",
 				"f 51 53 55 61", "f 61 63 65 71", "1 3 5", "21 23 25", "f 7 6 5 4", "f 101 102 104",
 				"f 121 122 124", "sr 0 31 33 35", "f 71 72 73 74 75 76 77");
 	}

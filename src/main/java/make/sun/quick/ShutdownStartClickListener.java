@@ -24,11 +24,11 @@ class ShutdownStartClickListener implements View.OnClickListener {
         if (adapter.activity.tableName.equals("guitarsongs")) {
             // Random feedback sequence as in SongClickListener. The bounds require at least 8, 7
             // and 14 entries.
-            adapter.activity.playSequence(ShowTimeActivity.frameSequences.get(adapter.activity.random.nextInt(8)));
+            adapter.activity.playSequence(ShowTimeActivity.guitarJingles.get(adapter.activity.random.nextInt(8)));
         } else if (adapter.activity.tableName.equals("drumsongs")) {
-            adapter.activity.playSequence(ShowTimeActivity.codeSequences.get(adapter.activity.random.nextInt(7)));
+            adapter.activity.playSequence(ShowTimeActivity.drumJingles.get(adapter.activity.random.nextInt(7)));
         } else {
-            adapter.activity.playSequence(ShowTimeActivity.soundSequences.get(adapter.activity.random.nextInt(14)));
+            adapter.activity.playSequence(ShowTimeActivity.pianoJingles.get(adapter.activity.random.nextInt(14)));
         }
 
         String[] selectedSongId = {Integer.valueOf(adapter.activity.idList[position]).toString()};

@@ -35,13 +35,13 @@ class SongClickListener implements View.OnClickListener {
         // indices 0..7, 0..6 and 0..13, so the three lists need at least 8, 7 and 14 entries.
         if (adapter.activity.tableName.equals("guitarsongs")) {
             adapter.activity.playSequence(
-                    ShowTimeActivity.frameSequences.get(adapter.activity.random.nextInt(8)));
+                    ShowTimeActivity.guitarJingles.get(adapter.activity.random.nextInt(8)));
         } else if (adapter.activity.tableName.equals("drumsongs")) {
             adapter.activity.playSequence(
-                    ShowTimeActivity.codeSequences.get(adapter.activity.random.nextInt(7)));
+                    ShowTimeActivity.drumJingles.get(adapter.activity.random.nextInt(7)));
         } else {
             adapter.activity.playSequence(
-                    ShowTimeActivity.soundSequences.get(adapter.activity.random.nextInt(14)));
+                    ShowTimeActivity.pianoJingles.get(adapter.activity.random.nextInt(14)));
         }
 
         // The row id is passed as a string bind argument, e.g. id 12 becomes "12".
