@@ -562,7 +562,7 @@ public class Activity_try extends Activity {
 	 */
 	void showFailAndEnd(KeyImageView note) {
 		SoundTarget failSound = app.getStringNotes4().get(2);
-		failSound.setVolume(noteVolume);
+		failSound.playAtVolume(noteVolume);
 		progressBar.setProgress(progress);
 		isBusy = true;
 		if (mainTimer != null) {
@@ -670,16 +670,16 @@ public class Activity_try extends Activity {
 	 */
 	final void triggerKey(int key) {
 		if (key < 100) {
-			app.getStringNotes1().get(key).setVolume(noteVolume);
+			app.getStringNotes1().get(key).playAtVolume(noteVolume);
 		} else if (key > 100 && key < 200) {
 			// 说明是第二排
-			app.getStringNotes2().get(key - 100).setVolume(noteVolume);
+			app.getStringNotes2().get(key - 100).playAtVolume(noteVolume);
 
 		} else if (key > 200 && key < 400) {
-			app.getStringNotes3().get(key - 200).setVolume(noteVolume);
+			app.getStringNotes3().get(key - 200).playAtVolume(noteVolume);
 
 		} else if (key > 400 && key < 500) {
-			app.getStringNotes4().get(key - 400).setVolume(noteVolume);
+			app.getStringNotes4().get(key - 400).playAtVolume(noteVolume);
 		}
 	}
 	/**
@@ -687,16 +687,16 @@ public class Activity_try extends Activity {
 	 */
 	final void triggerKeyFull(int key) {
 		if (key < 100) {
-			app.getStringNotes1().get(key).setVolume(1);
+			app.getStringNotes1().get(key).playAtVolume(1);
 		} else if (key > 100 && key < 200) {
 			// 说明是第二排
-			app.getStringNotes2().get(key - 100).setVolume(1);
+			app.getStringNotes2().get(key - 100).playAtVolume(1);
 
 		} else if (key > 200 && key < 400) {
-			app.getStringNotes3().get(key - 200).setVolume(1);
+			app.getStringNotes3().get(key - 200).playAtVolume(1);
 
 		} else if (key > 400 && key < 500) {
-			app.getStringNotes4().get(key - 400).setVolume(1);
+			app.getStringNotes4().get(key - 400).playAtVolume(1);
 		}
 	}
 

@@ -482,7 +482,7 @@ public class AutoSoundDrop extends Activity {
     }
 
     /**
-     * Sets the volume of the sound this id names. Ids are split into four banks by hundreds: below
+     * Plays the sound this id names at keyVolume. Ids are split into four banks by hundreds: below
      * 100 indexes bank 1 directly, 101–199 bank 2 at id-100, 201–399 bank 3 at id-200, and 401–499
      * bank 4 at id-400. For example, 215 selects bank 3 index 15. Ids of exactly 100, 200 or 400,
      * and ids of 500 or more, match no branch and do nothing. A negative id, or one past the end
@@ -490,13 +490,13 @@ public class AutoSoundDrop extends Activity {
      */
     void pressKeyById(int keyId) {
         if (keyId < 100) {
-            app.getStringNotes1().get(keyId).setVolume(keyVolume);
+            app.getStringNotes1().get(keyId).playAtVolume(keyVolume);
         } else if (keyId > 100 && keyId < 200) {
-            app.getStringNotes2().get(keyId - 100).setVolume(keyVolume);
+            app.getStringNotes2().get(keyId - 100).playAtVolume(keyVolume);
         } else if (keyId > 200 && keyId < 400) {
-            app.getStringNotes3().get(keyId - 200).setVolume(keyVolume);
+            app.getStringNotes3().get(keyId - 200).playAtVolume(keyVolume);
         } else if (keyId > 400 && keyId < 500) {
-            app.getStringNotes4().get(keyId - 400).setVolume(keyVolume);
+            app.getStringNotes4().get(keyId - 400).playAtVolume(keyVolume);
         }
 
     }
@@ -562,13 +562,13 @@ public class AutoSoundDrop extends Activity {
      */
     void pressKeyByIdFullVolume(int keyId) {
         if (keyId < 100) {
-            app.getStringNotes1().get(keyId).setVolume(1);
+            app.getStringNotes1().get(keyId).playAtVolume(1);
         } else if (keyId > 100 && keyId < 200) {
-            app.getStringNotes2().get(keyId - 100).setVolume(1);
+            app.getStringNotes2().get(keyId - 100).playAtVolume(1);
         } else if (keyId > 200 && keyId < 400) {
-            app.getStringNotes3().get(keyId - 200).setVolume(1);
+            app.getStringNotes3().get(keyId - 200).playAtVolume(1);
         } else if (keyId > 400 && keyId < 500) {
-            app.getStringNotes4().get(keyId - 400).setVolume(1);
+            app.getStringNotes4().get(keyId - 400).playAtVolume(1);
         }
 
     }
@@ -581,7 +581,7 @@ public class AutoSoundDrop extends Activity {
         // playBackMelody both call, does not also schedule the end dialog.
         stopped = true;
         // Bank 4 index 2 gets keyVolume, the same call pressKeyById makes for id 402.
-        app.getStringNotes4().get(2).setVolume(keyVolume);
+        app.getStringNotes4().get(2).playAtVolume(keyVolume);
         progressBar.setProgress(melodicCounter);
         {
             if (mainTimer != null) {
@@ -1305,7 +1305,7 @@ public class AutoSoundDrop extends Activity {
 
         table = intent.getStringExtra("table");
 
-        // Guitar songs pass 0.4 to setVolume instead of 1.0.
+        // Guitar songs pass 0.4 to playAtVolume instead of 1.0.
         if (table.equals("guitarsongs")) {
             keyVolume = 0.4f;
         }

@@ -51,13 +51,13 @@ public class Drum extends Activity {
 	 */
 	final void playPad(int id) {
 		if (id < 100) {
-			this.app.getStringNotes1().get(id).setVolume(1.0F);
+			this.app.getStringNotes1().get(id).playAtVolume(1.0F);
 		} else if (id > 100 && id < 200) {
-			this.app.getStringNotes2().get(id - 100).setVolume(1.0F);
+			this.app.getStringNotes2().get(id - 100).playAtVolume(1.0F);
 		} else if (id > 200 && id < 400) {
-			this.app.getStringNotes3().get(id - 200).setVolume(1.0F);
+			this.app.getStringNotes3().get(id - 200).playAtVolume(1.0F);
 		} else if (id > 400 && id < 500) {
-			this.app.getStringNotes4().get(id - 400).setVolume(1.0F);
+			this.app.getStringNotes4().get(id - 400).playAtVolume(1.0F);
 		}
 	}
 

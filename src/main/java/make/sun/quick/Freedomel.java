@@ -214,17 +214,17 @@ public class Freedomel extends Activity implements OnTouchListener {
 	/**
 	 * Below 100 indexes getStringNotes1() directly; 101-199 index getStringNotes2() minus 100, so
 	 * 152 reads entry 52. Exactly 100, 200 and 400 match no branch. Sounding a note is only
-	 * setVolume(1.0f).
+	 * playAtVolume(1.0f).
 	 */
 	private void playSound(int noteId) {
 		if (noteId < 100)
-			this.app.getStringNotes1().get(noteId).setVolume(1.0f);
+			this.app.getStringNotes1().get(noteId).playAtVolume(1.0f);
 		else if (noteId > 100 && noteId < 200)
-			this.app.getStringNotes2().get(noteId - 100).setVolume(1.0f);
+			this.app.getStringNotes2().get(noteId - 100).playAtVolume(1.0f);
 		else if (noteId > 200 && noteId < 400)
-			this.app.getStringNotes3().get(noteId - 200).setVolume(1.0f);
+			this.app.getStringNotes3().get(noteId - 200).playAtVolume(1.0f);
 		else if (noteId > 400 && noteId < 500)
-			this.app.getStringNotes4().get(noteId - 400).setVolume(1.0f);
+			this.app.getStringNotes4().get(noteId - 400).playAtVolume(1.0f);
 	}
 
 	/**

@@ -47,20 +47,20 @@ public class Guitar extends Activity implements View.OnTouchListener
 	/**
 	 * Chooses the map by id range. An id below 100 is used as the key in map 1 unchanged. Ids
 	 * 101-199, 201-399 and 401-499 go to maps 2, 3 and 4 after subtracting 100, 200 or 400.
-	 * Exactly 100, 200 or 400, or 500 and up, play nothing. Playing only sets the target's volume
-	 * to full.
+	 * Exactly 100, 200 or 400, or 500 and up, play nothing. Playing is playAtVolume at full
+	 * volume.
 	 */
 	private void playNote(int noteId)
 	{
 		
 		if (noteId <100)
-			 app.getStringNotes1().get(noteId).setVolume((float) 1.0);
+			 app.getStringNotes1().get(noteId).playAtVolume((float) 1.0);
 		else if(noteId >100&&noteId <200)
-			app.getStringNotes2().get(noteId-100).setVolume((float) (1.0));
+			app.getStringNotes2().get(noteId-100).playAtVolume((float) (1.0));
 		else if(noteId >200&&noteId <400)
-			app.getStringNotes3().get(noteId-200).setVolume((float) (1.0));	
+			app.getStringNotes3().get(noteId-200).playAtVolume((float) (1.0));	
 		else if(noteId >400&&noteId <500)
-			app.getStringNotes4().get(noteId-400).setVolume((float) (1.0));
+			app.getStringNotes4().get(noteId-400).playAtVolume((float) (1.0));
 	}
 	// 定义处理当手指落下后的方法
 	private int[] findCell(float x, float y)

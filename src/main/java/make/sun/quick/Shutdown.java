@@ -507,7 +507,7 @@ public class Shutdown extends Activity {
 		// Only a new best plays the record sound, shows the new-score badge and stores the score
 		// and grade.
 		if (score > highScore) {
-			app.getStringNotes4().get(6).setVolume(volume);
+			app.getStringNotes4().get(6).playAtVolume(volume);
 			db.execSQL("update " + tableName + " set score=" + score
 					+ " where _id=" + songId);
 
@@ -536,13 +536,13 @@ public class Shutdown extends Activity {
 		// after subtracting 200; 401 to 499 the fourth after subtracting 400. Exactly 100, 200 or
 		// 400, and anything from 500 up, match no branch and change nothing.
 		if (voice < 100) {
-			app.getStringNotes1().get(voice).setVolume(volume);
+			app.getStringNotes1().get(voice).playAtVolume(volume);
 		} else if (voice > 100 && voice < 200) {
-			app.getStringNotes2().get(voice - 100).setVolume(volume);
+			app.getStringNotes2().get(voice - 100).playAtVolume(volume);
 		} else if (voice > 200 && voice < 400) {
-			app.getStringNotes3().get(voice - 200).setVolume(volume);
+			app.getStringNotes3().get(voice - 200).playAtVolume(volume);
 		} else if (voice > 400 && voice < 500) {
-			app.getStringNotes4().get(voice - 400).setVolume(volume);
+			app.getStringNotes4().get(voice - 400).playAtVolume(volume);
 		}
 
 	}
@@ -606,18 +606,18 @@ public class Shutdown extends Activity {
 	}
 
 	/**
-	 * Uses the same numbering as triggerEffect, but sets full volume instead of the current effect
+	 * Uses the same numbering as triggerEffect, but plays at full volume instead of the current effect
 	 * volume.
 	 */
 	void triggerEffectFull(int voice) {
 		if (voice < 100) {
-			app.getStringNotes1().get(voice).setVolume(1.0f);
+			app.getStringNotes1().get(voice).playAtVolume(1.0f);
 		} else if (voice > 100 && voice < 200) {
-			app.getStringNotes2().get(voice - 100).setVolume(1.0f);
+			app.getStringNotes2().get(voice - 100).playAtVolume(1.0f);
 		} else if (voice > 200 && voice < 400) {
-			app.getStringNotes3().get(voice - 200).setVolume(1.0f);
+			app.getStringNotes3().get(voice - 200).playAtVolume(1.0f);
 		} else if (voice > 400 && voice < 500) {
-			app.getStringNotes4().get(voice - 400).setVolume(1.0f);
+			app.getStringNotes4().get(voice - 400).playAtVolume(1.0f);
 		}
 
 	}
@@ -627,7 +627,7 @@ public class Shutdown extends Activity {
 	 * */
 	void onKeyMissed(KeyImageView missedKey) {
 		roundLost = true;
-		app.getStringNotes4().get(2).setVolume(volume);
+		app.getStringNotes4().get(2).playAtVolume(volume);
 		progressBar.setProgress(progressIndex);
 
 		if (mainTimer != null)

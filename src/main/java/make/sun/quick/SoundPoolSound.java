@@ -22,7 +22,7 @@ public class SoundPoolSound implements SoundTarget {
 
     // plays the sound once at the given volume
     @Override
-    public void setVolume(float level) {
+    public void playAtVolume(float level) {
         // Same level on both channels, priority 0, no loop, normal rate 1.0.
         this.soundPool.play(this.soundId, level, level, 0, 0, 1.0f);
     }

@@ -1,9 +1,9 @@
 package make.sun.quick;
 
 /**
- * A loaded sound that can be played and have its volume set.
+ * A loaded sound that can be played at full volume or at a given volume.
  */
 public interface SoundTarget {
     public void play();
-    public void setVolume(float volume);
+    public void playAtVolume(float volume);
 }

@@ -148,7 +148,7 @@ final class Boot
 				{
 				}
 
-				public void setVolume(float volume)
+				public void playAtVolume(float volume)
 				{
 					played.add(base + key);
 				}
