@@ -59,9 +59,7 @@ class ShutdownStartClickListener implements View.OnClickListener {
         String[] originalMelody = adapter.activity.store.xorString(melody).split(";");
 
         String backMelody = cursor.getString(cursor.getColumnIndex("back_melody"));
-        String[] backOriginalMelody = null;
-
-        backOriginalMelody = adapter.activity.store.xorString(backMelody).split(";");
+        String[] backOriginalMelody = adapter.activity.store.xorString(backMelody).split(";");
 
         // Every value needed is copied into locals before the cursor and database close.
         cursor.close();
